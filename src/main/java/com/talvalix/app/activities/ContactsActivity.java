@@ -1,0 +1,684 @@
+package com.talvalix.app.activities;
+
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.talvalix.app.CampaignApplication;
+import com.talvalix.app.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.AccessibilityState;
+import unnamed.CampaignServiceHelper;
+import unnamed.ActionListener;
+import unnamed.ContactsCallbacks;
+import unnamed.ItemTouchLongPressListener;
+import unnamed.ContactsLoader;
+import unnamed.CancellableJob;
+import unnamed.EdgeToEdgeDialog;
+import unnamed.ContactsMenuClickListener;
+import unnamed.ItemTouchHelper;
+import unnamed.ContactSaveCallback;
+import unnamed.MultiChoiceListener;
+import unnamed.CampaignHolder;
+import unnamed.ApplyTagsListener;
+import unnamed.HashCombiner;
+import unnamed.Dialog2;
+import unnamed.StringUtils;
+import unnamed.NewTagListener;
+import unnamed.CollectionUtils2;
+import unnamed.DialogClickListener;
+import unnamed.SecureWindowHelper;
+import unnamed.AppFlags;
+import unnamed.CollectionsHelper;
+import unnamed.ContactsRefreshCoroutine;
+import unnamed.ActivityContactsBinding;
+import unnamed.EmptyList;
+import unnamed.ActivityViewModelLookup;
+import unnamed.IterableUtils;
+import unnamed.DialogTagBinding;
+import unnamed.GestureDetector2;
+import unnamed.SearchTextWatcher;
+import unnamed.StateFlowImpl;
+import unnamed.ValueTransform;
+import unnamed.LifecycleScopes;
+import unnamed.AttachmentUtil;
+import unnamed.KotlinSupport;
+import unnamed.TagCollector;
+import unnamed.Pair2;
+import unnamed.AmbiguityFlag;
+import unnamed.SupportHelper;
+import unnamed.AppDispatchers;
+import unnamed.ContentPanel;
+import unnamed.ContactsAdapterCallback;
+import unnamed.CoroutineHelpers;
+import unnamed.ContactsAdapter;
+import unnamed.ContactImportSource;
+import unnamed.ActionFunction;
+import unnamed.ResultContract;
+import unnamed.Reflection;
+import unnamed.ResultLauncher;
+import unnamed.CursorUtil;
+import unnamed.ContactFilter;
+import unnamed.ItemTouchCallback;
+import unnamed.CampaignRepository;
+import unnamed.ContactSaveTask2;
+import unnamed.ThemedDialogBase;
+import unnamed.DeviceChecker;
+import unnamed.AppDialog;
+import unnamed.TextUtils2;
+import unnamed.Regex;
+import unnamed.RequestHolder;
+import unnamed.ScrollListener;
+import unnamed.LoadCampaignCoroutine;
+import unnamed.CoroutineJob;
+import unnamed.MapUtils;
+import unnamed.CampaignViewModel;
+
+public final class ContactsActivity extends AppCompatActivity {
+
+    public final AccessibilityState preferences;
+
+    public final RequestHolder viewModel;
+
+    public ContactsAdapter adapter;
+
+    public final ArrayList customTags;
+
+    public final ResultLauncher pickContactLauncher;
+
+    public final ResultLauncher importFileLauncher;
+
+    public int yourCount;
+
+    public int importedCount;
+
+    public int generatedCount;
+
+    public int allCount;
+
+    public ActivityContactsBinding binding;
+
+    public ContactFilter pendingFilter;
+
+    public String currentFilter;
+
+    public String currentSource;
+
+    public List selection;
+
+    public final StateFlowImpl queryState;
+
+    public final StateFlowImpl sourceState;
+
+    public String lastQuery;
+
+    public CoroutineJob phonebookJob;
+
+    public AppDialog editDialog;
+
+    public AppDialog tagDialog;
+
+    public AppDialog progressDialog;
+
+    public long lastSyncTime;
+
+    /**
+     * The state flows are seeded with PHONEBOOK/ALL and an empty query, so they hold a value
+     * before onCreate restores the saved state.
+     */
+    public ContactsActivity() {
+        ContactImportSource contactImportSource = new ContactImportSource(this, 1);
+        this.viewModel = new RequestHolder(Reflection.getOrCreateKotlinClass(CampaignViewModel.class), new ActivityViewModelLookup(this, 4), contactImportSource, new ActivityViewModelLookup(this, 5));
+        ResultContract pickContract = new ResultContract(0);
+        this.pickContactLauncher = o(new ContactsCallbacks(this, 0), pickContract);
+        ResultContract importContract = new ResultContract(3);
+        this.importFileLauncher = o(new ContactsCallbacks(this, 2), importContract);
+        this.selection = EmptyList.INSTANCE;
+        this.currentFilter = "ALL";
+        this.currentSource = "PHONEBOOK";
+        this.sourceState = KotlinSupport.mutableStateFlow(new ContactFilter("PHONEBOOK", "ALL"));
+        this.queryState = KotlinSupport.mutableStateFlow("");
+        this.lastQuery = "";
+        ContactImportSource contactImportSource2 = new ContactImportSource(this, 0);
+        this.preferences = new AccessibilityState(contactImportSource2);
+        this.customTags = new ArrayList();
+    }
+
+    public static final void startGuardedTask(AmbiguityFlag ambiguityFlag, AppDialog alertDialog, ContactsActivity contactsActivity, ActionListener actionListener) {
+        // Runs at most once per flag. It also needs the dialog to still be showing and no backup
+        // or restore running. The flag is not cleared here, so a second tap is ignored while the
+        // save runs.
+        if (!ambiguityFlag.value && alertDialog.isShowing() && !contactsActivity.blockIfBusy(false)) {
+            ambiguityFlag.value = true;
+            // The dialog is made non-cancelable so it cannot be dismissed while the save is in
+            // flight.
+            alertDialog.setCancelable(false);
+            CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(contactsActivity), null, 0, new ContactSaveTask2(actionListener, alertDialog, contactsActivity, ambiguityFlag, null), 3);
+        }
+    }
+
+    /**
+     * Name and phone are trimmed, but notes are only sanitized. A blank name is saved as
+     * "Contact". The phone is required and must parse under "BOTH". Otherwise an error is set on
+     * the field, and the dialog stays open with nothing saved.
+     */
+    public static final void saveContact(AmbiguityFlag ambiguityFlag, ContactsActivity contactsActivity, DialogTagBinding dialogTagBinding, AppDialog alertDialog, CampaignApplication campaignApplication, CampaignRepository campaignRepository, boolean addAnother) {
+        if (!ambiguityFlag.value && !contactsActivity.blockIfBusy(false)) {
+            Editable text = dialogTagBinding.etName.getText();
+            String name = text != null ? TextUtils2.trim(text.toString()).toString() : null;
+            if (name == null) {
+                name = "";
+            }
+            String displayName = StringUtils.isBlank(name) ? "Contact" : name;
+            TextInputEditText phoneInput = dialogTagBinding.etPhone;
+            Editable text2 = phoneInput.getText();
+            String phone = text2 != null ? TextUtils2.trim(text2.toString()).toString() : null;
+            if (phone == null) {
+                phone = "";
+            }
+            Editable text3 = dialogTagBinding.etNotes.getText();
+            String notesText = text3 != null ? text3.toString() : null;
+            if (notesText == null) {
+                notesText = "";
+            }
+            String notes = SupportHelper.sanitize(notesText);
+            boolean checked = dialogTagBinding.cbFavorite.isChecked();
+            if (StringUtils.isBlank(phone)) {
+                phoneInput.setError("Phone number is required!");
+                return;
+            }
+            // Only the normalized phone, the first value of the parsed pair, is passed on to the
+            // save callback.
+            Pair2 parsedPhone = CampaignServiceHelper.parsePhone(phone, "BOTH");
+            String normalizedPhone = parsedPhone != null ? (String) parsedPhone.first : null;
+            if (normalizedPhone == null) {
+                phoneInput.setError("Enter a valid phone number with country code, like +923001234567.");
+            } else {
+                startGuardedTask(ambiguityFlag, alertDialog, contactsActivity, new ContactSaveCallback(alertDialog, normalizedPhone, notes, addAnother, contactsActivity, displayName, campaignApplication, campaignRepository, checked, dialogTagBinding, ambiguityFlag, null));
+            }
+        }
+    }
+
+    // Splits a line on commas, semicolons or tabs outside double quotes; "" inside quotes is a literal quote.
+    public static final ArrayList parseCsvLine(ContactsActivity contactsActivity, String str) {
+        ArrayList arrayList = new ArrayList();
+        StringBuilder sb = new StringBuilder();
+        boolean inQuotes = false;
+        for (int i = 0; i < str.length(); i++) {
+            char ch = str.charAt(i);
+            if (ch == '\"') {
+                // A doubled quote becomes one literal quote only inside a quoted field. Outside
+                // quotes, each quote just toggles quoting and is dropped, so an empty pair yields
+                // nothing.
+                if (inQuotes && i + 1 < str.length() && str.charAt(i + 1) == '\"') {
+                    sb.append('\"');
+                    i++;
+                } else {
+                    inQuotes = !inQuotes;
+                }
+            } else if ((ch != ',' && ch != ';' && ch != '\t') || inQuotes) {
+                sb.append(ch);
+            } else {
+                String field = sb.toString();
+                arrayList.add(TextUtils2.trim(field).toString());
+                sb.setLength(0);
+            }
+        }
+        // The last field is always added, even when empty. So "" gives [""], and "a," gives ["a",
+        // ""]. An unclosed quote makes the rest of the line one field. Example: a, "b;c" ,"x""y"
+        // gives [a, b;c, x"y].
+        String lastField = sb.toString();
+        arrayList.add(TextUtils2.trim(lastField).toString());
+        return arrayList;
+    }
+
+    public static final void resetDialog(AppDialog alertDialog, DialogTagBinding dialogTagBinding, boolean addAnother) {
+        // Does nothing once the dialog is gone. With addAnother, only name and phone are cleared,
+        // so notes and the favorite box carry over to the next contact.
+        if (alertDialog.isShowing()) {
+            if (addAnother) {
+                Editable text = dialogTagBinding.etName.getText();
+                if (text != null) {
+                    text.clear();
+                }
+                Editable text2 = dialogTagBinding.etPhone.getText();
+                if (text2 != null) {
+                    text2.clear();
+                }
+                dialogTagBinding.etName.requestFocus();
+            } else {
+                alertDialog.dismiss();
+            }
+        }
+    }
+
+    public final void addTagChip(String str) {
+        Chip chip = new Chip(this, null);
+        chip.setId(View.generateViewId());
+        chip.setText("\ud83c\udff7\ufe0f " + str);
+        chip.setTextSize(12.0f);
+        chip.setTextColor(getColor(R.color.emerald_text_primary));
+        chip.setEnsureMinTouchTargetSize(true);
+        chip.setCheckable(true);
+        chip.setTag("TAG:" + str);
+        // Inserts before the last child, so whatever chip is last stays at the end. With 5
+        // children the new chip goes to index 4, and an empty group clamps to 0.
+        int insertIndex = this.binding.chipGroupFilter.getChildCount() - 1;
+        if (insertIndex < 0) {
+            insertIndex = 0;
+        }
+        this.binding.chipGroupFilter.addView(chip, insertIndex);
+        // This re-selects a tag filter that was restored before its chip existed.
+        if (this.currentFilter.equals(chip.getTag())) {
+            this.binding.chipGroupFilter.check(chip.getId());
+        }
+    }
+
+    /**
+     * Returns true and shows a long toast when the action must stop. A backup or restore blocks
+     * every caller. A delete is also blocked while a campaign is running or paused.
+     */
+    public final boolean blockIfBusy(boolean deleting) {
+        String str;
+        if (!AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress()) {
+            if (!deleting) {
+                return false;
+            }
+            if (!LifecycleScopes.isCampaignRunning() && CampaignHolder.INSTANCE.getPausedCampaign() == null) {
+                return false;
+            }
+            str = "\u26a0\ufe0f Cannot delete contacts while a campaign is running or paused. Stop the campaign first.";
+        } else {
+            str = "\u26a0\ufe0f Backup or restore is running. Please wait for it to finish.";
+        }
+        Toast.makeText(this, str, 1).show();
+        return true;
+    }
+
+    public final void moveContacts(List list, List list2) {
+        // Both lists must be non-empty, and no backup or restore may be running. The move itself
+        // runs on the IO dispatcher.
+        if (list.isEmpty() || list2.isEmpty() || blockIfBusy(false)) {
+            return;
+        }
+        CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), AppDispatchers.io, 0, new ContactsLoader(this, list2, list, null), 2);
+    }
+
+    public final void publishFilter() {
+        ContactFilter contactFilter = new ContactFilter(this.currentSource, this.currentFilter);
+        this.sourceState.setValue(contactFilter);
+    }
+
+    /**
+     * Changing the source clears the selection before publishing, so items picked under the old
+     * source are not carried over. The same source only refreshes the label, and no new filter is
+     * emitted.
+     */
+    public final void setSource(String str) {
+        if (!this.currentSource.equals(str)) {
+            this.adapter.clearSelection();
+            this.currentSource = str;
+            updateCountLabel();
+            publishFilter();
+        } else {
+            updateCountLabel();
+        }
+    }
+
+    public final void showCreateTagDialog(ActionListener actionListener) {
+        Pair2 inputField = CoroutineHelpers.createInputField(this, "e.g. Real Estate Buyers, Karachi Leads", ValueTransform.DEFAULT);
+        FrameLayout container = (FrameLayout) inputField.first;
+        TextInputEditText tagInput = (TextInputEditText) inputField.second;
+        // tagDialog is shared with the assign-tags dialog. Opening this dialog therefore dismisses
+        // an assign dialog still showing.
+        Dialog2 dialog = this.tagDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        EdgeToEdgeDialog edgeToEdgeDialog = new EdgeToEdgeDialog(this, 0);
+        edgeToEdgeDialog.setTitle("\u2795 Create Custom Tag");
+        edgeToEdgeDialog.setMessage("Enter tag name:");
+        edgeToEdgeDialog.setView(container);
+        edgeToEdgeDialog.setPositiveButton("Save Tag", new DialogClickListener(tagInput, this, actionListener));
+        edgeToEdgeDialog.setNegativeButton("Cancel", null);
+        this.tagDialog = edgeToEdgeDialog.show();
+    }
+
+    public final void showAssignTagsDialog(List list) {
+        if (blockIfBusy(false)) {
+            return;
+        }
+        // The built-in labels come first. Custom tags are appended only if not already present, so
+        // each label appears once. Every option starts unchecked. The built-in labels match the
+        // keys of CATEGORY_LABELS.
+        ArrayList tagOptions = CollectionsHelper.arrayListOf(new String[]{"\ud83d\udd25 Hot Lead", "\u2705 Confirm Client", "\u2b50 VIP Client", "\u23f3 Follow Up", "\ud83d\udcbc Wholesale"});
+        Iterator it = this.customTags.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            if (!tagOptions.contains(str)) {
+                tagOptions.add(str);
+            }
+        }
+        String[] tagLabels = (String[]) tagOptions.toArray(new String[0]);
+        boolean[] checkedTags = new boolean[tagLabels.length];
+        Dialog2 dialog = this.tagDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        EdgeToEdgeDialog edgeToEdgeDialog = new EdgeToEdgeDialog(this, 0);
+        edgeToEdgeDialog.setTitle("\ud83c\udff7\ufe0f Assign Category / Tags (" + list.size() + ")");
+        edgeToEdgeDialog.setMultiChoiceItems((CharSequence[]) tagLabels, checkedTags, new MultiChoiceListener(checkedTags));
+        edgeToEdgeDialog.setPositiveButton("Apply Tags", new ApplyTagsListener(checkedTags, tagLabels, this, list));
+        edgeToEdgeDialog.setNeutralButton("\u2795 New Tag", new NewTagListener(this, list, 0));
+        edgeToEdgeDialog.setNegativeButton("Cancel", null);
+        this.tagDialog = edgeToEdgeDialog.show();
+    }
+
+    public final void syncPhonebook(boolean userInitiated) {
+        CoroutineJob coroutineJob = this.phonebookJob;
+        // Skipped while an earlier sync job is still active, or during a backup or restore.
+        // Starting a sync turns auto_phonebook back on, which re-enables the automatic sync in
+        // onResume.
+        if ((coroutineJob == null || !coroutineJob.isActive()) && !AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress()) {
+            ((SharedPreferences) this.preferences.getValue()).edit().putBoolean("auto_phonebook", true).apply();
+            this.phonebookJob = CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), AppDispatchers.io, 0, new LoadCampaignCoroutine(this, userInitiated, null), 2);
+        }
+    }
+
+    /**
+     * Any source other than IMPORTED, ALL or GENERATED, including PHONEBOOK, shows the "Your"
+     * count.
+     */
+    public final void updateCountLabel() {
+        int count;
+        String prefix;
+        switch (this.currentSource) {
+            case "IMPORTED":
+                count = this.importedCount;
+                prefix = "Imported (";
+                break;
+            case "ALL":
+                count = this.allCount;
+                prefix = "All (";
+                break;
+            case "GENERATED":
+                count = this.generatedCount;
+                prefix = "Generated (";
+                break;
+            default:
+                count = this.yourCount;
+                prefix = "Your (";
+                break;
+        }
+        String label = HashCombiner.concat(count, prefix, ")");
+        this.binding.tvSourceCount.setText(label);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SecureWindowHelper.apply(this);
+        // Missing state or missing keys fall back to the ALL filter and the PHONEBOOK source, the
+        // same defaults the constructor sets.
+        String savedFilter = bundle != null ? bundle.getString("current_filter", "ALL") : null;
+        if (savedFilter == null) {
+            savedFilter = "ALL";
+        }
+        this.currentFilter = savedFilter;
+        String savedSource = bundle != null ? bundle.getString("current_source", "PHONEBOOK") : null;
+        this.currentSource = savedSource != null ? savedSource : "PHONEBOOK";
+        ActivityContactsBinding inflatedBinding = ActivityContactsBinding.inflate(getLayoutInflater());
+        this.binding = inflatedBinding;
+        setContentView(inflatedBinding.root);
+        this.adapter = new ContactsAdapter(new ContactsAdapterCallback(this, 0), new ContactsAdapterCallback(this, 1), new ContactsAdapterCallback(this, 2), new ContactsAdapterCallback(this, 3));
+        this.binding.rvContacts.setLayoutManager(new LinearLayoutManager(1));
+        this.binding.rvContacts.setAdapter(this.adapter);
+        RecyclerView recyclerView = this.binding.rvContacts;
+        FrameLayout frameLayout = this.binding.fastScroll.layoutFastScrollTrack;
+        View view = this.binding.fastScroll.viewFastScrollThumb;
+        MaterialCardView materialCardView = this.binding.fastScroll.cardScrollBubble;
+        TextView textView = this.binding.fastScroll.tvScrollBubble;
+        LinearLayout linearLayout = this.binding.fastScroll.layoutQuickJump;
+        FloatingActionButton floatingActionButton = this.binding.fastScroll.fabJumpTop;
+        FloatingActionButton floatingActionButton2 = this.binding.fastScroll.fabJumpBottom;
+        ContentPanel fastScrollPanel = AttachmentUtil.setupFastScroll(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, new ActionFunction(0, this), 256);
+        View anchorView = fastScrollPanel.recyclerView;
+        // The quick-jump buttons sit 84dp above the bottom. The track sits another 88dp higher,
+        // 172dp in all. At density 2.0 that is 168px and 344px.
+        int quickJumpMargin = (int) (84 * anchorView.getResources().getDisplayMetrics().density);
+        View quickJumpView = fastScrollPanel.quickJump;
+        ViewGroup.LayoutParams layoutParams = quickJumpView.getLayoutParams();
+        // Margins are changed only if the view's layout params support them; otherwise the layout
+        // is left as it is.
+        ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
+        if (marginLayoutParams != null) {
+            marginLayoutParams.bottomMargin = quickJumpMargin;
+            quickJumpView.setLayoutParams(marginLayoutParams);
+        }
+        View trackView = fastScrollPanel.scrollTrack;
+        ViewGroup.LayoutParams layoutParams2 = trackView.getLayoutParams();
+        ViewGroup.MarginLayoutParams marginLayoutParams2 = layoutParams2 instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams2 : null;
+        if (marginLayoutParams2 != null) {
+            marginLayoutParams2.bottomMargin = quickJumpMargin + ((int) (88 * anchorView.getResources().getDisplayMetrics().density));
+            trackView.setLayoutParams(marginLayoutParams2);
+        }
+        // Attach swipe handling to the contacts list, detaching it from any previous list first.
+        ItemTouchCallback itemTouchCallback = new ItemTouchCallback();
+        itemTouchCallback.activity = this;
+        itemTouchCallback.cachedMaxScrollSpeed = -1;
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
+        RecyclerView attachedView = itemTouchHelper.mRecyclerView;
+        RecyclerView contactsView = this.binding.rvContacts;
+        if (attachedView != contactsView) {
+            ScrollListener onItemTouchListener = itemTouchHelper.mOnItemTouchListener;
+            if (attachedView != null) {
+                attachedView.c0(itemTouchHelper);
+                RecyclerView previousView = itemTouchHelper.mRecyclerView;
+                previousView.z.remove(onItemTouchListener);
+                if (previousView.A == onItemTouchListener) {
+                    previousView.A = null;
+                }
+                ArrayList childAttachListeners = itemTouchHelper.mRecyclerView.L;
+                if (childAttachListeners != null) {
+                    childAttachListeners.remove(itemTouchHelper);
+                }
+                ArrayList recoverAnimations = itemTouchHelper.mRecoverAnimations;
+                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
+                    ThemedDialogBase recoverAnimation = (ThemedDialogBase) recoverAnimations.get(0);
+                    recoverAnimation.animator.cancel();
+                    ItemTouchCallback.clearView(recoverAnimation.viewHolder);
+                }
+                recoverAnimations.clear();
+                itemTouchHelper.w = null;
+                VelocityTracker velocityTracker = itemTouchHelper.mVelocityTracker;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    itemTouchHelper.mVelocityTracker = null;
+                }
+                ItemTouchLongPressListener gestureListener = itemTouchHelper.mItemTouchHelperGestureListener;
+                if (gestureListener != null) {
+                    gestureListener.reactToLongPress = false;
+                    itemTouchHelper.mItemTouchHelperGestureListener = null;
+                }
+                if (itemTouchHelper.mGestureDetector != null) {
+                    itemTouchHelper.mGestureDetector = null;
+                }
+            }
+            itemTouchHelper.mRecyclerView = contactsView;
+            if (contactsView != null) {
+                Resources resources = contactsView.getResources();
+                // The swipe thresholds come from dimension resources and the touch slop from the
+                // system configuration, all read from the list being attached.
+                itemTouchHelper.mSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                itemTouchHelper.mMaxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                itemTouchHelper.mSlop = ViewConfiguration.get(itemTouchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
+                itemTouchHelper.mRecyclerView.i(itemTouchHelper);
+                itemTouchHelper.mRecyclerView.z.add(onItemTouchListener);
+                RecyclerView targetView = itemTouchHelper.mRecyclerView;
+                if (targetView.L == null) {
+                    targetView.L = new ArrayList<>();
+                }
+                targetView.L.add(itemTouchHelper);
+                // A fresh long-press listener and gesture detector are created for the newly
+                // attached list.
+                itemTouchHelper.mItemTouchHelperGestureListener = new ItemTouchLongPressListener(itemTouchHelper);
+                itemTouchHelper.mGestureDetector = new GestureDetector2(itemTouchHelper.mRecyclerView.getContext(), itemTouchHelper.mItemTouchHelperGestureListener, 2);
+            }
+        }
+        this.binding.btnBack.setOnClickListener(new ContactsMenuClickListener(this, 8));
+        this.binding.btnSyncPhonebook.setOnClickListener(new ContactsMenuClickListener(this, 9));
+        this.binding.btnImport.setOnClickListener(new ContactsMenuClickListener(this, 10));
+        this.binding.bottomNav.ivNavHome.setImageTintList(ColorStateList.valueOf(getColor(R.color.emerald_text_secondary)));
+        this.binding.bottomNav.tvNavHome.setTextColor(getColor(R.color.emerald_text_secondary));
+        this.binding.bottomNav.tvNavHome.setTypeface(null);
+        this.binding.bottomNav.ivNavContacts.setImageTintList(ColorStateList.valueOf(getColor(R.color.emerald_primary)));
+        this.binding.bottomNav.tvNavContacts.setTextColor(getColor(R.color.emerald_primary));
+        // Style 1 is bold, marking Contacts as the current tab while Home is drawn in the
+        // secondary color.
+        this.binding.bottomNav.tvNavContacts.setTypeface(null, 1);
+        this.binding.bottomNav.navHome.setOnClickListener(new ContactsMenuClickListener(this, 11));
+        this.binding.bottomNav.navContacts.setOnClickListener(new ContactsMenuClickListener(this, 12));
+        this.binding.bottomNav.navSettings.setOnClickListener(new ContactsMenuClickListener(this, 13));
+        this.binding.btnAddContact.setOnClickListener(new ContactsMenuClickListener(this, 14));
+        this.binding.btnPickContact.setOnClickListener(new ContactsMenuClickListener(this, 0));
+        updateCountLabel();
+        int chipId;
+        switch (this.currentFilter) {
+            case "CONFIRM":
+                chipId = R.id.chipFilterConfirm;
+                break;
+            case "FAVORITES":
+                chipId = R.id.chipFilterFavorites;
+                break;
+            case "HOT":
+                chipId = R.id.chipFilterHot;
+                break;
+            default:
+                chipId = R.id.chipFilterAll;
+                break;
+        }
+        // The chip is checked before the listener is set on the next lines, so restoring the saved
+        // filter does not fire it. Only CONFIRM, FAVORITES and HOT have fixed chips. Any other
+        // saved filter shows the All chip, but currentFilter keeps its value, and addTagChip
+        // checks a matching "TAG:" chip once it is added.
+        this.binding.chipGroupFilter.check(chipId);
+        this.binding.tvSourceCount.setOnClickListener(new ContactsMenuClickListener(this, 1));
+        this.binding.chipGroupFilter.setOnCheckedStateChangeListener(new ContactsCallbacks(this, 1));
+        this.binding.btnSelectAll.setOnClickListener(new ContactsMenuClickListener(this, 2));
+        this.binding.btnAssignTags.setOnClickListener(new ContactsMenuClickListener(this, 3));
+        this.binding.btnMove.setOnClickListener(new ContactsMenuClickListener(this, 4));
+        this.binding.btnDelete.setOnClickListener(new ContactsMenuClickListener(this, 5));
+        this.binding.btnExport.setOnClickListener(new ContactsMenuClickListener(this, 6));
+        // Published only after the saved source and filter are restored, so the first emitted
+        // filter reflects them.
+        publishFilter();
+        String savedQuery = bundle != null ? bundle.getString("contact_query") : null;
+        if (savedQuery == null) {
+            savedQuery = "";
+        }
+        // The saved query is put back before the watcher is attached, so restoring it does not
+        // trigger the watcher. queryState is set directly instead, with the trimmed text.
+        this.binding.etContactSearch.setText(savedQuery);
+        Editable text = this.binding.etContactSearch.getText();
+        String trimmedQuery = text != null ? TextUtils2.trim(text.toString()).toString() : null;
+        String query = trimmedQuery != null ? trimmedQuery : "";
+        this.queryState.setValue(query);
+        TextView searchField = this.binding.etContactSearch;
+        searchField.addTextChangedListener(new SearchTextWatcher(1, this));
+        CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), null, 0, new ContactsRefreshCoroutine(this, null), 3);
+        // Built-in category names are lowercased with Locale.ROOT, so the match does not depend on
+        // the device locale. The resulting set goes to the tag collector on the IO dispatcher.
+        Iterable categoryValues = CATEGORY_LABELS.values();
+        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(categoryValues, 10));
+        for (String categoryValue : (Iterable<String>) categoryValues) {
+            String lowerCase = categoryValue.toLowerCase(Locale.ROOT);
+            arrayList.add(lowerCase);
+        }
+        Set builtInCategories = CollectionUtils2.toSet(arrayList);
+        CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), AppDispatchers.io, 0, new TagCollector(this, builtInCategories, null), 2);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The sync job is cancelled and the dialogs dismissed, so none of them outlive the
+        // activity. The adapter is detached from the list last.
+        CancellableJob cancellableJob = this.phonebookJob;
+        if (cancellableJob != null) {
+            cancellableJob.cancel(null);
+        }
+        this.phonebookJob = null;
+        Dialog2 dialog2 = this.progressDialog;
+        if (dialog2 != null) {
+            dialog2.dismiss();
+        }
+        this.progressDialog = null;
+        Dialog2 dialog22 = this.editDialog;
+        if (dialog22 != null) {
+            dialog22.dismiss();
+        }
+        this.editDialog = null;
+        Dialog2 dialog23 = this.tagDialog;
+        if (dialog23 != null) {
+            dialog23.dismiss();
+        }
+        this.tagDialog = null;
+        this.binding.rvContacts.setAdapter(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Auto-sync needs four things: no backup or restore running, auto_phonebook true (true
+        // when unset), and READ_CONTACTS granted (0 is PERMISSION_GRANTED). The last sync must
+        // also be unset (0) or at least 60000 ms, one minute, old on the elapsed-realtime clock.
+        if (!AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress() && ((SharedPreferences) this.preferences.getValue()).getBoolean("auto_phonebook", true) && CursorUtil.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0 && (this.lastSyncTime == 0 || SystemClock.elapsedRealtime() - this.lastSyncTime >= 60000)) {
+            syncPhonebook(false);
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // These keys must match the ones read in onCreate. The query saved is the trimmed value
+        // held in queryState, not the raw field text.
+        bundle.putString("current_filter", this.currentFilter);
+        bundle.putString("current_source", this.currentSource);
+        bundle.putString("contact_query", (String) this.queryState.getValue());
+    }
+
+
+    public static final Regex NON_DIGITS_REGEX = new Regex("[^0-9]");
+    public static final Regex NON_DIGITS_PLUS_REGEX = new Regex("[^0-9+]");
+    /**
+     * Maps each emoji label to its plain name. The keys must stay equal to the built-in options in
+     * showAssignTagsDialog.
+     */
+    public static final Map CATEGORY_LABELS = MapUtils.mapOf(new Pair2("\ud83d\udd25 Hot Lead", "Hot Lead"), new Pair2("\u2705 Confirm Client", "Confirm Client"), new Pair2("\u2b50 VIP Client", "VIP Client"), new Pair2("\u23f3 Follow Up", "Follow Up"), new Pair2("\ud83d\udcbc Wholesale", "Wholesale"));
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.talvalix.app.activities.ProfileActivity;
+
+public final class BackupPasswordHandler extends LambdaBase implements UnaryCallback
+{
+	public final int mode;
+	public final ProfileActivity activity;
+	public final Uri uri;
+
+	public BackupPasswordHandler(ProfileActivity activity, Uri uri, int mode)
+	{
+		super(1);
+		this.mode = mode;
+		this.activity = activity;
+		this.uri = uri;
+	}
+
+	@Override
+	public final Object invoke(Object arg)
+	{
+		char[] password = (char[]) arg;
+		switch (mode)
+		{
+			case 0:
+			{
+				Checks.checkNotNullParameter(password, "password");
+				ProfileActivityAction onFailure = new ProfileActivityAction(activity, 0);
+				RestoreBackupJob job = new RestoreBackupJob(activity, uri, password, null);
+				activity.runWithProgress("Checking password and backup file\u2026", onFailure, job);
+				return UnitValue.INSTANCE;
+			}
+			default:
+			{
+				Checks.checkNotNullParameter(password, "password");
+				SaveBackupJob job = new SaveBackupJob(activity, uri, password, null);
+				activity.runWithProgress("Encrypting and saving backup\u2026", null, job);
+				return UnitValue.INSTANCE;
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members to CampaignUtils.
+ */
+public abstract class BaseStateHolder extends CampaignUtils {}

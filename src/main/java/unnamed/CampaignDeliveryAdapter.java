@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.talvalix.app.R;
+import com.talvalix.app.models.CampaignDeliveryPart;
+
+/**
+ * Binds campaign detail sections; each row may show a status badge and a retry button.
+ */
+public final class CampaignDeliveryAdapter extends ListAdapter2 {
+
+    /**
+     * While true, every bound retry button is disabled; rows reflect a change only when they are
+     * rebound.
+     */
+    public boolean retryInProgress;
+
+    public final Action1 onRetry;
+
+    public CampaignDeliveryAdapter(CampaignDeliveryAdapter2 onRetry) {
+        super(new CampaignDiffCallback(1));
+        this.onRetry = onRetry;
+    }
+
+    @Override
+    public final void bindHolder(RecyclerHolder recyclerHolder, int i) {
+        CampaignDetailHolder campaignDetailHolder = (CampaignDetailHolder) recyclerHolder;
+        CampaignDetailSection campaignDetailSection = (CampaignDetailSection) this.differ.currentList.get(i);
+        CampaignDetailItemBinding campaignDetailItemBinding = campaignDetailHolder.binding;
+        campaignDetailItemBinding.headingText.setText(campaignDetailSection.title);
+        String body = campaignDetailSection.body;
+        campaignDetailItemBinding.bodyText.setText(body);
+        TextView textView = campaignDetailItemBinding.statusBadge;
+        Checks.checkExpression(textView, "tvDetailStatusBadge");
+        String statusLabel = campaignDetailSection.statusLabel;
+        // Badge shows only for a non-null, non-blank label; otherwise it is hidden (8 is GONE).
+        if (statusLabel != null && !StringHelpers.isBlank(statusLabel)) {
+            textView.setVisibility(0);
+            textView.setText(statusLabel);
+            Context context = textView.getContext();
+            String tone = campaignDetailSection.statusTone;
+            // Background drawable and text color for the badge tone
+            Pair2 pair2;
+            // Null or unrecognised tones fall back to the neutral badge style.
+            if (tone == null) {
+                pair2 = new Pair2(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
+            } else {
+                switch (tone) {
+                    case "EMERALD":
+                        pair2 = new Pair2(R.drawable.shape_biz_badge_emerald, R.color.biz_badge_emerald_text);
+                        break;
+                    case "INFO":
+                        pair2 = new Pair2(R.drawable.shape_biz_badge_info, R.color.emerald_info_text);
+                        break;
+                    case "ROSE":
+                        pair2 = new Pair2(R.drawable.shape_biz_badge_rose, R.color.biz_badge_rose_text);
+                        break;
+                    case "AMBER":
+                        pair2 = new Pair2(R.drawable.shape_biz_badge_amber, R.color.biz_badge_amber_text);
+                        break;
+                    default:
+                        pair2 = new Pair2(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
+                        break;
+                }
+            }
+            // First holds the drawable id, second the color resource id.
+            int intValue = ((Number) pair2.first).intValue();
+            int intValue2 = ((Number) pair2.second).intValue();
+            textView.setBackgroundResource(intValue);
+            textView.setTextColor(ColorResolver.resolve(context, intValue2));
+        } else {
+            textView.setVisibility(8);
+        }
+        CampaignDeliveryPart campaignDeliveryPart = campaignDetailSection.part;
+        boolean z = campaignDeliveryPart == null;
+        MaterialButton materialButton = campaignDetailItemBinding.retryButton;
+        // Retry button is hidden when the section has no delivery part.
+        materialButton.setVisibility(z ? 8 : 0);
+        materialButton.setEnabled(!this.retryInProgress);
+        // Label is "Retry All" for LEGACY parts, "Send" for PENDING ones, otherwise "Retry"; a
+        // null part gives "Retry" but the button is hidden.
+        materialButton.setText(Checks.areEqual(campaignDeliveryPart != null ? campaignDeliveryPart.getKind() : null, "LEGACY") ? "Retry All" : Checks.areEqual(campaignDeliveryPart != null ? campaignDeliveryPart.getStatus() : null, "PENDING") ? "Send" : "Retry");
+        // Listener is replaced on every bind so a recycled holder acts on its current section.
+        materialButton.setOnClickListener(new ActionClickListener(campaignDetailSection, 2, this));
+    }
+
+    @Override
+    public final RecyclerHolder createHolder(RecyclerView recyclerView) {
+        Checks.checkParameter(recyclerView, "parent");
+        CampaignDetailItemBinding binding = CampaignDetailItemBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView, false);
+        Checks.checkExpression(binding, "inflate(...)");
+        return new CampaignDetailHolder(binding);
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.talvalix.app.models.Campaign;
+
+/**
+ * One campaign together with its sent, failed and uncertain counts.
+ */
+public final class CampaignHistoryRow {
+    public final Campaign campaign;
+    public final int sent;
+    public final int failed;
+    public final int uncertain;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CampaignHistoryRow)) {
+            return false;
+        }
+        CampaignHistoryRow campaignHistoryRow = (CampaignHistoryRow) obj;
+        if (n01.c((Object) this.campaign, (Object) campaignHistoryRow.campaign) && this.sent == campaignHistoryRow.sent && this.failed == campaignHistoryRow.failed && this.uncertain == campaignHistoryRow.uncertain) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // This calls campaign.hashCode(), so a row with a null campaign cannot be hashed. Equal
+        // rows hash alike because the same four fields feed both methods.
+        return (((((this.campaign.hashCode() * 31) + this.sent) * 31) + this.failed) * 31) + this.uncertain;
+    }
+
+    @Override
+    public final String toString() {
+        return "CampaignHistoryRow(campaign=" + this.campaign + ", sent=" + this.sent + ", failed=" + this.failed + ", uncertain=" + this.uncertain + ")";
+    }
+
+    public CampaignHistoryRow(Campaign campaign2, int sent2, int failed2, int uncertain2) {
+        this.campaign = campaign2;
+        this.sent = sent2;
+        this.failed = failed2;
+        this.uncertain = uncertain2;
+    }
+}

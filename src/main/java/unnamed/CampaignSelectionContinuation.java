@@ -1,0 +1,136 @@
+package unnamed;
+
+import com.talvalix.app.activities.MainActivity;
+import com.talvalix.app.models.Campaign;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Coroutine body run with the campaign list. It picks the campaign to show, or resets the activity
+ * to the idle view when there is none.
+ */
+public final class CampaignSelectionContinuation extends SuspendBlock implements BinaryFunction {
+    public Object campaigns;
+    public final MainActivity activity;
+    public final CampaignViewModel viewModel;
+    public CampaignSelectionContinuation(MainActivity mainActivityVar, CampaignViewModel campaignPickerViewModel, SuspendContinuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivityVar;
+        this.viewModel = campaignPickerViewModel;
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        List list = (List)obj;
+        CampaignSelectionContinuation continuation = (CampaignSelectionContinuation)this.create((SuspendContinuation)obj2, list);
+        UnitValue unit = UnitValue.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+    @Override
+    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+        CampaignSelectionContinuation obj2 = new CampaignSelectionContinuation(this.activity, this.viewModel, continuation);
+        obj2.campaigns = obj;
+        return obj2;
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        List campaigns = (List)this.campaigns;
+        CampaignSettings settings = CampaignSettings.INSTANCE;
+        // A null list throws here. An empty list falls through with no campaign selected.
+        KotlinChecks.checkNotNullParameter(campaigns, "campaigns");
+        Campaign campaign = null;
+        if(!campaigns.isEmpty()) {
+            // prefer the previously selected campaign
+            Long selectedId = settings.getSelectedCampaignId();
+            if(selectedId != null) {
+                Iterator iterator = campaigns.iterator();
+                while(iterator.hasNext()) {
+                    Campaign candidate = (Campaign)iterator.next();
+                    // Matching is by id only. A saved id that is absent from the list falls back
+                    // to the status rule below.
+                    if(candidate.getId() == selectedId.longValue()) {
+                        campaign = candidate;
+                        break;
+                    }
+                }
+            }
+            // otherwise the first running or paused one, then simply the first
+            if(campaign == null) {
+                Iterator iterator = campaigns.iterator();
+                while(iterator.hasNext()) {
+                    Campaign candidate = (Campaign)iterator.next();
+                    if(KotlinChecks.areEqual(candidate.getCampaignStatus(), "RUNNING")
+                            || KotlinChecks.areEqual(candidate.getCampaignStatus(), "PAUSED")) {
+                        campaign = candidate;
+                        break;
+                    }
+                }
+                if(campaign == null) {
+                    campaign = (Campaign)CollectionHelpers.first(campaigns);
+                }
+            }
+        }
+
+        MainActivity activity = this.activity;
+        // Assigned before the show or reset branch, so it is null on the idle path.
+        activity.currentCampaign = campaign;
+        UnitValue unit = UnitValue.INSTANCE;
+        if(campaign != null) {
+            activity.showCampaign(campaign);
+        } else {
+            // Without a campaign, any running campaign job is cancelled and the state is shown as
+            // idle with id 0.
+            CancellableTask job = activity.campaignJob;
+            if(job != null) {
+                job.cancel(null);
+            }
+            activity.updateCampaignState(0L, "IDLE");
+            activity.applyDisplayMode("IDLE");
+            // Contact totals replace the idle view only when the settings hold no active campaign
+            // either.
+            if(CampaignSettings.INSTANCE.getActiveCampaign() == null && activity.currentCampaign == null) {
+                MainBinding binding = activity.binding;
+                if(binding == null) {
+                    // throwUninitialized throws, so the following throw is never reached. Each
+                    // later binding read repeats the same check.
+                    KotlinChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                // Counts come from the current state of the contacts view model and are shown as
+                // whole numbers.
+                String total = String.valueOf(((Number)activity.getContactsViewModel().totalContacts.state.getValue()).intValue());
+                binding.totalCountText.setText(total);
+                MainBinding binding1 = activity.binding;
+                if(binding1 == null) {
+                    KotlinChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                String sent = String.valueOf(((Number)activity.getContactsViewModel().sentContacts.state.getValue()).intValue());
+                binding1.sentCountText.setText(sent);
+                MainBinding binding2 = activity.binding;
+                if(binding2 == null) {
+                    KotlinChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                String pendingCount = String.valueOf(((Number)activity.getContactsViewModel().pendingContacts.state.getValue()).intValue());
+                binding2.pendingCountText.setText(pendingCount);
+                MainBinding binding3 = activity.binding;
+                if(binding3 == null) {
+                    KotlinChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                binding3.pendingLabelText.setText("Pending Contacts");
+                MainBinding binding4 = activity.binding;
+                if(binding4 == null) {
+                    KotlinChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                binding4.pendingHintText.setText("Ready in database");
+                activity.applyDisplayMode("ALL_CONTACTS");
+            }
+        }
+        return unit;
+    }
+}

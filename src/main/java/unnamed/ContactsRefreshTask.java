@@ -1,0 +1,185 @@
+package unnamed;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.talvalix.app.activities.ContactsActivity;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Runnable holding one of two jobs chosen by kind. Kind 0 publishes a finished contact search to
+ * the activity. Kind 1 passes a task spec's id to each dependent, then calls Schedules.schedule.
+ * The fields are typed Object and cast back in run, so the constructor used fixes what each one
+ * holds.
+ */
+public final class ContactsRefreshTask implements Runnable {
+    public final int kind;
+
+    public final Object target;
+
+    public final Object state;
+
+    public final Object payload;
+
+    public final List rows;
+
+    /**
+     * Kind 0: rows is the search result for index.filter and safeQuery.
+     */
+    public ContactsRefreshTask(ContactsActivity activity, ContactSearchIndex index, String safeQuery, List rows) {
+        this.kind = 0;
+        this.target = activity;
+        this.state = index;
+        this.payload = safeQuery;
+        this.rows = rows;
+    }
+
+    @Override
+    public final void run() {
+        Object payload = this.payload;
+        Object state = this.state;
+        Object target = this.target;
+        List rows = this.rows;
+        switch (this.kind) {
+            case 0:
+                wx1 regex = ContactsActivity.NON_DIGITS_REGEX;
+                ContactsActivity contactsActivity = (ContactsActivity) target;
+                n01.n(contactsActivity, "this$0");
+                ContactSearchIndex index = (ContactSearchIndex) state;
+                n01.n(index, "$index");
+                String query = (String) payload;
+                n01.n(query, "$query");
+                n01.n(rows, "$rows");
+                // The result is dropped if the activity is destroyed, or if its source or query
+                // changed since this search began. This keeps a slow, stale search from
+                // overwriting a newer one.
+                if (!contactsActivity.isDestroyed() && n01.c(contactsActivity.sourceState.getValue(), index.filter) && n01.c(contactsActivity.queryState.getValue(), query)) {
+                    ContactsAdapter contactsAdapter = contactsActivity.adapter;
+                    if (contactsAdapter == null) {
+                        n01.d0("adapter");
+                        throw null;
+                    }
+                    Set selectedIds = contactsAdapter.selectedIds;
+                    // Selection pruning: ids no longer present in the adapter's current list are
+                    // removed from the selection.
+                    if (!selectedIds.isEmpty()) {
+                        List currentList = contactsAdapter.differ.currentList;
+                        n01.m(currentList, "getCurrentList(...)");
+                        // retainAll returns true only when something was removed, so listeners
+                        // hear only of real changes. A selection emptied this way is cleared
+                        // rather than reported as a count of zero.
+                        if (selectedIds.retainAll(f32.i0(new SwitchIterable(new SwitchIterable(new ListSequence(0, currentList), ValueTransform.CONTACT_ID, 1), new CallbackLambda(3, contactsAdapter), 0)))) {
+                            if (selectedIds.isEmpty()) {
+                                contactsAdapter.clearSelection();
+                            } else {
+                                ActionListener actionListener = contactsAdapter.onSelectionChanged;
+                                if (actionListener != null) {
+                                    actionListener.onCountChanged(selectedIds.size());
+                                }
+                            }
+                        }
+                    }
+                    // Scroll to the top only when the filter or query differs from the last one
+                    // shown, so re-running the same search keeps the scroll position. This must be
+                    // compared before the two fields are overwritten just below.
+                    if (!n01.c(contactsActivity.pendingFilter, index.filter) || !n01.c(contactsActivity.lastQuery, query)) {
+                        ActivityContactsBinding listBinding = contactsActivity.binding;
+                        if (listBinding == null) {
+                            n01.d0("binding");
+                            throw null;
+                        }
+                        listBinding.list.h0(0);
+                    }
+                    contactsActivity.pendingFilter = index.filter;
+                    contactsActivity.lastQuery = query;
+                    contactsActivity.phonebookCount = index.phonebookCount;
+                    contactsActivity.importedCount = index.importedCount;
+                    contactsActivity.generatedCount = index.generatedCount;
+                    contactsActivity.allCount = index.allCount;
+                    contactsActivity.updateCountLabel();
+                    ContactFilter contactFilter = index.filter;
+                    // Three fixed filter keys get fixed labels. Any other key is passed to
+                    // removePrefix with "TAG:". A result of "ALL" means no tag suffix.
+                    String tagLabel = n01.c(contactFilter.filterKey, "FAVORITES") ? "Favorites" : n01.c(contactFilter.filterKey, "HOT") ? "Hot Leads" : n01.c(contactFilter.filterKey, "CONFIRM") ? "Confirm Clients" : TextUtils2.removePrefix(contactFilter.filterKey, "TAG:");
+                    if (n01.c(tagLabel, "ALL")) {
+                        tagLabel = null;
+                    }
+                    ActivityContactsBinding summaryBinding = contactsActivity.binding;
+                    if (summaryBinding == null) {
+                        n01.d0("binding");
+                        throw null;
+                    }
+                    int size = rows.size();
+                    String source = contactFilter.source;
+                    n01.n(source, "source");
+                    String sourceLabel = "All Contacts";
+                    // The hashCode switch is confirmed with equals, and an unknown source keeps
+                    // "All Contacts". Example: source IMPORTED, key FAVORITES and 12 rows give "12
+                    // contacts · Imported Contacts · Favorites".
+                    switch (source.hashCode()) {
+                        case -1221416593:
+                            if (source.equals("GENERATED")) {
+                                sourceLabel = "Generated Contacts";
+                                break;
+                            }
+                            break;
+                        case 360258308:
+                            if (source.equals("IMPORTED")) {
+                                sourceLabel = "Imported Contacts";
+                                break;
+                            }
+                            break;
+                        case 1758011703:
+                            if (source.equals("PHONEBOOK")) {
+                                sourceLabel = "Your Contacts";
+                                break;
+                            }
+                            break;
+                    }
+                    if (tagLabel != null) {
+                        sourceLabel = sourceLabel + " · " + tagLabel;
+                    }
+                    summaryBinding.summaryText.setText(size + " contacts · " + sourceLabel);
+                    ActivityContactsBinding emptyStateBinding = contactsActivity.binding;
+                    if (emptyStateBinding == null) {
+                        n01.d0("binding");
+                        throw null;
+                    }
+                    // 0 and 8 are View.VISIBLE and View.GONE, so the empty state shows only when
+                    // there are no rows.
+                    emptyStateBinding.emptyState.setVisibility(rows.isEmpty() ? 0 : 8);
+                    ActivityContactsBinding emptyTextBinding = contactsActivity.binding;
+                    if (emptyTextBinding == null) {
+                        n01.d0("binding");
+                        throw null;
+                    }
+                    // A non-blank query takes precedence over the source-specific hints.
+                    emptyTextBinding.emptyText.setText(!StringUtils.isBlank(query) ? "Try another name or number, clear search, or choose a different filter." : n01.c(source, "PHONEBOOK") ? "Use Import → Phonebook and allow contact access. CSV/manual and generated numbers have their own tabs." : n01.c(source, "GENERATED") ? "Generated numbers appear here. Choose another tab for your saved contacts." : "Import a CSV or add contacts manually. Use All Tags to clear tag filters.");
+                    return;
+                }
+                return;
+            default:
+                // Kind 1: each dependent receives the task spec's id before Schedules.schedule
+                // runs with the record, the database and the same list.
+                Iterator it = rows.iterator();
+                while (it.hasNext()) {
+                    ((i12) it.next()).a(((TaskSpec) target).id);
+                }
+                Schedules.schedule((WorkRecord) state, (WorkDatabase) payload, rows);
+                return;
+        }
+    }
+
+    /**
+     * Kind 1 constructor; the list here holds dependents, not contact rows.
+     */
+    public ContactsRefreshTask(List dependents, TaskSpec task, WorkRecord record, WorkDatabase database) {
+        this.kind = 1;
+        this.rows = dependents;
+        this.target = task;
+        this.state = record;
+        this.payload = database;
+    }
+}

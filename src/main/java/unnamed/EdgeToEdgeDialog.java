@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class EdgeToEdgeDialog
+extends ThemedDialogBase {
+    public EdgeToEdgeDialog(Context context, int n) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super(context, n);
+    }
+
+    /**
+     * Every dialog built here has its window passed to addSecureFlag before it is returned.
+     */
+    @Override
+    public final AlertDialog create() {
+        AlertDialog alertDialog = super.create();
+        Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
+        AtomicBoolean atomicBoolean = SecureWindowHelper.initialized;
+        SecureWindowHelper.addSecureFlag(alertDialog.getWindow());
+        return alertDialog;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Lookup progress: waiting, resolved to one result, or ambiguous.
+ */
+public enum LookupState {
+  WAIT,
+  READY_UNIQUE,
+  AMBIGUOUS,
+}

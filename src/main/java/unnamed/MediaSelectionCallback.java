@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.google.android.material.chip.ChipGroup;
+import com.talvalix.app.activities.CampaignSetupActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One class serves several pickers. For media, pickerType 0 is IMAGE, 3 is PDF, 4 is AUDIO, and
+ * any other value is VIDEO.
+ */
+public final class MediaSelectionCallback implements ResultCallback2, ChipSelectionListener {
+    public final int pickerType;
+    public final CampaignSetupActivity activity;
+
+    public MediaSelectionCallback(CampaignSetupActivity campaignSetupActivity, int pickerType) {
+        this.pickerType = pickerType;
+        this.activity = campaignSetupActivity;
+    }
+
+    @Override
+    public void onMediaSelected(Object result) {
+        CampaignSetupActivity activity = this.activity;
+        int pickerType = this.pickerType;
+        List uris = (List) result;
+        // Unlisted types fall through to VIDEO, so a new media picker needs its own case here.
+        switch (pickerType) {
+            case 0: {
+                int mode = CampaignSetupActivity.DEFAULT_MODE;
+                Checks.paramNotNull(activity, "this$0");
+                // A null result list fails here instead of being treated as empty.
+                Checks.notNull(uris);
+                // An empty selection adds nothing and leaves the attachments unchanged.
+                if (!uris.isEmpty()) {
+                    activity.addAttachments("IMAGE", uris);
+                }
+                return;
+            }
+            case 3: {
+                int mode = CampaignSetupActivity.DEFAULT_MODE;
+                Checks.paramNotNull(activity, "this$0");
+                Checks.notNull(uris);
+                if (!uris.isEmpty()) {
+                    activity.addAttachments("PDF", uris);
+                }
+                return;
+            }
+            case 4: {
+                int mode = CampaignSetupActivity.DEFAULT_MODE;
+                Checks.paramNotNull(activity, "this$0");
+                Checks.notNull(uris);
+                if (!uris.isEmpty()) {
+                    activity.addAttachments("AUDIO", uris);
+                }
+                return;
+            }
+            default: {
+                int mode = CampaignSetupActivity.DEFAULT_MODE;
+                Checks.paramNotNull(activity, "this$0");
+                Checks.notNull(uris);
+                if (!uris.isEmpty()) {
+                    activity.addAttachments("VIDEO", uris);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onChipSelectionChanged(ChipGroup chipGroup, ArrayList arrayList) {
+        CampaignSetupActivity activity = this.activity;
+        // Every chip group takes the same action: the preview is simply re-rendered.
+        switch (this.pickerType) {
+            case 1: {
+                int mode = CampaignSetupActivity.DEFAULT_MODE;
+                Checks.paramNotNull(activity, "this$0");
+                Checks.paramNotNull(chipGroup, "<anonymous parameter 0>");
+                activity.refreshPreview();
+                return;
+            }
+            default: {
+                int mode = CampaignSetupActivity.DEFAULT_MODE;
+                Checks.paramNotNull(activity, "this$0");
+                Checks.paramNotNull(chipGroup, "<anonymous parameter 0>");
+                activity.refreshPreview();
+                return;
+            }
+        }
+    }
+}

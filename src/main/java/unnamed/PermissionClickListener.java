@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Dialog button handler shared by two gates. Kind 0 drives the contacts gate and any other kind
+ * drives the notifications gate. owner must be that gate's type, or the cast fails.
+ */
+public final class PermissionClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final boolean flag;
+    public final Object owner;
+    public final ClockFunction onGranted;
+    public final SharedPreferences preferences;
+
+    public PermissionClickListener(boolean z, Object obj, ClockFunction ckFn, SharedPreferences sharedPreferences, int i) {
+        this.kind = i;
+        this.flag = z;
+        this.owner = obj;
+        this.onGranted = ckFn;
+        this.preferences = sharedPreferences;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                boolean z = this.flag;
+                ContactPermissionGate gate = (ContactPermissionGate) this.owner;
+                ClockFunction onGranted = this.onGranted;
+                SharedPreferences sp = this.preferences;
+                Intrinsics.checkNotNullParameter(gate, "this$0");
+                Intrinsics.checkNotNullParameter(onGranted, "$onGranted");
+                // For contacts, a true flag clears requesting and opens the app's system details
+                // page instead of asking again.
+                if (z) {
+                    gate.requesting = false;
+                    AppCompatActivity act = (AppCompatActivity) gate.activity;
+                    act.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + act.getPackageName())));
+                    return;
+                }
+                // onGranted is stored before launching so the result can run it. The preference
+                // records that the request was made, and apply writes it asynchronously.
+                gate.onGranted = onGranted;
+                sp.edit().putBoolean("contacts_requested", true).apply();
+                ((PermissionLauncher) gate.launcher).launch("android.permission.READ_CONTACTS");
+                return;
+            default:
+                boolean z2 = this.flag;
+                SchedulePermissionGate gate2 = (SchedulePermissionGate) this.owner;
+                ClockFunction onGranted2 = this.onGranted;
+                SharedPreferences sp2 = this.preferences;
+                Intrinsics.checkNotNullParameter(gate2, "this$0");
+                Intrinsics.checkNotNullParameter(onGranted2, "$onGranted");
+                // For notifications the flag works the other way: true launches the permission
+                // request, and false opens settings.
+                if (z2) {
+                    gate2.onGranted = onGranted2;
+                    sp2.edit().putBoolean("notifications_requested", true).apply();
+                    ((PermissionLauncher) gate2.launcher).launch("android.permission.POST_NOTIFICATIONS");
+                    return;
+                }
+                gate2.requesting = false;
+                Context context = (AppCompatActivity) gate2.activity;
+                Intent intent2;
+                // On API 26 and later, channel settings open only when the channel exists and
+                // notifications are enabled. Otherwise the app-level notification page opens.
+                // Older versions go straight to app details.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    boolean z3 = gate2.channelExists() && NotificationApi.areNotificationsEnabled(new NotificationManagerWrapper(context).manager);
+                    intent2 = new Intent(z3 ? "android.settings.CHANNEL_NOTIFICATION_SETTINGS" : "android.settings.APP_NOTIFICATION_SETTINGS");
+                    intent2.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+                    // The channel id is added on both API 26 and later screens. It names the
+                    // schedules channel only when useSchedulesChannel is set.
+                    intent2.putExtra("android.provider.extra.CHANNEL_ID", gate2.useSchedulesChannel ? "campaign_schedules" : "campaign_channel");
+                } else {
+                    intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
+                }
+                try {
+                    context.startActivity(intent2);
+                } catch (ActivityNotFoundException e2) {
+                    context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName())));
+                }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.talvalix.app.activities.DirectChatActivity;
+
+/**
+ * kind 0 sends through the normal client; any other kind uses the business client.
+ */
+public final class SendMessageClickListener implements View.OnClickListener {
+
+   public final int kind;
+   public final CheckBox rememberChoice;
+   public final Context context;
+   public final Dialog2 dialog;
+   public final String cleanNumber;
+   public final String message;
+   public final Action0 onSent;
+
+   /**
+    * rememberChoice must be non-null; it is read without a check on every click.
+    */
+   public SendMessageClickListener(CheckBox checkBox, DirectChatActivity context, Dialog2 dialog, String cleanNumber, String message, Action0 onSent, int kind) {
+      this.kind = kind;
+      this.rememberChoice = checkBox;
+      this.context = context;
+      this.dialog = dialog;
+      this.cleanNumber = cleanNumber;
+      this.message = message;
+      this.onSent = onSent;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      switch (this.kind) {
+         case 0: {
+            Context context = this.context;
+            Checks.checkParameter(context, "$context");
+            Dialog2 dialog = this.dialog;
+            Checks.checkParameter(dialog, "$dialog");
+            String number = this.cleanNumber;
+            Checks.checkParameter(number, "$cleanNumber");
+            String message = this.message;
+            Checks.checkParameter(message, "$message");
+            // A checked box saves this client as preferred before sending.
+            if (this.rememberChoice.isChecked()) {
+               WhatsAppHelper.setPreferredClient(context, WhatsAppClient.NORMAL);
+            }
+            // Dialog is dismissed before the send starts; onSent is passed on to sendMessage.
+            dialog.dismiss();
+            WhatsAppHelper.sendMessage(context, number, message, WhatsAppClient.NORMAL, this.onSent);
+            return;
+         }
+         default: {
+            Context context = this.context;
+            Checks.checkParameter(context, "$context");
+            Dialog2 dialog = this.dialog;
+            Checks.checkParameter(dialog, "$dialog");
+            String number = this.cleanNumber;
+            Checks.checkParameter(number, "$cleanNumber");
+            String message = this.message;
+            Checks.checkParameter(message, "$message");
+            if (this.rememberChoice.isChecked()) {
+               WhatsAppHelper.setPreferredClient(context, WhatsAppClient.BUSINESS);
+            }
+            dialog.dismiss();
+            WhatsAppHelper.sendMessage(context, number, message, WhatsAppClient.BUSINESS, this.onSent);
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.talvalix.app.automation.WhatsAppAccessibilityService;
+import com.talvalix.app.services.CampaignService;
+
+public final class ServiceWaitContinuation extends FunctionBase implements ActionListener {
+    public final CampaignService service;
+    public final long campaignId;
+    public final AccessibilitySession expectedRecord;
+    public final DispatchContext continuation;
+
+    public ServiceWaitContinuation(CampaignService campaignService, long campaignId, AccessibilitySession activeSessionRecord, DispatchContextImpl dispatchContext) {
+        super(1);
+        this.service = campaignService;
+        this.campaignId = campaignId;
+        this.expectedRecord = activeSessionRecord;
+        this.continuation = dispatchContext;
+    }
+
+    /**
+     * The availability result is delivered only if the run and the session are still the ones this
+     * wait started for. Otherwise it is dropped.
+     */
+    @Override
+    public final Object invoke(Object availability) {
+        Boolean bool = (Boolean) availability;
+        bool.getClass();
+        // Proceeds only while the service's runGeneration still equals the value captured at
+        // construction.
+        if (this.service.runGeneration == this.campaignId) {
+            ServiceState state = WhatsAppAccessibilityService.state;
+            // This is an identity check: any newer session record drops the result, even one with
+            // equal content.
+            if (WhatsAppAccessibilityService.activeSession == this.expectedRecord) {
+                StateMachineJob job = (DispatchContextImpl) this.continuation;
+                Object result;
+                // Keep trying to complete with the value until no retry is requested
+                do {
+                    result = job.tryMakeCompleting(job.currentState(), bool);
+                } while (result != JobSymbols.ALREADY_DONE && result != JobSymbols.WAITING_CHILDREN && result == JobSymbols.RETRY);
+            }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A ValueSource that also exposes one value through getValue.
+ */
+public interface ValueHolder extends ValueSource {
+    Object getValue();
+}
