@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.Toast;
 
 import com.talvalix.app.activities.ContactsActivity;
@@ -41,7 +43,7 @@ public final class ActionFunction extends n21 implements or0 {
                     throw null;
                 }
                 List currentList = contactsAdapter.differ.currentList;
-                n01.m(currentList, "getCurrentList(...)");
+                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                 // An out-of-range index yields no contact. Null or blank names also drop the name
                 // part of the label.
                 Contact contact = (Contact) CollectionUtils2.getOrNull(index, currentList);
@@ -68,8 +70,8 @@ public final class ActionFunction extends n21 implements or0 {
                 // Case 1 returns the result of checking sig over payload against the gate's public
                 // key.
                 byte[] sig = (byte[]) p2;
-                n01.n(payload, "payload");
-                n01.n(sig, "sig");
+                Intrinsics.checkNotNullParameter(payload, "payload");
+                Intrinsics.checkNotNullParameter(sig, "sig");
                 ((CampaignServiceHelper) receiver).getClass();
                 ServiceReference serviceReference = LicenseGate.scope;
                 TrialLicenseManager trialLicenseManager = TrialLicenseManager.instance;
@@ -78,7 +80,7 @@ public final class ActionFunction extends n21 implements or0 {
             case 2: {
                 int index = ((Number) p1).intValue();
                 String string = (String) p2;
-                n01.n(string, "name");
+                Intrinsics.checkNotNullParameter(string, "name");
                 // Case 2 passes the index and name as a Pair2 to the receiver listener and returns
                 // unit.
                 Pair2 localeSelectionPair = new Pair2(index, string);
@@ -137,7 +139,7 @@ public final class ActionFunction extends n21 implements or0 {
                 // StatusSaveTask2 is started through qs2.C in the activity's lifecycle scope.
                 MediaItem item = (MediaItem) p1;
                 ((Number) p2).intValue();
-                n01.n(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 boolean isSaved = item.saved;
                 StatusSaverActivity statusActivity = (StatusSaverActivity) receiver;
                 if (isSaved) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.phase2.Phase2JobRecord;
 
 public final class AlreadySettled extends ReadyStateBase {

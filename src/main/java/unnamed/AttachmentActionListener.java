@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.Toast;
 
@@ -32,9 +34,9 @@ public final class AttachmentActionListener implements View.OnClickListener {
                 int i = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = (CampaignSetupActivity) this.owner;
                 int position = this.position;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List selectedMediaList = activity.selectedMedia;
-                n01.m(selectedMediaList, "selectedMediaList");
+                Intrinsics.checkNotNullExpressionValue(selectedMediaList, "selectedMediaList");
                 synchronized (selectedMediaList) {
                     // The first item cannot move up; out-of-range positions leave the list
                     // unchanged, though it is still refreshed.
@@ -50,9 +52,9 @@ public final class AttachmentActionListener implements View.OnClickListener {
                 int i = CampaignSetupActivity.defaultFlags;
                 activity = (CampaignSetupActivity)this.owner;
                 int position = this.position;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List selectedMediaList = activity.selectedMedia;
-                n01.m(selectedMediaList, "selectedMediaList");
+                Intrinsics.checkNotNullExpressionValue(selectedMediaList, "selectedMediaList");
                 synchronized (selectedMediaList) {
                     // The last item cannot move down; out-of-range positions leave the list
                     // unchanged.
@@ -68,9 +70,9 @@ public final class AttachmentActionListener implements View.OnClickListener {
                 int i = CampaignSetupActivity.defaultFlags;
                 activity = (CampaignSetupActivity)this.owner;
                 int position = this.position;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List selectedMediaList = activity.selectedMedia;
-                n01.m(selectedMediaList, "selectedMediaList");
+                Intrinsics.checkNotNullExpressionValue(selectedMediaList, "selectedMediaList");
                 MediaItem2 mediaItem2;
                 synchronized (selectedMediaList) {
                     // An out-of-range position yields null, so nothing is removed, refreshed or
@@ -82,7 +84,7 @@ public final class AttachmentActionListener implements View.OnClickListener {
                     // attachments keep their files.
                     if(activity.newMediaPaths.remove(mediaItem2.localPath)) {
                         String s = mediaItem2.localPath;
-                        n01.n(s, "localPath");
+                        Intrinsics.checkNotNullParameter(s, "localPath");
                         try {
                             File file = new File(s);
                             if(file.exists()) {
@@ -103,7 +105,7 @@ public final class AttachmentActionListener implements View.OnClickListener {
                 CampaignSetupActivity activity;
                 int i = CampaignSetupActivity.defaultFlags;
                 activity = (CampaignSetupActivity)this.owner;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.selectTemplate(this.position);
                 return;
             }

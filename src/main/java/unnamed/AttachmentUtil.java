@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaCodecInfo;
@@ -58,41 +60,41 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
     public static MediaItem2 parseAttachment(JSONObject obj) {
         String pathRaw = obj.optString("path", "");
-        n01.m(pathRaw, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(pathRaw, "optString(...)");
         String path = TextUtils2.f1(pathRaw).toString();
         // optString turns a JSON null into the text "null". That text therefore counts as a
         // missing path, and the entry is dropped.
-        if (path.length() == 0 || n01.c(path, "null")) {
+        if (path.length() == 0 || Intrinsics.areEqual(path, "null")) {
             return null;
         }
         String typeRaw = obj.optString("type", "IMAGE");
-        n01.m(typeRaw, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(typeRaw, "optString(...)");
         String type = normalizeAttachmentType(typeRaw);
         String mimeRaw = obj.optString("mime", "");
-        n01.m(mimeRaw, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(mimeRaw, "optString(...)");
         String mime = TextUtils2.f1(mimeRaw).toString();
         if (mime.length() == 0) {
             wx1 nameFilter = MediaItem2.NAME_CHAR_FILTER;
             mime = mimeTypeForType(type);
         }
         String nameRaw = obj.optString("name", "attachment");
-        n01.m(nameRaw, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(nameRaw, "optString(...)");
         String name = sanitizeFileName(nameRaw);
         String idRaw = obj.optString("id", "");
-        n01.m(idRaw, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(idRaw, "optString(...)");
         String id = TextUtils2.f1(idRaw).toString();
         if (id.length() == 0) {
             // A missing id is replaced by a random UUID, so parsing the same text twice gives
             // different ids.
             id = UUID.randomUUID().toString();
-            n01.m(id, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
         }
         long bytes = obj.optLong("bytes", 0L);
         long safeBytes = n01.q(bytes, 0L);
         String caption = obj.optString("caption", "");
         int order = obj.optInt("order", 0);
         Object nameFilter = MediaItem2.NAME_CHAR_FILTER;
-        n01.k(caption);
+        Intrinsics.checkNotNull(caption);
         return new MediaItem2(id, path, name, type, mime, safeBytes, caption, order);
     }
 
@@ -146,7 +148,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                     case 'u':
                         if (i + 4 < raw.length()) {
                             String hex = raw.substring(i + 1, i + 5);
-                            n01.m(hex, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue(hex, "substring(...)");
                             Integer codeUnit = IntegerParser.i0(16, hex);
                             if (codeUnit != null) {
                                 out.append((char) codeUnit.intValue());
@@ -173,13 +175,13 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
             i++;
         }
         String sb = out.toString();
-        n01.m(sb, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(sb, "toString(...)");
         return sb;
     }
 
 
     public static zn1 stringToSource(String text, boolean normalize) {
-        n01.n(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         fi byteString = f.a;
         rh buffer = new rh();
         buffer.Y(text);
@@ -189,9 +191,9 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
     public static zn1 fileToSource(File file) {
         String separator = zn1.k;
-        n01.n(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         String path = file.toString();
-        n01.m(path, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
         return stringToSource(path, false);
     }
 
@@ -324,7 +326,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
 
     public static boolean isDalvikRuntime() {
-        return n01.c("Dalvik", System.getProperty("java.vm.name"));
+        return Intrinsics.areEqual("Dalvik", System.getProperty("java.vm.name"));
     }
 
 
@@ -391,12 +393,12 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                         // out. It is reset after use so a later stray '}' cannot reuse it.
                         if (depth == 0 && objectStart != -1) {
                             String prefix = text.substring(objectStart, i2 + 1);
-                            n01.m(prefix, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
                             String jsonObject = TextUtils2.f1(prefix).toString();
                             MediaItem2 item = null;
                             if (StringUtils.u0(jsonObject, "{", false) && StringUtils.l0(jsonObject, "}", false)) {
                                 String path = TextUtils2.f1(extractJsonString(jsonObject, "path")).toString();
-                                if (path.length() != 0 && !n01.c(path, "null")) {
+                                if (path.length() != 0 && !Intrinsics.areEqual(path, "null")) {
                                     String typeRaw = extractJsonString(jsonObject, "type");
                                     // An empty type defaults to IMAGE, as in the strict parser.
                                     if (typeRaw.length() == 0) {
@@ -413,7 +415,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                                     String id = TextUtils2.f1(extractJsonString(jsonObject, "id")).toString();
                                     if (id.length() == 0) {
                                         id = UUID.randomUUID().toString();
-                                        n01.m(id, "toString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
                                     }
                                     // bytes and order use their own patterns and take the first
                                     // match anywhere in the object, nested objects included.
@@ -471,11 +473,11 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
      * VOICE become AUDIO. Anything else, including empty text, is IMAGE.
      */
     public static String normalizeAttachmentType(String rawType) {
-        n01.n(rawType, "rawType");
+        Intrinsics.checkNotNullParameter(rawType, "rawType");
         String trimEnd = TextUtils2.f1(rawType).toString();
         Locale locale = Locale.ROOT;
         String upperCase = trimEnd.toUpperCase(locale);
-        n01.m(upperCase, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         // Each case value is the String.hashCode of the label tested inside it. The equals check
         // guards against another string with the same hash, which then falls back to IMAGE like
         // any unknown type.
@@ -553,7 +555,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         if ((mask & 4) != 0) {
             plusIsSpace = false;
         }
-        n01.n(encoded, "<this>");
+        Intrinsics.checkNotNullParameter(encoded, "<this>");
         int index = pos;
         while (index < limit) {
             char charAt = encoded.charAt(index);
@@ -588,7 +590,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
             index++;
         }
         String substring = encoded.substring(pos, limit);
-        n01.m(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
         return substring;
     }
 
@@ -629,15 +631,15 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
             // An '=' beyond the next '&' belongs to a later pair, so this pair has no value.
             if (equals == -1 || equals > ampersand) {
                 String name = query.substring(pos, ampersand);
-                n01.m(name, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String…ing(startIndex, endIndex)");
                 pairs.add(name);
                 pairs.add(null);
             } else {
                 String name = query.substring(pos, equals);
-                n01.m(name, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String…ing(startIndex, endIndex)");
                 pairs.add(name);
                 String value = query.substring(equals + 1, ampersand);
-                n01.m(value, "this as java.lang.String…ing(startIndex, endIndex)");
+                Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String…ing(startIndex, endIndex)");
                 pairs.add(value);
             }
             pos = ampersand + 1;
@@ -647,7 +649,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
 
     public static void appendQueryString(List pairs, StringBuilder out) {
-        n01.n(pairs, "<this>");
+        Intrinsics.checkNotNullParameter(pairs, "<this>");
         g01 progression = n01.a0(n01.f0(0, pairs.size()), 2);
         int index = progression.j;
         int last = progression.k;
@@ -697,7 +699,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         }
         sb.append("\"");
         String quoted = sb.toString();
-        n01.m(quoted, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(quoted, "toString(...)");
         return quoted;
     }
 
@@ -712,7 +714,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
 
     public static ArrayList toProtocolNames(List protocols) {
-        n01.n(protocols, "protocols");
+        Intrinsics.checkNotNullParameter(protocols, "protocols");
         ArrayList filtered = new ArrayList();
         for (Object obj : protocols) {
             // HTTP_1_0 is always left out.
@@ -770,7 +772,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         if ((mask & 64) != 0) {
             allowUnicode = false;
         }
-        n01.n(input, "<this>");
+        Intrinsics.checkNotNullParameter(input, "<this>");
         int index = pos;
         while (index < limit) {
             int codePointAt = input.codePointAt(index);
@@ -818,13 +820,13 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
             index += Character.charCount(codePointAt);
         }
         String substring = input.substring(pos, limit);
-        n01.m(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
         return substring;
     }
 
 
     public static byte[] encodeAlpnProtocols(List protocols) {
-        n01.n(protocols, "protocols");
+        Intrinsics.checkNotNullParameter(protocols, "protocols");
         rh buffer = new rh();
         Iterator iterator = toProtocolNames(protocols).iterator();
         while (iterator.hasNext()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -34,7 +36,7 @@ public final class CampaignAdapter extends u51 {
         String unit;
         CampaignViewHolder holder = (CampaignViewHolder) recyclerHolder;
         Object item = this.d.f.get(i);
-        n01.m(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         CampaignHistoryRow campaignHistoryRow = (CampaignHistoryRow) item;
         CampaignItemBinding campaignItemBinding = holder.item;
         Context context = campaignItemBinding.root.getContext();
@@ -45,7 +47,7 @@ public final class CampaignAdapter extends u51 {
         }
         campaignItemBinding.title.setText(title);
         String targetGroupTag = campaign.getTargetGroupTag();
-        n01.n(targetGroupTag, "value");
+        Intrinsics.checkNotNullParameter(targetGroupTag, "value");
         // Only tags that start with "SOURCE:" and contain '|' get a parsed source. Any other tag
         // keeps the whole string with source "ALL".
         ContactAudienceFilter contactAudienceFilter = (ea2.u0(targetGroupTag, "SOURCE:", false) && w92.x0(targetGroupTag, '|')) ? new ContactAudienceFilter(w92.b1(w92.Z0(targetGroupTag, "SOURCE:"), '|'), w92.Y0(targetGroupTag, '|', targetGroupTag)) : new ContactAudienceFilter("ALL", targetGroupTag);
@@ -110,10 +112,10 @@ public final class CampaignAdapter extends u51 {
                 break;
         }
         campaignItemBinding.summary.setText(displayName);
-        boolean isScheduled = n01.c(campaign.getCampaignStatus(), "SCHEDULED");
+        boolean isScheduled = Intrinsics.areEqual(campaign.getCampaignStatus(), "SCHEDULED");
         CampaignAdapter adapter = holder.adapter;
         if (isScheduled) {
-            n01.k(context);
+            Intrinsics.checkNotNull(context);
             long id = campaign.getId();
             // A missing key and a stored 0 both mean this campaign has no saved schedule time.
             long savedAt = context.getSharedPreferences("mrui_campaign_schedules", 0).getLong(IntHashUtil.e(id, "campaign_"), 0L);
@@ -126,7 +128,7 @@ public final class CampaignAdapter extends u51 {
                 Long groupScheduledAt = null;
                 if (groupId != null) {
                     List currentList = adapter.d.f;
-                    n01.m(currentList, "getCurrentList(...)");
+                    Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                     c32 groupCampaigns = new fm0(new fm0(new ListSequence(0, currentList), ValueTransform.CAMPAIGN_OF_ROW, 1), new GroupIdPredicate(0, groupId), 0);
                     CampaignComparator comparator = new CampaignComparator(0);
                     ArrayList sortedCampaigns = new ArrayList<>();
@@ -212,10 +214,10 @@ public final class CampaignAdapter extends u51 {
 
     @Override
     public final lx1 d(RecyclerView recyclerView) {
-        n01.n(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // attachToRoot is false because RecyclerView attaches the item view itself.
         CampaignItemBinding binding = CampaignItemBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView, false);
-        n01.m(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new CampaignViewHolder(this, binding);
     }
 }

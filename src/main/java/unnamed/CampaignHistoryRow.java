@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.models.Campaign;
 
 /**
@@ -20,7 +22,7 @@ public final class CampaignHistoryRow {
             return false;
         }
         CampaignHistoryRow campaignHistoryRow = (CampaignHistoryRow) obj;
-        if (n01.c((Object) this.campaign, (Object) campaignHistoryRow.campaign) && this.sent == campaignHistoryRow.sent && this.failed == campaignHistoryRow.failed && this.uncertain == campaignHistoryRow.uncertain) {
+        if (Intrinsics.areEqual((Object) this.campaign, (Object) campaignHistoryRow.campaign) && this.sent == campaignHistoryRow.sent && this.failed == campaignHistoryRow.failed && this.uncertain == campaignHistoryRow.uncertain) {
             return true;
         }
         return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.talvalix.app.models.Campaign;
@@ -48,36 +50,36 @@ public final class CampaignQuery2 implements Callable {
       try {
          // Indexes are taken by column name once, before any row is read, so the query's column
          // order does not matter. Every name listed must be in its result.
-         int idIndex = tn1.D(cursor, "id");
-         int titleIndex = tn1.D(cursor, "title");
-         int messageTextIndex = tn1.D(cursor, "messageText");
-         int batchSizeIndex = tn1.D(cursor, "batchSize");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+         int messageTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageText");
+         int batchSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchSize");
          // Units live only in the column names: the two per-message delays are seconds and the
          // batch delay is minutes. The values reach Campaign unconverted.
-         int minDelayIndex = tn1.D(cursor, "minDelaySeconds");
-         int maxDelayIndex = tn1.D(cursor, "maxDelaySeconds");
-         int batchDelayIndex = tn1.D(cursor, "batchDelayMinutes");
-         int campaignStatusIndex = tn1.D(cursor, "campaignStatus");
-         int targetGroupTagIndex = tn1.D(cursor, "targetGroupTag");
-         int targetStatusIndex = tn1.D(cursor, "targetStatus");
-         int targetLimitIndex = tn1.D(cursor, "targetLimit");
-         int targetOffsetIndex = tn1.D(cursor, "targetOffset");
-         int campaignTypeIndex = tn1.D(cursor, "campaignType");
-         int targetLinksIndex = tn1.D(cursor, "targetLinks");
-         int targetAppPackageIndex = tn1.D(cursor, "targetAppPackage");
-         int mediaUriIndex = tn1.D(cursor, "mediaUri");
-         int mediaTypeIndex = tn1.D(cursor, "mediaType");
-         int mediaFilesJsonIndex = tn1.D(cursor, "mediaFilesJson");
-         int sendTextFirstIndex = tn1.D(cursor, "sendTextFirst");
+         int minDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minDelaySeconds");
+         int maxDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDelaySeconds");
+         int batchDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchDelayMinutes");
+         int campaignStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignStatus");
+         int targetGroupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetGroupTag");
+         int targetStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetStatus");
+         int targetLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLimit");
+         int targetOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetOffset");
+         int campaignTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignType");
+         int targetLinksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLinks");
+         int targetAppPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetAppPackage");
+         int mediaUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaUri");
+         int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+         int mediaFilesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaFilesJson");
+         int sendTextFirstIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sendTextFirst");
          // Here and in the next two lookups, the column names differ from the local names
          // (enableMediaCaptions, messageTemplatesJson, messageRotationMode). Renaming a column
          // means changing these strings, not the locals.
-         int captionsIndex = tn1.D(cursor, "enableMediaCaptions");
-         int templatesJsonIndex = tn1.D(cursor, "messageTemplatesJson");
-         int rotationModeIndex = tn1.D(cursor, "messageRotationMode");
-         int groupIdIndex = tn1.D(cursor, "groupId");
-         int groupSequenceIndex = tn1.D(cursor, "groupSequence");
-         int createdAtIndex = tn1.D(cursor, "createdAt");
+         int captionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enableMediaCaptions");
+         int templatesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTemplatesJson");
+         int rotationModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageRotationMode");
+         int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+         int groupSequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupSequence");
+         int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
          // moveToFirst is false for an empty result, so result keeps its null.
          boolean moveToFirst = cursor.moveToFirst();
          String groupId = null;
@@ -164,31 +166,31 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(database, query);
       ArrayList list;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int titleIndex = tn1.D(cursor, "title");
-         int messageTextIndex = tn1.D(cursor, "messageText");
-         int batchSizeIndex = tn1.D(cursor, "batchSize");
-         int minDelayIndex = tn1.D(cursor, "minDelaySeconds");
-         int maxDelayIndex = tn1.D(cursor, "maxDelaySeconds");
-         int batchDelayIndex = tn1.D(cursor, "batchDelayMinutes");
-         int campaignStatusIndex = tn1.D(cursor, "campaignStatus");
-         int targetGroupTagIndex = tn1.D(cursor, "targetGroupTag");
-         int targetStatusIndex = tn1.D(cursor, "targetStatus");
-         int targetLimitIndex = tn1.D(cursor, "targetLimit");
-         int targetOffsetIndex = tn1.D(cursor, "targetOffset");
-         int campaignTypeIndex = tn1.D(cursor, "campaignType");
-         int targetLinksIndex = tn1.D(cursor, "targetLinks");
-         int targetAppPackageIndex = tn1.D(cursor, "targetAppPackage");
-         int mediaUriIndex = tn1.D(cursor, "mediaUri");
-         int mediaTypeIndex = tn1.D(cursor, "mediaType");
-         int mediaFilesJsonIndex = tn1.D(cursor, "mediaFilesJson");
-         int sendTextFirstIndex = tn1.D(cursor, "sendTextFirst");
-         int captionsIndex = tn1.D(cursor, "enableMediaCaptions");
-         int templatesJsonIndex = tn1.D(cursor, "messageTemplatesJson");
-         int rotationModeIndex = tn1.D(cursor, "messageRotationMode");
-         int groupIdIndex = tn1.D(cursor, "groupId");
-         int groupSequenceIndex = tn1.D(cursor, "groupSequence");
-         int createdAtIndex = tn1.D(cursor, "createdAt");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+         int messageTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageText");
+         int batchSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchSize");
+         int minDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minDelaySeconds");
+         int maxDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDelaySeconds");
+         int batchDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchDelayMinutes");
+         int campaignStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignStatus");
+         int targetGroupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetGroupTag");
+         int targetStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetStatus");
+         int targetLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLimit");
+         int targetOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetOffset");
+         int campaignTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignType");
+         int targetLinksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLinks");
+         int targetAppPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetAppPackage");
+         int mediaUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaUri");
+         int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+         int mediaFilesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaFilesJson");
+         int sendTextFirstIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sendTextFirst");
+         int captionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enableMediaCaptions");
+         int templatesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTemplatesJson");
+         int rotationModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageRotationMode");
+         int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+         int groupSequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupSequence");
+         int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
          // getCount only sizes the list up front; rows are still added one per moveToNext.
          list = new ArrayList<>(cursor.getCount());
          // A fresh cursor sits before the first row, so moveToNext also visits row one and no
@@ -264,31 +266,31 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(database, query);
       Object result;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int titleIndex = tn1.D(cursor, "title");
-         int messageTextIndex = tn1.D(cursor, "messageText");
-         int batchSizeIndex = tn1.D(cursor, "batchSize");
-         int minDelayIndex = tn1.D(cursor, "minDelaySeconds");
-         int maxDelayIndex = tn1.D(cursor, "maxDelaySeconds");
-         int batchDelayIndex = tn1.D(cursor, "batchDelayMinutes");
-         int campaignStatusIndex = tn1.D(cursor, "campaignStatus");
-         int targetGroupTagIndex = tn1.D(cursor, "targetGroupTag");
-         int targetStatusIndex = tn1.D(cursor, "targetStatus");
-         int targetLimitIndex = tn1.D(cursor, "targetLimit");
-         int targetOffsetIndex = tn1.D(cursor, "targetOffset");
-         int campaignTypeIndex = tn1.D(cursor, "campaignType");
-         int targetLinksIndex = tn1.D(cursor, "targetLinks");
-         int targetAppPackageIndex = tn1.D(cursor, "targetAppPackage");
-         int mediaUriIndex = tn1.D(cursor, "mediaUri");
-         int mediaTypeIndex = tn1.D(cursor, "mediaType");
-         int mediaFilesJsonIndex = tn1.D(cursor, "mediaFilesJson");
-         int sendTextFirstIndex = tn1.D(cursor, "sendTextFirst");
-         int captionsIndex = tn1.D(cursor, "enableMediaCaptions");
-         int templatesJsonIndex = tn1.D(cursor, "messageTemplatesJson");
-         int rotationModeIndex = tn1.D(cursor, "messageRotationMode");
-         int groupIdIndex = tn1.D(cursor, "groupId");
-         int groupSequenceIndex = tn1.D(cursor, "groupSequence");
-         int createdAtIndex = tn1.D(cursor, "createdAt");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+         int messageTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageText");
+         int batchSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchSize");
+         int minDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minDelaySeconds");
+         int maxDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDelaySeconds");
+         int batchDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchDelayMinutes");
+         int campaignStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignStatus");
+         int targetGroupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetGroupTag");
+         int targetStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetStatus");
+         int targetLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLimit");
+         int targetOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetOffset");
+         int campaignTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignType");
+         int targetLinksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLinks");
+         int targetAppPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetAppPackage");
+         int mediaUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaUri");
+         int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+         int mediaFilesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaFilesJson");
+         int sendTextFirstIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sendTextFirst");
+         int captionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enableMediaCaptions");
+         int templatesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTemplatesJson");
+         int rotationModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageRotationMode");
+         int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+         int groupSequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupSequence");
+         int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
          boolean moveToFirst = cursor.moveToFirst();
          String groupId = null;
          result = null;
@@ -361,17 +363,17 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(dao.database, query);
       ArrayList list;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int nameIndex = tn1.D(cursor, "name");
-         int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-         int statusIndex = tn1.D(cursor, "status");
-         int campaignIdIndex = tn1.D(cursor, "campaignId");
-         int groupTagIndex = tn1.D(cursor, "groupTag");
-         int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-         int tagsIndex = tn1.D(cursor, "tags");
-         int sourceIndex = tn1.D(cursor, "source");
-         int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-         int isArchivedIndex = tn1.D(cursor, "isArchived");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+         int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+         int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+         int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+         int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
             long id = cursor.getLong(idIndex);
@@ -408,17 +410,17 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(database, query);
       ArrayList list;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int nameIndex = tn1.D(cursor, "name");
-         int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-         int statusIndex = tn1.D(cursor, "status");
-         int campaignIdIndex = tn1.D(cursor, "campaignId");
-         int groupTagIndex = tn1.D(cursor, "groupTag");
-         int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-         int tagsIndex = tn1.D(cursor, "tags");
-         int sourceIndex = tn1.D(cursor, "source");
-         int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-         int isArchivedIndex = tn1.D(cursor, "isArchived");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+         int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+         int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+         int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+         int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
             long id = cursor.getLong(idIndex);
@@ -452,17 +454,17 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(database, query);
       Object result;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int nameIndex = tn1.D(cursor, "name");
-         int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-         int statusIndex = tn1.D(cursor, "status");
-         int campaignIdIndex = tn1.D(cursor, "campaignId");
-         int groupTagIndex = tn1.D(cursor, "groupTag");
-         int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-         int tagsIndex = tn1.D(cursor, "tags");
-         int sourceIndex = tn1.D(cursor, "source");
-         int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-         int isArchivedIndex = tn1.D(cursor, "isArchived");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+         int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+         int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+         int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+         int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
          boolean moveToFirst = cursor.moveToFirst();
          Long campaignId = null;
          result = null;
@@ -502,17 +504,17 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(database, query);
       Object result;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int nameIndex = tn1.D(cursor, "name");
-         int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-         int statusIndex = tn1.D(cursor, "status");
-         int campaignIdIndex = tn1.D(cursor, "campaignId");
-         int groupTagIndex = tn1.D(cursor, "groupTag");
-         int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-         int tagsIndex = tn1.D(cursor, "tags");
-         int sourceIndex = tn1.D(cursor, "source");
-         int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-         int isArchivedIndex = tn1.D(cursor, "isArchived");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+         int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+         int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+         int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+         int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
          boolean moveToFirst = cursor.moveToFirst();
          Long campaignId = null;
          result = null;
@@ -588,17 +590,17 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(database, query);
       ArrayList list;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int nameIndex = tn1.D(cursor, "name");
-         int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-         int statusIndex = tn1.D(cursor, "status");
-         int campaignIdIndex = tn1.D(cursor, "campaignId");
-         int groupTagIndex = tn1.D(cursor, "groupTag");
-         int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-         int tagsIndex = tn1.D(cursor, "tags");
-         int sourceIndex = tn1.D(cursor, "source");
-         int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-         int isArchivedIndex = tn1.D(cursor, "isArchived");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+         int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+         int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+         int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+         int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
             long id = cursor.getLong(idIndex);
@@ -664,17 +666,17 @@ public final class CampaignQuery2 implements Callable {
       Cursor cursor = fv1.R(dao.database, query);
       ArrayList list;
       try {
-         int idIndex = tn1.D(cursor, "id");
-         int nameIndex = tn1.D(cursor, "name");
-         int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-         int statusIndex = tn1.D(cursor, "status");
-         int campaignIdIndex = tn1.D(cursor, "campaignId");
-         int groupTagIndex = tn1.D(cursor, "groupTag");
-         int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-         int tagsIndex = tn1.D(cursor, "tags");
-         int sourceIndex = tn1.D(cursor, "source");
-         int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-         int isArchivedIndex = tn1.D(cursor, "isArchived");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+         int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+         int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+         int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+         int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+         int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+         int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+         int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+         int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+         int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
          list = new ArrayList<>(cursor.getCount());
          while (cursor.moveToNext()) {
             long id = cursor.getLong(idIndex);
@@ -792,13 +794,13 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(database, query);
                CampaignCheckpoint checkpoint;
                try {
-                  int campaignIdIndex = tn1.D(cursor, "campaignId");
-                  int runIdIndex = tn1.D(cursor, "runId");
-                  int totalTargetIndex = tn1.D(cursor, "totalTarget");
-                  int sentCountIndex = tn1.D(cursor, "sentCount");
-                  int failedCountIndex = tn1.D(cursor, "failedCount");
-                  int uncertainCountIndex = tn1.D(cursor, "uncertainCount");
-                  int updatedAtIndex = tn1.D(cursor, "updatedAt");
+                  int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                  int runIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runId");
+                  int totalTargetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalTarget");
+                  int sentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sentCount");
+                  int failedCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "failedCount");
+                  int uncertainCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uncertainCount");
+                  int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
                   if (cursor.moveToFirst()) {
                      long campaignId = cursor.getLong(campaignIdIndex);
                      long runId = cursor.getLong(runIdIndex);
@@ -829,11 +831,11 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(database, query);
                CampaignRun run;
                try {
-                  int runIdIndex = tn1.D(cursor, "runId");
-                  int campaignIdIndex = tn1.D(cursor, "campaignId");
-                  int startedAtIndex = tn1.D(cursor, "startedAt");
-                  int totalTargetIndex = tn1.D(cursor, "totalTarget");
-                  int statusIndex = tn1.D(cursor, "status");
+                  int runIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runId");
+                  int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                  int startedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startedAt");
+                  int totalTargetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalTarget");
+                  int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                   if (cursor.moveToFirst()) {
                      long runId = cursor.getLong(runIdIndex);
                      long campaignId = cursor.getLong(campaignIdIndex);
@@ -861,11 +863,11 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(database, query);
                CampaignRun run;
                try {
-                  int runIdIndex = tn1.D(cursor, "runId");
-                  int campaignIdIndex = tn1.D(cursor, "campaignId");
-                  int startedAtIndex = tn1.D(cursor, "startedAt");
-                  int totalTargetIndex = tn1.D(cursor, "totalTarget");
-                  int statusIndex = tn1.D(cursor, "status");
+                  int runIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runId");
+                  int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                  int startedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startedAt");
+                  int totalTargetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalTarget");
+                  int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                   if (cursor.moveToFirst()) {
                      long runId = cursor.getLong(runIdIndex);
                      long campaignId = cursor.getLong(campaignIdIndex);
@@ -890,13 +892,13 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(database, query);
                ArrayList list;
                try {
-                  int campaignIdIndex = tn1.D(cursor, "campaignId");
-                  int runIdIndex = tn1.D(cursor, "runId");
-                  int contactIdIndex = tn1.D(cursor, "contactId");
+                  int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                  int runIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runId");
+                  int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
                   // The column is initialContactStatus, while the local is initialStatus. The
                   // string must follow the column if it is renamed.
-                  int initialStatusIndex = tn1.D(cursor, "initialContactStatus");
-                  int attemptTimestampIndex = tn1.D(cursor, "attemptTimestamp");
+                  int initialStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "initialContactStatus");
+                  int attemptTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attemptTimestamp");
                   list = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      long campaignId = cursor.getLong(campaignIdIndex);
@@ -935,17 +937,17 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(database, query);
                ArrayList list;
                try {
-                  int idIndex = tn1.D(cursor, "id");
-                  int nameIndex = tn1.D(cursor, "name");
-                  int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-                  int statusIndex = tn1.D(cursor, "status");
-                  int campaignIdIndex = tn1.D(cursor, "campaignId");
-                  int groupTagIndex = tn1.D(cursor, "groupTag");
-                  int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-                  int tagsIndex = tn1.D(cursor, "tags");
-                  int sourceIndex = tn1.D(cursor, "source");
-                  int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-                  int isArchivedIndex = tn1.D(cursor, "isArchived");
+                  int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                  int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+                  int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                  int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                  int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+                  int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                  int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                  int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                  int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+                  int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
                   list = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      long id = cursor.getLong(idIndex);
@@ -992,17 +994,17 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(database, query);
                ArrayList list;
                try {
-                  int idIndex = tn1.D(cursor, "id");
-                  int nameIndex = tn1.D(cursor, "name");
-                  int phoneNumberIndex = tn1.D(cursor, "phoneNumber");
-                  int statusIndex = tn1.D(cursor, "status");
-                  int campaignIdIndex = tn1.D(cursor, "campaignId");
-                  int groupTagIndex = tn1.D(cursor, "groupTag");
-                  int isFavoriteIndex = tn1.D(cursor, "isFavorite");
-                  int tagsIndex = tn1.D(cursor, "tags");
-                  int sourceIndex = tn1.D(cursor, "source");
-                  int isGeneratedIndex = tn1.D(cursor, "isGenerated");
-                  int isArchivedIndex = tn1.D(cursor, "isArchived");
+                  int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                  int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+                  int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                  int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                  int groupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupTag");
+                  int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFavorite");
+                  int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                  int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+                  int isGeneratedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isGenerated");
+                  int isArchivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isArchived");
                   list = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      long id = cursor.getLong(idIndex);
@@ -1033,31 +1035,31 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(dao.database, this.query);
                ArrayList list;
                try {
-                  int idIndex = tn1.D(cursor, "id");
-                  int titleIndex = tn1.D(cursor, "title");
-                  int messageTextIndex = tn1.D(cursor, "messageText");
-                  int batchSizeIndex = tn1.D(cursor, "batchSize");
-                  int minDelayIndex = tn1.D(cursor, "minDelaySeconds");
-                  int maxDelayIndex = tn1.D(cursor, "maxDelaySeconds");
-                  int batchDelayIndex = tn1.D(cursor, "batchDelayMinutes");
-                  int campaignStatusIndex = tn1.D(cursor, "campaignStatus");
-                  int targetGroupTagIndex = tn1.D(cursor, "targetGroupTag");
-                  int targetStatusIndex = tn1.D(cursor, "targetStatus");
-                  int targetLimitIndex = tn1.D(cursor, "targetLimit");
-                  int targetOffsetIndex = tn1.D(cursor, "targetOffset");
-                  int campaignTypeIndex = tn1.D(cursor, "campaignType");
-                  int targetLinksIndex = tn1.D(cursor, "targetLinks");
-                  int targetAppPackageIndex = tn1.D(cursor, "targetAppPackage");
-                  int mediaUriIndex = tn1.D(cursor, "mediaUri");
-                  int mediaTypeIndex = tn1.D(cursor, "mediaType");
-                  int mediaFilesJsonIndex = tn1.D(cursor, "mediaFilesJson");
-                  int sendTextFirstIndex = tn1.D(cursor, "sendTextFirst");
-                  int captionsIndex = tn1.D(cursor, "enableMediaCaptions");
-                  int templatesJsonIndex = tn1.D(cursor, "messageTemplatesJson");
-                  int rotationModeIndex = tn1.D(cursor, "messageRotationMode");
-                  int groupIdIndex = tn1.D(cursor, "groupId");
-                  int groupSequenceIndex = tn1.D(cursor, "groupSequence");
-                  int createdAtIndex = tn1.D(cursor, "createdAt");
+                  int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                  int messageTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageText");
+                  int batchSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchSize");
+                  int minDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minDelaySeconds");
+                  int maxDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDelaySeconds");
+                  int batchDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchDelayMinutes");
+                  int campaignStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignStatus");
+                  int targetGroupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetGroupTag");
+                  int targetStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetStatus");
+                  int targetLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLimit");
+                  int targetOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetOffset");
+                  int campaignTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignType");
+                  int targetLinksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLinks");
+                  int targetAppPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetAppPackage");
+                  int mediaUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaUri");
+                  int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+                  int mediaFilesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaFilesJson");
+                  int sendTextFirstIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sendTextFirst");
+                  int captionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enableMediaCaptions");
+                  int templatesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTemplatesJson");
+                  int rotationModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageRotationMode");
+                  int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+                  int groupSequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupSequence");
+                  int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
                   list = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      long id = cursor.getLong(idIndex);
@@ -1125,31 +1127,31 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(database, query);
                Object result;
                try {
-                  int idIndex = tn1.D(cursor, "id");
-                  int titleIndex = tn1.D(cursor, "title");
-                  int messageTextIndex = tn1.D(cursor, "messageText");
-                  int batchSizeIndex = tn1.D(cursor, "batchSize");
-                  int minDelayIndex = tn1.D(cursor, "minDelaySeconds");
-                  int maxDelayIndex = tn1.D(cursor, "maxDelaySeconds");
-                  int batchDelayIndex = tn1.D(cursor, "batchDelayMinutes");
-                  int campaignStatusIndex = tn1.D(cursor, "campaignStatus");
-                  int targetGroupTagIndex = tn1.D(cursor, "targetGroupTag");
-                  int targetStatusIndex = tn1.D(cursor, "targetStatus");
-                  int targetLimitIndex = tn1.D(cursor, "targetLimit");
-                  int targetOffsetIndex = tn1.D(cursor, "targetOffset");
-                  int campaignTypeIndex = tn1.D(cursor, "campaignType");
-                  int targetLinksIndex = tn1.D(cursor, "targetLinks");
-                  int targetAppPackageIndex = tn1.D(cursor, "targetAppPackage");
-                  int mediaUriIndex = tn1.D(cursor, "mediaUri");
-                  int mediaTypeIndex = tn1.D(cursor, "mediaType");
-                  int mediaFilesJsonIndex = tn1.D(cursor, "mediaFilesJson");
-                  int sendTextFirstIndex = tn1.D(cursor, "sendTextFirst");
-                  int captionsIndex = tn1.D(cursor, "enableMediaCaptions");
-                  int templatesJsonIndex = tn1.D(cursor, "messageTemplatesJson");
-                  int rotationModeIndex = tn1.D(cursor, "messageRotationMode");
-                  int groupIdIndex = tn1.D(cursor, "groupId");
-                  int groupSequenceIndex = tn1.D(cursor, "groupSequence");
-                  int createdAtIndex = tn1.D(cursor, "createdAt");
+                  int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                  int messageTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageText");
+                  int batchSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchSize");
+                  int minDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minDelaySeconds");
+                  int maxDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDelaySeconds");
+                  int batchDelayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "batchDelayMinutes");
+                  int campaignStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignStatus");
+                  int targetGroupTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetGroupTag");
+                  int targetStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetStatus");
+                  int targetLimitIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLimit");
+                  int targetOffsetIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetOffset");
+                  int campaignTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignType");
+                  int targetLinksIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetLinks");
+                  int targetAppPackageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetAppPackage");
+                  int mediaUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaUri");
+                  int mediaTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+                  int mediaFilesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mediaFilesJson");
+                  int sendTextFirstIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sendTextFirst");
+                  int captionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enableMediaCaptions");
+                  int templatesJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTemplatesJson");
+                  int rotationModeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageRotationMode");
+                  int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+                  int groupSequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupSequence");
+                  int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
                   boolean moveToFirst = cursor.moveToFirst();
                   String groupId = null;
                   result = null;
@@ -1248,12 +1250,12 @@ public final class CampaignQuery2 implements Callable {
                Cursor cursor = fv1.R(dao.database, this.query);
                ArrayList list;
                try {
-                  int idIndex = tn1.D(cursor, "id");
-                  int contactIdIndex = tn1.D(cursor, "contactId");
-                  int campaignIdIndex = tn1.D(cursor, "campaignId");
-                  int timestampIndex = tn1.D(cursor, "timestamp");
-                  int statusIndex = tn1.D(cursor, "status");
-                  int runIdIndex = tn1.D(cursor, "runId");
+                  int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                  int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+                  int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                  int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                  int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                  int runIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runId");
                   list = new ArrayList<>(cursor.getCount());
                   while (cursor.moveToNext()) {
                      long id = cursor.getLong(idIndex);

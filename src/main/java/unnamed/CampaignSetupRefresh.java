@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.TextView;
 
 import com.talvalix.app.R;
@@ -82,7 +84,7 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
                     break;
                 }
                 Object next$iv = it2.next();
-                if (n01.c(((Campaign) next$iv).getCampaignType(), "CONTACTS")) {
+                if (Intrinsics.areEqual(((Campaign) next$iv).getCampaignType(), "CONTACTS")) {
                     $result = next$iv;
                     break;
                 }
@@ -92,7 +94,7 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
                 CampaignSetupActivity.bindCampaign(this.activity, contacts);
             }
             List access$getSelectedMediaList$p = this.activity.selectedMediaList;
-            n01.m(access$getSelectedMediaList$p, "access$getSelectedMediaList$p(...)");
+            Intrinsics.checkNotNullExpressionValue(access$getSelectedMediaList$p, "access$getSelectedMediaList$p(...)");
             CampaignSetupActivity campaignSetupActivity = this.activity;
             Campaign campaign = this.$bestCampaign;
             List campaigns = this.$campaigns;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.models.Campaign;
 import com.talvalix.app.models.CampaignDeliveryPart;
 import com.talvalix.app.models.CampaignLog;

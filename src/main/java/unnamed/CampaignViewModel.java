@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.models.Campaign;
 
 public final class CampaignViewModel extends BaseViewModel {
@@ -12,7 +14,7 @@ public final class CampaignViewModel extends BaseViewModel {
     public final StateFlowHolder totalState;
 
     public CampaignViewModel(CampaignRepository repository) {
-        n01.n(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         super();
         this.repository = repository;
         w40 scope = CoroutineUtils.getViewModelScope(this);
@@ -30,7 +32,7 @@ public final class CampaignViewModel extends BaseViewModel {
     }
 
     public final void launchCampaign(Campaign campaign, String text) {
-        n01.n(campaign, "campaign");
+        Intrinsics.checkNotNullParameter(campaign, "campaign");
         // Returns at once; the update runs as a coroutine in the view model's scope.
         CoroutineLauncher.launch(CoroutineUtils.getViewModelScope(this), null, 0, new UpdateCampaignCoroutine(this, campaign, text, null), 3);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.talvalix.app.activities.CampaignsActivity;
@@ -32,7 +34,7 @@ public final class CampaignsCoroutine extends SuspendLambda implements Function2
       ResultKt.V(result);
       // Uses the application context, not the activity, for the file cleanup.
       Context ctx = activity.getApplicationContext();
-      Intrinsics.m(ctx, "getApplicationContext(...)");
+      Intrinsics.checkNotNullExpressionValue(ctx, "getApplicationContext(...)");
       AppHelpers.deleteStaleRecoveryFiles(ctx);
 
       return Unit.a;

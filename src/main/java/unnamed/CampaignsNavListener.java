@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +31,7 @@ public final class CampaignsNavListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int flag = CampaignsActivity.defaultFlag;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 // Going back slides in from the left. The forward screens in cases 1 and 3 slide
                 // in from the right.
@@ -37,7 +39,7 @@ public final class CampaignsNavListener implements View.OnClickListener {
                 return;
             case 1:
                 flag = CampaignsActivity.defaultFlag;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Setup is not opened while a backup runs; in that case the click does nothing.
                 if (!activity.isBackupRunning()) {
                     activity.startActivity(new Intent(activity, CampaignSetupActivity.class));
@@ -47,7 +49,7 @@ public final class CampaignsNavListener implements View.OnClickListener {
                 return;
             case 2:
                 flag = CampaignsActivity.defaultFlag;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity, MainActivity.class);
                 // setFlags replaces any flags already on the intent rather than adding to them.
                 intent.setFlags(603979776);
@@ -56,13 +58,13 @@ public final class CampaignsNavListener implements View.OnClickListener {
                 return;
             case 3:
                 flag = CampaignsActivity.defaultFlag;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, ContactsActivity.class));
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 return;
             default:
                 flag = CampaignsActivity.defaultFlag;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ListAdapter2 adapter = activity.adapter;
                 // adapter and binding must be set before a click reaches this case; otherwise it
                 // ends in a throw.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ConstraintTrackerTag {
     /**
      * Always 0; the static block also builds the ConstraintTracker tag.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.models.Contact;
 import com.talvalix.app.services.CampaignService;
 
@@ -14,7 +16,7 @@ public final class ContactSendLambda extends n21 implements sr0 {
 
     @Override
     public final Object p(Contact contact, Object second, Number third, Object fourth, Object fifth) {
-        n01.n(contact, "contact");
+        Intrinsics.checkNotNullParameter(contact, "contact");
         String phone = PhoneNumberFormatter.format(contact.getPhoneNumber());
         String detail = "Contact #" + contact.getId() + " (" + phone + ")";
         this.service.updateStatus("Sending message", detail);

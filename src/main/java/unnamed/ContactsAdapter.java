@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -56,7 +58,7 @@ public final class ContactsAdapter extends ListAdapter2 {
     public final void onBindViewHolder(RecyclerHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         Object item = differ.currentList.get(position);
-        n01.m(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         Contact contact = (Contact) item;
         // Holders are reused across positions, so the holder records which contact it shows on
         // every bind.
@@ -83,7 +85,7 @@ public final class ContactsAdapter extends ListAdapter2 {
 
         // A contact counts as generated if the flag is set or its source is "GENERATED". Generated
         // contacts hide the phone line and use "#" as their initial.
-        boolean isGenerated = contact.isGenerated() || n01.c(contact.getSource(), "GENERATED");
+        boolean isGenerated = contact.isGenerated() || Intrinsics.areEqual(contact.getSource(), "GENERATED");
 
         String nameOrPhone = CollectionUtils.displayName(contact);
 
@@ -106,7 +108,7 @@ public final class ContactsAdapter extends ListAdapter2 {
         // Tags take priority over the group tag. A blank group tag or "All Contacts" counts as no
         // group. For example, blank tags with group "All Contacts" hide the tag label.
         String contactGroup = StringUtils.isBlank(contact.getTags())
-                ? StringUtils.isBlank(contact.getGroupTag()) || n01.c(contact.getGroupTag(), "All Contacts")
+                ? StringUtils.isBlank(contact.getGroupTag()) || Intrinsics.areEqual(contact.getGroupTag(), "All Contacts")
                 ? ""
                 : contact.getGroupTag()
                 : contact.getTags();
@@ -125,7 +127,7 @@ public final class ContactsAdapter extends ListAdapter2 {
         } else {
             String cleanName = TextUtils2.trim(nameOrPhone).toString();
             initialDisplay = "#";
-            n01.n(cleanName, "<this>");
+            Intrinsics.checkNotNullParameter(cleanName, "<this>");
             if (cleanName.length() != 0) {
                 Character firstChar = cleanName.charAt(0);
                 String upperStr = Character.valueOf(Character.toUpperCase(firstChar.charValue())).toString();
@@ -183,11 +185,11 @@ public final class ContactsAdapter extends ListAdapter2 {
 
     @Override
     public final RecyclerHolder onCreateViewHolder(RecyclerView parent) {
-        n01.n(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         // attachToRoot is false because RecyclerView attaches item views itself.
         ItemBinding binding = ItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        n01.m(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ContactViewHolder(this, binding);
     }
 
@@ -244,7 +246,7 @@ public final class ContactsAdapter extends ListAdapter2 {
         }
 
         List currentList = differ.currentList;
-        n01.m(currentList, "getCurrentList(...)");
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
 
         // Linear search for the row holding this id. The index is -1 when the contact is not in
         // the current list.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.work.impl.WorkDatabase;
 
 import com.talvalix.app.activities.ContactsActivity;
@@ -46,16 +48,16 @@ public final class ContactsRefreshTask implements Runnable {
             case 0:
                 wx1 regex = ContactsActivity.NON_DIGITS_REGEX;
                 ContactsActivity contactsActivity = (ContactsActivity) target;
-                n01.n(contactsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(contactsActivity, "this$0");
                 ContactSearchIndex index = (ContactSearchIndex) state;
-                n01.n(index, "$index");
+                Intrinsics.checkNotNullParameter(index, "$index");
                 String query = (String) payload;
-                n01.n(query, "$query");
-                n01.n(rows, "$rows");
+                Intrinsics.checkNotNullParameter(query, "$query");
+                Intrinsics.checkNotNullParameter(rows, "$rows");
                 // The result is dropped if the activity is destroyed, or if its source or query
                 // changed since this search began. This keeps a slow, stale search from
                 // overwriting a newer one.
-                if (!contactsActivity.isDestroyed() && n01.c(contactsActivity.sourceState.getValue(), index.filter) && n01.c(contactsActivity.queryState.getValue(), query)) {
+                if (!contactsActivity.isDestroyed() && Intrinsics.areEqual(contactsActivity.sourceState.getValue(), index.filter) && Intrinsics.areEqual(contactsActivity.queryState.getValue(), query)) {
                     ContactsAdapter contactsAdapter = contactsActivity.adapter;
                     if (contactsAdapter == null) {
                         n01.d0("adapter");
@@ -66,7 +68,7 @@ public final class ContactsRefreshTask implements Runnable {
                     // removed from the selection.
                     if (!selectedIds.isEmpty()) {
                         List currentList = contactsAdapter.differ.currentList;
-                        n01.m(currentList, "getCurrentList(...)");
+                        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                         // retainAll returns true only when something was removed, so listeners
                         // hear only of real changes. A selection emptied this way is cleared
                         // rather than reported as a count of zero.
@@ -84,7 +86,7 @@ public final class ContactsRefreshTask implements Runnable {
                     // Scroll to the top only when the filter or query differs from the last one
                     // shown, so re-running the same search keeps the scroll position. This must be
                     // compared before the two fields are overwritten just below.
-                    if (!n01.c(contactsActivity.pendingFilter, index.filter) || !n01.c(contactsActivity.lastQuery, query)) {
+                    if (!Intrinsics.areEqual(contactsActivity.pendingFilter, index.filter) || !Intrinsics.areEqual(contactsActivity.lastQuery, query)) {
                         ActivityContactsBinding listBinding = contactsActivity.binding;
                         if (listBinding == null) {
                             n01.d0("binding");
@@ -102,8 +104,8 @@ public final class ContactsRefreshTask implements Runnable {
                     ContactFilter contactFilter = index.filter;
                     // Three fixed filter keys get fixed labels. Any other key is passed to
                     // removePrefix with "TAG:". A result of "ALL" means no tag suffix.
-                    String tagLabel = n01.c(contactFilter.filterKey, "FAVORITES") ? "Favorites" : n01.c(contactFilter.filterKey, "HOT") ? "Hot Leads" : n01.c(contactFilter.filterKey, "CONFIRM") ? "Confirm Clients" : TextUtils2.removePrefix(contactFilter.filterKey, "TAG:");
-                    if (n01.c(tagLabel, "ALL")) {
+                    String tagLabel = Intrinsics.areEqual(contactFilter.filterKey, "FAVORITES") ? "Favorites" : Intrinsics.areEqual(contactFilter.filterKey, "HOT") ? "Hot Leads" : Intrinsics.areEqual(contactFilter.filterKey, "CONFIRM") ? "Confirm Clients" : TextUtils2.removePrefix(contactFilter.filterKey, "TAG:");
+                    if (Intrinsics.areEqual(tagLabel, "ALL")) {
                         tagLabel = null;
                     }
                     ActivityContactsBinding summaryBinding = contactsActivity.binding;
@@ -113,7 +115,7 @@ public final class ContactsRefreshTask implements Runnable {
                     }
                     int size = rows.size();
                     String source = contactFilter.source;
-                    n01.n(source, "source");
+                    Intrinsics.checkNotNullParameter(source, "source");
                     String sourceLabel = "All Contacts";
                     // The hashCode switch is confirmed with equals, and an unknown source keeps
                     // "All Contacts". Example: source IMPORTED, key FAVORITES and 12 rows give "12
@@ -156,7 +158,7 @@ public final class ContactsRefreshTask implements Runnable {
                         throw null;
                     }
                     // A non-blank query takes precedence over the source-specific hints.
-                    emptyTextBinding.emptyText.setText(!StringUtils.isBlank(query) ? "Try another name or number, clear search, or choose a different filter." : n01.c(source, "PHONEBOOK") ? "Use Import → Phonebook and allow contact access. CSV/manual and generated numbers have their own tabs." : n01.c(source, "GENERATED") ? "Generated numbers appear here. Choose another tab for your saved contacts." : "Import a CSV or add contacts manually. Use All Tags to clear tag filters.");
+                    emptyTextBinding.emptyText.setText(!StringUtils.isBlank(query) ? "Try another name or number, clear search, or choose a different filter." : Intrinsics.areEqual(source, "PHONEBOOK") ? "Use Import → Phonebook and allow contact access. CSV/manual and generated numbers have their own tabs." : Intrinsics.areEqual(source, "GENERATED") ? "Generated numbers appear here. Choose another tab for your saved contacts." : "Import a CSV or add contacts manually. Use All Tags to clear tag filters.");
                     return;
                 }
                 return;

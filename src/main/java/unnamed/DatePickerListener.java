@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.DatePickerDialog;
 import android.text.format.DateFormat;
 import android.widget.DatePicker;
@@ -22,7 +24,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         CampaignSetupActivity activity = this.activity;
         int flags = CampaignSetupActivity.defaultFlags;
-        n01.n(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Once a date is set, a time picker follows. It starts at the calendar's hour of day
         // (field 11) and minute (field 12) and follows the device's 24-hour setting. The chosen
         // date is passed on to TimeSetListener.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class DeepLinkValidator {
     public static final Regex CHANNEL_JID_PATTERN = new Regex("[0-9]{5,24}@newsletter");
     public static final Regex GROUP_JID_PATTERN = new Regex("[0-9]{5,24}(-[0-9]{5,24})?@g\\.us");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -34,9 +36,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Contact contact = (Contact) this.subject;
                 String displayName = (String) this.extra;
                 wx1 NON_DIGITS_REGEX = ContactsActivity.NON_DIGITS_REGEX;
-                n01.n(contactsActivity, "this$0");
-                n01.n(contact, "$contact");
-                n01.n(displayName, "$displayName");
+                Intrinsics.checkNotNullParameter(contactsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(contact, "$contact");
+                Intrinsics.checkNotNullParameter(displayName, "$displayName");
 
                 // which is the tapped item: 0 share, 1 mark pending, 2 assign tags, 3 toggle
                 // favorite, 4 import. Any other index does nothing.
@@ -106,8 +108,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ContactsActivity cs = (ContactsActivity) this.owner;
                 ActionListener callback = (ActionListener) this.extra;
                 wx1 NON_DIGITS_REGEX1 = ContactsActivity.NON_DIGITS_REGEX;
-                n01.n(input, "$input");
-                n01.n(cs, "this$0");
+                Intrinsics.checkNotNullParameter(input, "$input");
+                Intrinsics.checkNotNullParameter(cs, "this$0");
                 // A null text counts as empty input.
                 String tagInput = input.getText() != null ? input.getText().toString() : "";
                 // Comma-split parts are mapped through mapTagName, and blank results are then
@@ -200,9 +202,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 NumberGeneratorActivity activity = (NumberGeneratorActivity) this.subject;
                 Set selectedIds = (Set) this.extra;
                 int DEFAULT_VALUE = NumberGeneratorActivity.DEFAULT_VALUE;
-                n01.n(numberDialog, "$dialog");
-                n01.n(activity, "this$0");
-                n01.n(selectedIds, "$chosen");
+                Intrinsics.checkNotNullParameter(numberDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(selectedIds, "$chosen");
                 numberDialog.dismiss();
                 BackgroundScope scope = LockHolder.scope;
                 Context context = activity.getApplicationContext();
@@ -228,9 +230,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AmbiguityFlag accepted = (AmbiguityFlag) this.subject;
                 Preview preview = (Preview) this.extra;
                 wx1 PHONE_PATTERN = ProfileActivity.PHONE_PATTERN;
-                n01.n(activity1, "this$0");
-                n01.n(accepted, "$accepted");
-                n01.n(preview, "$preview");
+                Intrinsics.checkNotNullParameter(activity1, "this$0");
+                Intrinsics.checkNotNullParameter(accepted, "$accepted");
+                Intrinsics.checkNotNullParameter(preview, "$preview");
 
                 if (!activity1.canStartOperation()) {
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -20,12 +22,12 @@ public final class FinishClickListener implements DialogInterface.OnClickListene
         switch (variant) {
             case 0:
                 int mode = WhatsAppAccountAccessActivity.DEFAULT_MODE;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             default:
                 mode = WhatsAppAccountAccessActivity.DEFAULT_MODE;
-                n01.n(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
         }

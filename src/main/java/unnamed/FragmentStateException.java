@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Unchecked exception recording the fragment it concerns; fragment must be non-null.
  */
@@ -7,7 +9,7 @@ public final class FragmentStateException extends RuntimeException {
     public final FragmentHandle fragment;
 
     public FragmentStateException(FragmentHandle fragment, String message) {
-        n01.n(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super(message);
         this.fragment = fragment;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.phase2.Phase2JobRecord;
 
 public final class Halted extends DispatchResult {
@@ -29,10 +31,10 @@ public final class Halted extends DispatchResult {
         if (this.haltReason != other.haltReason) {
             return false;
         }
-        if (!n01.c(this.errorCode, other.errorCode)) {
+        if (!Intrinsics.areEqual(this.errorCode, other.errorCode)) {
             return false;
         }
-        if (!n01.c(this.record, other.record)) {
+        if (!Intrinsics.areEqual(this.record, other.record)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for one app instance. Two records are equal only when all four fields match, and
  * hashCode uses the same four fields so it stays consistent with equals.

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LifecycleEventMapper {
     /**
      * Event that leaves the given state going down. Ordinals 2, 3 and 4 map to destroy, stop and
      * pause; every other state returns null.
      */
     public static ChangeContext downEventFor(LifecycleState state) {
-        n01.n(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         int ordinal = state.ordinal();
         if (ordinal == 2) {
             return ChangeContext.ON_DESTROY;
@@ -25,7 +27,7 @@ public final class LifecycleEventMapper {
      * resume. Both methods break if the LifecycleState declaration order changes.
      */
     public static ChangeContext upEventFor(LifecycleState state) {
-        n01.n(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         int ordinal = state.ordinal();
         if (ordinal == 1) {
             return ChangeContext.ON_CREATE;

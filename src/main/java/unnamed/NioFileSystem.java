@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.FileSystemException;
@@ -25,7 +27,7 @@ public final class NioFileSystem extends FileSystemBase {
     public final FileMetadata metadata(FilePath filePath) {
         try {
             Path path;
-            n01.n(filePath, "path");
+            Intrinsics.checkNotNullParameter(filePath, "path");
             Path nioPath = filePath.toNioPath();
             BasicFileAttributes attributes;
             try {
@@ -57,8 +59,8 @@ public final class NioFileSystem extends FileSystemBase {
     @Override
     public final void move(FilePath source, FilePath target) {
         try {
-            n01.n(source, "source");
-            n01.n(target, "target");
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(target, "target");
             try {
                 // The target is replaced in one step. NoSuchFileException becomes
                 // FileNotFoundException, and UnsupportedOperationException becomes an IOException

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Set;
 
 /**
@@ -13,7 +15,7 @@ public final class ObserverTables {
     public final Set tableNameSet;
 
     public ObserverTables(TableObserver observer, int[] tableIds, String[] tableNames) {
-        n01.n(observer, "observer");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         this.observer = observer;
         this.tableIds = tableIds;
         this.tableNames = tableNames;
@@ -31,7 +33,7 @@ public final class ObserverTables {
      */
     public final void notifyIfInvalidated(Set<Integer> invalidatedTablesIds) {
         Set<String> invalidatedTablesNames = EmptySetHolder.INSTANCE;
-        n01.n(invalidatedTablesIds, "invalidatedTablesIds");
+        Intrinsics.checkNotNullParameter(invalidatedTablesIds, "invalidatedTablesIds");
         int[] ids = this.tableIds;
         int length = ids.length;
         if (length != 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OwnerBoundListener
 implements ChangeListener2 {
     public final ChangeOwner owner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.Editable;
 import android.view.View;
@@ -39,15 +41,15 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
    public final void onClick(View view) {
       ProfileActivityCompanion companion = ProfileActivity.Companion;
       TextInputLayout firstTil = this.firstTil;
-      Intrinsics.n(firstTil, "$firstTil");
+      Intrinsics.checkNotNullParameter(firstTil, "$firstTil");
       TextInputEditText first = this.first;
-      Intrinsics.n(first, "$first");
+      Intrinsics.checkNotNullParameter(first, "$first");
       Context activity = this.activity;
-      Intrinsics.n(activity, "this$0");
+      Intrinsics.checkNotNullParameter(activity, "this$0");
       AppCompatDialog dialog = this.dialog;
-      Intrinsics.n(dialog, "$dialog");
+      Intrinsics.checkNotNullParameter(dialog, "$dialog");
       Function1 accept = this.accept;
-      Intrinsics.n(accept, "$accept");
+      Intrinsics.checkNotNullParameter(accept, "$accept");
       InputMethodManager manager = null;
       // Clears errors from the previous attempt so that only the current result is shown.
       firstTil.setError(null);

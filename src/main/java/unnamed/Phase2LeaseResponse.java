@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class with twenty fields. equals, hashCode and toString each list every field in
  * declaration order, so a new field must be added to all three, or equal objects could hash
@@ -63,19 +65,19 @@ public final class Phase2LeaseResponse {
             return false;
         }
         Phase2LeaseResponse response = (Phase2LeaseResponse)other;
-        if(!n01.c(this.jobId, response.jobId)) {
+        if(!Intrinsics.areEqual(this.jobId, response.jobId)) {
             return false;
         }
-        if(!n01.c(this.tenantId, response.tenantId)) {
+        if(!Intrinsics.areEqual(this.tenantId, response.tenantId)) {
             return false;
         }
-        if(!n01.c(this.accountId, response.accountId)) {
+        if(!Intrinsics.areEqual(this.accountId, response.accountId)) {
             return false;
         }
-        if(!n01.c(this.installationId, response.installationId)) {
+        if(!Intrinsics.areEqual(this.installationId, response.installationId)) {
             return false;
         }
-        if(!n01.c(this.campaignId, response.campaignId)) {
+        if(!Intrinsics.areEqual(this.campaignId, response.campaignId)) {
             return false;
         }
         // Primitive fields compare with ==, so timestamps must match to the millisecond and
@@ -89,10 +91,10 @@ public final class Phase2LeaseResponse {
         if(this.fencingToken != response.fencingToken) {
             return false;
         }
-        if(!n01.c(this.recipientRef, response.recipientRef)) {
+        if(!Intrinsics.areEqual(this.recipientRef, response.recipientRef)) {
             return false;
         }
-        if(!n01.c(this.resolvedText, response.resolvedText)) {
+        if(!Intrinsics.areEqual(this.resolvedText, response.resolvedText)) {
             return false;
         }
         if(this.leasedAtEpochMs != response.leasedAtEpochMs) {
@@ -104,22 +106,22 @@ public final class Phase2LeaseResponse {
         if(this.expiresAtEpochMs != response.expiresAtEpochMs) {
             return false;
         }
-        if(!n01.c(this.status, response.status)) {
+        if(!Intrinsics.areEqual(this.status, response.status)) {
             return false;
         }
-        if(!n01.c(this.idempotencyKey, response.idempotencyKey)) {
+        if(!Intrinsics.areEqual(this.idempotencyKey, response.idempotencyKey)) {
             return false;
         }
-        if(!n01.c(this.bodyDigest, response.bodyDigest)) {
+        if(!Intrinsics.areEqual(this.bodyDigest, response.bodyDigest)) {
             return false;
         }
-        if(!n01.c(this.finalizedAtEpochMs, response.finalizedAtEpochMs)) {
+        if(!Intrinsics.areEqual(this.finalizedAtEpochMs, response.finalizedAtEpochMs)) {
             return false;
         }
-        if(!n01.c(this.failureReason, response.failureReason)) {
+        if(!Intrinsics.areEqual(this.failureReason, response.failureReason)) {
             return false;
         }
-        if(!n01.c(this.serverResponseDateEpochMs, response.serverResponseDateEpochMs)) {
+        if(!Intrinsics.areEqual(this.serverResponseDateEpochMs, response.serverResponseDateEpochMs)) {
             return false;
         }
         return this.serverResponseTimePrecisionMs == response.serverResponseTimePrecisionMs;

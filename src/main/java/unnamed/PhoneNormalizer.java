@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PhoneNormalizer {
 
     /**
@@ -9,7 +11,7 @@ public abstract class PhoneNormalizer {
     public static final wx1 PAKISTAN_MOBILE_PATTERN = new wx1("^\\+923[0-6][0-9]{8}$");
 
     public static String normalize(String raw) {
-        n01.n(raw, "raw");
+        Intrinsics.checkNotNullParameter(raw, "raw");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < raw.length(); i++) {
             char c = raw.charAt(i);
@@ -20,7 +22,7 @@ public abstract class PhoneNormalizer {
             }
         }
         String digits = sb.toString();
-        n01.m(digits, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(digits, "toString(...)");
         String candidate = null;
         // Length-checked branches come before the broader literals of the same family, so keep
         // this order.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Status code, body text and optional server date of one HTTP reply. Response time precision is
  * not stored but always reported as 1000 ms.
@@ -25,7 +27,7 @@ public final class RawHttpResponse {
         }
         RawHttpResponse rawHttpResponse = (RawHttpResponse) other;
         // Precision is left out of equals because it is the same for every instance.
-        return this.statusCode == rawHttpResponse.statusCode && n01.c((Object) this.bodyText, (Object) rawHttpResponse.bodyText) && n01.c((Object) this.responseDateEpochMs, (Object) rawHttpResponse.responseDateEpochMs);
+        return this.statusCode == rawHttpResponse.statusCode && Intrinsics.areEqual((Object) this.bodyText, (Object) rawHttpResponse.bodyText) && Intrinsics.areEqual((Object) this.responseDateEpochMs, (Object) rawHttpResponse.responseDateEpochMs);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import java.security.MessageDigest;
@@ -19,20 +21,20 @@ public final class RequestSigner {
         random.nextBytes(nonceBytes);
         // A fresh nonce is made on every call: "p2_" followed by 16 random bytes encoded by J0.
         String nonce = "p2_" + za.J0(nonceBytes, "", ResultMapper.HEX_BYTE_TEN);
-        n01.n(installationId, "installationId");
-        n01.n(nonce, "nonce");
-        if (n01.c(route, "/api/v2/jobs/lease") || n01.c(route, "/api/v2/jobs/ack")) {
+        Intrinsics.checkNotNullParameter(installationId, "installationId");
+        Intrinsics.checkNotNullParameter(nonce, "nonce");
+        if (Intrinsics.areEqual(route, "/api/v2/jobs/lease") || Intrinsics.areEqual(route, "/api/v2/jobs/ack")) {
             int nonceLen = nonce.length();
             // Accepted nonce lengths are 16 through 128 characters.
             if (16 > nonceLen || nonceLen >= 129) {
                 throw new IllegalArgumentException("Nonce length out of bounds".toString());
             }
             String timestampMsStr = String.valueOf(timestampMs);
-            n01.n(timestampMsStr, "timestampMsStr");
+            Intrinsics.checkNotNullParameter(timestampMsStr, "timestampMsStr");
             // The body is bound to the signature through its SHA-256 digest, so any change to the
             // body bytes changes the signed string.
             byte[] bodyHashBytes = MessageDigest.getInstance("SHA-256").digest(body);
-            n01.k(bodyHashBytes);
+            Intrinsics.checkNotNull(bodyHashBytes);
             String bodyHashHex = za.J0(bodyHashBytes, "", ResultMapper.HEX_BYTE_NINE);
             // The leading label, the "POST" method and the field order are all part of what is
             // signed. Length prefixes keep field boundaries unambiguous, so "ab","c" and "a","bc"
@@ -46,10 +48,10 @@ public final class RequestSigner {
             sb.append(lengthPrefix(timestampMsStr));
             sb.append(lengthPrefix(bodyHashHex));
             String canonical = sb.toString();
-            n01.m(canonical, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(canonical, "toString(...)");
             InstallationKeyManager keyManager = InstallationKeyManager.INSTANCE;
             byte[] canonicalBytes = canonical.getBytes(au.a);
-            n01.m(canonicalBytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(canonicalBytes, "getBytes(...)");
             String signature = keyManager.signWithInstallKey(context, canonicalBytes);
             return new SignedRequest(installationId, nonce, timestampMsStr, signature, canonical, bodyHashHex);
         }
@@ -59,9 +61,9 @@ public final class RequestSigner {
 
     /** Encodes a value as "<byte length>:<value>;". */
     public static String lengthPrefix(String value) {
-        n01.n(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         byte[] bytes = value.getBytes(au.a);
-        n01.m(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         // The prefix counts encoded bytes, not chars; for example, "POST" gives "4:POST;".
         return bytes.length + ":" + value + ";";
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.services.CampaignService;
 
 import java.util.List;
@@ -24,7 +26,7 @@ public final class RetryResultHandler extends n21 implements ar0 {
     @Override
     public final Object d(Object value) {
         PartRetryResult result = (PartRetryResult) value;
-        n01.n(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         // retryStartTime2.j and the failed-item list are read on each call, so later changes to
         // those holders show up here.
         holder2.updateRetryProgress(campaignId2, retryStartTime2.j, result.sent, result.failed, result.uncertain, ((List) failedQueueItems2.j).size());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.talvalix.app.models.CampaignCheckpoint;
@@ -131,35 +133,35 @@ public final class RoomWriteTask implements Callable {
                 try {
                     // Indexes are resolved by column name before any row is read, so the query's
                     // column order does not matter.
-                    int localJobKeyIndex = tn1.D(cursor, "localJobKey");
-                    int campaignIdIndex = tn1.D(cursor, "campaignId");
-                    int runGenerationIndex = tn1.D(cursor, "runGeneration");
-                    int contactIdIndex = tn1.D(cursor, "contactId");
-                    int partIndexIndex = tn1.D(cursor, "partIndex");
-                    int installationIdIndex = tn1.D(cursor, "installationId");
-                    int leaseIdempotencyKeyIndex = tn1.D(cursor, "leaseIdempotencyKey");
-                    int ackIdempotencyKeyIndex = tn1.D(cursor, "ackIdempotencyKey");
-                    int recipientRefIndex = tn1.D(cursor, "recipientRef");
-                    int targetNameIndex = tn1.D(cursor, "targetName");
-                    int templateTextIndex = tn1.D(cursor, "templateText");
-                    int minDelaySecondsIndex = tn1.D(cursor, "minDelaySeconds");
-                    int maxDelaySecondsIndex = tn1.D(cursor, "maxDelaySeconds");
-                    int stateIndex = tn1.D(cursor, "state");
-                    int serverJobIdIndex = tn1.D(cursor, "serverJobId");
-                    int tenantIdIndex = tn1.D(cursor, "tenantId");
-                    int accountIdIndex = tn1.D(cursor, "accountId");
-                    int fencingTokenIndex = tn1.D(cursor, "fencingToken");
-                    int resolvedTextIndex = tn1.D(cursor, "resolvedText");
-                    int leasedAtEpochMsIndex = tn1.D(cursor, "leasedAtEpochMs");
-                    int notBeforeEpochMsIndex = tn1.D(cursor, "notBeforeEpochMs");
-                    int expiresAtEpochMsIndex = tn1.D(cursor, "expiresAtEpochMs");
-                    int leaseElapsedAtReceiptMsIndex = tn1.D(cursor, "leaseElapsedAtReceiptMs");
-                    int serverClockOffsetMsIndex = tn1.D(cursor, "serverClockOffsetMs");
-                    int bootCountOrMarkerIndex = tn1.D(cursor, "bootCountOrMarker");
-                    int lastErrorCodeIndex = tn1.D(cursor, "lastErrorCode");
-                    int ackOutcomeIndex = tn1.D(cursor, "ackOutcome");
-                    int ackFailureReasonIndex = tn1.D(cursor, "ackFailureReason");
-                    int updatedAtMsIndex = tn1.D(cursor, "updatedAtMs");
+                    int localJobKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localJobKey");
+                    int campaignIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "campaignId");
+                    int runGenerationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "runGeneration");
+                    int contactIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contactId");
+                    int partIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor, "partIndex");
+                    int installationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "installationId");
+                    int leaseIdempotencyKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leaseIdempotencyKey");
+                    int ackIdempotencyKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ackIdempotencyKey");
+                    int recipientRefIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recipientRef");
+                    int targetNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetName");
+                    int templateTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "templateText");
+                    int minDelaySecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "minDelaySeconds");
+                    int maxDelaySecondsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxDelaySeconds");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+                    int serverJobIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverJobId");
+                    int tenantIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tenantId");
+                    int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+                    int fencingTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fencingToken");
+                    int resolvedTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "resolvedText");
+                    int leasedAtEpochMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leasedAtEpochMs");
+                    int notBeforeEpochMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notBeforeEpochMs");
+                    int expiresAtEpochMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expiresAtEpochMs");
+                    int leaseElapsedAtReceiptMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leaseElapsedAtReceiptMs");
+                    int serverClockOffsetMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverClockOffsetMs");
+                    int bootCountOrMarkerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bootCountOrMarker");
+                    int lastErrorCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastErrorCode");
+                    int ackOutcomeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ackOutcome");
+                    int ackFailureReasonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ackFailureReason");
+                    int updatedAtMsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAtMs");
                     // Only the first row is read; extra rows are ignored, and an empty result
                     // returns null.
                     if (cursor.moveToFirst()) {

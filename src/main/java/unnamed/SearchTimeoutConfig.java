@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Per-target search timeouts in seconds. Each must lie in 5..600 inclusive, or the constructor
  * throws IllegalArgumentException. DEFAULT uses 15 s for groups, 45 s for channels and 12 s for
@@ -30,12 +32,12 @@ public final class SearchTimeoutConfig {
     }
 
     public final long getTimeoutMillis(String targetType) {
-        n01.n(targetType, "targetType");
+        Intrinsics.checkNotNullParameter(targetType, "targetType");
         return getTimeoutPolicy(targetType).timeoutMillis;
     }
 
     public final TimingConfig getTimeoutPolicy(String targetType) {
-        n01.n(targetType, "targetType");
+        Intrinsics.checkNotNullParameter(targetType, "targetType");
         // The channel timeout applies only where ea2.n0 matches CHANNELS or CHANNEL_STATUS. Every
         // other type gets the group timeout. With DEFAULT, CHANNELS gives 45000 ms and GROUPS
         // gives 15000 ms, with 12000 ms for transitions either way. The last argument is true only

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable grant record. Equality covers all seven fields, so two grants that differ only in
  * signature or timestamps are unequal.
@@ -35,7 +37,7 @@ public final class SignedGrant {
             return false;
         }
         SignedGrant signedGrant = (SignedGrant) other;
-        return this.version == signedGrant.version && n01.c(this.grantId, signedGrant.grantId) && n01.c(this.keyId, signedGrant.keyId) && n01.c(this.payload, signedGrant.payload) && n01.c(this.signatureBase64, signedGrant.signatureBase64) && this.expiresAt == signedGrant.expiresAt && this.issuedAt == signedGrant.issuedAt;
+        return this.version == signedGrant.version && Intrinsics.areEqual(this.grantId, signedGrant.grantId) && Intrinsics.areEqual(this.keyId, signedGrant.keyId) && Intrinsics.areEqual(this.payload, signedGrant.payload) && Intrinsics.areEqual(this.signatureBase64, signedGrant.signatureBase64) && this.expiresAt == signedGrant.expiresAt && this.issuedAt == signedGrant.issuedAt;
     }
 
     public final int hashCode() {

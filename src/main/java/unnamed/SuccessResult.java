@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SuccessResult extends n01 {
     public final Object value;
 
@@ -8,7 +10,7 @@ public final class SuccessResult extends n01 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof SuccessResult) || !n01.c(this.value, ((SuccessResult) obj).value)) {
+        if (!(obj instanceof SuccessResult) || !Intrinsics.areEqual(this.value, ((SuccessResult) obj).value)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -8,7 +10,7 @@ public final class ThreadLocalRandomSource extends c1 {
     public final Random a() {
         // Per-thread generator; don't hand the returned Random to other threads.
         Random current = ThreadLocalRandom.current();
-        n01.m(current, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(current, "current(...)");
         return current;
     }
 

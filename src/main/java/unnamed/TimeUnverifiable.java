@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TimeUnverifiable extends TimeStatus {
     public final String reason;
 
     public TimeUnverifiable(String reason) {
         // reason must be non-null; hashCode dereferences it.
-        n01.n(reason, "reason");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         super();
         this.reason = reason;
     }
@@ -20,7 +22,7 @@ public final class TimeUnverifiable extends TimeStatus {
         }
         // Two instances are equal exactly when their reason strings are equal, consistent with
         // hashCode.
-        if(!n01.c(this.reason, ((TimeUnverifiable)other).reason)) {
+        if(!Intrinsics.areEqual(this.reason, ((TimeUnverifiable)other).reason)) {
             return false;
         }
         return true;

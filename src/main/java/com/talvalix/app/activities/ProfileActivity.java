@@ -35,7 +35,7 @@ import unnamed.DialogDismissListener;
 import unnamed.EdgeToEdgeDialog;
 import unnamed.FileUtils;
 import unnamed.FloatingToggleListener;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LicenseGate;
 import unnamed.LicenseInfo;
 import unnamed.LifecycleScopes;

@@ -20,7 +20,7 @@ import unnamed.CollectionUtils2;
 import unnamed.CollectionsHelper;
 import unnamed.EdgeToEdgeDialog;
 import unnamed.FinishClickListener;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IterableUtils;
 import unnamed.Pair2;
 import unnamed.StringUtils;

@@ -1,5 +1,7 @@
 package com.talvalix.app.status.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.media.AudioTrack;
 import android.media.Spatializer;
 import android.net.Uri;
@@ -204,7 +206,7 @@ public final class StatusPreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SecureWindowHelper.apply(this);
         StatusPreviewBinding binding = StatusPreviewBinding.inflate(getLayoutInflater());
-        n01.m(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;
         setContentView(binding.root);
         // From API 33 the item comes through IntentExtras.getStatusItem. Older releases use the
@@ -302,7 +304,7 @@ public final class StatusPreviewActivity extends AppCompatActivity {
                 throw null;
             }
             ZoomableImageView zoomableImageView = statusPreviewBinding8.ivZoomableImage;
-            n01.m(zoomableImageView, "ivZoomableImage");
+            Intrinsics.checkNotNullExpressionValue(zoomableImageView, "ivZoomableImage");
             StatusItem mediaItem4 = this.statusItem;
             
             if (mediaItem4 == null) {

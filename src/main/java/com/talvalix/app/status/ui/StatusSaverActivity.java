@@ -30,7 +30,7 @@ import unnamed.CoroutineLauncher;
 import unnamed.EmptyList;
 import unnamed.ExhaustiveError;
 import unnamed.HashUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.IterableUtils;
 import unnamed.LifecycleScopes;
 import unnamed.MediaItem;
