@@ -1,5 +1,7 @@
 package com.talvalix.app.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.File
 import java.util.UUID
 import org.json.JSONArray
@@ -7,8 +9,9 @@ import unnamed.AttachmentUtil
 import unnamed.RandomUtils
 import unnamed.SortableItem
 
+@Entity(tableName = "campaigns")
 data class Campaign(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val title: String = "Untitled Campaign",
     val messageText: String,
     val batchSize: Int,

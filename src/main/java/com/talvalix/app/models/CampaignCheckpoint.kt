@@ -1,9 +1,12 @@
 package com.talvalix.app.models
 
+import androidx.room.Entity
+
 /**
  * Data-class equality includes updatedAt, so checkpoints with identical counts but different times
  * compare unequal.
  */
+@Entity(tableName = "campaign_checkpoints", primaryKeys = ["campaignId", "runId"])
 data class CampaignCheckpoint(
     val campaignId: Long,
     val runId: Long,

@@ -1,9 +1,12 @@
 package com.talvalix.app.models
 
+import androidx.room.Entity
+
 /**
  * Defaults make a new part PENDING with zero attempts and a text/plain type. A text-only part
  * needs just its identifying fields and messageText.
  */
+@Entity(tableName = "campaign_delivery_parts", primaryKeys = ["campaignId", "runId", "recipientId", "partKey"])
 data class CampaignDeliveryPart(
     val campaignId: Long,
     val runId: Long,

@@ -1,10 +1,15 @@
 package com.talvalix.app.models
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Equality compares every field, so rows differing only in id are unequal.
  */
+@Entity(tableName = "contacts", indices = [Index(value = ["phoneNumber"], unique = true)])
 data class Contact(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String,
     val phoneNumber: String,
     val status: String,
