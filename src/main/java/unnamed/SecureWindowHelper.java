@@ -1,12 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Build;
 import android.view.Window;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class SecureWindowHelper {
+/**
+ * Sets FLAG_SECURE on every screen: the application registers one instance as its activity callbacks.
+ */
+public class SecureWindowHelper implements Application.ActivityLifecycleCallbacks {
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
 
     /**
@@ -41,4 +46,16 @@ public abstract class SecureWindowHelper {
             }
         }
     }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        enableSecureFlag(activity);
+    }
+
+    @Override public void onActivityStarted(Activity activity) {}
+    @Override public void onActivityResumed(Activity activity) {}
+    @Override public void onActivityPaused(Activity activity) {}
+    @Override public void onActivityStopped(Activity activity) {}
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+    @Override public void onActivityDestroyed(Activity activity) {}
 }

@@ -19,7 +19,6 @@ import unnamed.LicenseRequest
 import unnamed.LogLevel
 import unnamed.ResourceIds
 import unnamed.SecureWindowHelper
-import unnamed.SecureWindowRegistry
 import unnamed.SecurityWatchdog
 import unnamed.UncaughtExceptionRecorder
 
@@ -65,7 +64,7 @@ class CampaignApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        if (SecureWindowRegistry.initialized.compareAndSet(false, true)) {
+        if (SecureWindowHelper.initialized.compareAndSet(false, true)) {
             registerActivityLifecycleCallbacks(SecureWindowHelper())
         }
         val signature = CollectionUtils.currentSignatureHash(this)

@@ -950,7 +950,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 ? scheduledAtMillis : System.currentTimeMillis() + 900000L);
         DatePickerDialogCompat dialog = new DatePickerDialogCompat(this, new DatePickerListener(this, calendar),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        SecureWindowHelper.applyToWindow(dialog.getWindow());
+        SecureWindowHelper.addSecureFlag(dialog.getWindow());
         dialog.getDatePicker().setMinDate(System.currentTimeMillis());
         dialog.setOnCancelListener(new DismissListener(this, 0));
         dialog.show();

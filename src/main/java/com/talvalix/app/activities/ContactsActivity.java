@@ -443,7 +443,7 @@ public final class ContactsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SecureWindowHelper.apply(this);
+        SecureWindowHelper.enableSecureFlag(this);
         // Missing state or missing keys fall back to the ALL filter and the PHONEBOOK source, the
         // same defaults the constructor sets.
         String savedFilter = bundle != null ? bundle.getString("current_filter", "ALL") : null;

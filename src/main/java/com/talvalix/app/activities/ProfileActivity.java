@@ -345,7 +345,7 @@ public final class ProfileActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs before setContentView, ahead of any content being shown.
-        SecureWindowHelper.apply(this);
+        SecureWindowHelper.enableSecureFlag(this);
         ProfileBinding inflated = ProfileBinding.inflate(this.getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
 

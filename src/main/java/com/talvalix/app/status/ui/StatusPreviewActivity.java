@@ -204,7 +204,7 @@ public final class StatusPreviewActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SecureWindowHelper.apply(this);
+        SecureWindowHelper.enableSecureFlag(this);
         StatusPreviewBinding binding = StatusPreviewBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;

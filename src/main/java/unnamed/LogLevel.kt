@@ -1,0 +1,4 @@
+package unnamed
+
+/** Severity of a flight-recorder entry (AppLog). */
+enum class LogLevel { INFO, WARNING }
