@@ -1,6 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,12 +17,15 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -124,18 +135,18 @@ public final class LicenseGate {
             String savedData = prefs.getString(getDenialTimestampKey(), null);
             // The prefix check is case-insensitive. A blank value or one without the prefix skips
             // straight to the trial path.
-            if (savedData != null && !TextChecks.isBlank(savedData) && TextChecks.startsWith(savedData, (String) deviceIdSeed.getValue(), false)) {
+            if (savedData != null && !savedData.trim().isEmpty() && savedData.regionMatches(true, 0, (String) deviceIdSeed.getValue(), 0, ((String) deviceIdSeed.getValue()).length())) {
                 try {
                     // Stored key: prefix + Base64("v2.<device>.<plan>.<expiry|LIFE>.<issued>---<Base64 signature>")
-                    String combinedData = new String(decodeBase64(StringOps.trim(StringOps.removePrefix(savedData, (String) deviceIdSeed.getValue())).toString()), Charsets.a);
-                    int separatorIndex = StringOps.indexOf(6, combinedData, "---");
+                    String combinedData = new String(decodeBase64((savedData.startsWith((String) deviceIdSeed.getValue()) ? savedData.substring(((String) deviceIdSeed.getValue()).length()) : savedData).trim()), StandardCharsets.UTF_8);
+                    int separatorIndex = combinedData.indexOf("---");
                     // Requires a non-empty payload before "---". Without a separator the code
                     // drops to the trial path and does not report tampering.
                     if (separatorIndex > 0) {
                         String licenseDataPart = combinedData.substring(0, separatorIndex);
                         String signatureBase64 = combinedData.substring(separatorIndex + 3);
                         byte[] signature = decodeBase64(signatureBase64);
-                        List parts = StringOps.split(licenseDataPart, new String[]{"."});
+                        List parts = Arrays.asList(licenseDataPart.split("\\.", -1));
                         // Only version "v2" payloads with at least five dot-separated fields are
                         // read. Any extra fields are ignored here but are still covered by the
                         // signature.
@@ -254,9 +265,9 @@ public final class LicenseGate {
                                 String trialExpiryStr = (String) freshGrantResult.get("trialExpiry");
                                 // A numeric trialExpiry from the server overrides the token's own
                                 // expiresAt.
-                                long expiry = (trialExpiryStr == null || (savedPlan = NumberParser.toLongOrNull(trialExpiryStr)) == null) ? tok.expiresAt : savedPlan.longValue();
+                                long expiry = (trialExpiryStr == null || (savedPlan = StringsKt.toLongOrNull(trialExpiryStr)) == null) ? tok.expiresAt : savedPlan.longValue();
                                 String serverDaysStr = (String) freshGrantResult.get("remainingDays");
-                                Integer serverDaysStr_i = serverDaysStr != null ? NumberParser.toIntOrNull(serverDaysStr) : null;
+                                Integer serverDaysStr_i = serverDaysStr != null ? StringsKt.toIntOrNull(serverDaysStr) : null;
                                 int daysLeft = 1;
                                 if (expiry > actualNow) {
                                     // Round up to whole days
@@ -341,6 +352,10 @@ public final class LicenseGate {
             info = (!state.active || !shield.isValid() || source == GrantSource.NONE) ? new LicenseInfo(false, GrantSource.NONE, state.title, 0, state.message) : new LicenseInfo(true, source, state.title, state.daysLeft, state.message);
         }
         return info;
+    }
+
+    public static LicenseInfo currentGrant(Context context) {
+        return getLicenseInfo(context);
     }
 
     public static byte[] decodeBase64(String input) {
@@ -443,13 +458,13 @@ public final class LicenseGate {
             sb.append(model);
             sb.append('|');
             String[] strArr = Build.SUPPORTED_ABIS;
-            sb.append(strArr != null ? ArraysKt.K0(strArr, ",", 62) : str);
+            sb.append(strArr != null ? String.join(",", strArr) : str);
             sb.append("|CampaignPro2035");
             String hardwareString = sb.toString();
             MessageDigest digest = MessageDigest.getInstance("SHA-512");
 
-            byte[] idHash = digest.digest(hardwareString.getBytes(Charsets.a));
-            String idHex = ListUtils.joinToString(ArraysKt.N0(idHash), "", null, null, ActionLabels.BYTE_TO_HEX, 30);
+            byte[] idHash = digest.digest(hardwareString.getBytes(StandardCharsets.UTF_8));
+            String idHex = String.format("%0128x", new BigInteger(1, idHash));
             return idHex;
         } catch (Exception e) {
             return "PRO9203592035920";
@@ -531,7 +546,7 @@ public final class LicenseGate {
             PublicKey publicKey = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(decodedKey));
             Signature verifier = Signature.getInstance("SHA256withECDSA");
             verifier.initVerify(publicKey);
-            verifier.update(payload.getBytes(Charsets.a));
+            verifier.update(payload.getBytes(StandardCharsets.UTF_8));
             boolean verify = verifier.verify(derSignature);
             return verify;
         } catch (Exception e) {
@@ -555,7 +570,7 @@ public final class LicenseGate {
         }
     }
 
-    public static final CoroutineScope unused_scope = Intrinsics.a(ContextUtils.combine(Dispatchers.b, CoroutineUtils.newJob()));
+    public static final CoroutineScope unused_scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
 
     public static void startServerSync(Context context, StateCallback onStateChanged) {
         // Uses the application context so the launched job does not hold a shorter-lived context.
@@ -565,7 +580,7 @@ public final class LicenseGate {
         }
         Context context2 = safePool;
         SyncJob syncJob = new SyncJob(context2, onStateChanged, null);
-        CoroutineUtils.launch(unused_scope, null, 0, syncJob, 3);
+        BuildersKt.launch(unused_scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, syncJob);
     }
 
     /**

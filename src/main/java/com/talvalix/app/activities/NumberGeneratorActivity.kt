@@ -196,7 +196,7 @@ class NumberGeneratorActivity : AppCompatActivity() {
             }
         }
         lifecycleScope.launch(Dispatchers.Default) {
-            LicenseGate.getLicenseInfo(this@NumberGeneratorActivity, null)
+            LicenseGate.getLicenseInfo(this@NumberGeneratorActivity)
         }
         loadStatus()
         if (bundle == null && intent.getBooleanExtra("open_review", false)) {

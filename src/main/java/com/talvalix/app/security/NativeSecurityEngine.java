@@ -17,7 +17,6 @@ import java.security.interfaces.RSAPublicKey;
 
 import unnamed.ApkCheckResult;
 import unnamed.HookCheckResult;
-import unnamed.ea2;
 
 /**
  * Java wrapper around the native library. Each non-native method checks nativeAvailable first and
@@ -185,7 +184,7 @@ public final class NativeSecurityEngine {
             
             String str = applicationInfo2.sourceDir;
             
-            if (str == null || ea2.o0(str)) {
+            if (str == null || str.trim().isEmpty()) {
                 return ApkCheckResult.MEASUREMENT_ERROR;
             }
             String[] strArr = applicationInfo2.splitSourceDirs;

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ApkCheckResult {
+    VERIFIED, TAMPERED, MEASUREMENT_ERROR, UNAVAILABLE
+}

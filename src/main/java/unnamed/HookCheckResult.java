@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum HookCheckResult {
+    CLEAN, HOOK_DETECTED, MEASUREMENT_ERROR, UNAVAILABLE
+}

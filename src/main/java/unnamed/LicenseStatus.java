@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum LicenseStatus {
+    ACTIVE_LIFETIME, ACTIVE_SUBSCRIPTION, ACTIVE_TRIAL, EXPIRED, UNLICENSED, TAMPERED
+}
