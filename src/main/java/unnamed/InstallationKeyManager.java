@@ -238,7 +238,7 @@ public final class InstallationKeyManager {
      */
     public static boolean isHostTestEnvironment() {
         String vendor = System.getProperty("java.vendor", "");
-        return !w92.w0(vendor, "Android", true) && !isKeyStoreAvailable();
+        return !kotlin.text.StringsKt.contains(vendor, "Android", true) && !isKeyStoreAvailable();
     }
 
     /**

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class KeyCustodyInfo {
     public final String alias;
-    public final CustodyType custodyType;
+    public final KeyCustodyType custodyType;
     public final boolean hardwareBacked;
     public final String publicKeyBase64;
     public final KeyStatus status;
     public final int version;
 
-    public KeyCustodyInfo(String string, String object, CustodyType custodyType, boolean bl, KeyStatus keyStatus, int n) {
+    public KeyCustodyInfo(String string, String object, KeyCustodyType custodyType, boolean bl, KeyStatus keyStatus, int n) {
         this.alias = string;
         this.publicKeyBase64 = object;
         this.custodyType = custodyType;
@@ -61,8 +61,8 @@ public final class KeyCustodyInfo {
     @Override
     public final int hashCode() {
         int n = this.alias.hashCode() * 31;
-        int n2 = HashCombiner.combine(this.publicKeyBase64, n, 31);
-        int n3 = HashCombiner.combineBoolean((this.custodyType.hashCode() + n2) * 31, 31, this.hardwareBacked);
+        int n2 = (n + (this.publicKeyBase64 == null ? 0 : this.publicKeyBase64.hashCode())) * 31;
+        int n3 = ((this.custodyType.hashCode() + n2) * 31 + Boolean.hashCode(this.hardwareBacked)) * 31;
         int n4 = (this.status.hashCode() + n3) * 31;
         return Integer.hashCode(this.version) + n4;
     }
@@ -84,6 +84,6 @@ public final class KeyCustodyInfo {
         stringBuilder.append(", status=");
         stringBuilder.append(this.status);
         stringBuilder.append(", version=");
-        return HashCombiner.finishToString(stringBuilder, this.version, ")");
+        return stringBuilder.append(this.version).append(")").toString();
     }
 }

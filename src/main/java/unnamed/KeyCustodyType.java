@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum KeyCustodyType {
+    ANDROID_KEYSTORE, STRONGBOX_KEYSTORE, LEGACY_SOFTWARE, HOST_TEST, UNAVAILABLE
+}
