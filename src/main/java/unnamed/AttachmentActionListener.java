@@ -82,8 +82,8 @@ public final class AttachmentActionListener implements View.OnClickListener {
                 if(mediaItem2 != null) {
                     // Only paths recorded in newMediaPaths are deleted from disk; other
                     // attachments keep their files.
-                    if(activity.newMediaPaths.remove(mediaItem2.localPath)) {
-                        String s = mediaItem2.localPath;
+                    if(activity.newMediaPaths.remove(mediaItem2.path)) {
+                        String s = mediaItem2.path;
                         Intrinsics.checkNotNullParameter(s, "localPath");
                         try {
                             File file = new File(s);

@@ -1,6 +1,13 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -35,7 +44,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0, SessionFactory, vu0, bd1, ConfigHolder, td0, rt1 {
+public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0, SupportSQLiteOpenHelper.Factory, vu0, bd1, ConfigHolder, td0, rt1 {
     public AttachmentUtil() {
     }
 
@@ -61,7 +70,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
     public static MediaItem2 parseAttachment(JSONObject obj) {
         String pathRaw = obj.optString("path", "");
         Intrinsics.checkNotNullExpressionValue(pathRaw, "optString(...)");
-        String path = TextUtils2.f1(pathRaw).toString();
+        String path = StringsKt.trim(pathRaw).toString();
         // optString turns a JSON null into the text "null". That text therefore counts as a
         // missing path, and the entry is dropped.
         if (path.length() == 0 || Intrinsics.areEqual(path, "null")) {
@@ -72,9 +81,9 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         String type = normalizeAttachmentType(typeRaw);
         String mimeRaw = obj.optString("mime", "");
         Intrinsics.checkNotNullExpressionValue(mimeRaw, "optString(...)");
-        String mime = TextUtils2.f1(mimeRaw).toString();
+        String mime = StringsKt.trim(mimeRaw).toString();
         if (mime.length() == 0) {
-            wx1 nameFilter = MediaItem2.NAME_CHAR_FILTER;
+            Regex nameFilter = MediaItem2.NAME_CHAR_FILTER;
             mime = mimeTypeForType(type);
         }
         String nameRaw = obj.optString("name", "attachment");
@@ -82,7 +91,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         String name = sanitizeFileName(nameRaw);
         String idRaw = obj.optString("id", "");
         Intrinsics.checkNotNullExpressionValue(idRaw, "optString(...)");
-        String id = TextUtils2.f1(idRaw).toString();
+        String id = StringsKt.trim(idRaw).toString();
         if (id.length() == 0) {
             // A missing id is replaced by a random UUID, so parsing the same text twice gives
             // different ids.
@@ -90,7 +99,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
             Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
         }
         long bytes = obj.optLong("bytes", 0L);
-        long safeBytes = n01.q(bytes, 0L);
+        long safeBytes = RangesKt.coerceAtLeast(bytes, 0L);
         String caption = obj.optString("caption", "");
         int order = obj.optInt("order", 0);
         Object nameFilter = MediaItem2.NAME_CHAR_FILTER;
@@ -107,7 +116,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         if (!matcher.find()) {
             return "";
         }
-        wx1 nameFilter = MediaItem2.NAME_CHAR_FILTER;
+        Regex nameFilter = MediaItem2.NAME_CHAR_FILTER;
         String raw = matcher.group(1);
         if (raw == null) {
             raw = "";
@@ -149,7 +158,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                         if (i + 4 < raw.length()) {
                             String hex = raw.substring(i + 1, i + 5);
                             Intrinsics.checkNotNullExpressionValue(hex, "substring(...)");
-                            Integer codeUnit = IntegerParser.i0(16, hex);
+                            Integer codeUnit = StringsKt.toIntOrNull(hex, 16);
                             if (codeUnit != null) {
                                 out.append((char) codeUnit.intValue());
                                 // Together with the i++ at the end of the loop, this skips past
@@ -339,10 +348,10 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
 
     public static List parseAttachments(String raw) {
-        if (raw == null || StringUtils.o0(raw)) {
-            return hh0.j;
+        if (raw == null || StringsKt.isBlank(raw)) {
+            return CollectionsKt.emptyList();
         }
-        String text = TextUtils2.f1(raw).toString();
+        String text = StringsKt.trim(raw).toString();
         try {
             JSONArray array = new JSONArray(text);
             ArrayList parsed = new ArrayList();
@@ -358,12 +367,12 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
             }
             // A valid array with no usable entries also falls through to the lenient scan.
             if (!parsed.isEmpty()) {
-                return CollectionUtils2.y0(parsed, new SortComparator(21));
+                return CollectionsKt.sortedWith(parsed, new SortComparator(21));
             }
         } catch (Throwable ignored) {
             // Not valid JSON: fall through to the lenient scan below.
         }
-        if (StringUtils.u0(text, "[", false) && StringUtils.l0(text, "]", false)) {
+        if (StringsKt.startsWith(text, "[", false) && StringsKt.endsWith(text, "]", false)) {
             ArrayList out = new ArrayList();
             int length = text.length();
             boolean inString = false;
@@ -394,10 +403,10 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                         if (depth == 0 && objectStart != -1) {
                             String prefix = text.substring(objectStart, i2 + 1);
                             Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
-                            String jsonObject = TextUtils2.f1(prefix).toString();
+                            String jsonObject = StringsKt.trim(prefix).toString();
                             MediaItem2 item = null;
-                            if (StringUtils.u0(jsonObject, "{", false) && StringUtils.l0(jsonObject, "}", false)) {
-                                String path = TextUtils2.f1(extractJsonString(jsonObject, "path")).toString();
+                            if (StringsKt.startsWith(jsonObject, "{", false) && StringsKt.endsWith(jsonObject, "}", false)) {
+                                String path = StringsKt.trim(extractJsonString(jsonObject, "path")).toString();
                                 if (path.length() != 0 && !Intrinsics.areEqual(path, "null")) {
                                     String typeRaw = extractJsonString(jsonObject, "type");
                                     // An empty type defaults to IMAGE, as in the strict parser.
@@ -405,14 +414,14 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                                         typeRaw = "IMAGE";
                                     }
                                     String type = normalizeAttachmentType(typeRaw);
-                                    String mime = TextUtils2.f1(extractJsonString(jsonObject, "mime")).toString();
+                                    String mime = StringsKt.trim(extractJsonString(jsonObject, "mime")).toString();
                                     if (mime.length() == 0) {
-                                        wx1 nameFilter = MediaItem2.NAME_CHAR_FILTER;
+                                        Regex nameFilter = MediaItem2.NAME_CHAR_FILTER;
                                         mime = mimeTypeForType(type);
                                     }
                                     String nameRaw = extractJsonString(jsonObject, "name");
                                     String name = sanitizeFileName(nameRaw.length() == 0 ? "attachment" : nameRaw);
-                                    String id = TextUtils2.f1(extractJsonString(jsonObject, "id")).toString();
+                                    String id = StringsKt.trim(extractJsonString(jsonObject, "id")).toString();
                                     if (id.length() == 0) {
                                         id = UUID.randomUUID().toString();
                                         Intrinsics.checkNotNullExpressionValue(id, "toString(...)");
@@ -423,19 +432,19 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                                     Long namecodepoints = null;
                                     if (bytesMatcher.find()) {
                                         String group = bytesMatcher.group(1);
-                                        namecodepoints = group != null ? IntegerParser.k0(group) : null;
+                                        namecodepoints = group != null ? StringsKt.toLongOrNull(group) : null;
                                     }
                                     long num = 0L;
                                     if (namecodepoints != null) {
                                         num = namecodepoints.longValue();
                                     }
-                                    long safeBytes = n01.q(num, 0L);
+                                    long safeBytes = RangesKt.coerceAtLeast(num, 0L);
                                     String caption = extractJsonString(jsonObject, "caption");
                                     Matcher orderMatcher = Pattern.compile("\"order\"\\s*:\\s*(-?\\d+)").matcher(jsonObject);
                                     Integer i0namecodepoints = null;
                                     if (orderMatcher.find()) {
                                         String group2 = orderMatcher.group(1);
-                                        i0namecodepoints = group2 != null ? IntegerParser.j0(group2) : null;
+                                        i0namecodepoints = group2 != null ? StringsKt.toIntOrNull(group2) : null;
                                     }
                                     item = new MediaItem2(id, path, name, type, mime, safeBytes, caption, (i0namecodepoints == null) ? 0 : i0namecodepoints.intValue());
                                 }
@@ -448,16 +457,16 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                     }
                 }
             }
-            return CollectionUtils2.y0(out, new SortComparator(22));
+            return CollectionsKt.sortedWith(out, new SortComparator(22));
         }
-        return CollectionUtils2.y0(hh0.j, new SortComparator(22));
+        return CollectionsKt.sortedWith(CollectionsKt.emptyList(), new SortComparator(22));
     }
 
     public static String attachmentsToJson(List attachments) {
         if (attachments.isEmpty()) {
             return "[]";
         }
-        return CollectionUtils2.q0(attachments, ",", "[", "]", ResultMapper.ATTACHMENT_TO_JSON, 24);
+        return CollectionsKt.joinToString(attachments, ",", "[", "]", -1, "...", ResultMapper.ATTACHMENT_TO_JSON);
     }
 
     /**
@@ -474,7 +483,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
      */
     public static String normalizeAttachmentType(String rawType) {
         Intrinsics.checkNotNullParameter(rawType, "rawType");
-        String trimEnd = TextUtils2.f1(rawType).toString();
+        String trimEnd = StringsKt.trim(rawType).toString();
         Locale locale = Locale.ROOT;
         String upperCase = trimEnd.toUpperCase(locale);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
@@ -585,7 +594,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                     buffer.a0(codePointAt);
                     index += Character.charCount(codePointAt);
                 }
-                return buffer.x(buffer.k, au.a);
+                return buffer.x(buffer.k, Charsets.UTF_8);
             }
             index++;
         }
@@ -596,11 +605,11 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
 
     public static String sanitizeFileName(String rawName) {
-        String afterSlash = TextUtils2.a1(rawName, '/', rawName);
-        String trimmed = TextUtils2.f1(TextUtils2.a1(afterSlash, '\\', afterSlash)).toString();
-        String filtered = MediaItem2.NAME_CHAR_FILTER.e(trimmed, "_");
-        String name = TextUtils2.f1(TextUtils2.e1(200, MediaItem2.NAME_RUN_FILTER.e(filtered, "_"))).toString();
-        if (!StringUtils.o0(name)) {
+        String afterSlash = StringsKt.substringAfterLast(rawName, '/', rawName);
+        String trimmed = StringsKt.trim(StringsKt.substringAfterLast(afterSlash, '\\', afterSlash)).toString();
+        String filtered = MediaItem2.NAME_CHAR_FILTER.replace(trimmed, "_");
+        String name = StringsKt.trim(StringsKt.take(MediaItem2.NAME_RUN_FILTER.replace(filtered, "_"), 200)).toString();
+        if (!StringsKt.isBlank(name)) {
             // A name made only of dots, underscores and spaces is not usable.
             for (int i = 0; i < name.length(); i++) {
                 char ch = name.charAt(i);
@@ -623,11 +632,11 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         // <= makes sure the text after the last '&' is read. An empty query gives one pair ("",
         // null), and a trailing '&' adds an empty name. "a=1&b" gives ["a", "1", "b", null].
         while (pos <= query.length()) {
-            int ampersand = TextUtils2.G0(query, '&', pos, false, 4);
+            int ampersand = StringsKt.indexOf(query, '&', pos, false);
             if (ampersand == -1) {
                 ampersand = query.length();
             }
-            int equals = TextUtils2.G0(query, '=', pos, false, 4);
+            int equals = StringsKt.indexOf(query, '=', pos, false);
             // An '=' beyond the next '&' belongs to a later pair, so this pair has no value.
             if (equals == -1 || equals > ampersand) {
                 String name = query.substring(pos, ampersand);
@@ -650,10 +659,10 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
     public static void appendQueryString(List pairs, StringBuilder out) {
         Intrinsics.checkNotNullParameter(pairs, "<this>");
-        g01 progression = n01.a0(n01.f0(0, pairs.size()), 2);
-        int index = progression.j;
-        int last = progression.k;
-        int step = progression.l;
+        IntProgression progression = RangesKt.step(RangesKt.until(0, pairs.size()), 2);
+        int index = progression.getFirst();
+        int last = progression.getLast();
+        int step = progression.getStep();
         if ((step <= 0 || index > last) && (step >= 0 || last > index)) {
             return;
         }
@@ -679,7 +688,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
 
 
     public static final String quoteJsonString(String value) {
-        wx1 nameFilter = MediaItem2.NAME_CHAR_FILTER;
+        Regex nameFilter = MediaItem2.NAME_CHAR_FILTER;
         StringBuilder sb = new StringBuilder("\"");
         int length = value.length();
         int i = 0;
@@ -709,7 +718,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         byte[] randomBytes = new byte[8];
         RandomProvider.SECURE_RANDOM.nextBytes(randomBytes);
         // The id is prefix_a_b_c_0_ followed by text built from 8 fresh random bytes.
-        return TextUtils2.e1(128, prefix + "_" + a + "_" + b + "_" + c + "_0_" + za.J0(randomBytes, "", ResultMapper.HEX_BYTE_FIVE));
+        return StringsKt.take(prefix + "_" + a + "_" + b + "_" + c + "_0_" + ArraysKt.joinToString(randomBytes, "", "", "", -1, "...", ResultMapper.HEX_BYTE_FIVE), 128);
     }
 
 
@@ -722,7 +731,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                 filtered.add(obj);
             }
         }
-        ArrayList names = new ArrayList(IterableUtils.b0(filtered, 10));
+        ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for (Object item : filtered) {
             lu1 protocol = (lu1) item;
             names.add(protocol.j);
@@ -735,11 +744,11 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
         // Bit 0x200 of mask drops onAttachPick and passes null instead.
         ActionFunction callback = (mask & 0x200) != 0 ? null : onAttachPick;
         ContentPanel attachmentPanel = new ContentPanel(recycler, overlay, scrim, panel, emptyText, actionBar, openBtn, closeFab, 8, callback);
-        recycler.j(attachmentPanel.scrollListener);
-        ow1 adapter = recycler.getAdapter();
+        recycler.addOnScrollListener(attachmentPanel.scrollListener);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
         // The data observer is registered only when an adapter is already set.
         if (adapter != null) {
-            adapter.a.registerObserver(attachmentPanel.dataObserver);
+            adapter.registerAdapterDataObserver(attachmentPanel.dataObserver);
         }
         recycler.addOnAttachStateChangeListener(new AttachStateListener(3, attachmentPanel));
         overlay.setOnTouchListener(new TouchListener(1, attachmentPanel));
@@ -779,7 +788,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
             // Fast path: nothing is built and the plain substring is returned unless some code
             // point needs work. This test must stay equal to the one inside the loop below plus
             // the '+' check, which the loop handles separately.
-            if (codePointAt < 32 || codePointAt == 127 || ((codePointAt >= 128 && !allowUnicode) || TextUtils2.x0(encodeSet, (char) codePointAt) || (codePointAt == 37 && (!keepEncoded || (strictPercent && !isPercentEncodedAt(input, index, limit)))) || (codePointAt == 43 && plusAsSpace))) {
+            if (codePointAt < 32 || codePointAt == 127 || ((codePointAt >= 128 && !allowUnicode) || StringsKt.contains(encodeSet, (char) codePointAt, false) || (codePointAt == 37 && (!keepEncoded || (strictPercent && !isPercentEncodedAt(input, index, limit)))) || (codePointAt == 43 && plusAsSpace))) {
                 rh out = new rh();
                 out.Z(input, pos, index);
                 rh utf8Buffer = null;
@@ -794,7 +803,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                         // only when keepEncoded is set.
                         out.Y(keepEncoded ? "+" : "%2B");
                         index += Character.charCount(codePoint);
-                    } else if (codePoint < 32 || codePoint == 127 || ((codePoint >= 128 && !allowUnicode) || TextUtils2.x0(encodeSet, (char) codePoint) || (codePoint == 37 && (!keepEncoded || (strictPercent && !isPercentEncodedAt(input, index, limit)))))) {
+                    } else if (codePoint < 32 || codePoint == 127 || ((codePoint >= 128 && !allowUnicode) || StringsKt.contains(encodeSet, (char) codePoint, false) || (codePoint == 37 && (!keepEncoded || (strictPercent && !isPercentEncodedAt(input, index, limit)))))) {
                         if (utf8Buffer == null) {
                             utf8Buffer = new rh();
                         }
@@ -815,7 +824,7 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
                         index += Character.charCount(codePoint);
                     }
                 }
-                return out.x(out.k, au.a);
+                return out.x(out.k, Charsets.UTF_8);
             }
             index += Character.charCount(codePointAt);
         }
@@ -853,13 +862,13 @@ public final class AttachmentUtil implements Cancellable, x02, BitmapCache, tk0,
     }
 
     @Override
-    public final mb2 create(lm metadata) {
-        String scopeId = (String) metadata.d;
-        vg2 options = (vg2) metadata.e;
-        Context context = (Context) metadata.c;
-        boolean enableBlocking = metadata.a;
-        boolean inflateApp = metadata.b;
-        return new vq0(context, scopeId, options, enableBlocking, inflateApp);
+    public final SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration metadata) {
+        String scopeId = (String) metadata.name;
+        SupportSQLiteOpenHelper.Callback options = metadata.callback;
+        Context context = (Context) metadata.context;
+        boolean enableBlocking = metadata.useNoBackupDirectory;
+        boolean inflateApp = metadata.allowDataLossOnRecovery;
+        return new FrameworkSQLiteOpenHelper(context, scopeId, options, enableBlocking, inflateApp);
     }
 
     @Override

@@ -53,11 +53,11 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
         }
 
         // Only files that were newly added in this session are deleted from disk.
-        for (MediaItem item : (Iterable<MediaItem>) removed) {
+        for (MediaItem2 item : (Iterable<MediaItem2>) removed) {
             // remove both checks and unmarks the path, so each file is deleted at most once. Paths
             // not in newMediaPaths stay on disk.
-            if (activity.newMediaPaths.remove(item.localPath)) {
-                String localPath = item.localPath;
+            if (activity.newMediaPaths.remove(item.path)) {
+                String localPath = item.path;
                 KotlinHelpers.checkNotNullParameter(localPath, "localPath");
                 try {
                     File file = new File(localPath);
@@ -130,7 +130,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         Iterator iterator = current.iterator();
                         count = 0;
                         while (iterator.hasNext()) {
-                            if (KotlinHelpers.areEqual(((MediaItem) iterator.next()).type, "IMAGE") && ++count < 0) {
+                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "IMAGE") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }
@@ -163,7 +163,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         count = 0;
                         while (iterator.hasNext()) {
                             // Only PDF items count toward the document limit.
-                            if (KotlinHelpers.areEqual(((MediaItem) iterator.next()).type, "PDF") && ++count < 0) {
+                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "PDF") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }
@@ -194,7 +194,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         count = 0;
                         while (iterator.hasNext()) {
                             // Only AUDIO items count toward the audio limit.
-                            if (KotlinHelpers.areEqual(((MediaItem) iterator.next()).type, "AUDIO") && ++count < 0) {
+                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "AUDIO") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }
@@ -225,7 +225,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         count = 0;
                         while (iterator.hasNext()) {
                             // Only VIDEO items count toward the video limit.
-                            if (KotlinHelpers.areEqual(((MediaItem) iterator.next()).type, "VIDEO") && ++count < 0) {
+                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "VIDEO") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }

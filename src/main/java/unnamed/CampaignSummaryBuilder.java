@@ -298,7 +298,7 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                     index = number;
                 }
             }
-            List<MediaItem> mediaItems = campaign.getMediaItems();
+            List<MediaItem2> mediaItems = campaign.getMediaItems();
             List<String> messageTemplates = campaign.getMessageTemplates();
             boolean noMedia = mediaItems.isEmpty();
             CampaignFormat.addSection(sections, "text-mode", "Message Settings",
@@ -330,7 +330,7 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                MediaItem media = (MediaItem) item;
+                MediaItem2 media = (MediaItem2) item;
                 String caption;
                 // A blank caption reads "No caption" whatever the captions setting. A saved
                 // caption is still listed when captions are off, with a note that it is off.
@@ -349,7 +349,7 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                 String audioNote = Intrinsics.areEqual(type, "AUDIO") && campaign.getEnableMediaCaptions() && !TextChecks.isBlank(media.caption)
                         ? "\nCaption sends as a separate message after the audio." : "";
                 StringBuilder builder = new StringBuilder();
-                TextConcat.appendAll(builder, media.name, "\n", path, "\n");
+                TextConcat.appendAll(builder, media.fileName, "\n", path, "\n");
                 CampaignFormat.addSection(sections, key, fileTitle, TextConcat.appendAndBuild(builder, caption, audioNote), null, null, 112);
                 mediaIndex = fileNumber;
             }

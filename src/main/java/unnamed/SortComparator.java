@@ -171,9 +171,9 @@ public final class SortComparator implements Comparator {
             case 20:
                 return ComparisonUtils.compareNullable(((SortableItem) obj).sortKey, ((SortableItem) obj2).sortKey);
             case 21:
-                return ComparisonUtils.compareNullable(((SortableItem) obj).sortKey, ((SortableItem) obj2).sortKey);
+                return ComparisonUtils.compareNullable(((MediaItem2) obj).order, ((MediaItem2) obj2).order);
             case 22:
-                return ComparisonUtils.compareNullable(((SortableItem) obj).sortKey, ((SortableItem) obj2).sortKey);
+                return ComparisonUtils.compareNullable(((MediaItem2) obj).order, ((MediaItem2) obj2).order);
             case 23:
                 return ((OrderedItem) obj).order - ((OrderedItem) obj2).order;
             case 24:

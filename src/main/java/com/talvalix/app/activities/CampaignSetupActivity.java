@@ -82,7 +82,7 @@ import unnamed.LinkParser;
 import unnamed.ListBuilders;
 import unnamed.LoadCampaignJob;
 import unnamed.MediaAttachmentLoader;
-import unnamed.MediaItem;
+import unnamed.MediaItem2;
 import unnamed.MediaSelectionCallback;
 import unnamed.MediaTargetRules;
 import unnamed.PermissionChecks;
@@ -164,7 +164,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
      * Accessed from the main thread and from background loaders. Every iteration locks the list
      * itself.
      */
-    public final List<MediaItem> selectedMedia =
+    public final List<MediaItem2> selectedMedia =
             Collections.synchronizedList(new ArrayList<>());
     /**
      * Paths of files copied during this session, kept in insertion order. They are deleted when
@@ -338,7 +338,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // Iterating a synchronizedList needs an explicit lock on the list. Every traversal in this
         // class takes it.
         synchronized (selectedMedia) {
-            for (MediaItem m : selectedMedia) {
+            for (MediaItem2 m : selectedMedia) {
                 if (Objects.equals(m.type, type)) countOfType++;
             }
         }
@@ -359,7 +359,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // Enforce total attachment storage limit and show in MB
         long totalSize = 0;
         synchronized (selectedMedia) {
-            for (MediaItem m : selectedMedia) totalSize += m.sizeBytes;
+            for (MediaItem2 m : selectedMedia) totalSize += m.sizeBytes;
         }
         if (totalSize >= MAX_TOTAL_MEDIA_BYTES) {
             Toast.makeText(this, "\u26a0\ufe0f Total media limit (" + (MAX_TOTAL_MEDIA_BYTES / (1024 * 1024)) + " MB) reached (" + (totalSize / (1024 * 1024)) + " MB used).", Toast.LENGTH_SHORT).show();
@@ -1269,7 +1269,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             if (cs == null) return; storedStatusLinks = cs;
         }
 
-        List<MediaItem> selSnapshot;
+        List<MediaItem2> selSnapshot;
         synchronized (selectedMedia) {
             selSnapshot = new ArrayList<>(selectedMedia);
         }
@@ -1347,7 +1347,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 == R.id.btnAppWhatsAppRegular
                 ? "com.whatsapp" : "com.whatsapp.w4b";
 
-        MediaItem primary = (MediaItem) CollectionUtils2.firstOrNull(selSnapshot);
+        MediaItem2 primary = (MediaItem2) CollectionUtils2.firstOrNull(selSnapshot);
 
         // Serialise all items
         String mediaJson = selSnapshot.isEmpty() ? null
@@ -1379,12 +1379,12 @@ public final class CampaignSetupActivity extends AppCompatActivity {
      *  Each card displays: type icon, filename, size, Up/Down arrows, remove,
      *  and an optional caption field. */
     public final void renderMediaItems() {
-        List<MediaItem> snapshot;
+        List<MediaItem2> snapshot;
         synchronized (selectedMedia) {
             // Each item's position is rewritten to match its list order before rendering. The Up,
             // Down and Remove listeners use the card's index in this snapshot.
             for (int k = 0; k < selectedMedia.size(); k++) {
-                MediaItem item = selectedMedia.get(k);
+                MediaItem2 item = selectedMedia.get(k);
                 item.position = k;
             }
             snapshot = new ArrayList<>(selectedMedia);
@@ -1420,7 +1420,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         int colorError        = ColorResolver.resolve(this, R.color.status_error);
 
         int index = 0;
-        for (MediaItem item : snapshot) {
+        for (MediaItem2 item : snapshot) {
             // Outer card per item
             MaterialCardView card = new MaterialCardView(this, null);
             card.setRadius(16f * card.getResources().getDisplayMetrics().density);
@@ -1571,7 +1571,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 etCaption.setTextSize(12f);
                 etCaption.setTextColor(colorTextPrimary);
                 etCaption.setMaxLines(2);
-                // Caption edits are written straight onto the MediaItem shown in this card.
+                // Caption edits are written straight onto the MediaItem2 shown in this card.
                 etCaption.addTextChangedListener(new SearchTextWatcher(0, item));
                 captionLay.addView(etCaption);
                 content.addView(captionLay);

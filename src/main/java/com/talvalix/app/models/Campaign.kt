@@ -7,7 +7,7 @@ import java.util.UUID
 import org.json.JSONArray
 import unnamed.AttachmentUtil
 import unnamed.RandomUtils
-import unnamed.SortableItem
+import unnamed.MediaItem2
 
 @Entity(tableName = "campaigns")
 data class Campaign(
@@ -79,7 +79,7 @@ data class Campaign(
     }
 
     /** Resolve all media attachments from the JSON field or legacy single-uri fallback */
-    fun getMediaItems(): List<SortableItem> {
+    fun getMediaItems(): List<MediaItem2> {
         val parsed = AttachmentUtil.parseAttachments(mediaFilesJson)
         // Attachments from mediaFilesJson take precedence over the single mediaUri.
         if (parsed.isNotEmpty()) return parsed
@@ -93,7 +93,7 @@ data class Campaign(
         val file = File(legacyUri)
         val normalizedType = AttachmentUtil.normalizeAttachmentType(mediaType)
         return listOf(
-            SortableItem(
+            MediaItem2(
                 id = "legacy-" + UUID.nameUUIDFromBytes(legacyUri.toByteArray()),
                 path = legacyUri,
                 fileName = file.name,

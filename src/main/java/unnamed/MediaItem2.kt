@@ -1,0 +1,24 @@
+package unnamed
+
+/**
+ * A media attachment of the campaign setup screen, stored in Campaign.mediaFilesJson. The setup
+ * files call it MediaItem (a name the status saver's item also has), Campaign.kt and SortComparator
+ * SortableItem. caption is edited in place by the setup screen.
+ */
+data class MediaItem2(
+    @JvmField val id: String,
+    @JvmField val path: String,
+    @JvmField val fileName: String,
+    @JvmField val type: String,
+    @JvmField val mimeType: String,
+    @JvmField val sizeBytes: Long,
+    @JvmField var caption: String = "",
+    @JvmField val order: Int = 0,
+) {
+    companion object {
+        /** Chars a stored file name may not keep (inferred: letters, digits, '.', '_', '-' and space stay). */
+        @JvmField val NAME_CHAR_FILTER = Regex("[^A-Za-z0-9._ -]")
+        /** Runs of '_' left by NAME_CHAR_FILTER (inferred). */
+        @JvmField val NAME_RUN_FILTER = Regex("_{2,}")
+    }
+}
