@@ -1,5 +1,7 @@
 package unnamed
 
+import org.json.JSONObject
+
 /**
  * A media attachment of the campaign setup screen, stored in Campaign.mediaFilesJson. The setup
  * files call it MediaItem (a name the status saver's item also has), Campaign.kt and SortComparator
@@ -15,7 +17,16 @@ data class MediaItem2(
     @JvmField var caption: String = "",
     @JvmField val order: Int = 0,
 ) {
+    /** One entry of Campaign.mediaFilesJson, with the keys AttachmentUtil.parseAttachment reads. */
+    fun toJson(): String = JSONObject()
+        .put("id", id).put("path", path).put("name", fileName).put("type", type).put("mime", mimeType)
+        .put("bytes", sizeBytes).put("caption", caption).put("order", order)
+        .toString()
+
     companion object {
+        /** Attachments are kept in their order field's order. */
+        @JvmField val BY_ORDER: Comparator<MediaItem2> = compareBy { it.order }
+
         /** Chars a stored file name may not keep (inferred: letters, digits, '.', '_', '-' and space stay). */
         @JvmField val NAME_CHAR_FILTER = Regex("[^A-Za-z0-9._ -]")
         /** Runs of '_' left by NAME_CHAR_FILTER (inferred). */

@@ -46,7 +46,7 @@ public final class NioFileSystem extends FileSystemBase {
             boolean isDirectory = attributes.isDirectory();
             FilePath symlinkPath = null;
             if (path != null) {
-                symlinkPath = AttachmentUtil.stringToSource(path.toString(), false);
+                symlinkPath = AttachmentUtilLibraryParts.stringToSource(path.toString(), false);
             }
             Long size = attributes.size();
             FileTime creationTime = attributes.creationTime();
