@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.accounts.AccountManager;
 import android.content.DialogInterface;
 import android.widget.Toast;
@@ -32,18 +34,18 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
         switch (this.type) {
             case 0:
                 int mode = WhatsAppAccountAccessActivity.DEFAULT_MODE;
-                Checks.paramNotNull(whatsAppAccountAccessActivity, "this$0");
+                Intrinsics.checkNotNullParameter(whatsAppAccountAccessActivity, "this$0");
                 List choices = (List) payload;
-                Checks.paramNotNull(choices, "$choices");
+                Intrinsics.checkNotNullParameter(choices, "$choices");
                 // which is the tapped item's index and must be inside choices, or get throws.
                 String packageName = (String) ((Pair2) choices.get(which)).first;
                 new EdgeToEdgeDialog(whatsAppAccountAccessActivity, 0).setTitle((CharSequence) "Verify your account").withMessage((CharSequence) "On the next screen, choose your existing WhatsApp account. MrUI only sends a secure check code to the license server — not your phone number.\n\nSelect an existing account only. You do not need to create a new account.").withPositiveButton("Continue", new AccountDialogClickListener(whatsAppAccountAccessActivity, (Serializable) packageName, 1)).withNegativeButton("Cancel", new FinishClickListener(whatsAppAccountAccessActivity, 1)).withCancelListener(new CancelFinishListener(whatsAppAccountAccessActivity, 1)).display();
                 return;
             default:
                 int defaultMode = WhatsAppAccountAccessActivity.DEFAULT_MODE;
-                Checks.paramNotNull(whatsAppAccountAccessActivity, "this$0");
+                Intrinsics.checkNotNullParameter(whatsAppAccountAccessActivity, "this$0");
                 String pkg = (String) payload;
-                Checks.paramNotNull(pkg, "$pkg");
+                Intrinsics.checkNotNullParameter(pkg, "$pkg");
                 // The package is stored before launching, so it is already set whenever the
                 // chooser result arrives.
                 whatsAppAccountAccessActivity.pendingPackage = pkg;

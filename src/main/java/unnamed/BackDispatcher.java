@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
@@ -42,8 +44,8 @@ public final class BackDispatcher {
     }
 
     public final void addCallback(ChangeEvent owner, ListItem onBackPressedCallback) {
-        Checks.checkParameter(owner, "owner");
-        Checks.checkParameter(onBackPressedCallback, "onBackPressedCallback");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(onBackPressedCallback, "onBackPressedCallback");
         var lifecycle = owner.lifecycle();
         // A destroyed lifecycle adds nothing, so the callback is never registered.
         if (!(lifecycle.currentState() == LifecycleState.DESTROYED)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Uri;
 
 import com.talvalix.app.activities.ProfileActivity;
@@ -26,7 +28,7 @@ public final class BackupPasswordHandler extends LambdaBase implements UnaryCall
 		{
 			case 0:
 			{
-				Checks.checkNotNullParameter(password, "password");
+				Intrinsics.checkNotNullParameter(password, "password");
 				ProfileActivityAction onFailure = new ProfileActivityAction(activity, 0);
 				RestoreBackupJob job = new RestoreBackupJob(activity, uri, password, null);
 				activity.runWithProgress("Checking password and backup file\u2026", onFailure, job);
@@ -34,7 +36,7 @@ public final class BackupPasswordHandler extends LambdaBase implements UnaryCall
 			}
 			default:
 			{
-				Checks.checkNotNullParameter(password, "password");
+				Intrinsics.checkNotNullParameter(password, "password");
 				SaveBackupJob job = new SaveBackupJob(activity, uri, password, null);
 				activity.runWithProgress("Encrypting and saving backup\u2026", null, job);
 				return UnitValue.INSTANCE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -37,7 +39,7 @@ public final class CampaignDeliveryAdapter extends ListAdapter2 {
         String body = campaignDetailSection.body;
         campaignDetailItemBinding.bodyText.setText(body);
         TextView textView = campaignDetailItemBinding.statusBadge;
-        Checks.checkExpression(textView, "tvDetailStatusBadge");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvDetailStatusBadge");
         String statusLabel = campaignDetailSection.statusLabel;
         // Badge shows only for a non-null, non-blank label; otherwise it is hidden (8 is GONE).
         if (statusLabel != null && !StringHelpers.isBlank(statusLabel)) {
@@ -85,16 +87,16 @@ public final class CampaignDeliveryAdapter extends ListAdapter2 {
         materialButton.setEnabled(!this.retryInProgress);
         // Label is "Retry All" for LEGACY parts, "Send" for PENDING ones, otherwise "Retry"; a
         // null part gives "Retry" but the button is hidden.
-        materialButton.setText(Checks.areEqual(campaignDeliveryPart != null ? campaignDeliveryPart.getKind() : null, "LEGACY") ? "Retry All" : Checks.areEqual(campaignDeliveryPart != null ? campaignDeliveryPart.getStatus() : null, "PENDING") ? "Send" : "Retry");
+        materialButton.setText(Intrinsics.areEqual(campaignDeliveryPart != null ? campaignDeliveryPart.getKind() : null, "LEGACY") ? "Retry All" : Intrinsics.areEqual(campaignDeliveryPart != null ? campaignDeliveryPart.getStatus() : null, "PENDING") ? "Send" : "Retry");
         // Listener is replaced on every bind so a recycled holder acts on its current section.
         materialButton.setOnClickListener(new ActionClickListener(campaignDetailSection, 2, this));
     }
 
     @Override
     public final RecyclerHolder createHolder(RecyclerView recyclerView) {
-        Checks.checkParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         CampaignDetailItemBinding binding = CampaignDetailItemBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView, false);
-        Checks.checkExpression(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new CampaignDetailHolder(binding);
     }
 }

@@ -88,7 +88,7 @@ public suspend fun sendCampaignContact(
         
         // The license refresh runs only for a newly committed SENT.
         if (status == SendStatus.SENT && delv == SendResult.COMMITTED) {
-            val inst = LicenseRequest.instance
+            val inst = LicenseRequest.DEFAULT
             inst.refresh()
         }
         

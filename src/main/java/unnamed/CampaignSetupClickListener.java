@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,13 +43,13 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
     private final void removeAllAttachments(View view) {
         CampaignSetupActivity activity = this.activity;
         int defaultFlags = CampaignSetupActivity.defaultFlags;
-        KotlinHelpers.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         List mediaList = activity.selectedMediaList;
-        KotlinHelpers.checkNotNullExpressionValue(mediaList, "selectedMediaList");
+        Intrinsics.checkNotNullExpressionValue(mediaList, "selectedMediaList");
         Iterable removed;
         synchronized (mediaList) {
             List current = activity.selectedMediaList;
-            KotlinHelpers.checkNotNullExpressionValue(current, "selectedMediaList");
+            Intrinsics.checkNotNullExpressionValue(current, "selectedMediaList");
             removed = CollectionsHelper.toList(current);
             activity.selectedMediaList.clear();
         }
@@ -58,7 +60,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             // not in newMediaPaths stay on disk.
             if (activity.newMediaPaths.remove(item.path)) {
                 String localPath = item.path;
-                KotlinHelpers.checkNotNullParameter(localPath, "localPath");
+                Intrinsics.checkNotNullParameter(localPath, "localPath");
                 try {
                     File file = new File(localPath);
                     if (file.exists()) {
@@ -82,7 +84,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 0: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 Context context = this.activity;
-                KotlinHelpers.checkNotNullParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 try {
                     // Opens the exact-alarm setting scoped to this package. If that fails, the
                     // unscoped screen is tried, and last a toast gives the manual path.
@@ -100,14 +102,14 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 1: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.saveCampaign();
                 return;
             }
             case 2: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Toggles the section between expanded and collapsed.
                 activity.setSectionExpanded(!activity.sectionExpanded);
                 return;
@@ -115,22 +117,22 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 3: {
                 CampaignSetupActivity activity = this.activity;
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List mediaList = activity.selectedMediaList;
-                KotlinHelpers.checkNotNullExpressionValue(mediaList, "selectedMediaList");
+                Intrinsics.checkNotNullExpressionValue(mediaList, "selectedMediaList");
                 int count;
                 // Counts IMAGE items under the list lock so the count matches one consistent list.
                 // The count < 0 check only fires on int overflow.
                 synchronized (mediaList) {
                     List current = activity.selectedMediaList;
-                    KotlinHelpers.checkNotNullExpressionValue(current, "selectedMediaList");
+                    Intrinsics.checkNotNullExpressionValue(current, "selectedMediaList");
                     if (current.isEmpty()) {
                         count = 0;
                     } else {
                         Iterator iterator = current.iterator();
                         count = 0;
                         while (iterator.hasNext()) {
-                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "IMAGE") && ++count < 0) {
+                            if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "IMAGE") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }
@@ -149,13 +151,13 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 4: {
                 CampaignSetupActivity activity = this.activity;
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List mediaList = activity.selectedMediaList;
-                KotlinHelpers.checkNotNullExpressionValue(mediaList, "selectedMediaList");
+                Intrinsics.checkNotNullExpressionValue(mediaList, "selectedMediaList");
                 int count;
                 synchronized (mediaList) {
                     List current = activity.selectedMediaList;
-                    KotlinHelpers.checkNotNullExpressionValue(current, "selectedMediaList");
+                    Intrinsics.checkNotNullExpressionValue(current, "selectedMediaList");
                     if (current.isEmpty()) {
                         count = 0;
                     } else {
@@ -163,7 +165,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         count = 0;
                         while (iterator.hasNext()) {
                             // Only PDF items count toward the document limit.
-                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "PDF") && ++count < 0) {
+                            if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "PDF") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }
@@ -180,13 +182,13 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 5: {
                 CampaignSetupActivity activity = this.activity;
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List mediaList = activity.selectedMediaList;
-                KotlinHelpers.checkNotNullExpressionValue(mediaList, "selectedMediaList");
+                Intrinsics.checkNotNullExpressionValue(mediaList, "selectedMediaList");
                 int count;
                 synchronized (mediaList) {
                     List current = activity.selectedMediaList;
-                    KotlinHelpers.checkNotNullExpressionValue(current, "selectedMediaList");
+                    Intrinsics.checkNotNullExpressionValue(current, "selectedMediaList");
                     if (current.isEmpty()) {
                         count = 0;
                     } else {
@@ -194,7 +196,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         count = 0;
                         while (iterator.hasNext()) {
                             // Only AUDIO items count toward the audio limit.
-                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "AUDIO") && ++count < 0) {
+                            if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "AUDIO") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }
@@ -211,13 +213,13 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 6: {
                 CampaignSetupActivity activity = this.activity;
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List mediaList = activity.selectedMediaList;
-                KotlinHelpers.checkNotNullExpressionValue(mediaList, "selectedMediaList");
+                Intrinsics.checkNotNullExpressionValue(mediaList, "selectedMediaList");
                 int count;
                 synchronized (mediaList) {
                     List current = activity.selectedMediaList;
-                    KotlinHelpers.checkNotNullExpressionValue(current, "selectedMediaList");
+                    Intrinsics.checkNotNullExpressionValue(current, "selectedMediaList");
                     if (current.isEmpty()) {
                         count = 0;
                     } else {
@@ -225,7 +227,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         count = 0;
                         while (iterator.hasNext()) {
                             // Only VIDEO items count toward the video limit.
-                            if (KotlinHelpers.areEqual(((MediaItem2) iterator.next()).type, "VIDEO") && ++count < 0) {
+                            if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "VIDEO") && ++count < 0) {
                                 CollectionErrors.throwCountOverflow();
                                 throw null;
                             }
@@ -245,7 +247,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 8: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List templates = activity.messageTemplates;
                 // No more than 10 templates are allowed.
                 if (templates.size() >= 10) {
@@ -254,7 +256,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     int index = activity.currentTemplateIndex;
                     CampaignSetupBinding binding = activity.binding;
                     if (binding == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     Editable text = binding.messageInput.getText();
@@ -273,7 +275,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     activity.selectTemplate(newIndex);
                     CampaignSetupBinding currentBinding = activity.binding;
                     if (currentBinding == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     currentBinding.messageInput.requestFocus();
@@ -283,7 +285,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 9: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List templates = activity.messageTemplates;
                 // The last remaining template cannot be deleted.
                 if (templates.size() > 1) {
@@ -297,14 +299,14 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     activity.currentTemplateIndex = index;
                     CampaignSetupBinding binding = activity.binding;
                     if (binding == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     CharSequence template = (CharSequence) templates.get(index);
                     binding.messageInput.setText(template);
                     CampaignSetupBinding currentBinding = activity.binding;
                     if (currentBinding == null) {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextInputEditText input = currentBinding.messageInput;
@@ -320,7 +322,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 10: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 Activity screen = this.activity;
-                KotlinHelpers.checkNotNullParameter(screen, "this$0");
+                Intrinsics.checkNotNullParameter(screen, "this$0");
                 screen.finish();
                 // Applies the slide animations to the closing transition.
                 screen.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -329,14 +331,14 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             case 11: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.insertPlaceholder("{name}");
                 return;
             }
             case 12: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The dialog is built only while the activity is alive. Any earlier spintax dialog
                 // is dismissed first, so only one is tracked.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -374,7 +376,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             default: {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
-                KotlinHelpers.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showScheduleOptions();
                 return;
             }

@@ -15,13 +15,16 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    /** SHA-256 of the first signing certificate as hex, or null when it cannot be read. */
+    /** SHA-256 of the signing certificate as hex, or NO_SIGNATURE, MULTIPLE_UNTRUSTED_SIGNERS, UNKNOWN_SIGNATURE. */
     public static String currentSignatureHash(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
             Signature[] signatures = info.signingInfo != null ? info.signingInfo.getApkContentsSigners() : null;
             if (signatures == null || signatures.length == 0) {
-                return null;
+                return "NO_SIGNATURE";
+            }
+            if (signatures.length > 1) {
+                return "MULTIPLE_UNTRUSTED_SIGNERS";
             }
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signatures[0].toByteArray());
             StringBuilder sb = new StringBuilder();
@@ -30,7 +33,7 @@ public final class CollectionUtils {
             }
             return sb.toString();
         } catch (Exception e) {
-            return null;
+            return "UNKNOWN_SIGNATURE";
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,15 +59,15 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0: {
             int marker = CampaignSetupActivity.initMarker;
-            Checks.checkParameter(input, "$etLabel");
+            Intrinsics.checkNotNullParameter(input, "$etLabel");
             TextInputEditText etText = (TextInputEditText) secondView;
-            Checks.checkParameter(etText, "$etText");
+            Intrinsics.checkNotNullParameter(etText, "$etText");
             CampaignSetupActivity activity = (CampaignSetupActivity) thirdView;
-            Checks.checkParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(activity, "this$0");
             AppDialog dialog = this.dialog;
-            Checks.checkParameter(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             Action1 onSaved = (Action1) callback;
-            Checks.checkParameter(onSaved, "$onSaved");
+            Intrinsics.checkNotNullParameter(onSaved, "$onSaved");
             Editable labelText = input.getText();
             String labelRaw;
             String label;
@@ -106,15 +108,15 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            Checks.checkParameter(input, "$input");
+            Intrinsics.checkNotNullParameter(input, "$input");
             AppCompatActivity appCompat = (AppCompatActivity) secondView;
-            Checks.checkParameter(appCompat, "$this_showJoinTeamDialogHelper");
+            Intrinsics.checkNotNullParameter(appCompat, "$this_showJoinTeamDialogHelper");
             AppDialog dialog = this.dialog;
-            Checks.checkParameter(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             AppDialog parentDialog = (AppDialog) extra;
-            Checks.checkParameter(parentDialog, "$parentDialog");
+            Intrinsics.checkNotNullParameter(parentDialog, "$parentDialog");
             Action0 onJoined = (Action0) callback;
-            Checks.checkParameter(onJoined, "$onJoined");
+            Intrinsics.checkNotNullParameter(onJoined, "$onJoined");
             Editable codeText = input.getText();
             String codeRaw;
             String code;

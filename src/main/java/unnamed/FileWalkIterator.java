@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 
 /**
@@ -15,7 +17,7 @@ public final class FileWalkIterator extends FileIteratorBase {
 
    public FileWalkIterator(FileTreeWalker walker, File rootDir) {
       super(rootDir);
-      KotlinHelpers.checkNotNullParameter(rootDir, "rootDir");
+      Intrinsics.checkNotNullParameter(rootDir, "rootDir");
       this.walker = walker;
    }
 
@@ -35,10 +37,10 @@ public final class FileWalkIterator extends FileIteratorBase {
       File[] files = this.children;
       if (files != null) {
          int index = this.childIndex;
-         KotlinHelpers.checkNotNull(files);
+         Intrinsics.checkNotNull(files);
          if (index < files.length) {
             files = this.children;
-            KotlinHelpers.checkNotNull(files);
+            Intrinsics.checkNotNull(files);
             return files[this.childIndex++];
          }
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +13,7 @@ public final class ForwardingTimeout extends IoTimeout {
     public IoTimeout delegate;
 
     public ForwardingTimeout(IoTimeout delegate) {
-        Checks.paramNotNull(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
     }
 
@@ -48,7 +50,7 @@ public final class ForwardingTimeout extends IoTimeout {
     @Override
     public final IoTimeout timeout(long duration, TimeUnit timeUnit) {
         // A null unit is rejected here before delegating.
-        Checks.paramNotNull(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         return this.delegate.timeout(duration, timeUnit);
     }
 }

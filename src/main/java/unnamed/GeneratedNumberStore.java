@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -118,7 +120,7 @@ public final class GeneratedNumberStore {
       boolean changed = false;
       for (ContactEntry entry : (ArrayList<ContactEntry>) entries) {
         final String s = (String) updates.get(entry.token);
-        if (s != null && !KotlinHelpers.areEqual(s, entry.state)) {
+        if (s != null && !Intrinsics.areEqual(s, entry.state)) {
           entry = ContactEntry.copy(entry, 0L, 0L, s, 95);
           changed = true;
         }

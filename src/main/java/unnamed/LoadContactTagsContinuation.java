@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.ArrayAdapter;
 
 import com.talvalix.app.activities.CampaignSetupActivity;
@@ -51,7 +53,7 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
         Collection arrayList = new ArrayList();
         for (Object next : list) {
             Contact contact = (Contact) next;
-            Checks.paramNotNull(contact, "contact");
+            Intrinsics.checkNotNullParameter(contact, "contact");
             // Group entries, channel entries and archived contacts are excluded from every tag
             // source below.
             if (StringUtils.matchesTag(contact.getGroupTag(), "TYPE_GROUPS", false) || StringUtils.matchesTag(contact.getGroupTag(), "TYPE_CHANNELS", false) || contact.isArchived()) {
@@ -120,7 +122,7 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
             campaignSetupActivity.refreshPreview();
             return UnitValue.INSTANCE;
         }
-        Checks.uninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 public final class LoadingViewTask implements Runnable
@@ -23,14 +25,14 @@ public final class LoadingViewTask implements Runnable
 			case 0:
 			{
 				LoadingController controller = this.controller;
-				Checks.checkNotNullParameter(controller, "this$0");
+				Intrinsics.checkNotNullParameter(controller, "this$0");
 				controller.showNow();
 				return;
 			}
 			default:
 			{
 				LoadingController controller = this.controller;
-				Checks.checkNotNullParameter(controller, "this$0");
+				Intrinsics.checkNotNullParameter(controller, "this$0");
 				if (!controller.shown)
 				{
 					controller.view.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.material.chip.ChipGroup;
 import com.talvalix.app.activities.CampaignSetupActivity;
 
@@ -28,9 +30,9 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
         switch (pickerType) {
             case 0: {
                 int mode = CampaignSetupActivity.DEFAULT_MODE;
-                Checks.paramNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A null result list fails here instead of being treated as empty.
-                Checks.notNull(uris);
+                Intrinsics.checkNotNull(uris);
                 // An empty selection adds nothing and leaves the attachments unchanged.
                 if (!uris.isEmpty()) {
                     activity.addAttachments("IMAGE", uris);
@@ -39,8 +41,8 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
             }
             case 3: {
                 int mode = CampaignSetupActivity.DEFAULT_MODE;
-                Checks.paramNotNull(activity, "this$0");
-                Checks.notNull(uris);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNull(uris);
                 if (!uris.isEmpty()) {
                     activity.addAttachments("PDF", uris);
                 }
@@ -48,8 +50,8 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
             }
             case 4: {
                 int mode = CampaignSetupActivity.DEFAULT_MODE;
-                Checks.paramNotNull(activity, "this$0");
-                Checks.notNull(uris);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNull(uris);
                 if (!uris.isEmpty()) {
                     activity.addAttachments("AUDIO", uris);
                 }
@@ -57,8 +59,8 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
             }
             default: {
                 int mode = CampaignSetupActivity.DEFAULT_MODE;
-                Checks.paramNotNull(activity, "this$0");
-                Checks.notNull(uris);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNull(uris);
                 if (!uris.isEmpty()) {
                     activity.addAttachments("VIDEO", uris);
                 }
@@ -74,15 +76,15 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
         switch (this.pickerType) {
             case 1: {
                 int mode = CampaignSetupActivity.DEFAULT_MODE;
-                Checks.paramNotNull(activity, "this$0");
-                Checks.paramNotNull(chipGroup, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(chipGroup, "<anonymous parameter 0>");
                 activity.refreshPreview();
                 return;
             }
             default: {
                 int mode = CampaignSetupActivity.DEFAULT_MODE;
-                Checks.paramNotNull(activity, "this$0");
-                Checks.paramNotNull(chipGroup, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(chipGroup, "<anonymous parameter 0>");
                 activity.refreshPreview();
                 return;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type; equality and hash both cover all six fields.
  */
@@ -19,15 +21,15 @@ public final class Phase2AckResponse {
         return false;
      } else {
         Phase2AckResponse that = (Phase2AckResponse)other;
-        if (!Checks.areEqual(this.jobId, that.jobId)) {
+        if (!Intrinsics.areEqual(this.jobId, that.jobId)) {
            return false;
-        } else if (!Checks.areEqual(this.status, that.status)) {
+        } else if (!Intrinsics.areEqual(this.status, that.status)) {
            return false;
         } else if (this.quotaCommitted != that.quotaCommitted) {
            return false;
         } else if (this.quotaHeld != that.quotaHeld) {
            return false;
-        } else if (!Checks.areEqual(this.message, that.message)) {
+        } else if (!Intrinsics.areEqual(this.message, that.message)) {
            return false;
         } else {
            return this.isIdempotent == that.isIdempotent;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.activities.NumberGeneratorActivity;
 
 /**
@@ -44,7 +46,7 @@ public final class PhonebookProgressUpdate extends SuspendBlock implements Binar
       String msg = "Phonebook: " + this.state.processed + "/" + this.state.total + " · Saved: " + this.state.saved + " · Already there: " + this.state.existing;
       ActivityBinding binding = this.activity.binding;
       if (binding == null) {
-         KotlinHelpers.throwUninitializedPropertyAccessException("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
 
@@ -52,7 +54,7 @@ public final class PhonebookProgressUpdate extends SuspendBlock implements Binar
       binding.progress.b(KotlinHelpers.coerceAtMost(percent, 100), true);
       binding = this.activity.binding;
       if (binding == null) {
-         KotlinHelpers.throwUninitializedPropertyAccessException("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          throw null;
       }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.phase2.Phase2JobRecord;
 
 /**
@@ -12,8 +14,8 @@ public final class ReadyState extends ReadyStateBase {
 
    public ReadyState(Phase2JobRecord record, TimeAnchor timeAnchor) {
       // Both fields are required non-null, so equals and hashCode never see nulls.
-      KotlinHelpers.checkNotNullParameter(record, "record");
-      KotlinHelpers.checkNotNullParameter(timeAnchor, "timeAnchor");
+      Intrinsics.checkNotNullParameter(record, "record");
+      Intrinsics.checkNotNullParameter(timeAnchor, "timeAnchor");
       this.record = record;
       this.timeAnchor = timeAnchor;
    }
@@ -27,10 +29,10 @@ public final class ReadyState extends ReadyStateBase {
          return false;
       }
       ReadyState state = (ReadyState) other;
-      if (!KotlinHelpers.areEqual(this.record, state.record)) {
+      if (!Intrinsics.areEqual(this.record, state.record)) {
          return false;
       }
-      if (!KotlinHelpers.areEqual(this.timeAnchor, state.timeAnchor)) {
+      if (!Intrinsics.areEqual(this.timeAnchor, state.timeAnchor)) {
          return false;
       }
       return true;

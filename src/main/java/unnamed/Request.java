@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Request
 {
 	public final String device;
@@ -12,11 +14,11 @@ public final class Request
 
 	public Request(String device, String installation, String backup, String hold, String ledger, int count, int known)
 	{
-		Checks.checkNotNullParameter(device, "device");
-		Checks.checkNotNullParameter(installation, "installation");
-		Checks.checkNotNullParameter(backup, "backup");
-		Checks.checkNotNullParameter(hold, "hold");
-		Checks.checkNotNullParameter(ledger, "ledger");
+		Intrinsics.checkNotNullParameter(device, "device");
+		Intrinsics.checkNotNullParameter(installation, "installation");
+		Intrinsics.checkNotNullParameter(backup, "backup");
+		Intrinsics.checkNotNullParameter(hold, "hold");
+		Intrinsics.checkNotNullParameter(ledger, "ledger");
 		this.device = device;
 		this.installation = installation;
 		this.backup = backup;
@@ -44,23 +46,23 @@ public final class Request
 			return false;
 		}
 		Request other = (Request) o;
-		if (!Checks.areEqual(device, other.device))
+		if (!Intrinsics.areEqual(device, other.device))
 		{
 			return false;
 		}
-		if (!Checks.areEqual(installation, other.installation))
+		if (!Intrinsics.areEqual(installation, other.installation))
 		{
 			return false;
 		}
-		if (!Checks.areEqual(backup, other.backup))
+		if (!Intrinsics.areEqual(backup, other.backup))
 		{
 			return false;
 		}
-		if (!Checks.areEqual(hold, other.hold))
+		if (!Intrinsics.areEqual(hold, other.hold))
 		{
 			return false;
 		}
-		if (!Checks.areEqual(ledger, other.ledger))
+		if (!Intrinsics.areEqual(ledger, other.ledger))
 		{
 			return false;
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable snapshot of one campaign run's progress. equals and hashCode cover every field, so
  * snapshots that differ only in pauseRequested are unequal.
@@ -19,7 +21,7 @@ public final class RunSnapshot {
     public RunSnapshot(long campaignId, String campaignTitle, String status, int totalTarget, int sentCount, int failedCount, int uncertainCount, String haltReason, long runGeneration, boolean pauseRequested) {
         // Only campaignTitle is checked here. status and haltReason may be null when a snapshot is
         // built directly.
-        Checks.paramNotNull(campaignTitle, "campaignTitle");
+        Intrinsics.checkNotNullParameter(campaignTitle, "campaignTitle");
         this.campaignId = campaignId;
         this.campaignTitle = campaignTitle;
         this.status = status;
@@ -54,9 +56,9 @@ public final class RunSnapshot {
         String newHaltReason = (mask & 128) != 0 ? runSnapshot.haltReason : haltReason;
         boolean newPauseRequested = (mask & 512) != 0 ? runSnapshot.pauseRequested : pauseRequested;
         String campaignTitle = runSnapshot.campaignTitle;
-        Checks.paramNotNull(campaignTitle, "campaignTitle");
+        Intrinsics.checkNotNullParameter(campaignTitle, "campaignTitle");
         // status must be non-null on this path, although the constructor accepts null.
-        Checks.paramNotNull(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         return new RunSnapshot(runSnapshot.campaignId, campaignTitle, status, totalTarget, sentCount, failedCount, newUncertainCount, newHaltReason, runSnapshot.runGeneration, newPauseRequested);
     }
 
@@ -82,10 +84,10 @@ public final class RunSnapshot {
         if (this.campaignId != runSnapshot.campaignId) {
             return false;
         }
-        if (!Checks.areEqual(campaignTitle, runSnapshot.campaignTitle)) {
+        if (!Intrinsics.areEqual(campaignTitle, runSnapshot.campaignTitle)) {
             return false;
         }
-        if (!Checks.areEqual(status, runSnapshot.status)) {
+        if (!Intrinsics.areEqual(status, runSnapshot.status)) {
             return false;
         }
         if (totalTarget != runSnapshot.totalTarget) {
@@ -100,7 +102,7 @@ public final class RunSnapshot {
         if (uncertainCount != runSnapshot.uncertainCount) {
             return false;
         }
-        if (!Checks.areEqual(haltReason, runSnapshot.haltReason)) {
+        if (!Intrinsics.areEqual(haltReason, runSnapshot.haltReason)) {
             return false;
         }
         if (runGeneration != runSnapshot.runGeneration) {
@@ -112,10 +114,10 @@ public final class RunSnapshot {
     @Override
     public final int hashCode() {
         // This folds the same fields that equals compares. Add any new field to both methods.
-        int c = HashCombiner.mixString(this.status, HashCombiner.mixString(this.campaignTitle, Long.hashCode(this.campaignId) * 31, 31), 31);
-        int counts = IntHashUtil.mixInt(this.uncertainCount, IntHashUtil.mixInt(this.failedCount, IntHashUtil.mixInt(this.sentCount, IntHashUtil.mixInt(this.totalTarget, c, 31), 31), 31), 31);
+        int c = ((Long.hashCode(this.campaignId) * 31 + this.campaignTitle.hashCode()) * 31 + java.util.Objects.hashCode(this.status)) * 31;
+        int counts = ((((c + this.totalTarget) * 31 + this.sentCount) * 31 + this.failedCount) * 31 + this.uncertainCount) * 31;
         String str = this.haltReason;
-        return Boolean.hashCode(this.pauseRequested) + IntHashUtil.mixLong(this.runGeneration, (counts + (str == null ? 0 : str.hashCode())) * 31, 31);
+        return Boolean.hashCode(this.pauseRequested) + (((counts + (str == null ? 0 : str.hashCode())) * 31) + Long.hashCode(this.runGeneration)) * 31;
     }
 
     @Override

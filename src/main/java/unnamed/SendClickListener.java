@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 /**
@@ -19,13 +21,13 @@ public final class SendClickListener implements DialogInterface.OnClickListener 
       switch(this.mode) {
       case 0: {
          Cancellable send = this.sendAction;
-         KotlinHelpers.checkNotNullParameter(send, "$send");
+         Intrinsics.checkNotNullParameter(send, "$send");
          send.invoke();
          return;
       }
       default: {
          Cancellable send = this.sendAction;
-         KotlinHelpers.checkNotNullParameter(send, "$send");
+         Intrinsics.checkNotNullParameter(send, "$send");
          send.invoke();
          return;
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
@@ -37,13 +39,13 @@ public final class SendMessageClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0: {
             Context context = this.context;
-            Checks.checkParameter(context, "$context");
+            Intrinsics.checkNotNullParameter(context, "$context");
             Dialog2 dialog = this.dialog;
-            Checks.checkParameter(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             String number = this.cleanNumber;
-            Checks.checkParameter(number, "$cleanNumber");
+            Intrinsics.checkNotNullParameter(number, "$cleanNumber");
             String message = this.message;
-            Checks.checkParameter(message, "$message");
+            Intrinsics.checkNotNullParameter(message, "$message");
             // A checked box saves this client as preferred before sending.
             if (this.rememberChoice.isChecked()) {
                WhatsAppHelper.setPreferredClient(context, WhatsAppClient.NORMAL);
@@ -55,13 +57,13 @@ public final class SendMessageClickListener implements View.OnClickListener {
          }
          default: {
             Context context = this.context;
-            Checks.checkParameter(context, "$context");
+            Intrinsics.checkNotNullParameter(context, "$context");
             Dialog2 dialog = this.dialog;
-            Checks.checkParameter(dialog, "$dialog");
+            Intrinsics.checkNotNullParameter(dialog, "$dialog");
             String number = this.cleanNumber;
-            Checks.checkParameter(number, "$cleanNumber");
+            Intrinsics.checkNotNullParameter(number, "$cleanNumber");
             String message = this.message;
-            Checks.checkParameter(message, "$message");
+            Intrinsics.checkNotNullParameter(message, "$message");
             if (this.rememberChoice.isChecked()) {
                WhatsAppHelper.setPreferredClient(context, WhatsAppClient.BUSINESS);
             }

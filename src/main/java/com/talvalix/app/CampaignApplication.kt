@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.ActivityClickListener
+import unnamed.ActivityLifecycleRecorder
 import unnamed.AppLog
 import unnamed.CampaignRepository
-import unnamed.CampaignSession
+import unnamed.CampaignHolder
 import unnamed.CollectionUtils
 import unnamed.LicenseGate
 import unnamed.LicenseRequest
@@ -44,7 +44,7 @@ class CampaignApplication : Application() {
     // Campaigns left RUNNING by a killed process are moved back to PAUSED, unless a campaign is still active.
     suspend fun reconcileOrphanedCampaigns() {
         try {
-            if (CampaignService.isRunning() || CampaignSession.currentCampaign() != null) {
+            if (CampaignService.isRunning() || CampaignHolder.current() != null) {
                 return
             }
             val reconciled = getRepository().pauseOrphanedRunningCampaigns()
@@ -71,7 +71,7 @@ class CampaignApplication : Application() {
         // The signing certificate hash must match the expected one, compared in constant time.
         val signature2 = if (!signature.isBlank() && signature != "NO_SIGNATURE" && signature != "UNKNOWN_SIGNATURE" && signature != "MULTIPLE_UNTRUSTED_SIGNERS") {
             val currentHash = CollectionUtils.normalizeHash(signature)
-            var expected = NativeSecurityEngine.readSecret(6)
+            var expected = NativeSecurityEngine.instance.readSecret(6)
             if (expected.isBlank()) {
                 expected = ResourceIds.decode(85, CollectionUtils.fallbackSignature)
             }
@@ -108,11 +108,11 @@ class CampaignApplication : Application() {
         }
         synchronized(LicenseRequest.lockB) {
             LicenseRequest.context = applicationContext ?: this
-            LicenseRequest.refresh()
+            LicenseRequest.DEFAULT.refresh()
         }
-        LicenseGate.resolveLicenseState(this)
-        LicenseGate.getLicenseInfo(this, null)
-        registerActivityLifecycleCallbacks(ActivityClickListener(this))
+        LicenseGate.resolveLicenseState(this, LicenseRequest.DEFAULT)
+        LicenseGate.getLicenseInfo(this)
+        registerActivityLifecycleCallbacks(ActivityLifecycleRecorder(this))
         applicationScope.launch {
             reconcileOrphanedCampaigns()
         }

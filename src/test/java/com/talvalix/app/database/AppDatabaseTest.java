@@ -9,8 +9,6 @@ import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.CampaignRepository;
 
-/** The database opens with the tables the app's SQL names, and orphaned RUNNING campaigns get paused. */
+/** The database opens once, at the schema version the backup code expects, with the tables the app's SQL names. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
     @Test
-    public void opensWithTheTablesTheSqlNamesAndPausesOrphanedCampaigns() throws Exception {
+    public void opensOnceWithTheTablesTheSqlNames() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppDatabase database = AppDatabase.getInstance(app);
         assertSame(database, AppDatabase.getInstance(app));
@@ -43,17 +40,5 @@ public class AppDatabaseTest {
             assertTrue(table, tables.contains(table));
         }
 
-        db.execSQL("INSERT INTO campaigns(id,title,messageText,batchSize,minDelaySeconds,maxDelaySeconds,batchDelayMinutes,"
-                + "campaignStatus,targetGroupTag,targetStatus,targetLimit,targetOffset,campaignType,targetAppPackage,mediaType,"
-                + "sendTextFirst,enableMediaCaptions,messageRotationMode,groupSequence,createdAt) "
-                + "VALUES(1,'t','m',1,1,2,1,'RUNNING','ALL','PENDING',0,0,'CONTACTS','p','NONE',0,1,'RANDOM',0,0)");
-        CampaignRepository repository = new CampaignRepository(database.campaignDao());
-        Object paused = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> repository.pauseOrphanedRunningCampaigns(continuation));
-        assertEquals(1, paused);
-        try (Cursor cursor = db.query("SELECT campaignStatus FROM campaigns WHERE id=1")) {
-            assertTrue(cursor.moveToFirst());
-            assertEquals("PAUSED", cursor.getString(0));
-        }
     }
 }

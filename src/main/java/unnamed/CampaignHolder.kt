@@ -1,0 +1,10 @@
+package unnamed
+
+/** The sending engine's current run, as the screens and the start read it. */
+object CampaignHolder {
+    @Volatile
+    var currentRun: RunSnapshot? = null
+
+    @JvmStatic
+    fun current(): RunSnapshot? = currentRun
+}
