@@ -13,6 +13,9 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.talvalix.stubs.LicenceServerStandIn;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +27,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command: starts the application and its launcher activity under Robolectric, saves a
- * screenshot to target/start-screen.png and prints the texts on screen. Not a test (surefire runs it by name only).
+ * screenshot to target/start-screen.png and prints the texts on screen; the licence server's stand-in answers the
+ * start's trial check. Not a test (surefire runs it by name only).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h860dp-xhdpi")
 public class AppStart {
+    /** The licence server's stand-in (it refuses), started before the application and pointed at. */
+    @BeforeClass
+    public static void startLicenceServerStandIn() throws Exception {
+        System.setProperty("licence.server.url", LicenceServerStandIn.start(0).baseUrl());
+    }
+
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
