@@ -24,7 +24,7 @@ class CampaignRerunCheck(
         val retryFailedMode = (campaign.campaignStatus in listOf("COMPLETED", "STOPPED")) || (resume && !hasLastRun)
 
         if (askRerunMode && !resumeMode) {
-            val candidate = repository.dao.getLastRun(campaign.id)
+            val candidate = repository.dao.findCampaignRun(campaign.id)
             if (candidate != null) {
                 val linkDao = application.database.restoreLinkDao()
                 val parts = linkDao.partsFlow(campaign.id).first().filter { it.runId == candidate.runId }

@@ -48,7 +48,7 @@ internal suspend fun CampaignsActivity.restartCampaign(
 
             // Only the parts and logs that belong to the latest run
             val targets: List<CampaignDeliveryPart> =
-                deliveryDao.observeDeliveryParts(
+                deliveryDao.getDeliveriesFlow(
                     campaign.id
                 ).first().filter {
                     it.runId == run.runId

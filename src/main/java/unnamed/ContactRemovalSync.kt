@@ -28,7 +28,7 @@ internal class ContactRemovalSync(
             if (activeEntries.isEmpty()) return CleanupSummary(emptyList(), 0, 0, 0, 0, null, 0, 0)
 
             val accounts = numberStore.getLocalAccountTypes()
-            val device = (sourceHelper.database as AppDatabase).jobDao().loadContacts().associateBy { it.phoneNumber }
+            val device = (sourceHelper.database as AppDatabase).jobDao().getAllContacts().associateBy { it.phoneNumber }
             val libraryNumbers = ImageLoaderBuilder.knownNumbersOf(sourceHelper)
             val protectedNumbers = ImageLoaderBuilder.protectedNumbersOf(sourceHelper)
             val history = ImageLoaderBuilder.historySnapshotOf(sourceHelper, activeEntries)

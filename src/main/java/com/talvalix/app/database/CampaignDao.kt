@@ -30,8 +30,4 @@ interface CampaignDao {
 
     @Query("SELECT COUNT(DISTINCT contactId) FROM campaign_in_flight_attempts WHERE campaignId = :campaignId")
     suspend fun countInFlightContacts(campaignId: Long): Int
-
-    /** Same query as [findCampaignRun], under the name CampaignRerunCheck calls. */
-    @Query("SELECT * FROM campaign_runs WHERE campaignId = :campaignId ORDER BY runId DESC LIMIT 1")
-    suspend fun getLastRun(campaignId: Long): CampaignRun?
 }

@@ -11,10 +11,6 @@ interface DeliveryDao {
     @Query("SELECT * FROM campaign_delivery_parts WHERE campaignId = :campaignId ORDER BY runId, recipientId, orderIndex")
     fun getDeliveriesFlow(campaignId: Long): Flow<List<CampaignDeliveryPart>>
 
-    /** Same query as [getDeliveriesFlow], under the name CampaignRestartCoroutine calls. */
-    @Query("SELECT * FROM campaign_delivery_parts WHERE campaignId = :campaignId ORDER BY runId, recipientId, orderIndex")
-    fun observeDeliveryParts(campaignId: Long): Flow<List<CampaignDeliveryPart>>
-
     @Query("SELECT * FROM logs WHERE campaignId = :campaignId ORDER BY timestamp")
     fun observeLogs(campaignId: Long): Flow<List<CampaignLog>>
 }
