@@ -11,6 +11,8 @@ import com.talvalix.app.activities.WhatsAppAccountAccessActivity;
 import java.io.Serializable;
 import java.util.List;
 
+import kotlin.Pair;
+
 /**
  * Type 0 takes a list of pairs and confirms the chosen package in a second dialog. That dialog's
  * Continue button reuses this class with type 1 and the package name, which then opens the account
@@ -21,10 +23,10 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
     public final WhatsAppAccountAccessActivity activity;
     public final Object payload;
 
-    public AccountDialogClickListener(WhatsAppAccountAccessActivity whatsAppAccountAccessActivity, Serializable serializable, int type) {
+    public AccountDialogClickListener(WhatsAppAccountAccessActivity whatsAppAccountAccessActivity, Object payload, int type) {
         this.type = type;
         this.activity = whatsAppAccountAccessActivity;
-        this.payload = serializable;
+        this.payload = payload;
     }
 
     @Override
@@ -38,8 +40,8 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
                 List choices = (List) payload;
                 Intrinsics.checkNotNullParameter(choices, "$choices");
                 // which is the tapped item's index and must be inside choices, or get throws.
-                String packageName = (String) ((Pair2) choices.get(which)).first;
-                new EdgeToEdgeDialog(whatsAppAccountAccessActivity, 0).setTitle((CharSequence) "Verify your account").withMessage((CharSequence) "On the next screen, choose your existing WhatsApp account. MrUI only sends a secure check code to the license server — not your phone number.\n\nSelect an existing account only. You do not need to create a new account.").withPositiveButton("Continue", new AccountDialogClickListener(whatsAppAccountAccessActivity, (Serializable) packageName, 1)).withNegativeButton("Cancel", new FinishClickListener(whatsAppAccountAccessActivity, 1)).withCancelListener(new CancelFinishListener(whatsAppAccountAccessActivity, 1)).display();
+                String packageName = (String) ((Pair) choices.get(which)).getFirst();
+                new EdgeToEdgeDialog(whatsAppAccountAccessActivity, 0).setTitle((CharSequence) "Verify your account").setMessage((CharSequence) "On the next screen, choose your existing WhatsApp account. MrUI only sends a secure check code to the license server — not your phone number.\n\nSelect an existing account only. You do not need to create a new account.").setPositiveButton("Continue", new AccountDialogClickListener(whatsAppAccountAccessActivity, (Serializable) packageName, 1)).setNegativeButton("Cancel", new FinishClickListener(whatsAppAccountAccessActivity, 1)).setOnCancelListener(new ActivityCloseListener(whatsAppAccountAccessActivity, 1)).show();
                 return;
             default:
                 int defaultMode = WhatsAppAccountAccessActivity.DEFAULT_MODE;

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.Toast
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.talvalix.app.R
 import com.talvalix.app.activities.DirectChatActivity
 
@@ -81,7 +82,7 @@ class DirectChatClickListener(private val directChatActivity: DirectChatActivity
                         }
                         // str stays empty when the input has no digits, which triggers the error
                         // below.
-                        str = Delays.normalizePhone(replace3)
+                        str = WhatsAppHelper.normalizePhone(replace3)
                     }
                 }
                 if (str.isEmpty()) {
@@ -97,7 +98,7 @@ class DirectChatClickListener(private val directChatActivity: DirectChatActivity
                     null
                 }
                 // The result is normalized again, and an empty result stops the send.
-                val normalizePhone = Delays.normalizePhone(str)
+                val normalizePhone = WhatsAppHelper.normalizePhone(str)
                 if (normalizePhone.isEmpty()) {
                     Toast.makeText(directChatActivity, "Invalid phone number!", 0).show()
                     return
@@ -114,7 +115,7 @@ class DirectChatClickListener(private val directChatActivity: DirectChatActivity
                         false
                     }
                     if (z) {
-                        Delays.send(directChatActivity, normalizePhone, obj3, whatsAppClient, null)
+                        WhatsAppHelper.sendMessage(directChatActivity, normalizePhone, obj3, whatsAppClient, null)
                         return
                     } else {
                         Toast.makeText(directChatActivity, whatsAppClient.displayName + " is not installed!", 0).show()
@@ -140,7 +141,7 @@ class DirectChatClickListener(private val directChatActivity: DirectChatActivity
                 // With only one client installed, it is used without asking.
                 if (arrayList.size == 1) {
                     val firstOrNull = arrayList.first()
-                    Delays.send(directChatActivity, normalizePhone, obj3, firstOrNull, null)
+                    WhatsAppHelper.sendMessage(directChatActivity, normalizePhone, obj3, firstOrNull, null)
                     return
                 }
                 // The saved choice is matched by enum name and used only if that client is still
@@ -164,19 +165,19 @@ class DirectChatClickListener(private val directChatActivity: DirectChatActivity
                     }
                 }
                 if (whatsAppClient2 != null && arrayList.contains(whatsAppClient2)) {
-                    Delays.send(directChatActivity, normalizePhone, obj3, whatsAppClient2, null)
+                    WhatsAppHelper.sendMessage(directChatActivity, normalizePhone, obj3, whatsAppClient2, null)
                     return
                 }
                 // Otherwise a picker sheet is shown. 0 and 1 mark which of its buttons was tapped,
                 // and the checkbox goes along with each.
-                val spintaxDialog = SpintaxDialog(directChatActivity)
+                val spintaxDialog = BottomSheetDialog(directChatActivity)
                 val inflate = LayoutInflater.from(directChatActivity).inflate(R.layout.bottom_sheet_whatsapp_picker, null as ViewGroup?)
                 spintaxDialog.setContentView(inflate)
                 val linearLayout = inflate.findViewById<LinearLayout>(R.id.btnPickerNormalWhatsApp)
                 val findViewById = inflate.findViewById<LinearLayout>(R.id.btnPickerBusinessWhatsApp)
                 val checkBox = inflate.findViewById<CheckBox>(R.id.cbRememberChoice)
-                linearLayout.setOnClickListener(SendMessageClickListener(checkBox, directChatActivity, spintaxDialog, normalizePhone, obj3, null as ActiveCampaign?, 0))
-                findViewById.setOnClickListener(SendMessageClickListener(checkBox, directChatActivity, spintaxDialog, normalizePhone, obj3, null as ActiveCampaign?, 1))
+                linearLayout.setOnClickListener(SendMessageClickListener(checkBox, directChatActivity, spintaxDialog, normalizePhone, obj3, null, 0))
+                findViewById.setOnClickListener(SendMessageClickListener(checkBox, directChatActivity, spintaxDialog, normalizePhone, obj3, null, 1))
                 spintaxDialog.show()
             }
 

@@ -4,13 +4,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class EdgeToEdgeDialog
 extends ThemedDialogBase {
     public EdgeToEdgeDialog(Context context, int n) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, n);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**

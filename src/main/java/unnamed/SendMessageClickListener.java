@@ -6,7 +6,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.talvalix.app.activities.DirectChatActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 sends through the normal client; any other kind uses the business client.
@@ -16,15 +21,15 @@ public final class SendMessageClickListener implements View.OnClickListener {
    public final int kind;
    public final CheckBox rememberChoice;
    public final Context context;
-   public final Dialog2 dialog;
+   public final BottomSheetDialog dialog;
    public final String cleanNumber;
    public final String message;
-   public final Action0 onSent;
+   public final Function0<Unit> onSent;
 
    /**
     * rememberChoice must be non-null; it is read without a check on every click.
     */
-   public SendMessageClickListener(CheckBox checkBox, DirectChatActivity context, Dialog2 dialog, String cleanNumber, String message, Action0 onSent, int kind) {
+   public SendMessageClickListener(CheckBox checkBox, DirectChatActivity context, BottomSheetDialog dialog, String cleanNumber, String message, Function0<Unit> onSent, int kind) {
       this.kind = kind;
       this.rememberChoice = checkBox;
       this.context = context;
@@ -40,7 +45,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
          case 0: {
             Context context = this.context;
             Intrinsics.checkNotNullParameter(context, "$context");
-            Dialog2 dialog = this.dialog;
+            BottomSheetDialog dialog = this.dialog;
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
             String number = this.cleanNumber;
             Intrinsics.checkNotNullParameter(number, "$cleanNumber");
@@ -58,7 +63,7 @@ public final class SendMessageClickListener implements View.OnClickListener {
          default: {
             Context context = this.context;
             Intrinsics.checkNotNullParameter(context, "$context");
-            Dialog2 dialog = this.dialog;
+            BottomSheetDialog dialog = this.dialog;
             Intrinsics.checkNotNullParameter(dialog, "$dialog");
             String number = this.cleanNumber;
             Intrinsics.checkNotNullParameter(number, "$cleanNumber");

@@ -15,15 +15,13 @@ import java.util.List;
 
 import unnamed.AccountDialogClickListener;
 import unnamed.ActivityCloseListener;
-import unnamed.CollectionUtils;
-import unnamed.CollectionUtils2;
-import unnamed.CollectionsHelper;
 import unnamed.EdgeToEdgeDialog;
 import unnamed.FinishClickListener;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.IterableUtils;
-import unnamed.Pair2;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class WhatsAppAccountAccessActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
@@ -39,7 +37,7 @@ public final class WhatsAppAccountAccessActivity extends AppCompatActivity {
             return;
         }
 
-        Iterable candidates = CollectionsHelper.listOf(new Pair2[]{(new Pair2("com.whatsapp", "WhatsApp")), (new Pair2("com.whatsapp.w4b", "WhatsApp Business"))});
+        Iterable candidates = CollectionsKt.listOf(new Pair[]{(new Pair("com.whatsapp", "WhatsApp")), (new Pair("com.whatsapp.w4b", "WhatsApp Business"))});
         Collection installed = new ArrayList();
 
         Iterator iterator = candidates.iterator();
@@ -47,7 +45,7 @@ public final class WhatsAppAccountAccessActivity extends AppCompatActivity {
         // Keep only the WhatsApp variants that are installed on this device
         while (iterator.hasNext()) {
             Object candidate = iterator.next();
-            String packageName = (String) ((Pair2) candidate).first;
+            String packageName = (String) ((Pair) candidate).getFirst();
             // getPackageInfo throws when the package is missing, and any exception drops that
             // candidate.
             try {
@@ -66,9 +64,9 @@ public final class WhatsAppAccountAccessActivity extends AppCompatActivity {
         } else {
             // The labels keep the order of installedList, so a tapped index maps to the same entry
             // in the click listener.
-            ArrayList labels = new ArrayList(IterableUtils.collectionSizeOrDefault(installedList, 10));
+            ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(installedList, 10));
             for (Object item : installedList) {
-                labels.add((String) ((Pair2) item).second);
+                labels.add((String) ((Pair) item).getSecond());
             }
             new EdgeToEdgeDialog(this, DEFAULT_MODE).setTitle("WhatsApp account access").setItems((CharSequence[]) (labels.toArray(new String[0])), new AccountDialogClickListener(this, installedList, DEFAULT_MODE)).setNegativeButton("Cancel", new FinishClickListener(this, DEFAULT_MODE)).setOnCancelListener(new ActivityCloseListener(this, DEFAULT_MODE)).show();
         }
@@ -102,7 +100,7 @@ public final class WhatsAppAccountAccessActivity extends AppCompatActivity {
             // (-1), the pending package is one of the two known packages, the returned account
             // type equals it, the name is non-blank, and an account with that type and name is
             // listed on the device.
-            if (resultCode == -1 && CollectionUtils2.contains(CollectionUtils.setOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"}), pending) && Intrinsics.areEqual(accountType, pending) && accountName != null && !StringUtils.isBlank(accountName)) {
+            if (resultCode == -1 && CollectionsKt.contains(SetsKt.setOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"}), pending) && Intrinsics.areEqual(accountType, pending) && accountName != null && !StringsKt.isBlank(accountName)) {
                 try {
                     Account[] accounts = AccountManager.get(this).getAccountsByType(pending);
                     Intrinsics.checkNotNullExpressionValue(accounts, "getAccountsByType(...)");
