@@ -1,6 +1,5 @@
 package unnamed
 
-import com.talvalix.app.database.AppDatabase
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.withLock
@@ -8,7 +7,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.coroutineContext
 
 internal class ContactRemovalSync(
-    private val sourceHelper: ImageLoaderBuilder
+    private val sourceHelper: ContactNumberGenerator
 ) {
     /**
      * Holds the store mutex for the whole pass so that no other holder of the same lock sees
@@ -16,43 +15,43 @@ internal class ContactRemovalSync(
      */
     suspend fun run(): CleanupSummary {
         sourceHelper.resumeGeneration(false)
-        return GeneratedNumberStore.DEFAULT_VALUE.withLock {
+        return GeneratedNumberStore.MUTEX.withLock {
             // Re-checks cancellation after possibly waiting for the lock, so a caller cancelled
             // while queued does no work.
             coroutineContext.ensureActive()
-            val numberStore = sourceHelper.numberStore
+            val numberStore = sourceHelper.store
             val now = System.currentTimeMillis()
-            val entries = numberStore.loadEntries()
-            val activeEntries = entries.filter { it.status in listOf("ACTIVE", "REMOVING") }
+            @Suppress("UNCHECKED_CAST") val entries = numberStore.loadEntries() as List<ContactEntry>
+            val activeEntries = entries.filter { it.state in listOf("ACTIVE", "REMOVING") }
             // With nothing ACTIVE or REMOVING, every count is zero and there is no purge time.
             if (activeEntries.isEmpty()) return CleanupSummary(emptyList(), 0, 0, 0, 0, null, 0, 0)
 
-            val accounts = numberStore.getLocalAccountTypes()
-            val device = (sourceHelper.database as AppDatabase).jobDao().getAllContacts().associateBy { it.phoneNumber }
-            val libraryNumbers = ImageLoaderBuilder.knownNumbersOf(sourceHelper)
-            val protectedNumbers = ImageLoaderBuilder.protectedNumbersOf(sourceHelper)
-            val history = ImageLoaderBuilder.historySnapshotOf(sourceHelper, activeEntries)
+            val accounts: Set<*> = numberStore.getLocalAccountTypes()
+            val device = sourceHelper.database.jobDao().getAllContacts().associateBy { it.phoneNumber }
+            val libraryNumbers = ContactNumberGenerator.knownNumbersOf(sourceHelper)
+            val protectedNumbers = ContactNumberGenerator.protectedNumbersOf(sourceHelper)
+            val history = ContactNumberGenerator.historySnapshotOf(sourceHelper, activeEntries)
 
             // Entries that should go are marked REMOVED; matching phone contacts are collected for deletion
             val statusUpdates = HashMap<String, String>()
-            val removedContacts = ArrayList<ImageAndAngle>()
+            val removedContacts = ArrayList<Pair<Long, String>>()
             val pending = ArrayList<ContactEntry>()
             for (entry in activeEntries) {
                 if (ContactRules.shouldRemove(
-                        status = entry.status,
-                        numberTimestamp = entry.timestamp,
-                        timestampInHistory = entry.timestamp in history.timestamps,
-                        numberInHistory = entry.number in history.numbers
+                        status = entry.state,
+                        numberTimestamp = entry.rawTimestamp,
+                        timestampInHistory = entry.rawTimestamp in history.timestamps,
+                        numberInHistory = entry.phone in history.numbers
                     )
                 ) {
-                    statusUpdates[entry.id] = "REMOVED"
-                    val contact = device[entry.number]
+                    statusUpdates[entry.token] = "REMOVED"
+                    val contact = device[entry.phone]
                     // A flagged entry is always marked REMOVED, but its phone contact is deleted
                     // only if it exists, is not protected and matches the entry's label.
-                    if (contact != null && entry.number !in protectedNumbers &&
-                        ContactRules.matches(contact, entry.label, entry.number in libraryNumbers)
+                    if (contact != null && entry.phone !in protectedNumbers &&
+                        ContactRules.matches(contact, entry.name, entry.phone in libraryNumbers)
                     ) {
-                        removedContacts.add(ImageAndAngle(contact.id, entry.number))
+                        removedContacts.add(Pair(contact.id, entry.phone))
                     }
                 } else {
                     pending.add(entry)
@@ -76,14 +75,14 @@ internal class ContactRemovalSync(
             var uncleaned = 0
 
             for (entry in pending) {
-                val contact = device[entry.number]
-                val inLibrary = entry.number in libraryNumbers
-                val verified = ImageLoaderBuilder.isVerifiedEntryOf(sourceHelper, entry, history, accounts)
+                val contact = device[entry.phone]
+                val inLibrary = entry.phone in libraryNumbers
+                val verified = ContactNumberGenerator.isVerifiedEntryOf(sourceHelper, entry, history, accounts)
                 // Without a device contact, an entry still counts as ours when verified and not in
                 // the library.
-                val ours = ContactRules.matches(contact, entry.label, inLibrary) || (contact == null && verified && !inLibrary)
-                val reserved = entry.number in protectedNumbers
-                val contactLabel = entry.expiresAt
+                val ours = ContactRules.matches(contact, entry.name, inLibrary) || (contact == null && verified && !inLibrary)
+                val reserved = entry.phone in protectedNumbers
+                val contactLabel = entry.savedTimestamp
 
                 // Protected entries are only counted here, never returned for removal.
                 if (ContactRules.isRecent(contactLabel, now)) {

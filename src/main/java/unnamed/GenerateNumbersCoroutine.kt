@@ -1,30 +1,23 @@
 package unnamed
 
 import com.talvalix.app.activities.NumberGeneratorActivity
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class GenerateNumbersCoroutine(
-    @JvmField val activity: NumberGeneratorActivity, @JvmField val count: Int?, completion: Continuation<*>?
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    @JvmField val activity: NumberGeneratorActivity, @JvmField val count: Int?
+) : suspend (CoroutineScope) -> Any? {
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        return (create(p2 as Continuation<*>, p1 as CoroutineScope) as GenerateNumbersCoroutine).invokeSuspend(Unit)
-    }
-
-    override suspend fun invokeSuspend(result: Any?): Any? {
-        val repository = activity.repository
+    override suspend fun invoke(p1: CoroutineScope): Any? {
+        val repository = ContactNumberGenerator(activity)
         val i = count ?: 0
-        val progress = NumbersProgressTask(activity, null)
+        val progress: suspend (ImportProgress) -> Unit = { withContext(Dispatchers.Main) { PhonebookProgressUpdate(activity, it, null).invokeSuspend(Unit) } }
         return PhonebookSaver.saveNumbers(
-            i, StartupSuspendTask(repository, null, 2), IndexedBatchRunner(
-                repository, null
-            ), ContactSyncCoroutine(repository, progress, null), ArchivedContactSync(repository, null)
+            i, { repository.pendingNumbers() }, { n -> indexedBatchRunner(
+                repository, n
+            ) }, { numbers -> repository.savePhonebook(numbers, progress) }, ArchivedContactSync(repository)::sync
         )
 
-    }
-
-    override fun create(completion: Continuation<*>, value: Any?): Continuation<*> {
-        return GenerateNumbersCoroutine(activity, count, completion)
     }
 }

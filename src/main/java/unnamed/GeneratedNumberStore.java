@@ -1,6 +1,16 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,21 +43,21 @@ public final class GeneratedNumberStore {
     final ArrayList added;
     synchronized(LOCK) {
       ArrayList entries = loadEntries();
-      int capacity = MapUtils.mapCapacity(SizeUtils.collectionSizeOrDefault(entries, 10));
+      int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
       // Keyed by phone in insertion order; a later entry with the same phone replaces the earlier
       // value but keeps its position.
       Map map = new LinkedHashMap(capacity < 16 ? 16 : capacity);
       for (ContactEntry contactEntry : (ArrayList<ContactEntry>) entries) {
         map.put(contactEntry.phone, contactEntry);
       }
-      LinkedHashMap byPhone = MapUtils.toMutableMap(map);
-      added = new ArrayList(SizeUtils.collectionSizeOrDefault(list, 10));
+      Map byPhone = MapsKt.toMutableMap(map);
+      added = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
       for (GeneratedNumber generatedNumber : (ArrayList<GeneratedNumber>) list) {
-        final Set removedStates = CollectionUtils.setOf(new String[] { "REMOVED", "REMOVING" });
+        final Set removedStates = SetsKt.setOf(new String[] { "REMOVED", "REMOVING" });
         final ContactEntry existing = (ContactEntry) byPhone.get(generatedNumber.getPhoneNumber());
         // Throws if the phone already belongs to a REMOVED or REMOVING entry. Saving happens after
         // the loop, so a failure writes nothing.
-        if (CollectionUtils2.contains(removedStates, existing != null ? existing.state : null)) {
+        if (CollectionsKt.contains(removedStates, existing != null ? existing.state : null)) {
           throw new IllegalStateException("Check failed.".toString());
         }
         final String phoneNumber = generatedNumber.getPhoneNumber();
@@ -55,11 +65,11 @@ public final class GeneratedNumberStore {
         // Any other existing entry for the phone is replaced with a new token. A phone repeated in
         // the input yields two returned entries, but only the last one is stored.
         String token = UUID.randomUUID().toString();
-        final ContactEntry created = new ContactEntry(phoneNumber, displayName, token, null, 120);
+        final ContactEntry created = new ContactEntry(phoneNumber, displayName, token, 0L, 0L, "PENDING", 0L);
         byPhone.put(generatedNumber.getPhoneNumber(), created);
         added.add(created);
       }
-      saveEntries(CollectionUtils2.toList(byPhone.values()));
+      saveEntries(CollectionsKt.toList(byPhone.values()));
     }
     return added;
   }
@@ -67,14 +77,14 @@ public final class GeneratedNumberStore {
   public final Set getLocalAccountTypes() {
     synchronized(LOCK) {
       // Returns a copy; an absent key gives the empty set.
-      final Set<String> set = preferences.getStringSet("local_account_types", EmptySetHolder.INSTANCE);
+      final Set<String> set = preferences.getStringSet("local_account_types", SetsKt.emptySet());
       Set copy = null;
       if (set != null) {
-        copy = CollectionUtils2.toSet(set);
+        copy = CollectionsKt.toSet(set);
       }
 
       if (copy == null) {
-        copy = EmptySetHolder.INSTANCE;
+        copy = SetsKt.emptySet();
       }
 
       return (Set)copy;
@@ -89,7 +99,7 @@ public final class GeneratedNumberStore {
   public final void updateRawTimestamps(final HashMap map, final long fallbackSavedTimestamp) {
     synchronized(LOCK) {
       ArrayList entries = loadEntries();
-      ArrayList updated = new ArrayList(SizeUtils.collectionSizeOrDefault(entries, 10));
+      ArrayList updated = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
       for (ContactEntry contactEntry : (ArrayList<ContactEntry>) entries) {
         final Number rawTimestamp = (Long) map.get(contactEntry.token);
         if (rawTimestamp != null) {
@@ -99,8 +109,8 @@ public final class GeneratedNumberStore {
           if (savedTimestamp <= 0L) {
             existingSaved = null;
           }
-          contactEntry = ContactEntry.copy(contactEntry, rawValue,
-              existingSaved != null ? existingSaved.longValue() : fallbackSavedTimestamp, "ACTIVE", 71);
+          contactEntry = contactEntry.copy(contactEntry.phone, contactEntry.name, contactEntry.token, rawValue,
+              existingSaved != null ? existingSaved.longValue() : fallbackSavedTimestamp, "ACTIVE", contactEntry.notifiedTimestamp);
         }
         updated.add(contactEntry);
       }
@@ -116,12 +126,12 @@ public final class GeneratedNumberStore {
     }
     synchronized(LOCK) {
       final ArrayList entries = loadEntries();
-      final ArrayList list = new ArrayList(SizeUtils.collectionSizeOrDefault(entries, 10));
+      final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
       boolean changed = false;
       for (ContactEntry entry : (ArrayList<ContactEntry>) entries) {
         final String s = (String) updates.get(entry.token);
         if (s != null && !Intrinsics.areEqual(s, entry.state)) {
-          entry = ContactEntry.copy(entry, 0L, 0L, s, 95);
+          entry = entry.copy(entry.phone, entry.name, entry.token, entry.rawTimestamp, entry.savedTimestamp, s, entry.notifiedTimestamp);
           changed = true;
         }
         list.add(entry);
@@ -143,11 +153,11 @@ public final class GeneratedNumberStore {
         final String entries = this.preferences.getString("entries", "[]");
         final String json = entries == null ? "[]" : entries;
         final JSONArray jsonArray = new JSONArray(json);
-        final IndexRange range = KotlinHelpers.until(0, jsonArray.length());
-        list = new ArrayList(SizeUtils.collectionSizeOrDefault(range, 10));
-        final IndexRangeIterator iterator = range.iterator();
-        while (iterator.hasNext) {
-          final JSONObject jsonObject = jsonArray.getJSONObject(iterator.nextIndex());
+        final IntRange range = RangesKt.until(0, jsonArray.length());
+        list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
+        final IntIterator iterator = range.iterator();
+        while (iterator.hasNext()) {
+          final JSONObject jsonObject = jsonArray.getJSONObject(iterator.nextInt());
           final String string = jsonObject.getString("phone");
           final String string2 = jsonObject.getString("name");
           final String string3 = jsonObject.getString("token");
@@ -186,16 +196,16 @@ public final class GeneratedNumberStore {
   public final void addLocalAccountType(final String s) {
     // The value is trimmed, blank values are ignored, and storage is written only when the value
     // is new.
-    final String localAccountType = TextUtils2.trim(s).toString();
+    final String localAccountType = StringsKt.trim((CharSequence) s).toString();
     if (localAccountType.length() == 0) {
       return;
     }
     synchronized(LOCK) {
-      final Set<String>   stringSet = preferences.getStringSet("local_account_types", EmptySetHolder.INSTANCE);
+      final Set<String>   stringSet = preferences.getStringSet("local_account_types", SetsKt.emptySet());
       Set   set2;
       if (stringSet != null) {
         // Copied before adding, so the set returned by the preferences is never modified.
-        set2 = CollectionUtils2.toMutableSet(stringSet);
+        set2 = CollectionsKt.toMutableSet(stringSet);
       }
       else {
         set2 = new HashSet();
@@ -217,10 +227,10 @@ public final class GeneratedNumberStore {
 
   public final SharedPreferences preferences;
 
-  public static final RegexPattern UUID_PATTERN = new RegexPattern("[0-9a-fA-F-]{36}");
+  public static final Regex UUID_PATTERN = new Regex("[0-9a-fA-F-]{36}");
 
   public static final Object LOCK = new Object();
 
-  public static final SuspendLock MUTEX = SuspendLocks.create();
+  public static final Mutex MUTEX = MutexKt.Mutex(false);
 
 }

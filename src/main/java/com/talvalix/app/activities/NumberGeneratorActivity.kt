@@ -20,17 +20,19 @@ import unnamed.GeneratorBackCallback
 import unnamed.GrantSource
 import unnamed.InfoClickListener
 import unnamed.LicenseGate
+import unnamed.NumberGenerationTask
 import unnamed.NumberGeneratorLoader
 import unnamed.RestoredQuotaCheck
 import unnamed.ScanStarted
 import unnamed.ScanStateStarted
+import unnamed.generateCoroutine
 
 class NumberGeneratorActivity : AppCompatActivity() {
-    private lateinit var binding: ActivityNumberGeneratorBinding
+    lateinit var binding: ActivityNumberGeneratorBinding
     private lateinit var permissionHelper: NumberGeneratorLoader
     private var usedQuota = 0
     private var pendingCount = 0
-    private var isSaving = false
+    var isSaving = false
     private var countPrefilled = false
     private var pendingPermissionAction: String? = null
     private var reviewEntryCount = 0
@@ -51,11 +53,11 @@ class NumberGeneratorActivity : AppCompatActivity() {
         ) {
             val size = list.size
             for (i in 0 until size) {
-                listView.setItemChecked(i, set.contains((list[i] as ContactEntry).key))
+                listView.setItemChecked(i, set.contains((list[i] as ContactEntry).token))
             }
-            val size1 = summary.ready.size
+            val size1 = summary.contacts.size
             val size2 = set.size
-            summaryView.text = "Ready (24h+): ${size1} · WA found: ${summary.whatsappFound} · Protected: ${summary.protectedCount} · Waiting (<24h): ${summary.waitingCount} · Selected: ${size2}"
+            summaryView.text = "Ready (24h+): ${size1} · WA found: ${summary.recentExpiredCount} · Protected: ${summary.expiredUnverifiableCount} · Waiting (<24h): ${summary.expiredActiveCount} · Selected: ${size2}"
             val button = dialog.getButton(-1)
             if (button != null) {
                 button.text = "Remove (${set.size})"
@@ -82,26 +84,29 @@ class NumberGeneratorActivity : AppCompatActivity() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { map ->
         if (map.values.all { it }) {
-            if (pendingPermissionAction == "GENERATE") {
+            val action = pendingPermissionAction
+            pendingPermissionAction = null
+            if (action == "GENERATE") {
                 generateNumbers()
+            } else if (action == "REVIEW") {
+                scheduleReview()
             }
         } else {
             pendingPermissionAction = null
         }
     }
 
-    private fun isBusy(): Boolean {
+    fun isBusy(): Boolean {
         return isSaving || ScanStateStarted.isBusy()
     }
 
     private fun loadStatus() {
         lifecycleScope.launch {
-            refreshQuotaState(this@NumberGeneratorActivity)
-            updateControls()
+            permissionHelper()
         }
     }
 
-    private fun updateControls() {
+    fun updateControls() {
         val left = (5000 - usedQuota).coerceAtLeast(0)
         val isRestored = RestoredQuotaCheck(this).isRestored()
         val isBusy = isBusy()
@@ -144,6 +149,35 @@ class NumberGeneratorActivity : AppCompatActivity() {
                         ScanStateStarted.runReview(applicationContext)
                     }
                 }
+            }
+        }
+    }
+
+    /** The review's result: entries ready for removal (all chosen at first) and the pass's counts. */
+    fun showReviewDialog(summary: CleanupSummary) {
+        if (isFinishing || isDestroyed) return
+        val list: List<Any> = summary.contacts
+        val chosen = LinkedHashSet<Any>(summary.contacts.map { it.token })
+        val summaryView = TextView(this).apply { setPadding(48, 24, 48, 0) }
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(this).setTitle("Review & Cleanup").setView(summaryView)
+            .setMultiChoiceItems(summary.contacts.map { "${it.name} · ${it.phone}" }.toTypedArray(), BooleanArray(list.size) { true }) { _, which, checked ->
+                if (checked) chosen.add(summary.contacts[which].token) else chosen.remove(summary.contacts[which].token)
+                updateSelectionUi(chosen, list, dialog.listView, summaryView, summary, dialog)
+            }
+            .setPositiveButton("Remove", { _, _ -> startCleanup(chosen.map { it.toString() }.toSet()) })
+            .setNegativeButton("Cancel", null).create()
+        dialog.setOnShowListener { updateSelectionUi(chosen, list, dialog.listView, summaryView, summary, dialog) }
+        dialog.show()
+    }
+
+    private fun startCleanup(tokens: Set<String>) {
+        val context = applicationContext ?: this
+        synchronized(ScanStateStarted.lock) {
+            val job = ScanStateStarted.job
+            if (job == null || !job.isActive) {
+                ScanStateStarted.state.value = ScanStarted
+                ScanStateStarted.job = ScanStateStarted.scope.launch { ScanStateStarted.runCleanup(context, tokens) }
             }
         }
     }
@@ -198,9 +232,14 @@ class NumberGeneratorActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.Default) {
             LicenseGate.getLicenseInfo(this@NumberGeneratorActivity)
         }
+        lifecycleScope.launch { generateCoroutine() }
         loadStatus()
         if (bundle == null && intent.getBooleanExtra("open_review", false)) {
             intent.removeExtra("open_review")
+            lifecycleScope.launch {
+                refreshQuotaState(this@NumberGeneratorActivity)
+                ensureContactsPermission("REVIEW") { scheduleReview() }
+            }
         }
     }
 
@@ -242,14 +281,7 @@ class NumberGeneratorActivity : AppCompatActivity() {
             // Keep the screen on while numbers are being saved.
             window.addFlags(128)
             lifecycleScope.launch {
-                try {
-                    generationTask()
-                } finally {
-                    isSaving = false
-                    binding.layoutProgress.visibility = 8
-                    window.clearFlags(128)
-                    loadStatus()
-                }
+                NumberGenerationTask(generationTask, this@NumberGeneratorActivity).run()
             }
         }
     }
