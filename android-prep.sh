@@ -17,7 +17,7 @@ rewrite() { # res folder
   find "$res" -maxdepth 1 -type d -name '*-v[0-9]*' | while read -r d; do
     v=$(echo "$d" | sed -E 's/.*-v([0-9]+).*/\1/'); if [ "$v" -gt 29 ]; then rm -rf "$d"; fi; done
   find "$res" -name '*.xml' -print0 | FRAMEWORK_ATTRS="$target/framework-attrs.txt" xargs -0 -r perl -0777 -i -e '
-    my %fw; open(my $f, "<", $ENV{FRAMEWORK_ATTRS}) or die; while (<$f>) { chomp; $fw{$_} = 1 } close $f;
+    my %fw; open(my $f, "<", $ENV{FRAMEWORK_ATTRS}) or die; { local $/ = "\n"; while (<$f>) { chomp; $fw{$_} = 1 } } close $f;
     my %macro; my @files = @ARGV;
     for my $file (@files) { open(my $h, "<", $file); local $/; my $t = <$h>; close $h;
       while ($t =~ /<macro name="([^"]+)">([^<]*)<\/macro>/g) { $macro{$1} = $2 } }
