@@ -1,9 +1,24 @@
 package unnamed
 
 import com.talvalix.app.database.CampaignDao
+import com.talvalix.app.models.Campaign
 import com.talvalix.app.models.CampaignRun
 
 class CampaignRepository(val dao: CampaignDao) {
+    @JvmField val campaigns = dao.observeCampaigns()
+    @JvmField val logs = dao.observeAllLogs()
+    @JvmField val contacts = dao.observeContacts()
+    @JvmField val contactCount = dao.observeContactCount()
+    @JvmField val sentCount = dao.observeContactCount("SENT")
+    @JvmField val pendingCount = dao.observeContactCount("PENDING")
+    @JvmField val groupTags = dao.observeGroupTags()
+
+    suspend fun getGroupCampaigns(groupId: String): List<Campaign> = dao.getGroupCampaigns(groupId)
+
+    suspend fun saveCampaign(campaign: Campaign) {
+        dao.saveCampaign(campaign)
+    }
+
     /**
      * A campaign left RUNNING when the process died has nothing sending it any more: it becomes
      * PAUSED. Returns the number of campaigns changed.

@@ -6,15 +6,24 @@ import com.talvalix.app.models.Campaign;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+
 /**
  * Coroutine body run with the campaign list. It picks the campaign to show, or resets the activity
  * to the idle view when there is none.
  */
-public final class CampaignSelectionContinuation extends SuspendBlock implements BinaryFunction {
+public final class CampaignSelectionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object campaigns;
     public final MainActivity activity;
     public final CampaignViewModel viewModel;
-    public CampaignSelectionContinuation(MainActivity mainActivityVar, CampaignViewModel campaignPickerViewModel, SuspendContinuation continuation) {
+    public CampaignSelectionContinuation(MainActivity mainActivityVar, CampaignViewModel campaignPickerViewModel, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivityVar;
         this.viewModel = campaignPickerViewModel;
@@ -22,24 +31,24 @@ public final class CampaignSelectionContinuation extends SuspendBlock implements
     @Override
     public final Object invoke(Object obj, Object obj2) {
         List list = (List)obj;
-        CampaignSelectionContinuation continuation = (CampaignSelectionContinuation)this.create((SuspendContinuation)obj2, list);
-        UnitValue unit = UnitValue.INSTANCE;
+        CampaignSelectionContinuation continuation = (CampaignSelectionContinuation)this.create(list, (Continuation)obj2);
+        Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
     @Override
-    public final SuspendContinuation create(SuspendContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         CampaignSelectionContinuation obj2 = new CampaignSelectionContinuation(this.activity, this.viewModel, continuation);
         obj2.campaigns = obj;
         return obj2;
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List campaigns = (List)this.campaigns;
         CampaignSettings settings = CampaignSettings.INSTANCE;
         // A null list throws here. An empty list falls through with no campaign selected.
-        KotlinChecks.checkNotNullParameter(campaigns, "campaigns");
+        Intrinsics.checkNotNullParameter(campaigns, "campaigns");
         Campaign campaign = null;
         if(!campaigns.isEmpty()) {
             // prefer the previously selected campaign
@@ -61,14 +70,14 @@ public final class CampaignSelectionContinuation extends SuspendBlock implements
                 Iterator iterator = campaigns.iterator();
                 while(iterator.hasNext()) {
                     Campaign candidate = (Campaign)iterator.next();
-                    if(KotlinChecks.areEqual(candidate.getCampaignStatus(), "RUNNING")
-                            || KotlinChecks.areEqual(candidate.getCampaignStatus(), "PAUSED")) {
+                    if(Intrinsics.areEqual(candidate.getCampaignStatus(), "RUNNING")
+                            || Intrinsics.areEqual(candidate.getCampaignStatus(), "PAUSED")) {
                         campaign = candidate;
                         break;
                     }
                 }
                 if(campaign == null) {
-                    campaign = (Campaign)CollectionHelpers.first(campaigns);
+                    campaign = (Campaign)CollectionsKt.first(campaigns);
                 }
             }
         }
@@ -76,13 +85,13 @@ public final class CampaignSelectionContinuation extends SuspendBlock implements
         MainActivity activity = this.activity;
         // Assigned before the show or reset branch, so it is null on the idle path.
         activity.currentCampaign = campaign;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         if(campaign != null) {
             activity.showCampaign(campaign);
         } else {
             // Without a campaign, any running campaign job is cancelled and the state is shown as
             // idle with id 0.
-            CancellableTask job = activity.campaignJob;
+            Job job = activity.campaignJob;
             if(job != null) {
                 job.cancel(null);
             }
@@ -91,43 +100,43 @@ public final class CampaignSelectionContinuation extends SuspendBlock implements
             // Contact totals replace the idle view only when the settings hold no active campaign
             // either.
             if(CampaignSettings.INSTANCE.getActiveCampaign() == null && activity.currentCampaign == null) {
-                MainBinding binding = activity.binding;
+                ActivityMainBinding binding = activity.binding;
                 if(binding == null) {
                     // throwUninitialized throws, so the following throw is never reached. Each
                     // later binding read repeats the same check.
-                    KotlinChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Counts come from the current state of the contacts view model and are shown as
                 // whole numbers.
-                String total = String.valueOf(((Number)activity.getContactsViewModel().totalContacts.state.getValue()).intValue());
-                binding.totalCountText.setText(total);
-                MainBinding binding1 = activity.binding;
+                String total = String.valueOf(((Number)activity.getViewModel().countState.getValue()).intValue());
+                binding.tvTotalContacts.setText(total);
+                ActivityMainBinding binding1 = activity.binding;
                 if(binding1 == null) {
-                    KotlinChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String sent = String.valueOf(((Number)activity.getContactsViewModel().sentContacts.state.getValue()).intValue());
-                binding1.sentCountText.setText(sent);
-                MainBinding binding2 = activity.binding;
+                String sent = String.valueOf(((Number)activity.getViewModel().pageState.getValue()).intValue());
+                binding1.tvSentContacts.setText(sent);
+                ActivityMainBinding binding2 = activity.binding;
                 if(binding2 == null) {
-                    KotlinChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String pendingCount = String.valueOf(((Number)activity.getContactsViewModel().pendingContacts.state.getValue()).intValue());
-                binding2.pendingCountText.setText(pendingCount);
-                MainBinding binding3 = activity.binding;
+                String pendingCount = String.valueOf(((Number)activity.getViewModel().totalState.getValue()).intValue());
+                binding2.tvRemainingContacts.setText(pendingCount);
+                ActivityMainBinding binding3 = activity.binding;
                 if(binding3 == null) {
-                    KotlinChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.pendingLabelText.setText("Pending Contacts");
-                MainBinding binding4 = activity.binding;
+                binding3.tvRemainingContactsLabel.setText("Pending Contacts");
+                ActivityMainBinding binding4 = activity.binding;
                 if(binding4 == null) {
-                    KotlinChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding4.pendingHintText.setText("Ready in database");
+                binding4.tvRemainingContactsSub.setText("Ready in database");
                 activity.applyDisplayMode("ALL_CONTACTS");
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.format.DateFormat
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.MainActivity
 import com.talvalix.app.models.Campaign
@@ -11,7 +12,7 @@ class CampaignStatsUpdater(private val activity: MainActivity, private val campa
     suspend fun invoke(scope: CoroutineScope) {
         val campaignApplication = activity.application as? CampaignApplication ?: return
         val repository = campaignApplication.getRepository()
-        val campaignRun = repository.dao.getRun(campaign.id)
+        val campaignRun = repository.dao.findCampaignRun(campaign.id)
         val campaignCheckpoint = repository.dao.getCheckpoint(campaign.id)
         val contacts = repository.dao.getContacts(campaign.id)
         // Only the SCHEDULED label keeps a schedule time; any other label uses 0, so no timestamp
@@ -21,9 +22,9 @@ class CampaignStatsUpdater(private val activity: MainActivity, private val campa
         // group is tried instead.
         if (label == "SCHEDULED" && scheduleTime <= 0 && campaign.groupId != null) {
             // Fall back to the first campaign of the group that has a stored schedule
-            scheduleTime = repository.getGroupCampaigns(campaign.groupId).sortedWith(SortComparator(19)).firstNotNullOfOrNull { groupCampaign ->
+            scheduleTime = repository.getGroupCampaigns(campaign.groupId).sortedBy { it.groupSequence }.firstNotNullOfOrNull { groupCampaign ->
                 activity.getSharedPreferences("mrui_campaign_schedules", 0)
-                    .getLong(IntHashUtil.joinKey(groupCampaign.id, "campaign_"), 0L)
+                    .getLong("campaign_${groupCampaign.id}", 0L)
                     .takeIf { it > 0 }
             } ?: 0L
         }
@@ -54,26 +55,17 @@ class CampaignStatsUpdater(private val activity: MainActivity, private val campa
             uncertainCount = 0
         } else {
             // DISTINCT means a contact logged as SENT several times in one run counts once.
-            val sentQuery = SqlQuery.acquire(2, "SELECT COUNT(DISTINCT contactId) FROM logs WHERE campaignId = ? AND runId = ? AND status = 'SENT'")
-            sentQuery.bindLong(1, campaign.id)
-            val sentSignal = QueryBinding.bindAndCreateSignal(sentQuery, 2, runId)
-            sentCount = (QueryRunner.execute(repository.dao.database, sentSignal, CountQueryCallable(repository.dao, sentQuery, 1)) as Number).toInt()
+            val database = campaignApplication.getDatabase()
+            val sentQuery = SimpleSQLiteQuery("SELECT COUNT(DISTINCT contactId) FROM logs WHERE campaignId = ? AND runId = ? AND status = 'SENT'", arrayOf(campaign.id, runId))
+            sentCount = countOf(database, sentQuery)
 
             // Contacts whose latest log for this run is a failure
-            val failedQuery = SqlQuery.acquire(4, "\n        SELECT COUNT(DISTINCT l1.contactId) FROM logs l1\n        WHERE l1.campaignId = ? \n          AND l1.runId = ? \n          AND l1.status = 'FAILED'\n          AND NOT EXISTS (\n              SELECT 1 FROM logs l2\n              WHERE l2.campaignId = ?\n                AND l2.runId = ?\n                AND l2.contactId = l1.contactId\n                AND l2.status IN ('SENT', 'UNCERTAIN')\n                AND (l2.id > l1.id OR l2.timestamp > l1.timestamp)\n          )\n    ")
-            failedQuery.bindLong(1, campaign.id)
-            failedQuery.bindLong(2, runId)
-            failedQuery.bindLong(3, campaign.id)
-            val failedSignal = QueryBinding.bindAndCreateSignal(failedQuery, 4, runId)
-            failedCount = (QueryRunner.execute(repository.dao.database, failedSignal, CountQueryCallable(repository.dao, failedQuery, 2)) as Number).toInt()
+            val failedQuery = SimpleSQLiteQuery("\n        SELECT COUNT(DISTINCT l1.contactId) FROM logs l1\n        WHERE l1.campaignId = ? \n          AND l1.runId = ? \n          AND l1.status = 'FAILED'\n          AND NOT EXISTS (\n              SELECT 1 FROM logs l2\n              WHERE l2.campaignId = ?\n                AND l2.runId = ?\n                AND l2.contactId = l1.contactId\n                AND l2.status IN ('SENT', 'UNCERTAIN')\n                AND (l2.id > l1.id OR l2.timestamp > l1.timestamp)\n          )\n    ", arrayOf(campaign.id, runId, campaign.id, runId))
+            failedCount = countOf(database, failedQuery)
 
             // Contacts whose latest log for this run is uncertain
-            val uncertainQuery = SqlQuery.acquire(4, "\n        SELECT COUNT(DISTINCT l1.contactId) FROM logs l1\n        WHERE l1.campaignId = ? \n          AND l1.runId = ? \n          AND l1.status = 'UNCERTAIN'\n          AND NOT EXISTS (\n              SELECT 1 FROM logs l2\n              WHERE l2.campaignId = ?\n                AND l2.runId = ?\n                AND l2.contactId = l1.contactId\n                AND l2.status IN ('SENT', 'FAILED')\n                AND (l2.id > l1.id OR l2.timestamp > l1.timestamp)\n          )\n    ")
-            uncertainQuery.bindLong(1, campaign.id)
-            uncertainQuery.bindLong(2, runId)
-            uncertainQuery.bindLong(3, campaign.id)
-            val uncertainSignal = QueryBinding.bindAndCreateSignal(uncertainQuery, 4, runId)
-            uncertainCount = (QueryRunner.execute(repository.dao.database, uncertainSignal, CountQueryCallable(repository.dao, uncertainQuery, 3)) as Number).toInt()
+            val uncertainQuery = SimpleSQLiteQuery("\n        SELECT COUNT(DISTINCT l1.contactId) FROM logs l1\n        WHERE l1.campaignId = ? \n          AND l1.runId = ? \n          AND l1.status = 'UNCERTAIN'\n          AND NOT EXISTS (\n              SELECT 1 FROM logs l2\n              WHERE l2.campaignId = ?\n                AND l2.runId = ?\n                AND l2.contactId = l1.contactId\n                AND l2.status IN ('SENT', 'FAILED')\n                AND (l2.id > l1.id OR l2.timestamp > l1.timestamp)\n          )\n    ", arrayOf(campaign.id, runId, campaign.id, runId))
+            uncertainCount = countOf(database, uncertainQuery)
 
             // Here the run's total wins over the checkpoint's, the reverse of the checkpoint
             // branch above.
@@ -92,7 +84,7 @@ class CampaignStatsUpdater(private val activity: MainActivity, private val campa
         if (activity.isFinishing) return
         if (activity.isDestroyed) return
         // Views are updated only if this campaign is still the one the activity shows.
-        if (activity.campaign?.id == campaign.id && CampaignHolder.current() == null) {
+        if (activity.currentCampaign?.id == campaign.id && CampaignHolder.current() == null) {
             val binding = activity.binding
             binding.tvTotalContacts.text = totalTarget.toString()
             binding.tvSentContacts.text = sentCount.toString()
@@ -106,3 +98,7 @@ class CampaignStatsUpdater(private val activity: MainActivity, private val campa
         }
     }
 }
+
+/** The first column of the query's one row, read off the main thread. */
+private suspend fun countOf(database: androidx.room.RoomDatabase, query: SimpleSQLiteQuery): Int =
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { database.query(query).use { if (it.moveToFirst()) it.getInt(0) else 0 } }

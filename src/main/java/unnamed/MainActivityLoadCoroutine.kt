@@ -4,10 +4,7 @@ import com.talvalix.app.activities.MainActivity
 
 // Collects the view model's page state with MainActivityLoadBlock
 public suspend fun MainActivity.loadCoroutine() {
-    val viewModel = getViewModel()
+    val viewModel = viewModel
     // Page state values from the view model go to MainActivityLoadBlock.
-    LifecycleScopes.collectFlow(
-        viewModel.pageState,
-        MainActivityLoadBlock(this, null)
-    )
+    viewModel.pageState.collect(MainActivityLoadBlock(this))
 }

@@ -1,13 +1,14 @@
 package unnamed
 
 import com.talvalix.app.activities.MainActivity
+import kotlinx.coroutines.CoroutineScope
 
 internal class MainActivityLoader(
     private val activity: MainActivity,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
             val viewModel = activity.viewModel
             // Each totalState value goes to MainActivityCollector for this activity.
-            LifecycleScopes.collectFlow(viewModel.totalState, MainActivityCollector(activity))
+            viewModel.totalState.collect(MainActivityCollector(activity))
         }
 }

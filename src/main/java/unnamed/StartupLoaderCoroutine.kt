@@ -18,10 +18,7 @@ internal suspend fun startupLoad(
         TrialLicenseManager.activeGrant
             ?.takeIf { it.expiresAt > 0L }
             ?.let {
-                LicenseStorage.storeClockSample(
-                    context = context,
-                    trustedNowMillis = it.expiresAt
-                )
+                LicenseGate.storeClockSample(context, it.expiresAt)
             }
 
         withContext(Dispatchers.Main) {

@@ -2,8 +2,13 @@ package com.talvalix.app.database
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Upsert
 import com.talvalix.app.models.Campaign
+import com.talvalix.app.models.CampaignCheckpoint
+import com.talvalix.app.models.CampaignLog
 import com.talvalix.app.models.CampaignRun
+import com.talvalix.app.models.Contact
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Campaigns and their runs. Room's processor writes the implementation; the decompiled copies of
@@ -30,4 +35,36 @@ interface CampaignDao {
 
     @Query("SELECT COUNT(DISTINCT contactId) FROM campaign_in_flight_attempts WHERE campaignId = :campaignId")
     suspend fun countInFlightContacts(campaignId: Long): Int
+
+    @Query("SELECT * FROM campaigns ORDER BY id DESC")
+    fun observeCampaigns(): Flow<List<Campaign>>
+
+    @Query("SELECT * FROM campaigns WHERE groupId = :groupId")
+    suspend fun getGroupCampaigns(groupId: String): List<Campaign>
+
+    @Upsert
+    suspend fun saveCampaign(campaign: Campaign): Long
+
+    /** The campaign's latest checkpoint, or null before one is written. */
+    @Query("SELECT * FROM campaign_checkpoints WHERE campaignId = :campaignId ORDER BY updatedAt DESC LIMIT 1")
+    suspend fun getCheckpoint(campaignId: Long): CampaignCheckpoint?
+
+    /** The campaign's contacts: its recipients and every contact it has logged. */
+    @Query("SELECT * FROM contacts WHERE id IN (SELECT contactId FROM campaign_recipients WHERE campaignId = :campaignId UNION SELECT contactId FROM logs WHERE campaignId = :campaignId)")
+    suspend fun getContacts(campaignId: Long): List<Contact>
+
+    @Query("SELECT * FROM logs ORDER BY timestamp DESC")
+    fun observeAllLogs(): Flow<List<CampaignLog>>
+
+    @Query("SELECT * FROM contacts")
+    fun observeContacts(): Flow<List<Contact>>
+
+    @Query("SELECT COUNT(*) FROM contacts")
+    fun observeContactCount(): Flow<Int>
+
+    @Query("SELECT COUNT(*) FROM contacts WHERE status = :status")
+    fun observeContactCount(status: String): Flow<Int>
+
+    @Query("SELECT DISTINCT groupTag FROM contacts ORDER BY groupTag")
+    fun observeGroupTags(): Flow<List<String>>
 }
