@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -9,23 +10,27 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public final class ApprovalCodec {
 
     public static final ApprovalCodec INSTANCE = new ApprovalCodec();
 
-    public static final ConfigValue idValidator = new ConfigValue("");
+    public static final Regex idValidator = new Regex("");
 
-    public static final ConfigValue codeValidator = new ConfigValue("");
+    public static final Regex codeValidator = new Regex("");
 
     public static Approval parseApproval(String code, BackupRequest request, long nowMillis, byte[] publicKey) {
-        if (code.length() > 900 || !StringOps.startsWith(code, "MGRA1-", false)) {
+        if (code.length() > 900 || !StringsKt.startsWith(code, "MGRA1-", false)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        List parts = StringTrimmer.split(StringTrimmer.removePrefix(code, "MGRA1-"), new char[]{});
+        List parts = StringsKt.split(StringsKt.removePrefix(code, (CharSequence) "MGRA1-"), new char[]{}, false, 0);
         if (parts.size() != 2) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        String payload = new String(decodeBase64Url((String) parts.get(0)), TextCharsets.PAYLOAD);
+        String payload = new String(decodeBase64Url((String) parts.get(0)), StandardCharsets.US_ASCII);
         for (int i = 0; i < payload.length(); i++) {
             char car = payload.charAt(i);
             if (!(' ' <= car && car < 127)) {
@@ -35,10 +40,10 @@ public final class ApprovalCodec {
         if (!verifySignature(payload, decodeBase64Url((String) parts.get(1)), publicKey)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        List fields = StringTrimmer.split(payload, new char[]{});
+        List fields = StringsKt.split(payload, new char[]{}, false, 0);
         if (fields.size() != 6
-                || !StringChecks.areEqual(fields.get(0), "")
-                || !StringChecks.areEqual(fields.get(1), hashString(request.serialize()))
+                || !Intrinsics.areEqual(fields.get(0), "")
+                || !Intrinsics.areEqual(fields.get(1), hashString(request.serialize()))
                 || !codeValidator.matches((CharSequence) fields.get(5))) {
             throw new IllegalArgumentException("Failed requirement.");
         }
@@ -70,7 +75,7 @@ public final class ApprovalCodec {
             throw new IllegalArgumentException("Failed requirement.");
         }
         for (int i = 0; i < value.length(); i++) {
-            if (!StringTrimmer.contains("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_", value.charAt(i))) {
+            if (!StringsKt.contains("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_", value.charAt(i), false)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }
@@ -80,8 +85,8 @@ public final class ApprovalCodec {
         int bitCount = 0;
         int outputIndex = 0;
         for (int i = 0; i < length; i++) {
-            bits = bits << 6 | StringTrimmer.indexOf("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_",
-                    value.charAt(i), 0, false, 6);
+            bits = bits << 6 | StringsKt.indexOf("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_",
+                    value.charAt(i), 0, false);
             int nextBitCount = bitCount + 6;
             if (nextBitCount >= 8) {
                 bitCount -= 2;
@@ -91,21 +96,21 @@ public final class ApprovalCodec {
                 bitCount = nextBitCount;
             }
         }
-        if (!StringChecks.areEqual(encodeBase64Url(output), value)) {
+        if (!Intrinsics.areEqual(encodeBase64Url(output), value)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         return output;
     }
 
     public static String hashString(String text) {
-        byte[] bytes = text.getBytes(TextCharsets.HASH_INPUT);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         return sha256Hex(bytes);
     }
 
     public static String sha256Hex(byte[] value) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(value);
-            return ArrayJoins.joinToString(digest, "", ByteFormatters.DIGEST_BYTE);
+            return kotlin.collections.ArraysKt.joinToString(digest, (CharSequence) "", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", b -> String.format("%02x", b));
         } catch (NoSuchAlgorithmException e) {
             throw sneakyThrow(e);
         }
@@ -134,7 +139,7 @@ public final class ApprovalCodec {
 
     // Maps standard base64 onto the url-safe alphabet before decoding.
     public static byte[] decodeStandardBase64(String value) {
-        return decodeBase64Url(StringOps.replace(StringOps.replace(StringTrimmer.trimEnd(value, '='), '+', '-'), '/', '_'));
+        return decodeBase64Url(StringsKt.replace(StringsKt.replace(StringsKt.trimEnd(value, new char[]{'='}), '+', '-', false), '/', '_', false));
     }
 
     public static int remainingQuota(
@@ -158,11 +163,11 @@ public final class ApprovalCodec {
         if (!verifySignature(payload, decodeBase64Url(signature), publicKey)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        List fields = StringTrimmer.split(payload, new char[]{});
+        List fields = StringsKt.split(payload, new char[]{}, false, 0);
         if (fields.size() != 5
-                || !StringChecks.areEqual(fields.get(0), "")
-                || !StringChecks.areEqual(fields.get(1), hashString(request.serialize()))
-                || !StringChecks.areEqual(fields.get(2), hashString(approvalCode))) {
+                || !Intrinsics.areEqual(fields.get(0), "")
+                || !Intrinsics.areEqual(fields.get(1), hashString(request.serialize()))
+                || !Intrinsics.areEqual(fields.get(2), hashString(approvalCode))) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         int quota = (int) parseBoundedLong(5000L, (String) fields.get(3));
@@ -198,8 +203,8 @@ public final class ApprovalCodec {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }
-        List fields = StringTrimmer.split(text, new char[]{});
-        if (fields.size() != 8 || !StringChecks.areEqual(fields.get(0), "")) {
+        List fields = StringsKt.split(text, new char[]{}, false, 0);
+        if (fields.size() != 8 || !Intrinsics.areEqual(fields.get(0), "")) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         Pattern pattern = Pattern.compile("");
@@ -233,7 +238,7 @@ public final class ApprovalCodec {
                 PublicKey key = KeyFactory.getInstance("").generatePublic(new X509EncodedKeySpec(value));
                 Signature verifier = Signature.getInstance("");
                 verifier.initVerify(key);
-                byte[] bytes = text.getBytes(TextCharsets.PAYLOAD);
+                byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
                 verifier.update(bytes);
                 return verifier.verify(signature);
             }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.net.Uri;
 
 import com.talvalix.app.activities.ProfileActivity;
 
-public final class BackupPasswordHandler extends LambdaBase implements UnaryCallback
+public final class BackupPasswordHandler extends Lambda implements Function1
 {
 	public final int mode;
 	public final ProfileActivity activity;
@@ -29,17 +32,17 @@ public final class BackupPasswordHandler extends LambdaBase implements UnaryCall
 			case 0:
 			{
 				Intrinsics.checkNotNullParameter(password, "password");
-				ProfileActivityAction onFailure = new ProfileActivityAction(activity, 0);
-				RestoreBackupJob job = new RestoreBackupJob(activity, uri, password, null);
-				activity.runWithProgress("Checking password and backup file\u2026", onFailure, job);
-				return UnitValue.INSTANCE;
+				ProfileActivityAction onPreviewReady = new ProfileActivityAction(activity, 0);
+				RestoreBackupJob job = new RestoreBackupJob(activity, uri, password);
+				activity.runWithProgress("Checking password and backup file\u2026", onPreviewReady, job);
+				return Unit.INSTANCE;
 			}
 			default:
 			{
 				Intrinsics.checkNotNullParameter(password, "password");
-				SaveBackupJob job = new SaveBackupJob(activity, uri, password, null);
+				SaveBackupJob job = new SaveBackupJob(activity, uri, password);
 				activity.runWithProgress("Encrypting and saving backup\u2026", null, job);
-				return UnitValue.INSTANCE;
+				return Unit.INSTANCE;
 			}
 		}
 	}

@@ -19,7 +19,7 @@ class BackupRestoreJob(
      * numbers, the four child tables and updates to matched contacts are not counted.
      */
     fun restore(): Int {
-        val db = host.database.openHelper().openWriter()
+        val db = host.database.openHelper.writableDatabase
         val rowWriter = RowWriter(0); rowWriter.database = db
 
         // Every listed table must be present in tableData, otherwise getJSONArray throws and
@@ -42,11 +42,10 @@ class BackupRestoreJob(
 
         val resolver = MultiHolder(9, rowWriter); val map = resolver.target as RowWriter
 
-        // Phones in REMOVED or REMOVING state, taken from both the backup's ownership list and
-        // local preferences.
+        // Phones in REMOVED or REMOVING state, taken from the backup's ownership list.
         val blockedContacts = backupJson.getJSONArray("ownership").let { arr ->
             (0 until arr.length()).mapNotNull { val o = arr.getJSONObject(it); o.takeIf { it.getString("state") in setOf("REMOVED", "REMOVING") }?.getString("phone") }.toHashSet()
-        }.apply { addAll(host.preferences.loadAll().filter { it.state in setOf("REMOVED", "REMOVING") }.map { it.phone }) }
+        }
         val originId = origin.origin; val workspace = origin.trusted; val phones = existingPhones
         // The origin id must be exactly 64 lowercase hex characters.
         require(originId.matches(Regex("[0-9a-f]{64}")))
@@ -55,7 +54,7 @@ class BackupRestoreJob(
         // backup numbers, 15 of them already local, gives 4,995 and passes.
         require((phones + generatedPhones).size <= 5_000) { "Generator histories 5,000 limit mein merge nahi ho saktin; restore nahi hui" }
 
-        val mapRef = HashMap<String, Long>()
+        val mapRef = HashMap<String, MutableMap<Long, Long>>()
         var i = 0
         val newCampaignIds = mutableSetOf<Long>()
         val existingGen = phones.toMutableSet()
@@ -66,11 +65,11 @@ class BackupRestoreJob(
              if (existingGen.add(p)) check(map.insert("generated_numbers", row, false) > 0)
         }
         for (row in tableRows.getValue("campaigns")) {
-            val backup = row.toMutableMap()
-            val oldId = MultiHolder.getLong(backup, "id")
+            val backup = LinkedHashMap(row)
+            val oldId = MultiHolder.longValue(backup, "id")
             // A campaign already restored from this origin is not inserted again; only its id link
             // is recorded.
-            var newId = MultiHolder.findTargetRowId(mapRef, resolver, originId, workspace, "campaigns", oldId)
+            var newId = MultiHolder.findLinkedId(mapRef, resolver, originId, workspace, "campaigns", oldId)
             if (newId == null) {
                 backup.remove("id")
                 // Active states come back as STOPPED, so a restored campaign does not resume on
@@ -78,10 +77,10 @@ class BackupRestoreJob(
                 backup["campaignStatus"] = (backup["campaignStatus"] as String).let { if (it in setOf("RUNNING", "PAUSED", "SCHEDULED")) "STOPPED" else it }
                 // Prefixes the group with the origin, so group 7 becomes "backup:<originId>:7".
                 backup["groupId"]?.let { backup["groupId"] = "backup:$originId:$it" }
-                (backup["mediaUri"] as String?)?.let { backup["mediaUri"] = resolvePath(backupJson, mediaDir, mediaMap, it) }
+                (backup["mediaUri"] as String?)?.let { backup["mediaUri"] = BackupRestoreTask.resolvePath(backupJson, mediaDir, mediaMap, it) }
                 (backup["mediaFilesJson"] as String?)?.takeIf { it.isNotBlank() }?.let { text ->
                     backup["mediaFilesJson"] = JSONArray(text).also { arr ->
-                        for (idx in 0 until arr.length()) arr.getJSONObject(idx).let { it.put("path", resolvePath(backupJson, mediaDir, mediaMap, it.optString("path"))) }
+                        for (idx in 0 until arr.length()) arr.getJSONObject(idx).let { it.put("path", BackupRestoreTask.resolvePath(backupJson, mediaDir, mediaMap, it.optString("path"))) }
                     }.toString()
                 }
                 newId = map.insert("campaigns", backup, replace = false).also { check(it > 0) }
@@ -90,51 +89,51 @@ class BackupRestoreJob(
                 newCampaignIds += newId
                 i++
             }
-            MultiHolder.insertRowLink(resolver, originId, mapRef, "campaigns", oldId, newId)
+            MultiHolder.saveLink(resolver, originId, mapRef, "campaigns", oldId, newId)
         }
         
         for (row in tableRows.getValue("contacts")) {
-            val backup = row.toMutableMap(); val oldId = MultiHolder.getLong(backup, "id"); val phone = backup["phoneNumber"] as String
+            val backup = LinkedHashMap(row); val oldId = MultiHolder.longValue(backup, "id"); val phone = backup["phoneNumber"] as String
             // Contacts are matched by phone number; a match keeps its row and can only have
             // isGenerated raised to 1, never cleared.
             var newId = map.queryLong("SELECT id FROM contacts WHERE phoneNumber=?", listOf(phone))
-            if (newId == null) { backup.remove("id"); (backup["campaignId"] as Number?)?.let { backup["campaignId"] = MultiHolder.findTargetRowId(mapRef, resolver, originId, workspace, "campaigns", it.toLong()) }; newId = map.insert("contacts", backup, replace = false).also { check(it > 0) }; i++ }
+            if (newId == null) { backup.remove("id"); (backup["campaignId"] as Number?)?.let { backup["campaignId"] = MultiHolder.findLinkedId(mapRef, resolver, originId, workspace, "campaigns", it.toLong()) }; newId = map.insert("contacts", backup, replace = false).also { check(it > 0) }; i++ }
             else map.execute("UPDATE contacts SET isGenerated=CASE WHEN isGenerated=1 OR ?=1 THEN 1 ELSE 0 END WHERE id=?", listOf(backup["isGenerated"], newId))
             // The link is recorded for matched and new contacts alike, so later rows can resolve
             // their contactId.
-            MultiHolder.insertRowLink(resolver, originId, mapRef, "contacts", oldId, newId)
+            MultiHolder.saveLink(resolver, originId, mapRef, "contacts", oldId, newId)
         }
         
         for (row in tableRows.getValue("campaign_runs")) {
-            val backup = row.toMutableMap(); val oldRunId = MultiHolder.getLong(backup, "runId")
-            var newRunId = MultiHolder.findTargetRowId(mapRef, resolver, originId, workspace, "campaign_runs", oldRunId)
+            val backup = LinkedHashMap(row); val oldRunId = MultiHolder.longValue(backup, "runId")
+            var newRunId = MultiHolder.findLinkedId(mapRef, resolver, originId, workspace, "campaign_runs", oldRunId)
             // A run saved while RUNNING is restored as STOPPED.
-            if (newRunId == null) { backup.remove("runId"); backup["campaignId"] = MultiHolder.resolveCampaignId(mapRef, resolver, originId, workspace, backup); if (backup["status"] == "RUNNING") backup["status"] = "STOPPED"; newRunId = map.insert("campaign_runs", backup, replace = false).also { check(it > 0) }; i++ }
-            MultiHolder.insertRowLink(resolver, originId, mapRef, "campaign_runs", oldRunId, newRunId)
+            if (newRunId == null) { backup.remove("runId"); backup["campaignId"] = MultiHolder.mapCampaignId(mapRef, resolver, originId, workspace, backup); if (backup["status"] == "RUNNING") backup["status"] = "STOPPED"; newRunId = map.insert("campaign_runs", backup, replace = false).also { check(it > 0) }; i++ }
+            MultiHolder.saveLink(resolver, originId, mapRef, "campaign_runs", oldRunId, newRunId)
         }
         
         for (row in tableRows.getValue("logs")) {
-            val backup = row.toMutableMap(); val oldId = MultiHolder.getLong(backup, "id")
-            var newId = MultiHolder.findTargetRowId(mapRef, resolver, originId, workspace, "logs", oldId)
+            val backup = LinkedHashMap(row); val oldId = MultiHolder.longValue(backup, "id")
+            var newId = MultiHolder.findLinkedId(mapRef, resolver, originId, workspace, "logs", oldId)
             // runId 0 means no run and stays 0; any other run that cannot be resolved aborts the
             // restore.
-            if (newId == null) { backup.remove("id"); backup["campaignId"] = MultiHolder.resolveCampaignId(mapRef, resolver, originId, workspace, backup); backup["contactId"] = MultiHolder.resolveContactId(resolver, mapRef, originId, workspace, MultiHolder.getLong(backup, "contactId")); val runRef = MultiHolder.getLong(backup, "runId"); backup["runId"] = if (runRef==0L) 0L else MultiHolder.findTargetRowId(mapRef, resolver, originId, workspace, "campaign_runs", runRef) ?: throw IllegalStateException("Run reference missing"); newId = map.insert("logs", backup, replace = false).also { check(it > 0) }; i++ }
-            MultiHolder.insertRowLink(resolver, originId, mapRef, "logs", oldId, newId)
+            if (newId == null) { backup.remove("id"); backup["campaignId"] = MultiHolder.mapCampaignId(mapRef, resolver, originId, workspace, backup); backup["contactId"] = MultiHolder.mapContactId(resolver, mapRef, originId, workspace, MultiHolder.longValue(backup, "contactId")); val runRef = MultiHolder.longValue(backup, "runId"); backup["runId"] = if (runRef==0L) 0L else MultiHolder.findLinkedId(mapRef, resolver, originId, workspace, "campaign_runs", runRef) ?: throw IllegalStateException("Run reference missing"); newId = map.insert("logs", backup, replace = false).also { check(it > 0) }; i++ }
+            MultiHolder.saveLink(resolver, originId, mapRef, "logs", oldId, newId)
         }
         // Runs after campaigns, contacts and runs are linked, because these rows refer to all
         // three.
         for (table in listOf("campaign_recipients", "campaign_checkpoints", "campaign_in_flight_attempts", "campaign_delivery_parts")) for (row in tableRows.getValue(table)) {
-            val backup = row.toMutableMap(); val campaign = MultiHolder.resolveCampaignId(mapRef, resolver, originId, workspace, backup); backup["campaignId"] = campaign
+            val backup = LinkedHashMap(row); val campaign = MultiHolder.mapCampaignId(mapRef, resolver, originId, workspace, backup); backup["campaignId"] = campaign
             // Delivery parts are written even for campaigns that already existed; the other tables
             // only for newly inserted campaigns.
             if (table != "campaign_delivery_parts" && campaign !in newCampaignIds) continue
-            if (backup.containsKey("contactId")) backup["contactId"] = MultiHolder.resolveContactId(resolver, mapRef, originId, workspace, MultiHolder.getLong(backup, "contactId"))
+            if (backup.containsKey("contactId")) backup["contactId"] = MultiHolder.mapContactId(resolver, mapRef, originId, workspace, MultiHolder.longValue(backup, "contactId"))
             // recipientId is a contact id only for CONTACTS campaigns; other types keep the stored
             // value.
-            if (backup.containsKey("recipientId") && backup["campaignType"] == "CONTACTS") backup["recipientId"] = MultiHolder.resolveContactId(resolver, mapRef, originId, workspace, MultiHolder.getLong(backup, "recipientId"))
-            if (backup.containsKey("runId")) { val run = MultiHolder.getLong(backup, "runId"); backup["runId"] = if (run==0L) 0L else MultiHolder.findTargetRowId(mapRef, resolver, originId, workspace, "campaign_runs", run) ?: throw IllegalStateException("Run reference missing") }
+            if (backup.containsKey("recipientId") && backup["campaignType"] == "CONTACTS") backup["recipientId"] = MultiHolder.mapContactId(resolver, mapRef, originId, workspace, MultiHolder.longValue(backup, "recipientId"))
+            if (backup.containsKey("runId")) { val run = MultiHolder.longValue(backup, "runId"); backup["runId"] = if (run==0L) 0L else MultiHolder.findLinkedId(mapRef, resolver, originId, workspace, "campaign_runs", run) ?: throw IllegalStateException("Run reference missing") }
             // A part caught mid-send is stored as UNCERTAIN rather than SENDING.
-            if (table == "campaign_delivery_parts") { backup["mediaPath"] = resolvePath(backupJson, mediaDir, mediaMap, backup["mediaPath"] as String); if (backup["status"] == "SENDING") backup["status"] = "UNCERTAIN" }
+            if (table == "campaign_delivery_parts") { backup["mediaPath"] = BackupRestoreTask.resolvePath(backupJson, mediaDir, mediaMap, backup["mediaPath"] as String); if (backup["status"] == "SENDING") backup["status"] = "UNCERTAIN" }
             // Unlike the inserts above, a conflicting row is replaced here.
             map.insert(table, backup, replace = true)
         }
@@ -142,12 +141,12 @@ class BackupRestoreJob(
         blockedContacts.forEach { phone -> map.execute("UPDATE contacts SET isArchived=1 WHERE phoneNumber=? AND isGenerated=1 AND source='GENERATED' AND campaignId IS NULL AND status='PENDING' AND isFavorite=0 AND TRIM(tags)='' AND id NOT IN (SELECT contactId FROM campaign_recipients UNION SELECT contactId FROM logs UNION SELECT contactId FROM campaign_in_flight_attempts UNION SELECT recipientId FROM campaign_delivery_parts WHERE campaignType='CONTACTS')", listOf(phone)) }
         // Every generated number gets a PENDING job; numbers that already have one are left as
         // they are.
-        db.executeSql("INSERT OR IGNORE INTO generated_phonebook_jobs(phoneNumber,state) SELECT phoneNumber,'PENDING' FROM generated_numbers")
+        db.execSQL("INSERT OR IGNORE INTO generated_phonebook_jobs(phoneNumber,state) SELECT phoneNumber,'PENDING' FROM generated_numbers")
         // The hold is set when the file store hold is active, the backup carried one, or the
         // origin is not trusted.
         val journal = JSONObject().put("profile", backupJson.getJSONObject("profile")).put("ownership", backupJson.getJSONArray("ownership")).put("holdId", UUID.randomUUID().toString().replace("-", "")).put("allowanceOffset", backupJson.optInt("allowanceOffset", 0)).put("templates", backupJson.getJSONArray("templates")).put("trusted", workspace).put("hold", host.fileStore.isHoldActive() || backupJson.getBoolean("generatorHold") || !workspace)
         // The journal is a single row with id 1; each restore overwrites it.
-        db.executeWithArgs("INSERT OR REPLACE INTO backup_restore_journal(id,payload) VALUES(1,?)", arrayOf(journal.toString()))
+        db.execSQL("INSERT OR REPLACE INTO backup_restore_journal(id,payload) VALUES(1,?)", arrayOf(journal.toString()))
         return i
     }
 }

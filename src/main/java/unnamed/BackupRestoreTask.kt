@@ -9,14 +9,14 @@ import org.json.JSONObject
 
 class BackupRestoreTask(
     private val manager: BackupManager,
-    private val archive: BackupArchive,
+    private val archive: Preview,
 ) {
 
     /**
      * The mutex lets only one restore run at a time. A restore still marked in progress blocks any
      * new one.
      */
-    public suspend fun restore(): Int = restoreMutex.withLock {
+    public suspend fun restore(): Int = BackupLock.mutex.withLock {
         check(!manager.fileStore.isRestoreInProgress()) { "Pehle pending restore complete karein" }
         val manifest = archive.manifest
         val json = manifest.getJSONObject("tables")
@@ -28,7 +28,7 @@ class BackupRestoreTask(
                 // Phone numbers are kept in a set, so duplicates count once. For example, 4,900
                 // existing numbers plus 200 new distinct ones fails here, before any file or row
                 // is written.
-                val existingPhones = manager.database.campaignDao().getAll().map { it.phoneNumber }.toSet()
+                val existingPhones = manager.database.generatedNumberDao().loadAll().map { it.phoneNumber }.toSet()
                 val allPhones = existingPhones.toMutableSet()
                 val genArray = json.getJSONArray("generated_numbers")
                 for (i in 0 until genArray.length()) {
@@ -59,7 +59,7 @@ class BackupRestoreTask(
                     // copied files are rolled back.
                     if (!file.exists()) {
                         createdFiles.add(file)
-                        File(archive.extractedDir, "files/" + entry.getString("entry")).copyTo(file)
+                        File(archive.folder, "files/" + entry.getString("entry")).copyTo(file)
                     }
                     // The digest is checked even for reused files, so a file with different
                     // content aborts the restore.
@@ -70,14 +70,14 @@ class BackupRestoreTask(
                 // The flag is set before the transaction, so a crash mid-restore leaves it set and
                 // blocks the next restore.
                 manager.fileStore.setRestoreInProgress(true)
-                val restored = manager.database.withTransaction(
-                    RestoreTablesTransaction(manager, manifest, archive, existingPhones, json, dir, pathsMap)
-                )
+                val restored = manager.database.withTransaction {
+                    BackupRestoreJob(manager, manifest, archive, existingPhones, json, dir, pathsMap).restore()
+                }
                 // A failure after this point keeps the restored files and the flag.
                 committed = true
 
                 manager.afterRestore()
-                manager.fileStore.preferences.edit().putLong("last_restore", System.currentTimeMillis()).apply()
+                manager.fileStore.prefs.edit().putLong("last_restore", System.currentTimeMillis()).apply()
                 restored
             } catch (e: Throwable) {
                 if (!committed) {
@@ -96,7 +96,7 @@ class BackupRestoreTask(
             }
         } finally {
             // The extracted archive is removed whether the restore succeeds or fails.
-            archive.extractedDir.deleteRecursively()
+            archive.folder.deleteRecursively()
         }
     }
 

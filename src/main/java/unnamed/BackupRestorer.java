@@ -1,6 +1,19 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.net.Uri;
 
@@ -28,7 +41,7 @@ import org.json.JSONObject;
  * every manifest rule before returning a Preview. It owns the passphrase array and wipes it on
  * every exit.
  */
-public final class BackupRestorer extends SuspendLambda implements Function2 {
+public final class BackupRestorer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackupManager this$0;
     public final Uri $uri;
     public final char[] $passphrase;
@@ -42,11 +55,11 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BackupRestorer) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((BackupRestorer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BackupRestorer(this.this$0, this.$uri, this.$passphrase, continuation);
     }
 
@@ -72,15 +85,15 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
                             // is not hidden by a close error.
                             StreamCopier.copy(inputStream, fileOutputStream, cArr);
                         } catch (Throwable th) {
-                            CloseableUtils.closeSafely(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
-                        CloseableUtils.closeSafely(fileOutputStream, null);
+                        CloseableKt.closeFinally(fileOutputStream, null);
                     } catch (Throwable th2) {
-                        CloseableUtils.closeSafely(inputStream, th2);
+                        CloseableKt.closeFinally(inputStream, th2);
                         throw th2;
                     }
-                    CloseableUtils.closeSafely(inputStream, null);
+                    CloseableKt.closeFinally(inputStream, null);
                     copied = Unit.INSTANCE;
                 } else {
                     copied = null;
@@ -113,7 +126,7 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
                             throw new IllegalArgumentException("Failed requirement.".toString());
                         }
                         // Besides the manifest files, only hash-named media entries are accepted
-                        if (!CollectionUtils.listOf(new String[]{"manifest.json", "signer.pub", "manifest.sig"}).contains(name)) {
+                        if (!CollectionsKt.listOf(new String[]{"manifest.json", "signer.pub", "manifest.sig"}).contains(name)) {
                             List list = BackupTables.TABLES;
                             Intrinsics.checkNotNull(name);
                             if (!Pattern.compile("media/[0-9a-f]{64}").matcher(name).matches()) {
@@ -128,7 +141,7 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
                             parentFile.mkdirs();
                         }
                         // Size cap for this entry; the running total is capped separately
-                        long limit = Intrinsics.areEqual(name, "manifest.json") ? 25600 * 1024 : !CollectionUtils.listOf(new String[]{"signer.pub", "manifest.sig"}).contains(name) ? 50 * 1024 * 1024 : 512;
+                        long limit = Intrinsics.areEqual(name, "manifest.json") ? 25600 * 1024 : !CollectionsKt.listOf(new String[]{"signer.pub", "manifest.sig"}).contains(name) ? 50 * 1024 * 1024 : 512;
                         FileOutputStream fileOutputStream3 = new FileOutputStream(file5);
                         try {
                             byte[] bArr = new byte[65536];
@@ -150,24 +163,24 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
                                 fileOutputStream3.write(bArr, 0, read);
                             }
                         } catch (Throwable th3) {
-                            CloseableUtils.closeSafely(fileOutputStream3, th3);
+                            CloseableKt.closeFinally(fileOutputStream3, th3);
                             throw th3;
                         }
-                        CloseableUtils.closeSafely(fileOutputStream3, null);
+                        CloseableKt.closeFinally(fileOutputStream3, null);
                         zipInputStream.closeEntry();
                     }
                 } catch (Throwable th4) {
-                    CloseableUtils.closeSafely(zipInputStream, th4);
+                    CloseableKt.closeFinally(zipInputStream, th4);
                     throw th4;
                 }
-                CloseableUtils.closeSafely(zipInputStream, null);
+                CloseableKt.closeFinally(zipInputStream, null);
                 // Only the extracted files are used from here on.
                 file.delete();
-                byte[] manifestBytes = FileUtils.readBytes(new File(file4, "manifest.json"));
-                byte[] signerKey = FileUtils.readBytes(new File(file4, "signer.pub"));
+                byte[] manifestBytes = FilesKt.readBytes(new File(file4, "manifest.json"));
+                byte[] signerKey = FilesKt.readBytes(new File(file4, "signer.pub"));
                 CampaignServiceHelper helper = CampaignServiceHelper.INSTANCE;
                 // The signature is checked before any manifest field is parsed or acted on.
-                if (!CampaignServiceHelper.verifySignature(manifestBytes, FileUtils.readBytes(new File(file4, "manifest.sig")), signerKey)) {
+                if (!CampaignServiceHelper.verifySignature(manifestBytes, FilesKt.readBytes(new File(file4, "manifest.sig")), signerKey)) {
                     throw new IllegalArgumentException("Backup signature ghalat hai".toString());
                 }
                 JSONObject jSONObject5 = new JSONObject(new String(manifestBytes, Charsets.UTF_8));
@@ -186,10 +199,10 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
                     throw new IllegalArgumentException("Failed requirement.".toString());
                 }
                 JSONObject jSONObject4 = jSONObject5.getJSONObject("tables");
-                Set set = SequenceUtils.toSet(SequenceUtils.asSequence(jSONObject4.keys()));
+                Set set = SequencesKt.toSet(SequencesKt.asSequence(jSONObject4.keys()));
                 List list3 = BackupTables.TABLES;
                 // Table names must match exactly: no extra and no missing table.
-                if (!Intrinsics.areEqual(set, IterableUtils.toSet(list3))) {
+                if (!Intrinsics.areEqual(set, CollectionsKt.toSet(list3))) {
                     throw new IllegalArgumentException("Failed requirement.".toString());
                 }
                 Iterator it = list3.iterator();
@@ -208,8 +221,8 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
                 String[] strArr = {"manifest.json", "signer.pub", "manifest.sig"};
                 // Seeded with the three manifest files, so the final comparison covers every
                 // archive entry.
-                HashSet hashSet3 = new HashSet(MapUtils.initialCapacity(3));
-                ArrayUtils.toCollection(strArr, hashSet3);
+                HashSet hashSet3 = new HashSet(MapsKt.mapCapacity(3));
+                ArraysKt.toCollection(strArr, hashSet3);
                 Iterator<String> keys = jSONObject6.keys();
                 Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                 while (keys.hasNext()) {
@@ -296,15 +309,15 @@ public final class BackupRestorer extends SuspendLambda implements Function2 {
                 try {
                     // The finally wipes the passphrase even if deleting the directory throws. The
                     // original failure is rethrown.
-                    FileUtils.deleteRecursively(tempDir);
+                    FilesKt.deleteRecursively(tempDir);
                     throw th5;
                 } finally {
-                    ArrayUtils.wipe(cArr);
+                    java.util.Arrays.fill(cArr, '\0');
                 }
             }
             // The success path wipes the passphrase too, while the temp dir stays alive for the
             // Preview.
-            ArrayUtils.wipe(cArr);
+            java.util.Arrays.fill(cArr, '\0');
             return preview;
         } catch (Throwable undeclared) {
             // Checked exceptions pass through unchanged, without wrapping.

@@ -118,14 +118,14 @@ class BackupSnapshotJob(
                 }
                 // The timestamp is stored only after encryption to the destination finished
                 // without throwing.
-                val edit = backupManager.fileStore.preferences.edit()
+                val edit = backupManager.fileStore.prefs.edit()
                 edit.putLong("last_backup", System.currentTimeMillis()).apply()
                 return missing
             } finally {
                 // Removes the plaintext zip, and the key array is wiped whether the run succeeded
                 // or failed.
                 workDir.deleteRecursively()
-                SecureMemory.wipe(batteryKey)
+                batteryKey.fill('\u0000')
             }
         } finally {
             lock.unlock()

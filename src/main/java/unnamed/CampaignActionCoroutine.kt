@@ -58,21 +58,3 @@ internal suspend fun ProfileActivity.performBackup() {
         prefsLazy.value.performBackup()
     }
 }
-
-/**
- * Writes a backup to [uri]; the pin is wiped afterwards, even on failure.
- */
-internal suspend fun ProfileActivity.saveBackupFile(uri: Uri, pin: CharArray): String {
-    val skippedAttachments = try {
-        prefsLazy.value.writeBackup(uri, pin)
-    } finally {
-        // Runs even when writeBackup throws, so the pin never outlives this call.
-        pin.wipe()
-    }
-    // Zero skipped attachments adds nothing; 2 gives "Backup saved. 2 missing file
-    // attachment(s)...".
-    val warning = if (skippedAttachments > 0) {
-        " $skippedAttachments missing file attachment(s) were not included; please keep your original files safe."
-    } else ""
-    return "Backup saved." + warning
-}

@@ -1,7 +1,5 @@
 package unnamed
 
-import android.net.Uri
-import com.talvalix.app.activities.ProfileActivity
 import com.talvalix.app.models.Contact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -41,22 +39,4 @@ private fun addMissingContactTags(stored: String, selected: String): String {
     if (stored.isBlank()) return joined
     // Avoids a double comma when stored already ends with one.
     return stored + (if (stored.trimEnd().endsWith(',')) " " else ", ") + joined
-}
-
-suspend fun importBackup(activity: ProfileActivity, backupUri: Uri, passkey: CharArray) {
-    try {
-        activity.backupTask?.let { deleteQuietly(it.folder) }
-        val prefs = activity.prefsLazy.value
-        val preview = withContext(Dispatchers.IO) {
-            BackupRestorer(
-                prefs = prefs,
-                zip = backupUri,
-                passkey = passkey,
-            ).restore()
-        }
-        activity.backupTask = preview
-    } finally {
-        // Wipes the passkey even when the restore throws.
-        passkey.wipe()
-    }
 }

@@ -4,5 +4,5 @@ class GeneratorRequestLoader(private val resolver: TypedArrayWrapper) {
     /**
      * Returns whatever perform yields. Callers cast the result to String.
      */
-    suspend fun load(): Any? = AppFlags.perform(CampaignActionCoroutine(resolver, null, 1))
+    suspend fun load(): Any? = AppFlags.perform { resolver.generateBackupToken() }
 }

@@ -1,6 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import android.content.Context;
 import android.text.Editable;
@@ -39,7 +46,6 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      ProfileActivityCompanion companion = ProfileActivity.Companion;
       TextInputLayout firstTil = this.firstTil;
       Intrinsics.checkNotNullParameter(firstTil, "$firstTil");
       TextInputEditText first = this.first;
@@ -83,21 +89,21 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                // A null confirmation or one of a different length falls through to the mismatch
                // branch.
                if (confirmText != null && confirmText.length() == length) {
-                  IntProgression range = new IntRange(0, length - 1, 1);
+                  IntProgression range = new IntRange(0, length - 1);
                   // Never true here, because length is at least 8.
                   if (range instanceof Collection && ((Collection) range).isEmpty()) {
                      break matched;
                   }
 
-                  IntProgressionIterator iterator = range.iterator();
+                  java.util.Iterator<Integer> iterator = range.iterator();
                   int index;
                   CharSequence currentText;
                   do {
-                     if (!iterator.l) {
+                     if (!iterator.hasNext()) {
                         break matched;
                      }
 
-                     index = iterator.a();
+                     index = iterator.next();
                      // Compares character by character. The first difference ends the loop and
                      // goes to the mismatch branch, while running out of indices means a full
                      // match.
@@ -105,7 +111,7 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
                   } while (((currentText != null && currentText.charAt(index) == password[index] ? 1 : 0) ^ 1) == 0);
                }
 
-               ArraysKt.F0(password);
+               java.util.Arrays.fill(password, '\0');
                // On mismatch the password is not passed on. The error is shown only if a confirm
                // layout exists.
                if (confirmTil == null) {
@@ -141,9 +147,9 @@ public final class PasswordConfirmClickListener implements View.OnClickListener 
          }
 
          dialog.dismiss();
-         accept.d(password);
+         accept.invoke(password);
       } else {
-         ArraysKt.F0(password);
+         java.util.Arrays.fill(password, '\0');
          firstTil.setError("Use at least 8 characters");
       }
    }

@@ -1,6 +1,13 @@
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -67,10 +74,10 @@ public final class ProfileClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Editable text = profileBinding.groupInput.getText();
+                Editable text = profileBinding.groupTimeoutText.getText();
                 // Each field is trimmed, and missing text becomes an empty string before it is
                 // parsed.
-                String groupText = text != null ? TextUtil.trim(text.toString()).toString() : null;
+                String groupText = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
                 String empty = "";
                 if (groupText == null) {
                     groupText = empty;
@@ -80,8 +87,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                text = profileBinding.channelInput.getText();
-                String channelText = text != null ? TextUtil.trim(text.toString()).toString() : null;
+                text = profileBinding.channelTimeoutText.getText();
+                String channelText = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
                 if (channelText == null) {
                     channelText = empty;
                 }
@@ -90,16 +97,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                text = profileBinding.windowInput.getText();
-                String windowText = text != null ? TextUtil.trim(text.toString()).toString() : null;
+                text = profileBinding.windowTimeoutText.getText();
+                String windowText = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
                 if (windowText == null) {
                     windowText = empty;
                 }
                 // A null from parseOrNull fails validation the same way an out-of-range value
                 // does.
-                Integer groupSeconds = NumberUtil.parseOrNull(groupText);
-                Integer channelSeconds = NumberUtil.parseOrNull(channelText);
-                Integer windowSeconds = NumberUtil.parseOrNull(windowText);
+                Integer groupSeconds = StringsKt.toIntOrNull(groupText);
+                Integer channelSeconds = StringsKt.toIntOrNull(channelText);
+                Integer windowSeconds = StringsKt.toIntOrNull(windowText);
                 // Fields are checked in order: group, channel, window. The first invalid one gets
                 // the error and focus. Earlier fields have their errors cleared, and later fields
                 // keep their previous error state.
@@ -109,60 +116,60 @@ public final class ProfileClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profileBinding.groupInput.setError("Enter a number between 5 and 600 seconds");
+                    profileBinding.groupTimeoutText.setError("Enter a number between 5 and 600 seconds");
                     profileBinding = profileActivity.binding;
                     if (profileBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profileBinding.groupInput.requestFocus();
+                    profileBinding.groupTimeoutText.requestFocus();
                 } else {
                     profileBinding = profileActivity.binding;
                     if (profileBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    profileBinding.groupInput.setError(null);
+                    profileBinding.groupTimeoutText.setError(null);
                     if (channelSeconds == null || !WAWaitSettings.isValidSeconds(channelSeconds.intValue())) {
                         profileBinding = profileActivity.binding;
                         if (profileBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        profileBinding.channelInput.setError("Enter a number between 5 and 600 seconds");
+                        profileBinding.channelTimeoutText.setError("Enter a number between 5 and 600 seconds");
                         profileBinding = profileActivity.binding;
                         if (profileBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        profileBinding.channelInput.requestFocus();
+                        profileBinding.channelTimeoutText.requestFocus();
                     } else {
                         profileBinding = profileActivity.binding;
                         if (profileBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        profileBinding.channelInput.setError(null);
+                        profileBinding.channelTimeoutText.setError(null);
                         if (windowSeconds == null || !WAWaitSettings.isValidSeconds(windowSeconds.intValue())) {
                             profileBinding = profileActivity.binding;
                             if (profileBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            profileBinding.windowInput.setError("Enter a number between 5 and 600 seconds");
+                            profileBinding.windowTimeoutText.setError("Enter a number between 5 and 600 seconds");
                             profileBinding = profileActivity.binding;
                             if (profileBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            profileBinding.windowInput.requestFocus();
+                            profileBinding.windowTimeoutText.requestFocus();
                         } else {
                             profileBinding = profileActivity.binding;
                             if (profileBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            profileBinding.windowInput.setError(null);
+                            profileBinding.windowTimeoutText.setError(null);
                             int intValue = groupSeconds.intValue();
                             int intValue2 = channelSeconds.intValue();
                             int intValue3 = windowSeconds.intValue();
@@ -196,7 +203,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 3:
                 Regex regex4 = ProfileActivity.PHONE_PATTERN;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                GateState gateState = LicenseGate.state;
                 ClipData clipData = ClipData.newPlainText("MrUI Device Token", LicenseGate.computeDeviceId(this.activity));
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Mark the copied token as sensitive so it is hidden in clipboard previews
@@ -222,7 +228,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Regex regex5 = ProfileActivity.PHONE_PATTERN;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (this.activity.canStartOperation()) {
-                    this.activity.runWithProgress("Preparing generator request…", null, new ProfileClipboardTask(this.activity, null, 0));
+                    this.activity.runWithProgress("Preparing generator request…", null, new ProfileClipboardTask(this.activity, 0));
                     return;
                 }
                 return;
@@ -232,15 +238,15 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // The dialog is not built for a finishing or destroyed activity, because showing a
                 // dialog on a dead window fails.
                 if (this.activity.canStartOperation() && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
-                    Dialog2 previousDialog = this.activity.passwordDialog;
+                    AlertDialog previousDialog = this.activity.passwordDialog;
                     // Any earlier dialog is dismissed first, so passwordDialog only ever refers to
                     // one open dialog.
                     if (previousDialog != null) {
                         previousDialog.dismiss();
                     }
-                    Pair2 fieldPair = this.activity.createPasswordField(900, 524289, "Unlock code (MGRA1-…)", false);
-                    TextInputLayout textInputLayout = (TextInputLayout) fieldPair.first;
-                    TextInputEditText textInputEditText = (TextInputEditText) fieldPair.second;
+                    Pair fieldPair = this.activity.createPasswordField(900, 524289, "Unlock code (MGRA1-…)", false);
+                    TextInputLayout textInputLayout = (TextInputLayout) fieldPair.getFirst();
+                    TextInputEditText textInputEditText = (TextInputEditText) fieldPair.getSecond();
                     LinearLayout linearLayout = new LinearLayout(this.activity);
                     // Orientation 1 is LinearLayout.VERTICAL.
                     linearLayout.setOrientation(1);
@@ -248,7 +254,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     TextView textView = new TextView(this.activity);
                     textView.setText("Paste the generator unlock code from Support. Internet is required. This will not reset your license or used quota.");
                     textView.setTextSize(13.0f);
-                    textView.setTextColor(ColorResolver.resolveColor(this.activity, R.color.emerald_text_secondary));
+                    textView.setTextColor(ContextCompat.getColor(this.activity, R.color.emerald_text_secondary));
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                     layoutParams.bottomMargin = this.activity.dp(12);
@@ -274,7 +280,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // such check.
                 if (this.activity.getProfileState().isActive()) {
                     if (this.activity.canStartOperation()) {
-                        this.activity.runWithProgress("Preparing support message…", null, new ProfileClipboardTask(this.activity, null, 1));
+                        this.activity.runWithProgress("Preparing support message…", null, new ProfileClipboardTask(this.activity, 1));
                         return;
                     }
                     return;
@@ -288,8 +294,8 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // operation can start, and the backup proceeds only if that save returns true.
                 if (this.activity.canStartOperation() && this.activity.saveProfile(false)) {
                     // Locale.US keeps the timestamp digits ASCII whatever the device locale is.
-                    String fileName = HashCombiner.combine("MrUI_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()), ".mruibak");
-                    ActivityResultLauncher launcher = this.activity.restoreLauncher;
+                    String fileName = "MrUI_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mruibak";
+                    ActivityResultLauncher launcher = this.activity.backupLauncher;
                     // LOCAL_ONLY limits the picker to documents stored on the device.
                     Intent createIntent = new Intent("android.intent.action.CREATE_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("application/octet-stream").putExtra("android.intent.extra.TITLE", fileName).putExtra("android.intent.extra.LOCAL_ONLY", true);
                     Intrinsics.checkNotNullExpressionValue(createIntent, "putExtra(...)");
@@ -309,10 +315,10 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // operationInProgress directly rather than calling canStartOperation.
                 if (this.activity.getProfileState().hasPendingRestore()) {
                     if (!this.activity.operationInProgress) {
-                        this.activity.runWithProgress("Completing pending restore…", null, new ProfileClipboardTask(this.activity, null, 2));
+                        this.activity.runWithProgress("Completing pending restore…", null, new ProfileClipboardTask(this.activity, 2));
                     }
                 } else if (this.activity.canStartOperation()) {
-                    ActivityResultLauncher openLauncher = this.activity.backupLauncher;
+                    ActivityResultLauncher openLauncher = this.activity.restoreLauncher;
                     // Any MIME type is accepted, because backups are written as
                     // application/octet-stream and may come back with a different type.
                     Intent openIntent = new Intent("android.intent.action.OPEN_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType("*/*").putExtra("android.intent.extra.LOCAL_ONLY", true);

@@ -10,7 +10,9 @@ import com.talvalix.app.activities.ProfileActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ProfileClipboardTask(private val activity: ProfileActivity, private val kind: Int) {
+class ProfileClipboardTask(private val activity: ProfileActivity, private val kind: Int) : suspend () -> String? {
+    override suspend fun invoke(): String? = run()
+
     /**
      * Any kind other than 0 or 1 finishes the pending restore.
      */

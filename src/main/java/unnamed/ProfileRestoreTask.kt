@@ -2,12 +2,15 @@ package unnamed
 
 import com.talvalix.app.activities.ProfileActivity
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 internal class ProfileRestoreTask(
     private val licenseVerifier: suspend () -> String?,
     private val activity: ProfileActivity,
     private val onComplete: (() -> Unit)?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         var checkedSuccessfully = true
         try {

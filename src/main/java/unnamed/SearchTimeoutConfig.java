@@ -38,11 +38,11 @@ public final class SearchTimeoutConfig {
 
     public final TimingConfig getTimeoutPolicy(String targetType) {
         Intrinsics.checkNotNullParameter(targetType, "targetType");
-        // The channel timeout applies only where ea2.n0 matches CHANNELS or CHANNEL_STATUS. Every
+        // The channel timeout applies only where the target type is CHANNELS or CHANNEL_STATUS. Every
         // other type gets the group timeout. With DEFAULT, CHANNELS gives 45000 ms and GROUPS
         // gives 15000 ms, with 12000 ms for transitions either way. The last argument is true only
         // for non-channel targets.
-        return new TimingConfig((ea2.n0(targetType, "CHANNELS") || ea2.n0(targetType, "CHANNEL_STATUS") ? this.channelSearchTimeoutSec : this.groupSearchTimeoutSec) * 1000L, ((long) this.windowTransitionTimeoutSec) * 1000, !ea2.n0(targetType, "CHANNELS") && !ea2.n0(targetType, "CHANNEL_STATUS"));
+        return new TimingConfig((Intrinsics.areEqual(targetType, "CHANNELS") || Intrinsics.areEqual(targetType, "CHANNEL_STATUS") ? this.channelSearchTimeoutSec : this.groupSearchTimeoutSec) * 1000L, ((long) this.windowTransitionTimeoutSec) * 1000, !Intrinsics.areEqual(targetType, "CHANNELS") && !Intrinsics.areEqual(targetType, "CHANNEL_STATUS"));
     }
 
     @Override

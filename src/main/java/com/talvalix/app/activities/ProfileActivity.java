@@ -19,28 +19,33 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import unnamed.AccessibilityState;
-import unnamed.ActionListener;
-import unnamed.ActivityResultContract;
-import unnamed.ActivityResultLauncher;
-import unnamed.AlertDialog;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import unnamed.AppFlags;
 import unnamed.AppHelpers;
 import unnamed.CampaignHolder;
-import unnamed.Cancellable;
-import unnamed.ColorResolver;
 import unnamed.DeviceChecker;
-import unnamed.Dialog2;
-import unnamed.DialogDismissListener;
 import unnamed.EdgeToEdgeDialog;
-import unnamed.FileUtils;
 import unnamed.FloatingToggleListener;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LicenseGate;
-import unnamed.LicenseInfo;
-import unnamed.LifecycleScopes;
+import unnamed.LicenseState;
 import unnamed.ListItem;
-import unnamed.Pair2;
+import com.talvalix.app.services.CampaignService;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.PasswordCheckTask;
 import unnamed.PasswordDismissListener;
 import unnamed.PasswordShowListener;
@@ -50,13 +55,9 @@ import unnamed.ProfileClickListener;
 import unnamed.ProfileClipboardTask;
 import unnamed.ProfileRestoreTask;
 import unnamed.ProfileResultCallback;
-import unnamed.Regex;
 import unnamed.SchedulePermissionGate;
 import unnamed.SearchTimeoutConfig;
 import unnamed.SecureWindowHelper;
-import unnamed.ServiceStarter;
-import unnamed.StringUtils;
-import unnamed.TextUtils2;
 
 public final class ProfileActivity extends AppCompatActivity {
     // International phone number: "+" followed by 7 to 15 digits, no leading zero
@@ -76,12 +77,12 @@ public final class ProfileActivity extends AppCompatActivity {
     public AlertDialog passwordDialog;
     public AlertDialog extraDialog;
     public AlertDialog progressDialog;
-    public final AccessibilityState stateLazy = new AccessibilityState(new PasswordCheckTask(this, 1));
-    public final AccessibilityState prefsLazy = new AccessibilityState(new PasswordCheckTask(this, 2));
+    public final Lazy stateLazy = LazyKt.lazy(new PasswordCheckTask(this, 1));
+    public final Lazy prefsLazy = LazyKt.lazy(new PasswordCheckTask(this, 2));
     public final SchedulePermissionGate notificationChecker = new SchedulePermissionGate(this, false);
-    public final ActivityResultLauncher restoreLauncher = registerForActivityResult(new ActivityResultContract(4), new ProfileResultCallback(this, 1));
+    public final ActivityResultLauncher restoreLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 1));
 
-    public final ActivityResultLauncher backupLauncher = registerForActivityResult(new ActivityResultContract(4), new ProfileResultCallback(this, 0));
+    public final ActivityResultLauncher backupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ProfileResultCallback(this, 0));
     /**
      * Converts dp to pixels and truncates toward zero. At density 2.75, dp(20) gives 55 and dp(3)
      * gives 8.
@@ -98,16 +99,20 @@ public final class ProfileActivity extends AppCompatActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        Dialog2 previous = this.alertDialog;
+        AlertDialog previous = this.alertDialog;
         if (previous != null) {
             previous.dismiss();
         }
         EdgeToEdgeDialog builder = new EdgeToEdgeDialog(this, 0);
-        builder.params.message = message;
+        builder.setMessage(message);
         builder.setPositiveButton("OK", null);
         AlertDialog dialog = builder.create();
         this.alertDialog = dialog;
-        dialog.setOnDismissListener(new DialogDismissListener(this, dialog, 2));
+        dialog.setOnDismissListener(d -> {
+            if (this.alertDialog == dialog) {
+                this.alertDialog = null;
+            }
+        });
         dialog.show();
     }
 
@@ -116,7 +121,7 @@ public final class ProfileActivity extends AppCompatActivity {
      * returns without effect. Because the dialog cannot be cancelled and the block runs in the
      * lifecycle scope, the dialog is the only visible sign of the running task.
      */
-    public final void runWithProgress(String title, Cancellable taskToCancel, ActionListener block) {
+    public final void runWithProgress(String title, Function0 onComplete, Function1 block) {
         if (operationInProgress || isFinishing() || isDestroyed()) {
             return;
         }
@@ -133,7 +138,7 @@ public final class ProfileActivity extends AppCompatActivity {
         text.setPadding(0, 20, 0, 0);
         layout.addView(text);
         // Replace any previous progress dialog rather than stacking a second one.
-        Dialog2 previous = this.progressDialog;
+        AlertDialog previous = this.progressDialog;
         if (previous != null) {
             previous.dismiss();
         }
@@ -141,7 +146,7 @@ public final class ProfileActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         this.progressDialog = dialog;
-        AppHelpers.launch(LifecycleScopes.lifecycleScope(this), null, 0, new ProfileRestoreTask(block, this, taskToCancel, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileRestoreTask(block, this, onComplete));
     }
 
     /**
@@ -156,7 +161,7 @@ public final class ProfileActivity extends AppCompatActivity {
             showMessage("Please complete the pending restore first.");
             return false;
         }
-        if (AppFlags.isBusy || LifecycleScopes.isCampaignRunning() || CampaignHolder.instance.getCurrent() != null) {
+        if (AppFlags.backupInProgress || CampaignService.isRunning() || CampaignHolder.current() != null) {
             showMessage("Stop any active or paused campaign first, and let any running backup or restore finish.");
             return false;
         }
@@ -219,9 +224,9 @@ public final class ProfileActivity extends AppCompatActivity {
         // The support button copies the verify button's visibility, so it has to be set after the
         // verify button.
         labelBinding.allowanceSupportButton.setVisibility(labelBinding.verifyAllowanceButton.getVisibility());
-        LicenseInfo license = LicenseGate.getLicenseState(this);
-        current.deviceInfoText.setText(license.name + " \u2022 " + license.status + "\n" + license.details);
-        current.deviceTokenText.setText("Device Token: #".concat(LicenseGate.getDeviceToken(this)));
+        LicenseState license = LicenseGate.getLicenseState(this);
+        current.deviceInfoText.setText(license.title + " \u2022 " + license.status + "\n" + license.details);
+        current.deviceTokenText.setText("Device Token: #".concat(LicenseGate.computeDeviceId(this)));
         String status;
         // The order sets precedence. A pending restore message hides the verification message even
         // when both apply.
@@ -272,7 +277,7 @@ public final class ProfileActivity extends AppCompatActivity {
         // A null Editable is treated as an empty string. The value is trimmed before validation,
         // so surrounding spaces do not cause a mismatch.
         if (whatsappText != null) {
-            whatsapp = TextUtils2.trim(whatsappText.toString()).toString();
+            whatsapp = StringsKt.trim((CharSequence) whatsappText.toString()).toString();
         } else {
             whatsapp = null;
         }
@@ -282,7 +287,7 @@ public final class ProfileActivity extends AppCompatActivity {
         }
         // An empty or blank WhatsApp number is allowed. Any other value must match PHONE_PATTERN,
         // or it is rejected before anything is stored.
-        if (!StringUtils.isBlank(whatsapp) && !PHONE_PATTERN.matches(whatsapp)) {
+        if (!StringsKt.isBlank(whatsapp) && !PHONE_PATTERN.matches(whatsapp)) {
             ProfileBinding errorBinding = this.binding;
             if (errorBinding != null) {
                 errorBinding.whatsappInput.setError("Example: +920000000000");
@@ -302,7 +307,7 @@ public final class ProfileActivity extends AppCompatActivity {
                 Editable nameText = nameBinding.nameInput.getText();
                 String name;
                 if (nameText != null) {
-                    name = TextUtils2.trim(nameText.toString()).toString();
+                    name = StringsKt.trim((CharSequence) nameText.toString()).toString();
                 } else {
                     name = null;
                 }
@@ -320,7 +325,7 @@ public final class ProfileActivity extends AppCompatActivity {
                 Editable businessText = businessBinding.businessInput.getText();
                 String business;
                 if (businessText != null) {
-                    business = TextUtils2.trim(businessText.toString()).toString();
+                    business = StringsKt.trim((CharSequence) businessText.toString()).toString();
                 } else {
                     business = null;
                 }
@@ -365,24 +370,25 @@ public final class ProfileActivity extends AppCompatActivity {
 
         current.floatingSwitch.setOnCheckedChangeListener(new FloatingToggleListener(this, 1));
 
-        current.saveButton.setOnClickListener(new ProfileClickListener(this, 0));
+        current.saveButton.setOnClickListener(new ProfileClickListener(this, 1));
 
         this.getOnBackPressedDispatcher().addCallback(this, new ListItem(this, 2));
-        current.groupTimeoutButton.setOnClickListener(new ProfileClickListener(this, 1));
+        current.groupTimeoutButton.setOnClickListener(new ProfileClickListener(this, 2));
 
         current.channelTimeoutButton.setOnClickListener(new ProfileClickListener(this, 2));
-        current.windowTimeoutButton.setOnClickListener(new ProfileClickListener(this, 3));
-        current.verifyAllowanceButton.setOnClickListener(new ProfileClickListener(this, 4));
-        current.allowanceSupportButton.setOnClickListener(new ProfileClickListener(this, 5));
-        current.backupButton.setOnClickListener(new ProfileClickListener(this, 6));
-        current.helpButton.setOnClickListener(new ProfileClickListener(this, 7));
+        current.windowTimeoutButton.setOnClickListener(new ProfileClickListener(this, 2));
+        current.verifyAllowanceButton.setOnClickListener(new ProfileClickListener(this, 5));
+        current.allowanceSupportButton.setOnClickListener(new ProfileClickListener(this, 4));
+        current.backupButton.setOnClickListener(new ProfileClickListener(this, 7));
+        current.helpButton.setOnClickListener(new ProfileClickListener(this, 6));
+        current.deviceTokenText.setOnClickListener(new ProfileClickListener(this, 3));
 
         current.restoreButton.setOnClickListener(new ProfileClickListener(this, 8));
         // A restore left pending is resumed automatically on every creation, unless an operation
         // is already running.
         this.refreshUi();
         if (this.getProfileState().hasPendingRestore() && !this.operationInProgress) {
-            this.runWithProgress("Completing pending restore\u2026", null, new ProfileClipboardTask(this, null, 2));
+            this.runWithProgress("Completing pending restore\u2026", null, new ProfileClipboardTask(this, 2));
         }
     }
 
@@ -390,7 +396,7 @@ public final class ProfileActivity extends AppCompatActivity {
     public final void onDestroy() {
         // The task is read first, so its folder can still be deleted after the field is cleared.
         Preview task = this.backupTask;
-        Dialog2 dialog = this.passwordDialog;
+        AlertDialog dialog = this.passwordDialog;
         // Open dialogs are dismissed before the window goes away. Each field is cleared so that no
         // stale reference remains.
         if (dialog != null) {
@@ -410,7 +416,7 @@ public final class ProfileActivity extends AppCompatActivity {
         this.alertDialog = null;
 
         if (task != null) {
-            FileUtils.delete(task.folder);
+            FilesKt.deleteRecursively(task.folder);
         }
         this.backupTask = null;
 
@@ -425,11 +431,11 @@ public final class ProfileActivity extends AppCompatActivity {
     /**
      * canStartOperation may itself show a message explaining why nothing happens.
      */
-    public final void showPasswordDialog(boolean confirm, ActionListener onConfirm) {
+    public final void showPasswordDialog(boolean confirm, Function1 onConfirm) {
         if (!this.canStartOperation() || this.isFinishing() || this.isDestroyed()) {
             return;
         }
-        Dialog2 previous = this.passwordDialog;
+        AlertDialog previous = this.passwordDialog;
         if (previous != null) {
             previous.dismiss();
         }
@@ -442,7 +448,7 @@ public final class ProfileActivity extends AppCompatActivity {
             TextView explanation = new TextView(this);
             explanation.setText("Choose a strong password you will remember. Backup files cannot be opened without it.");
             explanation.setTextSize(13.0f);
-            explanation.setTextColor(ColorResolver.getColor(this, com.talvalix.app.R.color.emerald_text_secondary));
+            explanation.setTextColor(ContextCompat.getColor(this, com.talvalix.app.R.color.emerald_text_secondary));
             android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
             params.bottomMargin = this.dp(12);
             explanation.setLayoutParams(params);
@@ -452,25 +458,25 @@ public final class ProfileActivity extends AppCompatActivity {
 
         // The field allows up to 256 characters. Input type 129 is a text password field
         // (TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD).
-        Pair2 passwordField = this.createPasswordField(256, 129, confirm ? "New password (min 8 characters)" : "Backup password", true);
-        layout.addView((View) passwordField.first);
+        Pair passwordField = this.createPasswordField(256, 129, confirm ? "New password (min 8 characters)" : "Backup password", true);
+        layout.addView((View) passwordField.getFirst());
 
-        TextInputLayout passwordLayout = (TextInputLayout) passwordField.first;
-        TextInputEditText passwordInput = (TextInputEditText) passwordField.second;
+        TextInputLayout passwordLayout = (TextInputLayout) passwordField.getFirst();
+        TextInputEditText passwordInput = (TextInputEditText) passwordField.getSecond();
 
         // The confirmation field exists only when setting a new password. When opening a backup,
         // confirmInput and confirmLayout are null, and the listeners receive them that way.
-        Pair2 confirmField;
+        Pair confirmField;
         if (confirm) {
             confirmField = this.createPasswordField(256, 129, "Confirm password", true);
-            layout.addView((View) confirmField.first);
+            layout.addView((View) confirmField.getFirst());
         } else {
             confirmField = null;
         }
 
 
-        TextInputLayout confirmLayout = (confirmField != null) ? (TextInputLayout) confirmField.first : null;
-        TextInputEditText confirmInput = (confirmField != null) ? (TextInputEditText) confirmField.second : null;
+        TextInputLayout confirmLayout = (confirmField != null) ? (TextInputLayout) confirmField.getFirst() : null;
+        TextInputEditText confirmInput = (confirmField != null) ? (TextInputEditText) confirmField.getSecond() : null;
 
         // "Continue" is created without a click handler. onConfirm is passed only to the show
         // listener.
@@ -488,13 +494,13 @@ public final class ProfileActivity extends AppCompatActivity {
      * withMargin only switches on the end icon (mode 1, the password visibility toggle). The 10dp
      * bottom margin is always applied.
      */
-    public final Pair2 createPasswordField(int maxLen, int inputType, String hint, boolean withMargin) {
+    public final Pair createPasswordField(int maxLen, int inputType, String hint, boolean withMargin) {
         float radius = getResources().getDimension(com.talvalix.app.R.dimen.emerald_input_radius);
         TextInputLayout layout = new TextInputLayout(this, null);
         layout.setBoxBackgroundMode(2);
         layout.setBoxCornerRadii(radius, radius, radius, radius);
-        layout.setBoxBackgroundColor(ColorResolver.getColor(this, com.talvalix.app.R.color.emerald_input_bg));
-        layout.setBoxStrokeColor(ColorResolver.getColor(this, com.talvalix.app.R.color.emerald_primary));
+        layout.setBoxBackgroundColor(ContextCompat.getColor(this, com.talvalix.app.R.color.emerald_input_bg));
+        layout.setBoxStrokeColor(ContextCompat.getColor(this, com.talvalix.app.R.color.emerald_primary));
         layout.setHint(hint);
         if (withMargin) {
             layout.setEndIconMode(1);
@@ -509,15 +515,15 @@ public final class ProfileActivity extends AppCompatActivity {
         InputFilter[] filters = {new InputFilter.LengthFilter(maxLen)};
         input.setFilters(filters);
         input.setTextSize(14.0f);
-        input.setTextColor(ColorResolver.getColor(this, com.talvalix.app.R.color.emerald_text_primary));
+        input.setTextColor(ContextCompat.getColor(this, com.talvalix.app.R.color.emerald_text_primary));
         // Turning off state saving keeps the typed password out of the saved instance state.
         input.setSaveEnabled(false);
         // Autofill APIs exist only from API 26, so older versions skip this call.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            ServiceStarter.disableAutofill(input);
+            input.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
         layout.addView((View) input);
-        return new Pair2(layout, input);
+        return new Pair(layout, input);
     }
 
     @Override

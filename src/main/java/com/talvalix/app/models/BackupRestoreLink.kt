@@ -7,10 +7,10 @@ import androidx.room.Entity
  */
 @Entity(
     tableName = "backup_restore_links",
-    primaryKeys = ["sourceId", "tableName"],
+    primaryKeys = ["sourceId", "tableName", "sourceRowId"],
 )
 /**
- * Keyed on sourceId plus tableName, so one sourceId can appear once in each table.
+ * Keyed on sourceId, tableName and sourceRowId, so each backed-up row has one link.
  */
 data class BackupRestoreLink(
     val sourceId: String,

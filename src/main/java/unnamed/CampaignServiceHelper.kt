@@ -1,0 +1,62 @@
+package unnamed
+
+import android.content.Context
+import java.security.KeyFactory
+import java.security.KeyPairGenerator
+import java.security.MessageDigest
+import java.security.Signature
+import java.security.spec.PKCS8EncodedKeySpec
+import java.security.spec.X509EncodedKeySpec
+import android.util.Base64
+
+object CampaignServiceHelper {
+    /** This install's backup signing key (EC P-256), made once and kept in its own preferences. */
+    @JvmField val signer = BackupSigner()
+
+    @JvmStatic
+    fun sign(data: ByteArray): ByteArray = Signature.getInstance("SHA256withECDSA").run {
+        initSign(KeyFactory.getInstance("EC").generatePrivate(PKCS8EncodedKeySpec(signer.privateKey())))
+        update(data)
+        sign()
+    }
+
+    @JvmStatic
+    fun verifySignature(data: ByteArray, signature: ByteArray, publicKey: ByteArray): Boolean = try {
+        Signature.getInstance("SHA256withECDSA").run {
+            initVerify(KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(publicKey)))
+            update(data)
+            verify(signature)
+        }
+    } catch (e: Exception) {
+        false
+    }
+
+    /** SHA-256 of the key, 64 lowercase hex digits. */
+    @JvmStatic
+    fun fingerprint(publicKey: ByteArray): String = MessageDigest.getInstance("SHA-256").digest(publicKey).joinToString("") { "%02x".format(it) }
+
+    @JvmStatic
+    fun originOf(publicKey: ByteArray): String = fingerprint(publicKey)
+
+    /** This install's public key, compared with a backup's signer key. */
+    @JvmStatic
+    fun signerDigest(): ByteArray = signer.publicKey()
+
+    class BackupSigner {
+        @Volatile var context: Context? = null
+
+        private fun keys(): Pair<ByteArray, ByteArray> = synchronized(this) {
+            val prefs = checkNotNull(context).getSharedPreferences("mrui_backup_signer", Context.MODE_PRIVATE)
+            val pub = prefs.getString("public", null)
+            val priv = prefs.getString("private", null)
+            if (pub != null && priv != null) return Base64.decode(pub, Base64.NO_WRAP) to Base64.decode(priv, Base64.NO_WRAP)
+            val pair = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+            check(prefs.edit().putString("public", Base64.encodeToString(pair.public.encoded, Base64.NO_WRAP)).putString("private", Base64.encodeToString(pair.private.encoded, Base64.NO_WRAP)).commit())
+            pair.public.encoded to pair.private.encoded
+        }
+
+        fun publicKey(): ByteArray = keys().first
+
+        fun privateKey(): ByteArray = keys().second
+    }
+}
