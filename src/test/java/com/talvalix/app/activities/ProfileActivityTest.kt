@@ -113,6 +113,8 @@ class ProfileActivityTest {
     @Test
     fun backupIsRestoredIntoAnEmptiedDatabaseAndAWrongPasswordIsRefused() {
         val db = app.getDatabase().openHelper.writableDatabase
+        // The database outlives one test's application in the sandbox: start from empty tables.
+        for (table in listOf("contacts", "campaigns", "backup_restore_links")) db.execSQL("DELETE FROM $table")
         db.execSQL(
             "INSERT INTO campaigns(id,title,messageText,batchSize,minDelaySeconds,maxDelaySeconds,batchDelayMinutes," +
                 "campaignStatus,targetGroupTag,targetStatus,targetLimit,targetOffset,campaignType,targetAppPackage,mediaType," +
