@@ -2,11 +2,8 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.widget.Toast;
-
 import com.talvalix.app.activities.ContactsActivity;
 import com.talvalix.app.models.Contact;
-import com.talvalix.app.status.ui.StatusSaverActivity;
 
 import java.util.List;
 
@@ -88,7 +85,7 @@ public final class ActionFunction extends n21 implements or0 {
                 listener.invoke(localeSelectionPair);
                 return unit;
             }
-            case 3: {
+            default: {
                 int p1Int = ((Number) p1).intValue();
                 // Case 3 runs per context element, with p1 as the running count. A non-job element
                 // must be the same instance the collector holds, or Integer.MIN_VALUE is returned.
@@ -133,23 +130,6 @@ public final class ActionFunction extends n21 implements or0 {
                     return Integer.valueOf(Integer.MIN_VALUE);
 
                 return Integer.valueOf(p1Int + 1);
-            }
-            default: {
-                // Default case: an item already saved only shows a short toast. Otherwise
-                // StatusSaveTask2 is started through qs2.C in the activity's lifecycle scope.
-                MediaItem item = (MediaItem) p1;
-                ((Number) p2).intValue();
-                Intrinsics.checkNotNullParameter(item, "item");
-                boolean isSaved = item.saved;
-                StatusSaverActivity statusActivity = (StatusSaverActivity) receiver;
-                if (isSaved) {
-                    Toast.makeText(statusActivity, "Already saved in Gallery", 0).show();
-                } else {
-                    int index = StatusSaverActivity.REQUEST_CODE;
-                    statusActivity.getClass();
-                    qs2.C(LifecycleScopes.of(statusActivity), null, 0, new StatusSaveTask2(statusActivity, item, null), 3);
-                }
-                return unit;
             }
         }
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.text.Editable;
 import android.view.KeyEvent;
@@ -9,6 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.talvalix.app.activities.CampaignSetupActivity;
@@ -137,7 +141,8 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                // Disabled before the join coroutine starts so repeat taps cannot launch a second
                // request.
                button.setEnabled(false);
-               CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(appCompat), null, 0, new JoinTeamAction(appCompat, code, dialog, parentDialog, onJoined, button, null), 3);
+               final String joinCode = code;
+               BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompat), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new JoinTeamAction(appCompat, joinCode, dialog, parentDialog, onJoined, button).run(continuation));
             }
             return;
          }

@@ -23,7 +23,6 @@ import com.talvalix.app.models.CampaignLog
 import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.Contact
 import com.talvalix.app.phase2.Phase2JobRecord
-import com.talvalix.app.status.ui.StatusPreviewActivity
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -542,27 +541,6 @@ fun deleteStaleRecoveryFiles(context: Context) {
         }
 }
 
-fun setStatusCaption(context: StatusPreviewActivity, d: MediaItem, rawCaption: String) {
-    val key   = buildCaptionKey(d.source, d.filename)
-    val trimmed = rawCaption.trim()
-    val prefs = context.getSharedPreferences("mrui_status_captions", Context.MODE_PRIVATE)
-    val editor = prefs.edit()
-    if (trimmed.isEmpty()) {
-        // A blank caption removes both the caption and its timestamp entry.
-        editor.remove(key).remove("__ts__:$key")
-    } else {
-        val allEntries = prefs.all
-        val captionKeys = allEntries.keys.filter { !it.startsWith("__ts__:") }
-        // When the store is full, evict the caption with the oldest timestamp
-        if (key !in captionKeys && captionKeys.size >= 500) {
-            val oldest = captionKeys.minByOrNull { (allEntries["__ts__:$it"] as? Long) ?: 0L }
-            if (oldest != null) editor.remove(oldest).remove("__ts__:$oldest")
-        }
-        editor.putString(key, trimmed).putLong("__ts__:$key", System.currentTimeMillis())
-    }
-    editor.apply()
-}
-
 fun View.setViewTreeSavedStateRegistryOwner(owner: SavedStateRegistryOwner?) {
     setTag(R.id.view_tree_saved_state_registry_owner, owner)
 }
@@ -722,11 +700,6 @@ suspend fun processBatches(db: CampaignDao, list: List<Any?>, flag: Boolean) {
     // calls.
     for (batch in list.chunked(500)) executeInTransaction(db.database, DaoBatchCallable(db, batch, flag))
 }
-
-/**
- * The filename is trimmed, so " a.jpg " and "a.jpg" share one key.
- */
-fun buildCaptionKey(source: StatusSource, filename: String): String = source.name + ":" + filename.trim()
 
 fun resolveWrapMatchParents(parent: LayoutParent, solver: LayoutSolver, child: LayoutChild) {
     // -1 marks an axis as unresolved, and it stays -1 unless the child matches its parent on that
@@ -999,12 +972,6 @@ fun mp3FrameSize(sampleRateIndex: Int, sizeCode: Int): Int = when {
             if (sampleRate == 32000) bitrate * 6 else bitrate * 4
         }
     }
-}
-
-fun loadStatusCaption(context: Context, d: MediaItem): String {
-    val key = buildCaptionKey(d.source, d.filename)
-    return context.getSharedPreferences("mrui_status_captions", Context.MODE_PRIVATE)
-        .getString(key, "").orEmpty().trim()
 }
 
 fun lastElement(collection: AbstractCollection<*>): Any? {

@@ -177,8 +177,8 @@ public final class SortComparator implements Comparator {
             case 23:
                 return ((OrderedItem) obj).order - ((OrderedItem) obj2).order;
             case 24:
-                // Score is compared in reverse, so the highest score comes first.
-                return ComparisonUtils.compareNullable(((ScoredItem) obj2).score, ((ScoredItem) obj).score);
+                // Statuses: last modified is compared in reverse, so the newest comes first.
+                return ComparisonUtils.compareNullable(((MediaItem) obj2).lastModified, ((MediaItem) obj).lastModified);
             case 25:
                 return ((View) obj).getTop() - ((View) obj2).getTop();
             case 26:

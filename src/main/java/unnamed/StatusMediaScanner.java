@@ -15,11 +15,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Lists status images and videos for one WhatsApp variant. Items whose names are in the saved set
- * are flagged, and the result is sorted with SortComparator(24).
+ * are flagged, and the result is sorted newest first.
  */
-public final class StatusMediaScanner extends SuspendLambda implements Function2 {
+public final class StatusMediaScanner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaTypeChecker config;
     public final WhatsAppVariant source;
 
@@ -30,19 +42,19 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation q(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StatusMediaScanner(config, source, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((StatusMediaScanner) q((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((StatusMediaScanner) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        qs2.V(obj);
+        ResultKt.throwOnFailure(obj);
         MediaTypeChecker fileMediaHelper = config;
         Set savedNames = StatusPrefs.getNameSet(fileMediaHelper.context);
         int i = Build.VERSION.SDK_INT;
@@ -60,7 +72,7 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
             String string = context2.getSharedPreferences("mrui_status_saver_prefs", 0).getString(businessCfg == normalCfg ? "saf_uri_normal" : "saf_uri_business", null);
             Uri fromTreeUri = string != null ? Uri.parse(string) : null;
             if (fromTreeUri == null) {
-                items = EmptyList.INSTANCE;
+                items = CollectionsKt.emptyList();
             } else {
                 items = new ArrayList();
                 try {
@@ -83,21 +95,21 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
                                     if (nameColumn >= 0) {
                                         String file = cursor.getString(nameColumn);
                                         Intrinsics.checkNotNull(file);
-                                        if (!ea2.u0(file, ".", false)) {
+                                        if (!StringsKt.startsWith(file, ".", false)) {
                                             // A missing MIME column or a null MIME value becomes
                                             // "", leaving the decision to the extension alone.
                                             String outgoingName = mimeColumn >= 0 ? cursor.getString(mimeColumn) : null;
                                             if (outgoingName == null) {
                                                 outgoingName = "";
                                             }
-                                            String outgoingName2 = w92.a1(file, '.', "").toLowerCase(Locale.ROOT);
+                                            String outgoingName2 = StringsKt.substringAfterLast(file, '.', "").toLowerCase(Locale.ROOT);
                                             Intrinsics.checkNotNullExpressionValue(outgoingName2, "toLowerCase(...)");
                                             // A file counts as video when its MIME type matches
                                             // "video/" or its lower-case extension is in VID_EXT.
                                             // Images are checked the same way. When both match,
                                             // the item is stored as a video.
-                                            boolean isVid = ea2.u0(outgoingName, "video/", false) || MediaTypeChecker.VID_EXT.contains(outgoingName2);
-                                            boolean isImg = ea2.u0(outgoingName, "image/", false) || MediaTypeChecker.IMG_EXT.contains(outgoingName2);
+                                            boolean isVid = StringsKt.startsWith(outgoingName, "video/", false) || MediaTypeChecker.VID_EXT.contains(outgoingName2);
+                                            boolean isImg = StringsKt.startsWith(outgoingName, "image/", false) || MediaTypeChecker.IMG_EXT.contains(outgoingName2);
                                             if (isVid || isImg) {
                                                 // A missing date or size column gives 0.
                                                 long outgoingName3 = modifiedColumn >= 0 ? cursor.getLong(modifiedColumn) : 0;
@@ -111,16 +123,16 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
                                 }
                             }
                         } catch (Throwable failure) {
-                            // Any failure while reading rows reaches mr2.f together with the
+                            // Any failure while reading rows reaches closeFinally together with the
                             // cursor, then propagates to the outer catch.
                             try {
                                 throw failure;
                             } catch (Throwable rethrown) {
-                                mr2.f(cursor, failure);
+                                CloseableKt.closeFinally(cursor, failure);
                                 throw rethrown;
                             }
                         }
-                        mr2.f(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                     }
                 } catch (Exception ignored) {
                     // A folder that can't be read yields the items collected so far
@@ -134,9 +146,9 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
             Intrinsics.checkNotNullParameter(businessCfg, "source");
             File sd = Environment.getExternalStorageDirectory();
             String appName = businessCfg == normalCfg ? "WhatsApp" : "WhatsApp Business";
-            String pkg = businessCfg == normalCfg ? ResourceIds.getNormalPackage() : ResourceIds.getBusinessPackage();
+            String pkg = businessCfg == normalCfg ? WhatsAppClient.NORMAL.getPackageName() : WhatsAppClient.BUSINESS.getPackageName();
             File[] statusDirs = {new File(sd, appName + "/Media/.Statuses"), new File(sd, "Android/media/" + pkg + '/' + appName + "/Media/.Statuses")};
-            for (File dir : (List<File>) gw.W(statusDirs)) {
+            for (File dir : ArraysKt.asList(statusDirs)) {
                 if (dir.exists() && dir.isDirectory()) {
                     // listFiles returns null on an I/O error. Such a folder is skipped.
                     File[] entries = dir.listFiles();
@@ -145,10 +157,10 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
                             if (entry.isFile()) {
                                 String name = entry.getName();
                                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                                if (!ea2.u0(name, ".", false)) {
+                                if (!StringsKt.startsWith(name, ".", false)) {
                                     // Here only the extension decides the type, since there is no
                                     // MIME type to check.
-                                    String ext = dm0.b0(entry).toLowerCase(Locale.ROOT);
+                                    String ext = FilesKt.getExtension(entry).toLowerCase(Locale.ROOT);
                                     Intrinsics.checkNotNullExpressionValue(ext, "toLowerCase(...)");
                                     boolean isVideo = MediaTypeChecker.VID_EXT.contains(ext);
                                     boolean isImage = MediaTypeChecker.IMG_EXT.contains(ext);
@@ -166,6 +178,6 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
                 }
             }
         }
-        return fw.y0(items, new SortComparator(24));
+        return CollectionsKt.sortedWith(items, MediaItem.NEWEST_FIRST);
     }
 }

@@ -3,7 +3,14 @@ package unnamed;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.talvalix.app.status.ui.StatusPreviewActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves several buttons, and action selects the behaviour.
@@ -22,58 +29,58 @@ public final class StatusPreviewClickListener implements View.OnClickListener {
         switch(this.action) {
             // Actions 0 and 1 both open the caption dialog.
             case 0:
-                KotlinChecks.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
+                Intrinsics.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
                 ((StatusPreviewActivity)obj).showCaptionDialog();
                 break;
             case 1:
-                KotlinChecks.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
+                Intrinsics.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
                 ((StatusPreviewActivity)obj).showCaptionDialog();
                 break;
             case 2:
-                KotlinChecks.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
-                StatusItem item = ((StatusPreviewActivity)obj).statusItem;
+                Intrinsics.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
+                MediaItem item = ((StatusPreviewActivity)obj).statusItem;
                 // Reading statusItem before it is set throws.
                 if(item == null) {
-                    KotlinChecks.throwUninitialized("statusItem");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusItem");
                     throw null;
                 }
 
                 // An item that is already saved only gets its caption updated and a short toast.
                 // Otherwise saving is launched in the activity's lifecycle scope.
-                if(item.isSaved) {
-                    StatusGallery.updateSavedCaption(((StatusPreviewActivity)obj), item, ((StatusPreviewActivity)obj).caption);
+                if(item.saved) {
+                    StatusCaptionsKt.setStatusCaption(((StatusPreviewActivity)obj), item, ((StatusPreviewActivity)obj).caption);
                     Toast.makeText(((StatusPreviewActivity)obj), "Already saved in Gallery", 0).show();
                 } else {
-                    CoroutineUtils.launch(LifecycleScopes.lifecycleScope(((StatusPreviewActivity)obj)), null, 0, new StatusSaveTask(((StatusPreviewActivity)obj), null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((StatusPreviewActivity)obj)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new StatusSaveTask(((StatusPreviewActivity)obj)).run(continuation));
                 }
 
                 break;
             case 3:
-                KotlinChecks.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
+                Intrinsics.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
                 // Shares without a package name, unlike action 4, which passes the package
                 // matching the item's variant.
-                CoroutineUtils.launch(LifecycleScopes.lifecycleScope(((StatusPreviewActivity)obj)), null, 0, new StatusShareTask(((StatusPreviewActivity)obj), null, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((StatusPreviewActivity)obj)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new StatusShareTask(((StatusPreviewActivity)obj), null).run(continuation));
                 break;
             case 4:
-                KotlinChecks.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
-                StatusItem sharedItem = ((StatusPreviewActivity)obj).statusItem;
+                Intrinsics.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
+                MediaItem sharedItem = ((StatusPreviewActivity)obj).statusItem;
                 if(sharedItem == null) {
-                    KotlinChecks.throwUninitialized("statusItem");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusItem");
                     throw null;
                 }
 
                 String packageName;
-                if(sharedItem.variant == WhatsAppVariant.BUSINESS) {
-                    packageName = ResourceIds.businessPackageName();
+                if(sharedItem.source == WhatsAppVariant.BUSINESS) {
+                    packageName = WhatsAppClient.BUSINESS.getPackageName();
                 } else {
-                    packageName = ResourceIds.standardPackageName();
+                    packageName = WhatsAppClient.NORMAL.getPackageName();
                 }
 
-                CoroutineUtils.launch(LifecycleScopes.lifecycleScope(((StatusPreviewActivity)obj)), null, 0, new StatusShareTask(((StatusPreviewActivity)obj), packageName, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((StatusPreviewActivity)obj)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new StatusShareTask(((StatusPreviewActivity)obj), packageName).run(continuation));
                 break;
             default:
-                KotlinChecks.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
-                ((StatusPreviewActivity)obj).m().b();
+                Intrinsics.checkNotNullParameter((StatusPreviewActivity)obj, "this$0");
+                ((StatusPreviewActivity)obj).getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
     }

@@ -12,13 +12,13 @@ class StatusSaveTask(
         val item = activity.statusItem
         val message =
             if (withContext(Dispatchers.IO) { saveStatusToGallery(activity, item) }) {
-                saveCaption(activity, activity.statusItem, activity.caption)
+                setStatusCaption(activity, activity.statusItem, activity.caption)
                 activity.statusItem.saved = true
                 activity.updateSaveButton()
                 if (!activity.caption.isBlank()) {
-                    "Saved to Gallery with caption (DCIM/Acme_Statuses)"
+                    "Saved to Gallery with caption (DCIM/$STATUS_SAVE_FOLDER)"
                 } else {
-                    "Saved to Gallery (DCIM/Acme_Statuses)"
+                    "Saved to Gallery (DCIM/$STATUS_SAVE_FOLDER)"
                 }
             } else {
                 "Failed to save status"

@@ -13,36 +13,34 @@ import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActionFunction;
-import unnamed.ActivityCallback;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.CallbackLambda;
 import unnamed.ClickCallback;
-import unnamed.CollectionUtils;
-import unnamed.CollectionUtils2;
-import unnamed.CoroutineLauncher;
-import unnamed.EmptyList;
-import unnamed.ExhaustiveError;
-import unnamed.HashUtils;
-import kotlin.jvm.internal.Intrinsics;
-import unnamed.IterableUtils;
-import unnamed.LifecycleScopes;
 import unnamed.MediaItem;
 import unnamed.MediaTypeChecker;
-import unnamed.PermissionHelper;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.SecureWindowHelper;
 import unnamed.StatusAdapter;
 import unnamed.StatusFilter;
 import unnamed.StatusListLoader;
+import unnamed.StatusPrefs;
 import unnamed.StatusSaverBinding;
+import unnamed.StatusSaverCallback;
 import unnamed.TabCallback;
 import unnamed.WhatsAppVariant;
 
@@ -63,16 +61,16 @@ public final class StatusSaverActivity extends AppCompatActivity {
      * Holds the full unfiltered list. The adapter only shows what applyFilter derives from it, so
      * every change here must be followed by applyFilter or a direct submitList.
      */
-    public List<MediaItem> statuses = EmptyList.INSTANCE;
+    public List<MediaItem> statuses = CollectionsKt.emptyList();
     
-    public final ResultLauncher folderPickerLauncher;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher<Uri> folderPickerLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
 
     public StatusSaverActivity() {
-        ResultContract folderContract = new ResultContract(4);
-        folderPickerLauncher = o(new ActivityCallback(this, 2), folderContract);
-        ResultContract permissionContract = new ResultContract(3);
-        permissionLauncher = o(new ActivityCallback(this, 3), permissionContract);
+        ActivityResultContracts.OpenDocumentTree folderContract = new ActivityResultContracts.OpenDocumentTree();
+        folderPickerLauncher = registerForActivityResult(folderContract, new StatusSaverCallback(this, 2));
+        ActivityResultContracts.RequestPermission permissionContract = new ActivityResultContracts.RequestPermission();
+        permissionLauncher = registerForActivityResult(permissionContract, new StatusSaverCallback(this, 3));
     }
 
     @Override
@@ -90,25 +88,22 @@ public final class StatusSaverActivity extends AppCompatActivity {
         binding.toolbar.setNavigationOnClickListener(new ClickCallback(this, 1));
 
         // Setup RecyclerView
-        statusAdapter = new StatusAdapter(this, new CallbackLambda(12, this), new ActionFunction(4, this));
+        statusAdapter = new StatusAdapter(this, new CallbackLambda(12, this), new StatusSaverCallback(this, 4));
 
-        binding.recyclerView.setLayoutManager(new GridLayoutManager());
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         binding.recyclerView.setAdapter(statusAdapter);
 
         // Tab selection
         TabCallback tabCallback = new TabCallback(this);
-        // Adds the tab callback only if it is not already in the list, so one tab change is never
-        // handled twice.
-        ArrayList tabListeners = binding.tabLayout.U;
-        if (!tabListeners.contains(tabCallback)) {
-            tabListeners.add(tabCallback);
-        }
+        // addOnTabSelectedListener adds the tab callback only if it is not already in the list, so
+        // one tab change is never handled twice.
+        binding.tabLayout.addOnTabSelectedListener(tabCallback);
 
         // Filter chips
-        binding.filterGroup.setOnCheckedStateChangeListener(new ActivityCallback(this, 1));
+        binding.filterGroup.setOnCheckedStateChangeListener(new StatusSaverCallback(this, 1));
 
         // Pull-to-refresh
-        binding.swipeRefresh.setOnRefreshListener(new ActivityCallback(this, 0));
+        binding.swipeRefresh.setOnRefreshListener(new StatusSaverCallback(this, 0));
 
         // Permission grant button + retry button
         ClickCallback grantClick = new ClickCallback(this, 0);
@@ -126,38 +121,38 @@ public final class StatusSaverActivity extends AppCompatActivity {
         // With nothing loaded there are no saved flags to reconcile.
         if (!statuses.isEmpty()) {
             // Re-sync the saved flags when the set of saved files changed meanwhile
-            Set<String> savedPaths = CollectionUtils.savedPaths(this);
+            Set<String> savedPaths = StatusPrefs.getNameSet(this);
             ArrayList<MediaItem> markedSaved = new ArrayList<MediaItem>();
             for (MediaItem item : statuses) {
-                if (item.isSaved) {
+                if (item.saved) {
                     markedSaved.add(item);
                 }
             }
-            ArrayList<String> markedPaths = new ArrayList<String>(IterableUtils.sizeOrDefault(markedSaved, 10));
+            ArrayList<String> markedPaths = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(markedSaved, 10));
             for (MediaItem item : markedSaved) {
-                markedPaths.add(item.path);
+                markedPaths.add(item.name);
             }
-            // Two path sets are compared: the listed paths flagged saved, and the listed paths
+            // Two name sets are compared: the listed names flagged saved, and the listed names
             // that are in the saved set. Example: statuses a, b, c with only a flagged, and saved
             // set {a, c, x}. That gives {a} against {a, c}, so the list is rebuilt. x is not
             // listed and never counts.
-            Set<String> currentSaved = CollectionUtils2.toSet(markedPaths);
+            Set<String> currentSaved = CollectionsKt.toSet(markedPaths);
             ArrayList<MediaItem> actuallySaved = new ArrayList<MediaItem>();
             for (MediaItem item : statuses) {
-                if (savedPaths.contains(item.path)) {
+                if (savedPaths.contains(item.name)) {
                     actuallySaved.add(item);
                 }
             }
-            ArrayList<String> actualPaths = new ArrayList<String>(IterableUtils.sizeOrDefault(actuallySaved, 10));
+            ArrayList<String> actualPaths = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(actuallySaved, 10));
             for (MediaItem item : actuallySaved) {
-                actualPaths.add(item.path);
+                actualPaths.add(item.name);
             }
             // The list is rebuilt and resubmitted only when the sets differ, so an unchanged
             // resume causes no new diff.
-            if (!Intrinsics.areEqual(CollectionUtils2.toSet(actualPaths), currentSaved)) {
-                ArrayList<MediaItem> updated = new ArrayList<MediaItem>(IterableUtils.sizeOrDefault(statuses, 10));
+            if (!Intrinsics.areEqual(CollectionsKt.toSet(actualPaths), currentSaved)) {
+                ArrayList<MediaItem> updated = new ArrayList<MediaItem>(CollectionsKt.collectionSizeOrDefault(statuses, 10));
                 for (MediaItem item : statuses) {
-                    updated.add(MediaItem.withSaved(item, savedPaths.contains(item.path)));
+                    updated.add(MediaItem.withSaved(item, savedPaths.contains(item.name)));
                 }
                 statuses = updated;
                 applyFilter();
@@ -196,7 +191,7 @@ public final class StatusSaverActivity extends AppCompatActivity {
                 break;
             }
             default: {
-                throw new ExhaustiveError(0, 0);
+                throw new NoWhenBranchMatchedException();
             }
         }
         statusAdapter.differ.submitList(filtered, null);
@@ -276,7 +271,7 @@ public final class StatusSaverActivity extends AppCompatActivity {
                 showFolderPermissionPrompt();
                 return;
             }
-        } else if (PermissionHelper.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
             binding.swipeRefresh.setRefreshing(false);
             showFolderPermissionPrompt();
@@ -286,11 +281,11 @@ public final class StatusSaverActivity extends AppCompatActivity {
         // Has read access — hide permission UI and start loading
         binding.permissionLayout.setVisibility(View.GONE);
         binding.emptyView.setVisibility(View.GONE);
-        if (!binding.swipeRefresh.l) {
+        if (!binding.swipeRefresh.isRefreshing()) {
             binding.loadingView.setVisibility(View.VISIBLE);
         }
-        CoroutineLauncher.launch(LifecycleScopes.lifecycleScope(this), null,
-            0, new StatusListLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT, (scope, continuation) -> new StatusListLoader(this).run(continuation));
     }
     
     /**
@@ -300,18 +295,18 @@ public final class StatusSaverActivity extends AppCompatActivity {
      */
     public final void showFolderPermissionPrompt() {
         // Clear the list and show the permission prompt
-        statuses = EmptyList.INSTANCE;
-        statusAdapter.differ.submitList(EmptyList.INSTANCE, null);
+        statuses = CollectionsKt.emptyList();
+        statusAdapter.differ.submitList(CollectionsKt.emptyList(), null);
         binding.loadingView.setVisibility(View.GONE);
         binding.emptyView.setVisibility(View.GONE);
         binding.permissionLayout.setVisibility(View.VISIBLE);
 
         // Update messaging for the selected WhatsApp variant
         String label = whatsAppVariant.label;
-        binding.titleText.setText(HashUtils.concat2(label, " Folder Permission"));
+        binding.titleText.setText(label + " Folder Permission");
         String description = Build.VERSION.SDK_INT >= 30
-            ? HashUtils.concat3("Android requires one-time permission to read ", label, " .Statuses folder. Tap below and choose 'Use this folder'.")
-            : HashUtils.concat3("Storage permission is required to read ", label, " statuses on this device.");
+            ? "Android requires one-time permission to read " + label + " .Statuses folder. Tap below and choose 'Use this folder'."
+            : "Storage permission is required to read " + label + " statuses on this device.";
         binding.messageText.setText(description);
     }
 }

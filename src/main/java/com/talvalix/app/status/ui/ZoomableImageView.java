@@ -10,15 +10,16 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import unnamed.GestureListener;
-import unnamed.ImageViewBase;
 import unnamed.ScaleListener;
 
 /**
  * Draws the image through its own matrix. A zoomLevel of 1 means fitted to the view. Dragging pans
  * only above 1.02, so a scale barely over fit does not enable panning.
  */
-public final class ZoomableImageView extends ImageViewBase {
+public final class ZoomableImageView extends AppCompatImageView {
     public final float[] matrixValues = new float[9];
     public final Matrix imageMatrix = new Matrix();
     public final float maxZoom = 4.0f;
