@@ -18,6 +18,7 @@ import com.talvalix.app.CampaignApplication
 import com.talvalix.app.R
 import com.talvalix.app.models.Campaign
 import com.talvalix.app.services.CampaignService
+import com.talvalix.app.status.ui.StatusSaverActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -52,7 +53,7 @@ class MainActivity : AppCompatActivity() {
         binding.btnAccessibility.setOnClickListener { startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)) }
         binding.btnLicenseVault.setOnClickListener {
             if (LicenseGate.getLicenseInfo(this).isActive) showDeviceTokenDialog()
-            else open("activities.WhatsAppAccountAccessActivity")
+            else open(WhatsAppAccountAccessActivity::class.java)
         }
         binding.btnSupport.setOnClickListener { showDeviceTokenDialog() }
         binding.cardSupportDesk.setOnClickListener { showDeviceTokenDialog() }
@@ -60,12 +61,12 @@ class MainActivity : AppCompatActivity() {
             val night = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
             AppCompatDelegate.setDefaultNightMode(if (night) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
         }
-        binding.btnProfile.setOnClickListener { open("activities.ProfileActivity") }
-        binding.btnShortcutProfile.setOnClickListener { open("activities.ProfileActivity") }
+        binding.btnProfile.setOnClickListener { open(ProfileActivity::class.java) }
+        binding.btnShortcutProfile.setOnClickListener { open(ProfileActivity::class.java) }
         binding.btnSetupCampaign.setOnClickListener { open("activities.CampaignSetupActivity") }
-        binding.btnShortcutDirectChat.setOnClickListener { open("activities.DirectChatActivity") }
-        binding.btnShortcutNumberGenerator.setOnClickListener { open("activities.NumberGeneratorActivity") }
-        binding.btnShortcutStatusSaver.setOnClickListener { open("status.ui.StatusSaverActivity") }
+        binding.btnShortcutDirectChat.setOnClickListener { open(DirectChatActivity::class.java) }
+        binding.btnShortcutNumberGenerator.setOnClickListener { open(NumberGeneratorActivity::class.java) }
+        binding.btnShortcutStatusSaver.setOnClickListener { open(StatusSaverActivity::class.java) }
         val nav = binding.bottomNav
         nav.ivNavHome.imageTintList = ColorStateList.valueOf(getColor(R.color.emerald_primary))
         nav.tvNavHome.setTextColor(getColor(R.color.emerald_primary))
@@ -87,6 +88,9 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) { startupLoad(this@MainActivity) { startTrialCheck() } }
     }
 
+    private fun open(screen: Class<*>) = startActivity(Intent(this, screen))
+
+    /** A screen that isn't in the build yet, by its class name. */
     private fun open(screen: String) = startActivity(Intent().setClassName(this, "com.talvalix.app.$screen"))
 
     /** The licence line: the plan with its days left, or why there is none. */
