@@ -12,7 +12,7 @@ import com.talvalix.app.services.CampaignService
 import com.talvalix.app.status.ui.StatusSaverActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import com.talvalix.app.waitFor
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,15 +32,6 @@ class MainActivityTest {
     @Before
     fun emptyDatabase() {
         thread { db.clearAllTables() }.join()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail(what)
     }
 
     private fun sql(vararg statements: String) = thread { statements.forEach { db.openHelper.writableDatabase.execSQL(it) } }.join()

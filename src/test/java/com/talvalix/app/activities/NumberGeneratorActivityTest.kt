@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import com.talvalix.app.waitFor
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,15 +66,6 @@ class NumberGeneratorActivityTest {
     @Before
     fun emptyDatabase() {
         thread { db.clearAllTables() }.join()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail(what)
     }
 
     private fun start(intent: Intent = Intent(app, NumberGeneratorActivity::class.java)): NumberGeneratorActivity {

@@ -11,6 +11,7 @@ import com.google.android.material.chip.ChipGroup
 import com.talvalix.app.R
 import com.talvalix.app.status.ui.StatusPreviewActivity
 import com.talvalix.app.status.ui.StatusSaverActivity
+import com.talvalix.app.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,14 +38,9 @@ class StatusSaverTest {
         listOf("a.jpg", "b.png", "c.mp4").forEachIndexed { i, n -> File(dir, n).apply { writeText("status $n") }.setLastModified(1_000_000L * (i + 1)) }
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (check()) return; Thread.sleep(20) }
-        throw AssertionError("condition not reached")
-    }
-
     private fun items(activity: StatusSaverActivity) = activity.statusAdapter.differ.currentList as List<MediaItem>
 
-    private fun openSaver() = Robolectric.buildActivity(StatusSaverActivity::class.java).setup().get().also { a -> waitFor { items(a).size == 3 } }
+    private fun openSaver() = Robolectric.buildActivity(StatusSaverActivity::class.java).setup().get().also { a -> waitFor("grid") { items(a).size == 3 } }
 
     @Test
     fun opensTheGridOfStatuses() {
@@ -67,7 +63,7 @@ class StatusSaverTest {
     fun videosFilterShowsTheVideo() {
         val activity = openSaver()
         activity.findViewById<ChipGroup>(R.id.filterGroup).check(R.id.chipVideos)
-        waitFor { items(activity).size == 1 }
+        waitFor("filter") { items(activity).size == 1 }
         assertEquals("c.mp4", items(activity)[0].name)
     }
 
@@ -77,7 +73,7 @@ class StatusSaverTest {
         val image = items(activity).first { it.name == "a.jpg" }
         activity.statusAdapter.scope.invoke(image, 0)
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Acme_Statuses/a.jpg")
-        waitFor { items(activity).first { it.name == "a.jpg" }.saved }
+        waitFor("saved") { items(activity).first { it.name == "a.jpg" }.saved }
         assertEquals("status a.jpg", saved.readText())
         activity.statusAdapter.scope.invoke(items(activity).first { it.name == "a.jpg" }, 0)
         assertEquals("Already saved in Gallery", ShadowToast.getTextOfLatestToast())

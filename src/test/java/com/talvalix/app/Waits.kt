@@ -1,0 +1,15 @@
+package com.talvalix.app
+
+import android.os.Looper
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds (Room and coroutines answer on other threads); fails naming [what] after five seconds. */
+fun waitFor(what: String, done: () -> Boolean) {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    fail(what)
+}
