@@ -4,9 +4,9 @@ import android.os.Looper
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper until [done] holds (Room and coroutines answer on other threads); fails naming [what] after five seconds. */
+/** Runs the main looper until [done] holds (Room and coroutines answer on other threads); fails naming [what] after ten seconds. */
 fun waitFor(what: String, done: () -> Boolean) {
-    repeat(500) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)

@@ -54,8 +54,8 @@ class MainActivityTest {
     fun overviewCountsTheSelectedCampaign() {
         campaignOfThree("PENDING")
         val b = start().binding
-        waitFor("overview") { b.tvTotalContacts.text.toString() == "3" }
-        assertEquals("Spring", b.tvEngineStateLabel.text.toString())
+        // The list's first state is empty (all contacts); the campaign replaces it once Room answers.
+        waitFor("overview") { b.tvEngineStateLabel.text.toString() == "Spring" && b.tvTotalContacts.text.toString() == "3" }
         assertEquals("3", b.tvRemainingContacts.text.toString())
         assertEquals("Start Campaign", b.btnStartStop.text.toString())
     }
