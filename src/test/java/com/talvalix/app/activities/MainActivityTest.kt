@@ -36,11 +36,11 @@ class MainActivityTest {
 
     private fun sql(vararg statements: String) = thread { statements.forEach { db.openHelper.writableDatabase.execSQL(it) } }.join()
 
-    /** A campaign of three contacts, in [status]. */
+    /** A campaign of three of the four contacts, in [status]. */
     private fun campaignOfThree(status: String) = sql(
         "INSERT INTO contacts(id,name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES" +
             "(1,'A','+921','PENDING','All Contacts',0,'','IMPORTED',0,0),(2,'B','+922','PENDING','All Contacts',0,'','IMPORTED',0,0)," +
-            "(3,'C','+923','PENDING','All Contacts',0,'','IMPORTED',0,0)",
+            "(3,'C','+923','PENDING','All Contacts',0,'','IMPORTED',0,0),(4,'D','+924','SENT','All Contacts',0,'','IMPORTED',0,0)",
         "INSERT INTO campaigns(id,title,messageText,batchSize,minDelaySeconds,maxDelaySeconds,batchDelayMinutes,campaignStatus," +
             "targetGroupTag,targetStatus,targetLimit,targetOffset,campaignType,targetAppPackage,mediaType,sendTextFirst," +
             "enableMediaCaptions,messageRotationMode,groupSequence,createdAt) " +
