@@ -1,12 +1,17 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -14,35 +19,36 @@ import com.talvalix.app.R;
 import com.talvalix.app.models.Campaign;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CampaignAdapter extends u51 {
+public final class CampaignAdapter extends ListAdapter2 {
     public static final CampaignDiffCallback diffCallback = new CampaignDiffCallback(0);
-    public ActionListener onRowClick;
-    public ActionListener onStatusToggle;
-    public ActionListener onDelete;
-    public ActionListener onDuplicate;
-    public ActionListener onStatsClick;
+    public Function1 onRowClick;
+    public Function1 onStatusToggle;
+    public Function1 onDelete;
+    public Function1 onDuplicate;
+    public Function1 onStatsClick;
 
-    public CampaignAdapter(lh callback) {
+    public CampaignAdapter(DiffUtil.ItemCallback callback) {
         super(callback);
     }
 
     @Override
-    public final void c(lx1 recyclerHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
         long scheduledAt;
         String unit;
-        CampaignViewHolder holder = (CampaignViewHolder) recyclerHolder;
-        Object item = this.d.f.get(i);
+        AdapterViewHolder holder = (AdapterViewHolder) recyclerHolder;
+        Object item = this.differ.getCurrentList().get(i);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         CampaignHistoryRow campaignHistoryRow = (CampaignHistoryRow) item;
-        CampaignItemBinding campaignItemBinding = holder.item;
+        CampaignItemBinding campaignItemBinding = holder.binding;
         Context context = campaignItemBinding.root.getContext();
         Campaign campaign = campaignHistoryRow.campaign;
         String title = campaign.getTitle();
-        if (ea2.o0(title)) {
+        if (StringsKt.isBlank(title)) {
             title = "Untitled Campaign";
         }
         campaignItemBinding.title.setText(title);
@@ -50,27 +56,27 @@ public final class CampaignAdapter extends u51 {
         Intrinsics.checkNotNullParameter(targetGroupTag, "value");
         // Only tags that start with "SOURCE:" and contain '|' get a parsed source. Any other tag
         // keeps the whole string with source "ALL".
-        ContactAudienceFilter contactAudienceFilter = (ea2.u0(targetGroupTag, "SOURCE:", false) && w92.x0(targetGroupTag, '|')) ? new ContactAudienceFilter(w92.b1(w92.Z0(targetGroupTag, "SOURCE:"), '|'), w92.Y0(targetGroupTag, '|', targetGroupTag)) : new ContactAudienceFilter("ALL", targetGroupTag);
+        ContactAudienceFilter contactAudienceFilter = (StringsKt.startsWith(targetGroupTag, "SOURCE:", false) && StringsKt.contains(targetGroupTag, '|', false)) ? new ContactAudienceFilter(StringsKt.substringBefore(StringsKt.substringAfter(targetGroupTag, "SOURCE:", targetGroupTag), '|', targetGroupTag), StringsKt.substringAfter(targetGroupTag, '|', targetGroupTag)) : new ContactAudienceFilter("ALL", targetGroupTag);
         String displayName = contactAudienceFilter.getDisplayName();
         String targetLinks = campaign.getTargetLinks();
         // Count the non-blank lines of the target links
         if (targetLinks != null) {
-            fm0 lines = w92.L0(targetLinks);
+            List<String> lines = StringsKt.lines(targetLinks);
             // The position parameter i is reused as the link counter here, so it no longer holds
             // the row position below this point.
             i = 0;
-            Iterator it = lines.b.iterator();
+            Iterator it = lines.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
                 Object next = it.next();
-                if (!ea2.o0((String) lines.c.d(next))) {
+                if (!StringsKt.isBlank((String) next)) {
                     i++;
                     // The count can only go negative by int overflow, and that case throws instead
                     // of showing a wrong number.
                     if (i < 0) {
-                        gw.Z();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -104,21 +110,21 @@ public final class CampaignAdapter extends u51 {
             default:
                 String limitSuffix;
                 if (campaign.getTargetLimit() > 0) {
-                    limitSuffix = HashCombiner.f(campaign.getTargetLimit(), " · up to ", " contacts");
+                    limitSuffix = " · up to " + campaign.getTargetLimit() + " contacts";
                 } else {
                     limitSuffix = "";
                 }
-                displayName = HashCombiner.h(displayName, limitSuffix);
+                displayName = displayName + limitSuffix;
                 break;
         }
         campaignItemBinding.summary.setText(displayName);
         boolean isScheduled = Intrinsics.areEqual(campaign.getCampaignStatus(), "SCHEDULED");
-        CampaignAdapter adapter = holder.adapter;
+        CampaignAdapter adapter = holder.owner;
         if (isScheduled) {
             Intrinsics.checkNotNull(context);
             long id = campaign.getId();
             // A missing key and a stored 0 both mean this campaign has no saved schedule time.
-            long savedAt = context.getSharedPreferences("mrui_campaign_schedules", 0).getLong(IntHashUtil.e(id, "campaign_"), 0L);
+            long savedAt = context.getSharedPreferences("mrui_campaign_schedules", 0).getLong("campaign_" + id, 0L);
             Long ownScheduledAt = savedAt > 0 ? Long.valueOf(savedAt) : null;
             if (ownScheduledAt != null) {
                 scheduledAt = ownScheduledAt.longValue();
@@ -127,24 +133,25 @@ public final class CampaignAdapter extends u51 {
                 String groupId = campaign.getGroupId();
                 Long groupScheduledAt = null;
                 if (groupId != null) {
-                    List currentList = adapter.d.f;
+                    List currentList = adapter.differ.getCurrentList();
                     Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
-                    c32 groupCampaigns = new fm0(new fm0(new ListSequence(0, currentList), ValueTransform.CAMPAIGN_OF_ROW, 1), new GroupIdPredicate(0, groupId), 0);
-                    CampaignComparator comparator = new CampaignComparator(0);
+                    ArrayList groupCampaigns = new ArrayList<>();
+                    for (Object row : currentList) if (groupId.equals(((CampaignHistoryRow) row).campaign.getGroupId())) groupCampaigns.add(((CampaignHistoryRow) row).campaign);
+                    Comparator<Campaign> comparator = Comparator.comparingInt(Campaign::getGroupSequence);
                     ArrayList sortedCampaigns = new ArrayList<>();
                     for (Iterator it2 = groupCampaigns.iterator(); it2.hasNext();) {
                         sortedCampaigns.add(it2.next());
                     }
                     // The comparator order decides which group member's saved time wins, because
                     // the loop stops at the first positive value.
-                    kw.d0(sortedCampaigns, comparator);
+                    sortedCampaigns.sort(comparator);
                     Iterator it3 = sortedCampaigns.iterator();
                     while (true) {
                         if (!it3.hasNext()) {
                             break;
                         }
                         long id2 = ((Campaign) it3.next()).getId();
-                        long groupSavedAt = context.getSharedPreferences("mrui_campaign_schedules", 0).getLong(IntHashUtil.e(id2, "campaign_"), 0L);
+                        long groupSavedAt = context.getSharedPreferences("mrui_campaign_schedules", 0).getLong("campaign_" + id2, 0L);
                         // This is reassigned on every pass, so it stays null when no group member
                         // has a positive saved time.
                         groupScheduledAt = groupSavedAt > 0 ? Long.valueOf(groupSavedAt) : null;
@@ -200,7 +207,7 @@ public final class CampaignAdapter extends u51 {
         TextView textView = campaignItemBinding.statusBadge;
         textView.setText(statusBadge.label);
         textView.setBackgroundResource(statusBadge.backgroundRes);
-        textView.setTextColor(u30.a(context, statusBadge.textColorRes));
+        textView.setTextColor(ContextCompat.getColor(context, statusBadge.textColorRes));
         MaterialButton materialButton = campaignItemBinding.actionButton;
         materialButton.setText(statusBadge.actionLabel);
         // Listeners are rebuilt on every bind so a recycled row acts on the campaign it now shows
@@ -213,11 +220,11 @@ public final class CampaignAdapter extends u51 {
     }
 
     @Override
-    public final lx1 d(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // attachToRoot is false because RecyclerView attaches the item view itself.
         CampaignItemBinding binding = CampaignItemBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
-        return new CampaignViewHolder(this, binding);
+        return new AdapterViewHolder(this, binding);
     }
 }

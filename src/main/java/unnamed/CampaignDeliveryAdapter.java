@@ -1,11 +1,15 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
@@ -23,63 +27,63 @@ public final class CampaignDeliveryAdapter extends ListAdapter2 {
      */
     public boolean retryInProgress;
 
-    public final Action1 onRetry;
+    public final Function1 onRetry;
 
-    public CampaignDeliveryAdapter(CampaignDeliveryAdapter2 onRetry) {
+    public CampaignDeliveryAdapter(Function1 onRetry) {
         super(new CampaignDiffCallback(1));
         this.onRetry = onRetry;
     }
 
     @Override
-    public final void bindHolder(RecyclerHolder recyclerHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
         CampaignDetailHolder campaignDetailHolder = (CampaignDetailHolder) recyclerHolder;
-        CampaignDetailSection campaignDetailSection = (CampaignDetailSection) this.differ.currentList.get(i);
+        CampaignDetailSection campaignDetailSection = (CampaignDetailSection) this.differ.getCurrentList().get(i);
         CampaignDetailItemBinding campaignDetailItemBinding = campaignDetailHolder.binding;
-        campaignDetailItemBinding.headingText.setText(campaignDetailSection.title);
+        campaignDetailItemBinding.headingText.setText(campaignDetailSection.heading);
         String body = campaignDetailSection.body;
         campaignDetailItemBinding.bodyText.setText(body);
         TextView textView = campaignDetailItemBinding.statusBadge;
         Intrinsics.checkNotNullExpressionValue(textView, "tvDetailStatusBadge");
-        String statusLabel = campaignDetailSection.statusLabel;
+        String statusLabel = campaignDetailSection.badgeText;
         // Badge shows only for a non-null, non-blank label; otherwise it is hidden (8 is GONE).
-        if (statusLabel != null && !StringHelpers.isBlank(statusLabel)) {
+        if (statusLabel != null && !StringsKt.isBlank(statusLabel)) {
             textView.setVisibility(0);
             textView.setText(statusLabel);
             Context context = textView.getContext();
-            String tone = campaignDetailSection.statusTone;
+            String tone = campaignDetailSection.badgeTone;
             // Background drawable and text color for the badge tone
-            Pair2 pair2;
+            Pair pair2;
             // Null or unrecognised tones fall back to the neutral badge style.
             if (tone == null) {
-                pair2 = new Pair2(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
+                pair2 = new Pair(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
             } else {
                 switch (tone) {
                     case "EMERALD":
-                        pair2 = new Pair2(R.drawable.shape_biz_badge_emerald, R.color.biz_badge_emerald_text);
+                        pair2 = new Pair(R.drawable.shape_biz_badge_emerald, R.color.biz_badge_emerald_text);
                         break;
                     case "INFO":
-                        pair2 = new Pair2(R.drawable.shape_biz_badge_info, R.color.emerald_info_text);
+                        pair2 = new Pair(R.drawable.shape_biz_badge_info, R.color.emerald_info_text);
                         break;
                     case "ROSE":
-                        pair2 = new Pair2(R.drawable.shape_biz_badge_rose, R.color.biz_badge_rose_text);
+                        pair2 = new Pair(R.drawable.shape_biz_badge_rose, R.color.biz_badge_rose_text);
                         break;
                     case "AMBER":
-                        pair2 = new Pair2(R.drawable.shape_biz_badge_amber, R.color.biz_badge_amber_text);
+                        pair2 = new Pair(R.drawable.shape_biz_badge_amber, R.color.biz_badge_amber_text);
                         break;
                     default:
-                        pair2 = new Pair2(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
+                        pair2 = new Pair(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
                         break;
                 }
             }
             // First holds the drawable id, second the color resource id.
-            int intValue = ((Number) pair2.first).intValue();
-            int intValue2 = ((Number) pair2.second).intValue();
+            int intValue = ((Number) pair2.getFirst()).intValue();
+            int intValue2 = ((Number) pair2.getSecond()).intValue();
             textView.setBackgroundResource(intValue);
-            textView.setTextColor(ColorResolver.resolve(context, intValue2));
+            textView.setTextColor(ContextCompat.getColor(context, intValue2));
         } else {
             textView.setVisibility(8);
         }
-        CampaignDeliveryPart campaignDeliveryPart = campaignDetailSection.part;
+        CampaignDeliveryPart campaignDeliveryPart = campaignDetailSection.retryPart;
         boolean z = campaignDeliveryPart == null;
         MaterialButton materialButton = campaignDetailItemBinding.retryButton;
         // Retry button is hidden when the section has no delivery part.
@@ -93,7 +97,7 @@ public final class CampaignDeliveryAdapter extends ListAdapter2 {
     }
 
     @Override
-    public final RecyclerHolder createHolder(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         CampaignDetailItemBinding binding = CampaignDetailItemBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");

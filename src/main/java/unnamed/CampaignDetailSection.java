@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.talvalix.app.models.CampaignDeliveryPart;
 
 /**
@@ -16,9 +18,9 @@ public final class CampaignDetailSection {
 
     public CampaignDetailSection(String key, String heading, String body, CampaignDeliveryPart retryPart, String badgeText, String badgeTone) {
         // Key, heading and body must be non-null. retryPart, badgeText and badgeTone may be null.
-        LicenseRequest.checkNotNullParameter(key, "key");
-        LicenseRequest.checkNotNullParameter(heading, "heading");
-        LicenseRequest.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(heading, "heading");
+        Intrinsics.checkNotNullParameter(body, "body");
         this.key = key;
         this.heading = heading;
         this.body = body;
@@ -38,7 +40,7 @@ public final class CampaignDetailSection {
             return false;
         }
         CampaignDetailSection campaignDetailSection = (CampaignDetailSection) obj;
-        if (!LicenseRequest.areEqual(this.key, campaignDetailSection.key) || !LicenseRequest.areEqual(this.heading, campaignDetailSection.heading) || !LicenseRequest.areEqual(this.body, campaignDetailSection.body) || !LicenseRequest.areEqual(this.retryPart, campaignDetailSection.retryPart) || !LicenseRequest.areEqual(this.badgeText, campaignDetailSection.badgeText) || !LicenseRequest.areEqual(this.badgeTone, campaignDetailSection.badgeTone)) {
+        if (!Intrinsics.areEqual(this.key, campaignDetailSection.key) || !Intrinsics.areEqual(this.heading, campaignDetailSection.heading) || !Intrinsics.areEqual(this.body, campaignDetailSection.body) || !Intrinsics.areEqual(this.retryPart, campaignDetailSection.retryPart) || !Intrinsics.areEqual(this.badgeText, campaignDetailSection.badgeText) || !Intrinsics.areEqual(this.badgeTone, campaignDetailSection.badgeTone)) {
             return false;
         }
         return true;
@@ -49,8 +51,8 @@ public final class CampaignDetailSection {
         // Multiplier-31 chain over the six fields in declaration order. A null optional field
         // contributes 0.
         int keyHash = this.key.hashCode() * 31;
-        int headingHash = HashUtils.combineHash(this.heading, keyHash, 31);
-        int bodyHash = HashUtils.combineHash(this.body, headingHash, 31);
+        int headingHash = (keyHash + this.heading.hashCode()) * 31;
+        int bodyHash = (headingHash + this.body.hashCode()) * 31;
         CampaignDeliveryPart campaignDeliveryPart = this.retryPart;
         int i = 0;
         int hashCode = (bodyHash + (campaignDeliveryPart == null ? 0 : campaignDeliveryPart.hashCode())) * 31;
@@ -76,6 +78,6 @@ public final class CampaignDetailSection {
         sb.append(", badgeText=");
         sb.append(this.badgeText);
         sb.append(", badgeTone=");
-        return HashUtils.appendAndBuild(sb, this.badgeTone, ")");
+        return sb.append(this.badgeTone).append(")").toString();
     }
 }

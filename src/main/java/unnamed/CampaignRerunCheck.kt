@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.MainActivity
 import com.talvalix.app.models.Campaign
@@ -14,7 +15,7 @@ class CampaignRerunCheck(
 
     public suspend fun invoke() {
         val application = activity.application as CampaignApplication
-        val repository = application.repository
+        val repository = application.getRepository()
         val lastRun = repository.dao.getFirstRunRecord(campaign.id)
         val hasLastRun = lastRun != null
         // Resume is honoured only when a first-run record exists. Resuming without one falls back
@@ -26,29 +27,29 @@ class CampaignRerunCheck(
         if (askRerunMode && !resumeMode) {
             val candidate = repository.dao.findCampaignRun(campaign.id)
             if (candidate != null) {
-                val linkDao = application.database.restoreLinkDao()
-                val parts = linkDao.partsFlow(campaign.id).first().filter { it.runId == candidate.runId }
-                val logs = linkDao.logsFlow(campaign.id).first().filter { it.runId == candidate.runId }
+                val linkDao = application.getDatabase().deliveryDao()
+                val parts = linkDao.getDeliveriesFlow(campaign.id).first().filter { it.runId == candidate.runId }
+                val logs = linkDao.observeLogs(campaign.id).first().filter { it.runId == candidate.runId }
 
                 // The activity may have closed during the queries, so no dialog is shown then.
                 if (activity.isFinishing || activity.isDestroyed) {
                     return
                 }
-                if (areDifferent(parts, logs)) {
-                    val retryCount = retryTargets(logs).size
+                if (hasRestartChoice(parts, logs)) {
+                    val retryCount = retryableContacts(logs).size
                     // Dismissing the previous dialog keeps at most one campaign dialog open.
                     activity.campaignDialog?.dismiss()
-                    activity.campaignDialog = b22(activity, 0).setTitle("How do you want to run this campaign again?")
-                        .c(
+                    activity.campaignDialog = MaterialAlertDialogBuilder(activity).setTitle("How do you want to run this campaign again?")
+                        .setMessage(
                             if (parts.isEmpty())
                                 "This older run has no separate record for each file. Failed-only will resend only fully failed contacts using your current campaign settings. Unconfirmed contacts are skipped."
                             else
                                 "Failed-only skips already sent items and only sends failed or pending items."
                         )
-                        .h("Run Full Campaign", RunFullCampaignClick(activity, campaign, resume))
-                        .f("Failed / Pending Only", FailedOnlyClick(parts, retryCount, activity, campaign, candidate, 1))
-                        .e("Cancel", null)
-                        .i()
+                        .setPositiveButton("Run Full Campaign", RunFullCampaignClick(activity, campaign, resume))
+                        .setNegativeButton("Failed / Pending Only", RetryDialogClickListener(parts, retryCount, activity, campaign, candidate, 1))
+                        .setNeutralButton("Cancel", null)
+                        .show()
                     return
                 }
             }

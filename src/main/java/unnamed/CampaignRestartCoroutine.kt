@@ -15,7 +15,7 @@ internal suspend fun CampaignsActivity.restartCampaign(
     val repository =
         (
             application as CampaignApplication
-            ).repository
+            ).getRepository()
 
     // Any non-null result from hasRunHistory counts as having run history.
     val hasRunHistory =
@@ -197,7 +197,7 @@ internal suspend fun CampaignsActivity.restartCampaign(
     // With contacts still in flight, the user must confirm the resume dialog before the campaign
     // starts.
     if (inFlight > 0) {
-        TimingFactory.showResumeDialog(
+        showCountDialog(
             this,
             campaign.title,
             inFlight

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talvalix.app.R;
-import com.talvalix.app.activities.CampaignSetupActivity;
 import com.talvalix.app.activities.CampaignsActivity;
-import com.talvalix.app.activities.ContactsActivity;
 import com.talvalix.app.activities.MainActivity;
 
 public final class CampaignsNavListener implements View.OnClickListener {
@@ -42,7 +40,7 @@ public final class CampaignsNavListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Setup is not opened while a backup runs; in that case the click does nothing.
                 if (!activity.isBackupRunning()) {
-                    activity.startActivity(new Intent(activity, CampaignSetupActivity.class));
+                    activity.startActivity(new Intent().setClassName(activity, "com.talvalix.app.activities.CampaignSetupActivity"));
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
 
@@ -59,7 +57,7 @@ public final class CampaignsNavListener implements View.OnClickListener {
             case 3:
                 flag = CampaignsActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.startActivity(new Intent(activity, ContactsActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, "com.talvalix.app.activities.ContactsActivity"));
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 return;
             default:
@@ -69,19 +67,19 @@ public final class CampaignsNavListener implements View.OnClickListener {
                 // adapter and binding must be set before a click reaches this case; otherwise it
                 // ends in a throw.
                 if (adapter == null) {
-                    n01.d0("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
 
                 // An empty list is not scrolled.
-                if (adapter.a() > 0) {
+                if (adapter.getItemCount() > 0) {
                     ActivityCampaignsBinding binding = activity.binding;
                     if (binding == null) {
-                        n01.d0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
-                    binding.rvCampaigns.k0(0);
+                    binding.rvCampaigns.scrollToPosition(0);
                 }
 
         }

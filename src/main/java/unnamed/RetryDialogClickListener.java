@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
@@ -69,7 +70,7 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
                 for (Object obj : parts) {
                     CampaignDeliveryPart part = (CampaignDeliveryPart) obj;
                     Intrinsics.checkNotNullParameter(part, "part");
-                    if (ListUtils.listOf(new String[]{"UNCERTAIN", "SENDING"}).contains(part.getStatus())) {
+                    if (CollectionsKt.listOf(new String[]{"UNCERTAIN", "SENDING"}).contains(part.getStatus())) {
                         hasUnconfirmed = true;
                         break;
                     }
@@ -93,7 +94,7 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
                 for (Object obj : parts) {
                     CampaignDeliveryPart part = (CampaignDeliveryPart) obj;
                     Intrinsics.checkNotNullParameter(part, "part");
-                    if (ListUtils.listOf(new String[]{"UNCERTAIN", "SENDING"}).contains(part.getStatus())) {
+                    if (CollectionsKt.listOf(new String[]{"UNCERTAIN", "SENDING"}).contains(part.getStatus())) {
                         hasUnconfirmed = true;
                         break;
                     }

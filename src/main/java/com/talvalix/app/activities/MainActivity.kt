@@ -24,6 +24,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.ActivityCallback
 import unnamed.ActivityMainBinding
+import unnamed.CampaignDeliveryController
+import unnamed.CampaignRerunCheck
 import unnamed.CampaignSettings
 import unnamed.CampaignStatsUpdater
 import unnamed.CampaignViewModel
@@ -41,6 +43,7 @@ class MainActivity : AppCompatActivity() {
     @JvmField var campaignJob: Job? = null
     @JvmField var deviceTokenDialog: AlertDialog? = null
     var campaignDialog: AlertDialog? = null
+    @JvmField val viewHelper = CampaignDeliveryController(this)
 
     /** IDLE, ALL_CONTACTS or the shown campaign's status; the count collectors write only in ALL_CONTACTS. */
     var displayMode = "IDLE"
@@ -142,7 +145,7 @@ class MainActivity : AppCompatActivity() {
         displayMode = mode
     }
 
-    /** Pauses the shown campaign while it runs, else starts (or resumes) it through the sending engine. */
+    /** Pauses the shown campaign while it runs, else starts (or resumes) it through the sending engine after CampaignRerunCheck. */
     private fun toggleCampaign() {
         val campaign = currentCampaign ?: return
         val repository = (application as CampaignApplication).getRepository()
@@ -151,9 +154,7 @@ class MainActivity : AppCompatActivity() {
                 repository.updateCampaignStatus(campaign.id, "PAUSED")
                 stopService(Intent(this@MainActivity, CampaignService::class.java))
             } else {
-                val resume = campaign.campaignStatus == "PAUSED"
-                val retryFailed = campaign.campaignStatus == "COMPLETED" || campaign.campaignStatus == "STOPPED"
-                startCampaign(this@MainActivity, campaign.id, retryFailed, false, resume)
+                CampaignRerunCheck(this@MainActivity, campaign, campaign.campaignStatus == "PAUSED", true).invoke()
             }
         }
     }

@@ -67,4 +67,13 @@ interface CampaignDao {
 
     @Query("SELECT DISTINCT groupTag FROM contacts ORDER BY groupTag")
     fun observeGroupTags(): Flow<List<String>>
+
+    @Query("DELETE FROM campaigns WHERE id = :id")
+    suspend fun deleteCampaign(id: Long): Int
+
+    @Query("SELECT runId FROM campaign_runs WHERE campaignId = :campaignId LIMIT 1")
+    suspend fun hasRunHistory(campaignId: Long): Long?
+
+    @Query("SELECT * FROM campaign_runs WHERE campaignId = :campaignId ORDER BY runId LIMIT 1")
+    suspend fun getFirstRunRecord(campaignId: Long): CampaignRun?
 }

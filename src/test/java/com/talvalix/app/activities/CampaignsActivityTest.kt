@@ -1,0 +1,132 @@
+package com.talvalix.app.activities
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.talvalix.app.CampaignApplication
+import com.talvalix.app.services.CampaignService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import unnamed.AdapterViewHolder
+import kotlin.concurrent.thread
+
+/** The Campaigns tab as a new user meets it, and the main screen's re-run dialog. */
+@RunWith(RobolectricTestRunner::class)
+class CampaignsActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<CampaignApplication>()
+    private val db = app.getDatabase()
+
+    @Before
+    fun twoCampaigns() {
+        thread {
+            db.clearAllTables()
+            val cols = "(id,title,messageText,batchSize,minDelaySeconds,maxDelaySeconds,batchDelayMinutes,campaignStatus,targetGroupTag," +
+                "targetStatus,targetLimit,targetOffset,campaignType,targetLinks,targetAppPackage,mediaType,sendTextFirst,enableMediaCaptions," +
+                "messageRotationMode,groupSequence,createdAt)"
+            db.openHelper.writableDatabase.execSQL(
+                "INSERT INTO campaigns$cols VALUES(1,'Spring','Hi',10,1,2,1,'PENDING','ALL','PENDING',50,0,'CONTACTS',NULL,'com.whatsapp','NONE',0,1,'RANDOM',0,0)," +
+                    "(2,'Groups','Hi',10,1,2,1,'SCHEDULED','ALL','PENDING',0,0,'GROUPS','https://chat.whatsapp.com/a\nhttps://chat.whatsapp.com/b','com.whatsapp','NONE',0,1,'RANDOM',0,0)"
+            )
+        }.join()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail(what)
+    }
+
+    private fun start(): CampaignsActivity = Robolectric.buildActivity(CampaignsActivity::class.java).setup().get()
+
+    private fun row(activity: CampaignsActivity, title: String): AdapterViewHolder {
+        val rv = activity.binding.rvCampaigns
+        waitFor("row $title") {
+            rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
+            (0 until rv.childCount).any { (rv.getChildViewHolder(rv.getChildAt(it)) as AdapterViewHolder).binding.title.text == title }
+        }
+        return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as AdapterViewHolder }.first { it.binding.title.text == title }
+    }
+
+    @Test
+    fun listShowsEachCampaignWithItsStatusAndAction() {
+        val activity = start()
+        val spring = row(activity, "Spring").binding
+        assertEquals("All contacts · up to 50 contacts", spring.summary.text.toString())
+        assertEquals("● Pending", spring.statusBadge.text.toString())
+        assertEquals("▶ Start", spring.actionButton.text.toString())
+        val groups = row(activity, "Groups").binding
+        assertEquals("👥 2 groups", groups.summary.text.toString())
+        assertEquals("🕒 Scheduled", groups.statusBadge.text.toString())
+        assertEquals("⏸ Unschedule", groups.actionButton.text.toString())
+    }
+
+    @Test
+    fun rowActionsStartOpenUnscheduleAndDelete() {
+        val activity = start()
+        row(activity, "Spring").binding.actionButton.performClick()
+        waitFor("engine") { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(1L, shadowOf(app).nextStartedService.getLongExtra("campaign_id", 0))
+        row(activity, "Spring").binding.secondaryButton.performClick()
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals("com.talvalix.app.activities.CampaignDetailsActivity", details.component!!.className)
+        assertEquals(1L, details.getLongExtra("campaign_id", 0))
+        row(activity, "Groups").binding.actionButton.performClick()
+        waitFor("unscheduled") { row(activity, "Groups").binding.statusBadge.text == "● Pending" }
+        row(activity, "Spring").binding.menuButton.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val delete = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == "Delete" }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(delete)
+        waitFor("deleted") { runBlocking { db.campaignDao().findCampaignById(1) } == null }
+    }
+
+    @Test
+    fun navigationBackNewHomeContactsAndTop() {
+        val activity = start()
+        val clicks = listOf(
+            activity.binding.btnNewCampaign to "com.talvalix.app.activities.CampaignSetupActivity",
+            activity.binding.bottomNav.navHome to MainActivity::class.java.name,
+            activity.binding.bottomNav.navContacts to "com.talvalix.app.activities.ContactsActivity",
+        )
+        for ((view, screen) in clicks) {
+            view.performClick()
+            assertEquals(screen, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        activity.binding.bottomNav.navSettings.performClick()
+        activity.binding.btnBack.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun mainScreenStartOnACompletedCampaignAsksHowToRunAgain() {
+        thread {
+            db.openHelper.writableDatabase.execSQL("UPDATE campaigns SET campaignStatus='COMPLETED' WHERE id=1")
+            db.openHelper.writableDatabase.execSQL("INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(5,1,0,2,'COMPLETED')")
+            db.openHelper.writableDatabase.execSQL("INSERT INTO logs(contactId,campaignId,timestamp,status,runId) VALUES(1,1,0,'SENT',5),(2,1,0,'FAILED',5)")
+        }.join()
+        unnamed.CampaignSettings.selectedCampaignId = 1
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("campaign") { main.currentCampaign?.id == 1L }
+        main.binding.btnStartStop.performClick()
+        waitFor("dialog") { main.campaignDialog?.isShowing == true }
+        val dialog = main.campaignDialog!!
+        assertEquals("How do you want to run this campaign again?", (dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle))!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor("retry") { shadowOf(app).peekNextStartedService() != null }
+        val retry = shadowOf(app).nextStartedService
+        assertEquals(CampaignService::class.java.name, retry.component!!.className)
+        assertEquals(5L, retry.getLongExtra("retry_run_id", 0))
+    }
+}
