@@ -3,6 +3,7 @@ package unnamed
 import com.talvalix.app.database.CampaignDao
 import com.talvalix.app.models.Campaign
 import com.talvalix.app.models.CampaignRun
+import kotlinx.coroutines.flow.map
 
 class CampaignRepository(val dao: CampaignDao) {
     @JvmField val campaigns = dao.observeCampaigns()
@@ -34,4 +35,7 @@ class CampaignRepository(val dao: CampaignDao) {
 
     /** Distinct contacts with a send attempt still open in this campaign. */
     suspend fun countInFlightContacts(campaignId: Long): Int = dao.countInFlightContacts(campaignId)
+
+    /** The numbers the number generator made, shown by number in a campaign's details. */
+    fun getImportedNumbersFlow(campaignId: Long) = dao.observeGeneratedPhones().map { it.toSet() }
 }

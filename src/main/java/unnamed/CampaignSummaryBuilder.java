@@ -1,6 +1,18 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.talvalix.app.models.Campaign;
 import com.talvalix.app.models.CampaignDeliveryPart;
@@ -9,18 +21,20 @@ import com.talvalix.app.models.CampaignRun;
 import com.talvalix.app.models.Contact;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Coroutine body that builds the campaign detail sections. They come in this order: name, latest
  * run, audience, targets, message settings, saved messages, files and pacing, then for each run
  * its summary, recipients and send records.
  */
-public final class CampaignSummaryBuilder extends SuspendLambda implements Function2 {
+public final class CampaignSummaryBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<Long> $audienceIds;
     public final Campaign $campaign;
     public final List<Contact> $contacts;
@@ -50,11 +64,11 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Runs on a fresh copy made by create, so each call starts from the captured values.
-        return ((CampaignSummaryBuilder) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((CampaignSummaryBuilder) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CampaignSummaryBuilder(this.$campaign, this.$runs, this.$logs, this.$parts, this.$contacts, this.$including, this.$audienceIds, this.$selectedCount, this.$generatedPhones, this.$scheduledAt, continuation);
     }
 
@@ -105,12 +119,12 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
             // A schedule line appears only for SCHEDULED campaigns with a positive scheduledAt; a
             // zero or negative value adds nothing.
             if (Intrinsics.areEqual(campaign.getCampaignStatus(), "SCHEDULED") && (scheduledAt = this.$scheduledAt) > 0L) {
-                scheduleLine = TextConcat.concat("\nScheduled for: ", CampaignFormat.formatDate(scheduledAt));
+                scheduleLine = "\nScheduled for: " + CampaignFormat.formatDate(scheduledAt);
             } else {
                 scheduleLine = "";
             }
             String title = campaign.getTitle();
-            CampaignFormat.addSection(sections, "name", TextChecks.isBlank(title) ? "Untitled Campaign" : title,
+            CampaignFormat.addSection(sections, "name", StringsKt.isBlank(title) ? "Untitled Campaign" : title,
                     typeLabel + " campaign · " + appName + "\nCreated: " + CampaignFormat.formatDate(campaign.getCreatedAt()) + "\nStatus: "
                     + CampaignFormat.statusLabel(campaign.getCampaignStatus()) + scheduleLine,
                     CampaignFormat.statusLabel(campaign.getCampaignStatus()), CampaignFormat.statusTone(campaign.getCampaignStatus()), 16);
@@ -163,9 +177,9 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                     // the count is negative. A null selectedCount shows only the not-started
                     // sentence.
                     int left = selected;
-                    details = TextConcat.joinParts("\n",
+                    details = "\n" + (
                             "Selected: " + selected + " · Sent: 0 · Left: " + (left < 0 ? 0 : left)
-                            + "\nFailed: 0 · Unconfirmed: 0", "\nTarget list locks when the campaign starts.");
+                            + "\nFailed: 0 · Unconfirmed: 0") + "\nTarget list locks when the campaign starts.";
                     if (details == null) {
                         details = "";
                     }
@@ -189,7 +203,7 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                 int remaining = selected - sent - failed - uncertain;
                 int remainingClamped = remaining < 0 ? 0 : remaining;
                 CampaignFormat.addSection(sections, "latest", "Latest Run Summary",
-                        TextJoin.builderOf("Started: ", started, "\n", summary, "\nSent: ").append(sent).append("\nFailed: ").append(failed)
+                        new StringBuilder("Started: ").append(started).append("\n").append(summary).append("\nSent: ").append(sent).append("\nFailed: ").append(failed)
                         .append("\nNeeds check: ").append(uncertain).append("\nRemaining: ").append(remainingClamped)
                         .append("\n\nCheck each file below. Unconfirmed items are not counted as sent.").toString(),
                         CampaignFormat.statusLabel(latest.getStatus()), CampaignFormat.statusTone(latest.getStatus()), 16);
@@ -218,9 +232,9 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
             // Otherwise the source is "ALL" and the whole tag is the value. When both are present,
             // the text between the prefix and the first '|' is the source and the text after that
             // '|' is the value.
-            if (TextChecks.startsWith(targetGroupTag, "SOURCE:", false) && TextParts.contains(targetGroupTag, '|')) {
-                String source = TextParts.substringBefore(TextParts.substringAfter(targetGroupTag, "SOURCE:"), '|');
-                audienceFilter = new ContactAudienceFilter(source, TextParts.substringAfter(targetGroupTag, '|', targetGroupTag));
+            if (StringsKt.startsWith(targetGroupTag, "SOURCE:", false) && StringsKt.contains(targetGroupTag, '|', false)) {
+                String source = StringsKt.substringBefore(StringsKt.substringAfter(targetGroupTag, "SOURCE:", targetGroupTag), '|', targetGroupTag);
+                audienceFilter = new ContactAudienceFilter(source, StringsKt.substringAfter(targetGroupTag, '|', targetGroupTag));
             } else {
                 audienceFilter = new ContactAudienceFilter("ALL", targetGroupTag);
             }
@@ -230,18 +244,18 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
             // Blank lines are dropped before counting or numbering. A null targetLinks yields an
             // empty list, so non-STATUS campaigns then show a count of 0 and no target sections.
             if (targetLinks != null) {
-                Iterable lines = TextParts.lines(targetLinks);
+                Iterable lines = StringsKt.lines(targetLinks);
                 ArrayList nonBlankLines = new ArrayList<>();
                 targets = nonBlankLines;
                 for (Object line : lines) {
-                    if (!TextChecks.isBlank((String) line)) {
+                    if (!StringsKt.isBlank((String) line)) {
                         nonBlankLines.add(line);
                     }
                 }
             } else {
                 targets = null;
             }
-            EmptyList emptyList = EmptyList.INSTANCE;
+            List emptyList = CollectionsKt.emptyList();
             if (targets == null) {
                 targets = emptyList;
             }
@@ -251,9 +265,9 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                 // A limit of 0 means all matching contacts. The skip line is added only for a
                 // positive offset.
                 String limitText = campaign.getTargetLimit() == 0 ? "All matching contacts"
-                        : TextConcat.wrapNumber(campaign.getTargetLimit(), "Up to ", " contacts");
-                String offsetText = campaign.getTargetOffset() > 0 ? TextConcat.wrapNumber(campaign.getTargetOffset(), "\nSkipping first ", " contacts") : "";
-                audienceText = TextConcat.appendAndBuild(TextJoin.builderOf("List: ", audienceName, "\nFilter: ", filterLabel, "\nLimit: "), limitText, offsetText);
+                        : "Up to " + campaign.getTargetLimit() + " contacts";
+                String offsetText = campaign.getTargetOffset() > 0 ? "\nSkipping first " + campaign.getTargetOffset() + " contacts" : "";
+                audienceText = "List: " + audienceName + "\nFilter: " + filterLabel + "\nLimit: " + limitText + offsetText;
             } else if (Intrinsics.areEqual(campaignType, "STATUS")) {
                 audienceText = "Personal WhatsApp Status (1 status target)";
             } else {
@@ -280,14 +294,14 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                         throw null;
                     }
                     String rawTarget = (String) item;
-                    TargetPattern pattern = ChannelTarget.DEFAULT_PATTERN;
+                    Pattern pattern = ChannelTarget.DEFAULT_PATTERN;
                     ChannelTarget resolveTarget = TargetResolver.resolveTarget(rawTarget);
                     // Keys use the zero-based index and titles the one-based number. For example,
                     // the third line gets key "target:2" and, without a resolved label, the title
                     // "Channels 3".
-                    String key = TextConcat.appendNumber(index, "target:");
+                    String key = "target:" + index;
                     String targetTitle = resolveTarget != null ? resolveTarget.label : null;
-                    if (targetTitle == null || TextChecks.isBlank(targetTitle)) {
+                    if (targetTitle == null || StringsKt.isBlank(targetTitle)) {
                         targetTitle = typeLabel + " " + number;
                     }
                     String display;
@@ -302,9 +316,9 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
             List<String> messageTemplates = campaign.getMessageTemplates();
             boolean noMedia = mediaItems.isEmpty();
             CampaignFormat.addSection(sections, "text-mode", "Message Settings",
-                    TextConcat.concat("Separate message: ", !noMedia && !campaign.getSendTextFirst() ? "Off" : "On", "\nMedia captions: ",
-                    campaign.getEnableMediaCaptions() ? "On" : "Off",
-                    messageTemplates.size() > 1
+                    "Separate message: " + (!noMedia && !campaign.getSendTextFirst() ? "Off" : "On") + "\nMedia captions: "
+                    + (campaign.getEnableMediaCaptions() ? "On" : "Off")
+                    + (messageTemplates.size() > 1
                     ? "\nOrder: ".concat(Intrinsics.areEqual(campaign.getMessageRotationMode(), "ROUND_ROBIN") ? "One by one" : "Random")
                     : ""), null, null, 112);
             Iterator<String> templateIterator = messageTemplates.iterator();
@@ -316,12 +330,12 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                CampaignFormat.addSection(sections, TextConcat.appendNumber(templateIndex, "text:"), TextConcat.appendNumber(templateNumber, "Saved Message "), template, null, null, 112);
+                CampaignFormat.addSection(sections, "text:" + templateIndex, "Saved Message " + templateNumber, template, null, null, 112);
                 templateIndex = templateNumber;
             }
-            // Files are numbered in comparator 2 order, but their keys use media.id, so a
+            // Files are numbered in attachment order, but their keys use media.id, so a
             // different order changes the titles, not the keys.
-            Iterator mediaIterator = CollectionOps.sortedWith(mediaItems, new SortComparator(2)).iterator();
+            Iterator mediaIterator = CollectionsKt.sortedWith(mediaItems, MediaItem2.BY_ORDER).iterator();
             int mediaIndex = 0;
             while (mediaIterator.hasNext()) {
                 Object item = mediaIterator.next();
@@ -334,23 +348,23 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                 String caption;
                 // A blank caption reads "No caption" whatever the captions setting. A saved
                 // caption is still listed when captions are off, with a note that it is off.
-                if (TextChecks.isBlank(media.caption)) {
+                if (StringsKt.isBlank(media.caption)) {
                     caption = "No caption";
                 } else {
                     String captionLabel = campaign.getEnableMediaCaptions() ? "Caption" : "Saved caption (currently off)";
-                    caption = TextConcat.concat(captionLabel, ": ", media.caption);
+                    caption = captionLabel + ": " + media.caption;
                 }
                 String key = "media:" + media.id;
                 String type = media.type;
                 String fileTitle = "File " + fileNumber + " · " + CampaignFormat.mediaTypeLabel(type);
-                String path = media.getPath();
+                String path = media.path;
                 // The audio note needs all three conditions: type AUDIO, captions on, and a
                 // non-blank caption.
-                String audioNote = Intrinsics.areEqual(type, "AUDIO") && campaign.getEnableMediaCaptions() && !TextChecks.isBlank(media.caption)
+                String audioNote = Intrinsics.areEqual(type, "AUDIO") && campaign.getEnableMediaCaptions() && !StringsKt.isBlank(media.caption)
                         ? "\nCaption sends as a separate message after the audio." : "";
                 StringBuilder builder = new StringBuilder();
-                TextConcat.appendAll(builder, media.fileName, "\n", path, "\n");
-                CampaignFormat.addSection(sections, key, fileTitle, TextConcat.appendAndBuild(builder, caption, audioNote), null, null, 112);
+                builder.append(media.fileName).append("\n").append(path).append("\n");
+                CampaignFormat.addSection(sections, key, fileTitle, builder.append(caption).append(audioNote).toString(), null, null, 112);
                 mediaIndex = fileNumber;
             }
             int minDelaySeconds = campaign.getMinDelaySeconds();
@@ -360,21 +374,21 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
             // The floating-controls line reflects $including, not a campaign field.
             String floatingControls = !this.$including ? "Off" : "On";
             CampaignFormat.addSection(sections, "pacing", "Speed & Controls",
-                    TextConcat.appendAndBuild(new StringBuilder("Gap per recipient: ").append(minDelaySeconds).append("–")
+                    new StringBuilder("Gap per recipient: ").append(minDelaySeconds).append("–")
                     .append(maxDelaySeconds).append(" sec\nBreak every ").append(batchSize).append(" messages: ")
-                    .append(batchDelayMinutes).append(" min\nFloating controls: "), floatingControls, " (app setting)"), null, null,
+                    .append(batchDelayMinutes).append(" min\nFloating controls: ").append(floatingControls).append(" (app setting)").toString(), null, null,
                     112);
             // The map capacity is never below 16.
-            int capacity = MapSizing.mapCapacity(CollectionSizes.collectionSizeOrDefault(contacts, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(contacts, 10));
             LinkedHashMap contactsById = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             // A duplicate contact id keeps the last contact in the list.
             for (Contact contact : contacts) {
                 contactsById.put(contact.getId(), contact);
             }
-            // Run sections are titled by position after sorting with comparator 4, and the first
+            // Run sections are titled by position newest run first, and the first
             // one gets "Latest Run Details". The expected-recipient listing below instead follows
             // latest, which was picked by highest run id.
-            Iterator sortedRunIterator = CollectionOps.sortedWith(runs, new SortComparator(4)).iterator();
+            Iterator sortedRunIterator = CollectionsKt.sortedWith(runs, Comparator.comparingLong(CampaignRun::getRunId).reversed()).iterator();
             int runIndex = 0;
             while (sortedRunIterator.hasNext()) {
                 int nextRunIndex = runIndex + 1;
@@ -410,9 +424,9 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                     ((List) group).add(item);
                 }
                 StatusCounts counts = CampaignFormat.countStatuses(runLogs);
-                CampaignFormat.addSection(sections, TextJoin.labelWithNumber(run.getRunId(), "run:"), runIndex == 0 ? "Latest Run Details" : "Earlier Run Details",
-                        TextJoin.builderOf("Started: ", CampaignFormat.formatDate(run.getStartedAt()), "\nStatus: ", CampaignFormat.statusLabel(run.getStatus()),
-                        "\nSummary: ").append(counts.sent).append(" sent · ").append(counts.failed).append(" failed · ")
+                CampaignFormat.addSection(sections, "run:" + run.getRunId(), runIndex == 0 ? "Latest Run Details" : "Earlier Run Details",
+                        new StringBuilder("Started: ").append(CampaignFormat.formatDate(run.getStartedAt())).append("\nStatus: ").append(CampaignFormat.statusLabel(run.getStatus()))
+                        .append("\nSummary: ").append(counts.sent).append(" sent · ").append(counts.failed).append(" failed · ")
                         .append(counts.needsCheck).append(" needs check").toString(), CampaignFormat.statusLabel(run.getStatus()),
                         CampaignFormat.statusTone(run.getStatus()), 16);
                 // Only the latest run also lists recipients that have no record yet;
@@ -428,15 +442,15 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                     if (Intrinsics.areEqual(scope, "CONTACTS")) {
                         expectedIds = audienceIds;
                     } else if (Intrinsics.areEqual(scope, "STATUS")) {
-                        expectedIds = ListFactory.listOf(-1L);
+                        expectedIds = CollectionsKt.listOf(-1L);
                     } else {
                         // Ids come from positions in the filtered target list, so blank lines in
                         // targetLinks do not use up an id. The same positions give the "target:N"
                         // keys above.
                         IntRange indices = CollectionsKt.getIndices(targets);
-                        ArrayList targetIds = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(indices, 10));
-                        IntRangeIterator indexIterator = indices.iterator();
-                        while (indexIterator.hasNext) {
+                        ArrayList targetIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                        IntIterator indexIterator = indices.iterator();
+                        while (indexIterator.hasNext()) {
                             targetIds.add(Long.valueOf(-(long) indexIterator.nextInt() - 1L));
                         }
                         expectedIds = targetIds;
@@ -444,11 +458,11 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                 } else {
                     expectedIds = emptyList;
                 }
-                ArrayList partRecipientIds = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(runParts, 10));
+                ArrayList partRecipientIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(runParts, 10));
                 for (CampaignDeliveryPart part : (Iterable<CampaignDeliveryPart>) runParts) {
                     partRecipientIds.add(Long.valueOf(part.getRecipientId()));
                 }
-                ArrayList logContactIds = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(runLogs, 10));
+                ArrayList logContactIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(runLogs, 10));
                 Iterator contactIdIterator = runLogs.iterator();
                 while (contactIdIterator.hasNext()) {
                     logContactIds.add(Long.valueOf(((CampaignLog) contactIdIterator.next()).getContactId()));
@@ -456,25 +470,25 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                 // Recipients are gathered from parts first, then logs, then expected ids. Distinct
                 // keeps the first occurrence, so a recipient with both a part and a log is listed
                 // once, at the position of its first part.
-                for (Number candidateId : (List<Number>) CollectionOps.distinct(CollectionOps.plus(CollectionOps.plus(partRecipientIds, logContactIds), expectedIds))) {
+                for (Number candidateId : (List<Number>) CollectionsKt.distinct(CollectionsKt.plus((java.util.Collection) CollectionsKt.plus((java.util.Collection) partRecipientIds, (Iterable) logContactIds), (Iterable) expectedIds))) {
                     long recipientId = candidateId.longValue();
                     List recipientParts = (List) partsByRecipient.get(recipientId);
                     if (recipientParts == null) {
                         recipientParts = emptyList;
                     }
-                    // The first part in comparator 3 order supplies the recipient's name and
+                    // The first part by send order supplies the recipient's name and
                     // destination.
-                    List sortedParts = CollectionOps.sortedWith(recipientParts, new SortComparator(3));
-                    CampaignDeliveryPart firstPart = (CampaignDeliveryPart) CollectionOps.firstOrNull(sortedParts);
+                    List sortedParts = CollectionsKt.sortedWith(recipientParts, Comparator.comparingInt(CampaignDeliveryPart::getOrderIndex));
+                    CampaignDeliveryPart firstPart = (CampaignDeliveryPart) CollectionsKt.firstOrNull(sortedParts);
                     String recipientName = firstPart != null ? firstPart.getRecipientName() : null;
                     // A blank part name is treated as missing, so the contact's name and then a
                     // type-based label can take its place.
-                    if (recipientName != null && TextChecks.isBlank(recipientName)) {
+                    if (recipientName != null && StringsKt.isBlank(recipientName)) {
                         recipientName = null;
                     }
                     if (recipientName == null) {
                         Contact contact = (Contact) contactsById.get(recipientId);
-                        if (contact == null || (recipientName = contact.getName()) == null || TextChecks.isBlank(recipientName)) {
+                        if (contact == null || (recipientName = contact.getName()) == null || StringsKt.isBlank(recipientName)) {
                             recipientName = null;
                         }
                         if (recipientName == null) {
@@ -486,16 +500,16 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                             if (recipientId < 0L && !Intrinsics.areEqual(campaign.getCampaignType(), "CONTACTS")) {
                                 switch (campaign.getCampaignType()) {
                                     case "CHANNELS":
-                                        recipientName = TextJoin.labelWithNumber(-recipientId, "Channel ");
+                                        recipientName = "Channel " + (-recipientId);
                                         break;
                                     case "CHANNEL_STATUS":
-                                        recipientName = TextJoin.labelWithNumber(-recipientId, "Channel Status ");
+                                        recipientName = "Channel Status " + (-recipientId);
                                         break;
                                     case "STATUS":
                                         recipientName = "My Status";
                                         break;
                                     default:
-                                        recipientName = TextJoin.labelWithNumber(-recipientId, "Group ");
+                                        recipientName = "Group " + (-recipientId);
                                         break;
                                 }
                             } else {
@@ -528,20 +542,20 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                     Intrinsics.checkNotNullParameter(recipientName, "name");
                     String displayName;
                     if (generatedLike) {
-                        displayName = TextChecks.isBlank(destination) ? "Contact" : destination;
+                        displayName = StringsKt.isBlank(destination) ? "Contact" : destination;
                     } else {
-                        displayName = TextParts.trim(recipientName).toString();
-                        if (TextChecks.isBlank(displayName)) {
-                            displayName = TextChecks.isBlank(destination) ? "Contact" : destination;
+                        displayName = StringsKt.trim((CharSequence) recipientName).toString();
+                        if (StringsKt.isBlank(displayName)) {
+                            displayName = StringsKt.isBlank(destination) ? "Contact" : destination;
                         }
                     }
                     // Keys combine run id and recipient id, so the same recipient gets a separate
                     // section in each run.
                     CampaignFormat.addSection(sections, "recipient:" + run.getRunId() + ":" + recipientId, displayName,
-                            TextChecks.isBlank(destination) ? "Short summary only for this recipient." : destination, null, null,
+                            StringsKt.isBlank(destination) ? "Short summary only for this recipient." : destination, null, null,
                             112);
                     // With no parts, the recipient gets one Send Record built from its logs. The
-                    // first SENT log wins; otherwise FallbackSelector with comparator 5 picks one.
+                    // first SENT log wins; otherwise the latest log is taken.
                     // Only a FAILED pick gets a synthetic "legacy" part to retry, and no log at
                     // all means "Pending" with no retry part.
                     if (sortedParts.isEmpty()) {
@@ -557,16 +571,16 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                                 }
                             }
                             if (campaignLog == null) {
-                                SortComparator comparator = new SortComparator(5);
-                                campaignLog = (CampaignLog) CollectionOps.selectWith(recipientLogs, new FallbackSelector(1, comparator));
+                                Comparator<CampaignLog> comparator = Comparator.comparingLong(CampaignLog::getTimestamp);
+                                campaignLog = (CampaignLog) CollectionsKt.maxWithOrNull(recipientLogs, comparator);
                             }
                         } else {
                             campaignLog = null;
                         }
                         CampaignDeliveryPart legacy = Intrinsics.areEqual(campaignLog != null ? campaignLog.getStatus() : null, "FAILED")
                                 ? new CampaignDeliveryPart(campaign.getId(), run.getRunId(), recipientId, "legacy", destination,
-                                displayName, campaign.getCampaignType(), campaign.getTargetAppPackage(), "LEGACY", "Recipient delivery", null,
-                                null, null, 0L, 0, "FAILED", 0, 0L, 0L, 490496, null) : null;
+                                displayName, campaign.getCampaignType(), campaign.getTargetAppPackage(), "LEGACY", "Recipient delivery", "",
+                                "", "text/plain", 0L, 0, "FAILED", 0, 0L, 0L) : null;
                         String status = campaignLog != null ? CampaignFormat.statusLabel(campaignLog.getStatus()) : "Pending";
                         String tone = campaignLog != null ? CampaignFormat.statusTone(campaignLog.getStatus()) : "NEUTRAL";
                         String keyString = "legacy:" + run.getRunId() + ":" + recipientId;
@@ -583,7 +597,7 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                         if (Intrinsics.areEqual(part.getKind(), "CAPTION")) {
                             waitsForAudio = true;
                             for (CampaignDeliveryPart other : (List<CampaignDeliveryPart>) sortedParts) {
-                                if (Intrinsics.areEqual(other.getPartKey(), TextChecks.parentPartKey(part.getPartKey()))
+                                if (Intrinsics.areEqual(other.getPartKey(), CampaignFormat.parentPartKey(part.getPartKey()))
                                         && Intrinsics.areEqual(other.getStatus(), "SENT")) {
                                     waitsForAudio = false;
                                     break;
@@ -598,11 +612,11 @@ public final class CampaignSummaryBuilder extends SuspendLambda implements Funct
                         // TEXT and CAPTION parts skip the display name and label their text
                         // "Message". Other kinds add their display name and label the text
                         // "Caption".
-                        if (!ArrayCollections.asList(new String[]{"TEXT", "CAPTION"}).contains(part.getKind())) {
+                        if (!ArraysKt.asList(new String[]{"TEXT", "CAPTION"}).contains(part.getKind())) {
                             bodyParts.append("\n" + part.getDisplayName());
                         }
-                        if (!TextChecks.isBlank(part.getMessageText())) {
-                            bodyParts.append("\n" + (ArrayCollections.asList(new String[]{"TEXT", "CAPTION"}).contains(part.getKind())
+                        if (!StringsKt.isBlank(part.getMessageText())) {
+                            bodyParts.append("\n" + (ArraysKt.asList(new String[]{"TEXT", "CAPTION"}).contains(part.getKind())
                                     ? "Message" : "Caption") + ": " + part.getMessageText());
                         }
                         if (part.getAttemptCount() > 0) {

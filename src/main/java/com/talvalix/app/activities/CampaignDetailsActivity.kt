@@ -1,7 +1,5 @@
 package com.talvalix.app.activities
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -11,6 +9,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import unnamed.ActivityCampaignDetailsBinding
+import unnamed.CampaignDetailSection
 import unnamed.CampaignDeliveryAdapter
 import unnamed.CampaignDeliveryController
 import unnamed.FastScrollHelper
@@ -37,15 +36,9 @@ class CampaignDetailsActivity : AppCompatActivity() {
         }
 
         val adapter = CampaignDeliveryAdapter() { entry ->
-            if (entry.phoneNumber.isNotEmpty()) {
-                try {
-                    val intent = Intent(Intent.ACTION_VIEW).apply {
-                        data = Uri.parse("https://wa.me/${entry.phoneNumber}")
-                    }
-                    startActivity(intent)
-                } catch (exception: Exception) {
-                    exception.printStackTrace()
-                }
+            val part = (entry as CampaignDetailSection).retryPart
+            if (part != null) {
+                deliveryController.startRetry(part.campaignId, part.runId, part.campaignType == "CONTACTS", part.status == "UNCERTAIN" || part.status == "SENDING")
             }
         }
 
@@ -54,13 +47,13 @@ class CampaignDetailsActivity : AppCompatActivity() {
         binding.fastScroll.let { fastScroll ->
             FastScrollHelper.attach(
                 binding.rvCampaignDetails,
-                fastScroll.layoutFastScrollTrack,
-                fastScroll.viewFastScrollThumb,
-                fastScroll.cardScrollBubble,
-                fastScroll.tvScrollBubble,
-                fastScroll.layoutQuickJump,
-                fastScroll.fabJumpTop,
-                fastScroll.fabJumpBottom
+                fastScroll.fastScrollTrack,
+                fastScroll.fastScrollThumb,
+                fastScroll.scrollBubbleCard,
+                fastScroll.scrollBubbleText,
+                fastScroll.quickJumpLayout,
+                fastScroll.jumpTopButton,
+                fastScroll.jumpBottomButton
             )
         }
 

@@ -62,7 +62,7 @@ class CampaignsActivity : AppCompatActivity() {
     }
 
     private fun openDetails(campaign: Campaign) =
-        startActivity(Intent().setClassName(this, "com.talvalix.app.activities.CampaignDetailsActivity").putExtra("campaign_id", campaign.id))
+        startActivity(Intent(this, CampaignDetailsActivity::class.java).putExtra("campaign_id", campaign.id))
 
     /** The row's status action: pause a running campaign, unschedule a scheduled one, else start, resume or re-run it. */
     private fun toggle(campaign: Campaign) {

@@ -76,4 +76,13 @@ interface CampaignDao {
 
     @Query("SELECT * FROM campaign_runs WHERE campaignId = :campaignId ORDER BY runId LIMIT 1")
     suspend fun getFirstRunRecord(campaignId: Long): CampaignRun?
+
+    @Query("SELECT * FROM campaign_runs WHERE campaignId = :campaignId")
+    suspend fun getRuns(campaignId: Long): List<CampaignRun>
+
+    @Query("SELECT contactId FROM campaign_recipients WHERE campaignId = :campaignId ORDER BY position")
+    suspend fun getRecipientIds(campaignId: Long): List<Long>
+
+    @Query("SELECT phoneNumber FROM generated_numbers")
+    fun observeGeneratedPhones(): Flow<List<String>>
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import unnamed.AdapterViewHolder
+import unnamed.CampaignDetailHolder
 import kotlin.concurrent.thread
 
 /** The Campaigns tab as a new user meets it, and the main screen's re-run dialog. */
@@ -81,7 +82,7 @@ class CampaignsActivityTest {
         assertEquals(1L, shadowOf(app).nextStartedService.getLongExtra("campaign_id", 0))
         row(activity, "Spring").binding.secondaryButton.performClick()
         val details = shadowOf(activity).nextStartedActivity
-        assertEquals("com.talvalix.app.activities.CampaignDetailsActivity", details.component!!.className)
+        assertEquals(CampaignDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(1L, details.getLongExtra("campaign_id", 0))
         row(activity, "Groups").binding.actionButton.performClick()
         waitFor("unscheduled") { row(activity, "Groups").binding.statusBadge.text == "● Pending" }
@@ -128,5 +129,29 @@ class CampaignsActivityTest {
         val retry = shadowOf(app).nextStartedService
         assertEquals(CampaignService::class.java.name, retry.component!!.className)
         assertEquals(5L, retry.getLongExtra("retry_run_id", 0))
+    }
+
+    @Test
+    fun detailsShowTheSectionsAndRetryTheFailedPart() {
+        thread {
+            val w = db.openHelper.writableDatabase
+            w.execSQL("INSERT INTO contacts(id,name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES(1,'Ann','+921','SENT','All Contacts',0,'','IMPORTED',0,0),(2,'Bob','+922','FAILED','All Contacts',0,'','IMPORTED',0,0)")
+            w.execSQL("INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(5,1,0,2,'COMPLETED')")
+            val cols = "(campaignId,runId,recipientId,partKey,destination,recipientName,campaignType,appPackage,kind,displayName,messageText,mediaPath,mimeType,fileSizeBytes,orderIndex,status,attemptCount,lastAttemptAt,updatedAt)"
+            w.execSQL("INSERT INTO campaign_delivery_parts$cols VALUES(1,5,1,'text','+921','Ann','CONTACTS','com.whatsapp','TEXT','Message','Hi','','text/plain',0,0,'SENT',1,0,0),(1,5,2,'text','+922','Bob','CONTACTS','com.whatsapp','TEXT','Message','Hi','','text/plain',0,0,'FAILED',1,0,0)")
+        }.join()
+        val intent = android.content.Intent(app, CampaignDetailsActivity::class.java).putExtra("campaign_id", 1L)
+        val details = Robolectric.buildActivity(CampaignDetailsActivity::class.java, intent).setup().get()
+        val rv = details.findViewById<androidx.recyclerview.widget.RecyclerView>(com.talvalix.app.R.id.rvCampaignDetails)
+        val holders = { rv.measure(0, 0); rv.layout(0, 0, 1000, 20000); (0 until rv.childCount).map { (rv.getChildViewHolder(rv.getChildAt(it)) as CampaignDetailHolder).binding } }
+        waitFor("sections") { holders().any { it.statusBadge.text == "Failed" } }
+        val headings = holders().map { it.headingText.text.toString() }
+        for (h in listOf("Spring", "Latest Run Summary", "Who Will Receive", "Message Settings", "Speed & Controls", "Latest Run Details", "Ann", "Bob")) assertTrue(h, h in headings)
+        val failed = holders().first { it.statusBadge.text == "Failed" }
+        assertEquals("Retry", failed.retryButton.text.toString())
+        failed.retryButton.performClick()
+        val retry = shadowOf(app).nextStartedService
+        assertEquals(5L, retry.getLongExtra("retry_run_id", 0))
+        assertTrue(retry.getBooleanExtra("retry_failed", false))
     }
 }
