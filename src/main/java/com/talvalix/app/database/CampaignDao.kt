@@ -67,4 +67,22 @@ interface CampaignDao {
 
     @Query("SELECT DISTINCT groupTag FROM contacts ORDER BY groupTag")
     fun observeGroupTags(): Flow<List<String>>
+
+    @Query("DELETE FROM campaigns WHERE id = :id")
+    suspend fun deleteCampaign(id: Long): Int
+
+    @Query("SELECT runId FROM campaign_runs WHERE campaignId = :campaignId LIMIT 1")
+    suspend fun hasRunHistory(campaignId: Long): Long?
+
+    @Query("SELECT * FROM campaign_runs WHERE campaignId = :campaignId ORDER BY runId LIMIT 1")
+    suspend fun getFirstRunRecord(campaignId: Long): CampaignRun?
+
+    @Query("SELECT * FROM campaign_runs WHERE campaignId = :campaignId")
+    suspend fun getRuns(campaignId: Long): List<CampaignRun>
+
+    @Query("SELECT contactId FROM campaign_recipients WHERE campaignId = :campaignId ORDER BY position")
+    suspend fun getRecipientIds(campaignId: Long): List<Long>
+
+    @Query("SELECT phoneNumber FROM generated_numbers")
+    fun observeGeneratedPhones(): Flow<List<String>>
 }
