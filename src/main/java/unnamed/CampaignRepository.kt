@@ -1,7 +1,9 @@
 package unnamed
 
 import com.talvalix.app.database.CampaignDao
+import com.talvalix.app.CampaignApplication
 import com.talvalix.app.models.Campaign
+import com.talvalix.app.models.Contact
 import com.talvalix.app.models.CampaignRun
 
 class CampaignRepository(val dao: CampaignDao) {
@@ -34,4 +36,18 @@ class CampaignRepository(val dao: CampaignDao) {
 
     /** Distinct contacts with a send attempt still open in this campaign. */
     suspend fun countInFlightContacts(campaignId: Long): Int = dao.countInFlightContacts(campaignId)
+
+    /** Null when the contact was inserted (or an archived one revived); else the stored contact with this number. */
+    suspend fun saveContact(application: CampaignApplication, phone: String, name: String, tag: String, favorite: Boolean): Contact? =
+        ContactImporter(application, this, phone, name, tag, favorite).run()
+
+    suspend fun getContactByPhoneNumber(phone: String): Contact? = dao.getContactByPhoneNumber(phone)
+
+    suspend fun updateContact(contact: Contact) = dao.updateContact(contact)
+
+    suspend fun upsertContact(contact: Contact) = dao.upsertContact(contact)
+
+    /** Writes the numbers one per line into the app's files folder; returns the file. */
+    fun exportNumbersToFile(context: android.content.Context, numbers: List<String>, fileName: String): java.io.File =
+        java.io.File(context.getExternalFilesDir(null) ?: context.filesDir, fileName).apply { writeText(numbers.joinToString("\n")) }
 }

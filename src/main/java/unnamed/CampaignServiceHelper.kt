@@ -59,4 +59,21 @@ object CampaignServiceHelper {
 
         fun privateKey(): ByteArray = keys().second
     }
+
+    /**
+     * A Pakistani (+92 3…) or Indian (+91 6–9…) mobile number as E.164 with its country ("PK"/"IN");
+     * "BOTH" accepts either. The local PK form 03… is read as +92. Null for anything else.
+     */
+    @JvmStatic
+    fun parsePhone(raw: String, country: String): Pair<String, String>? {
+        var digits = raw.filter { it.isDigit() }
+        if (raw.trim().startsWith("00")) digits = digits.drop(2)
+        if (digits.length == 11 && digits.startsWith("03")) digits = "92" + digits.drop(1)
+        val found = when {
+            digits.length == 12 && digits.startsWith("923") -> "PK"
+            digits.length == 12 && digits.startsWith("91") && digits[2] in '6'..'9' -> "IN"
+            else -> return null
+        }
+        return if (country == "BOTH" || country == found) "+$digits" to found else null
+    }
 }

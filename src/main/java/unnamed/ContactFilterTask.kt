@@ -12,9 +12,9 @@ internal class ContactFilterTask(
             // CONFIRM and HOT map to fixed tag names, and the "TAG:" prefix is stripped, so
             // "TAG:VIP" targets "VIP". Other groups match no tag.
             val tagTarget = when {
-                filter.group == "CONFIRM" -> "Confirm Client"
-                filter.group == "HOT" -> "Hot Lead"
-                filter.group.startsWith("TAG:") -> filter.group.substring(4)
+                filter.filterKey == "CONFIRM" -> "Confirm Client"
+                filter.filterKey == "HOT" -> "Hot Lead"
+                filter.filterKey.startsWith("TAG:") -> filter.filterKey.substring(4)
                 else -> null
             }
             val filtered = mutableListOf<Contact>()
@@ -34,7 +34,7 @@ internal class ContactFilterTask(
                     "GENERATED" -> genCount++
                 }
                 if (filter.source != "ALL" && c.source != filter.source) continue
-                if (filter.group == "FAVORITES" && !c.isFavorite) continue
+                if (filter.filterKey == "FAVORITES" && !c.isFavorite) continue
                 if (tagTarget != null) {
                     val mtag = SupportHelper.mapTagName(c.groupTag)
                     // Either the mapped groupTag or any comma-separated tag may match, ignoring
@@ -46,7 +46,7 @@ internal class ContactFilterTask(
                     filtered.add(c)
                 }
             }
-            filtered.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.contactName })
+            filtered.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
 
         // Built after sorting, so searchList index i belongs to visibleContacts index i.
         val searchList = filtered.mapIndexed { index, contact ->

@@ -16,25 +16,25 @@ class ContactImporter(val application: CampaignApplication, val repository: Camp
     return if (res0 != null && (!res0.isArchived)) {
       res0
     } else {
-      val res2 = repository.dao.getAllContacts().asSequence().filter(ContactTypes::isPerson).filter { it.groupId == phone }.toMutableList()
+      val res2 = repository.dao.getAllContacts().asSequence().filter { !it.groupTag.startsWith("TYPE_") }.filter { it.phoneNumber == phone || it.phoneNumber == phone.removePrefix("+") }.toMutableList()
       // Oldest by created first, so the earliest matching person is the one reused or revived.
       res2.sortWith { lhs, rhs ->
-        lhs.created.compareTo(rhs.created)
+        lhs.id.compareTo(rhs.id)
       }
       val res3 = res2.firstOrNull()
       if (res3 != null && (!res3.isArchived)) {
         res3
       } else {
-        val source = if (importSource.isBlank()) "Manual" else importSource
+        val source = if (importSource.isBlank()) "All Contacts" else SupportHelper.mapTagName(importSource)
         if (res3 != null) {
           // An archived match is revived in place instead of inserting a duplicate; returns null
           // like a fresh insert.
-          repository.updateContact(res3.copy(name = name, status = "PENDING", source = source, isSubscribed = isSubscribed, importSource = importSource, origin = "IMPORTED", isArchived = false))
+          repository.updateContact(res3.copy(name = name, status = "PENDING", groupTag = source, isFavorite = isSubscribed, source = "IMPORTED", isArchived = false))
           null
         } else {
-          val res1 = Contact(name = name, phone = phone, status = "PENDING", source = source, isSubscribed = isSubscribed, importSource = importSource, origin = "IMPORTED")
+          val res1 = Contact(name = name, phoneNumber = phone, status = "PENDING", groupTag = source, isFavorite = isSubscribed, source = "IMPORTED")
           // insertAll reports -1 for a row that was not inserted, which fails this check.
-          check(application.database.contactDao().insertAll(listOf(res1)).first() != -1L)
+          check(application.getDatabase().contactDao().insertAll(listOf(res1)).first() != -1L)
           null
         }
       }

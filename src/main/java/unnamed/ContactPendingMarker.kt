@@ -13,13 +13,13 @@ class ContactPendingMarker(
 ) {
     suspend fun mark() {
         val application: Application = activity.getApplication()
-        val repository = (application as CampaignApplication).repository
+        val repository = (application as CampaignApplication).getRepository()
         // The copy changes only the status; every other field is kept.
         val pending = contact.copy(status = "PENDING")
         repository.upsertContact(pending)
         // The refresh runs on the main thread, only after the upsert returns.
         withContext(Dispatchers.Main) {
-            activity.refreshContacts()
+            activity.adapter.notifyDataSetChanged()
         }
     }
 }

@@ -41,7 +41,7 @@ internal fun saveContact(
                 if (tag.isBlank()) {
                     binding.tagInput.error = "Select a tag for the existing contact."
                 } else {
-                    val sanitizedOld = StringUtils.formatPhoneNumber(savedContact)
+                    val sanitizedOld = savedContact.name.ifBlank { savedContact.phoneNumber }
                     // Any earlier edit dialog is dismissed before the duplicate prompt takes its
                     // place.
                     activity.editDialog?.dismiss()
@@ -59,21 +59,21 @@ internal fun saveContact(
                             )
                         )
                         .create()
-                    duplicate.setOnDismissListener(DialogDismissListener(activity, duplicate, 1))
+                    duplicate.setOnDismissListener { if (activity.editDialog === duplicate) activity.editDialog = null }
                     duplicate.show()
                     activity.editDialog = duplicate
                 }
             }
         } else {
             // The filter is reset and the source set to IMPORTED, so the new contact is in view.
-            activity.binding.chipGroup.check(R.id.chipFilterAll)
-            activity.setCurrentSource("IMPORTED")
+            activity.binding.chipGroupFilter.check(R.id.chipFilterAll)
+            activity.setSource("IMPORTED")
             Toast.makeText(
                 activity,
                 "\u2705 Contact '$name' ($phone) saved!",
                 Toast.LENGTH_SHORT
             ).show()
-            ContactsActivity.syncPhonebook(dialog, binding, importFlag)
+            ContactsActivity.resetDialog(dialog, binding, importFlag)
         }
     }
 }

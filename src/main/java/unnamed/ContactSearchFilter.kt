@@ -2,41 +2,42 @@ package unnamed
 
 import com.talvalix.app.models.Contact
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 
 class ContactSearchFilter(
-    private val index: ContactSearchIndex,
+    private val index: ContactFilterState,
     private val query: String,
 ) {
     suspend fun filter(): List<Contact> {
-        val trimmed = StringTrimmer.trim(query).toString()
+        val trimmed = query.trim()
         // A query that trims to empty returns every entry unfiltered.
         if (trimmed.isEmpty()) {
-            return index.entries
+            return index.visibleContacts
         }
         val digits = buildDigits(trimmed)
-        val prefix = StringTrimmer.prefixZeros(digits, "00")
-        val result = ContactList()
-        for ((i, contact) in index.entries.withIndex()) {
+        val prefix = digits.trimStart('0')
+        val result = ArrayList<Contact>()
+        for ((i, contact) in index.visibleContacts.withIndex()) {
             // Cancellation is checked every 256 contacts: at 0, 256, 512 and so on.
             if (i % 256 == 0) {
-                CursorUtil.ensureActive(coroutineContext)
+                coroutineContext.ensureActive()
             }
             // phoneKeys must line up with entries by index.
-            val entry = index.phoneKeys[i]
+            val entry = index.searchingList[i]
             // A name match adds the contact and skips the phone checks, so no contact is added
             // twice.
-            if (StringTrimmer.contains(contact.name, trimmed, true)) {
+            if (contact.name.contains(trimmed, true)) {
                 result.add(contact)
                 continue
             }
             // Phone checks run only for queries made of digits and phone punctuation; any other
             // query matches by name alone.
             if (digits.isNotEmpty()) {
-                if (!StringTrimmer.contains(entry.phone, digits, false)) {
-                    val entryPhone = entry.number
-                    if (StringTrimmer.contains(entryPhone, digits, false) ||
-                        StringTrimmer.contains(entry.normalized, digits, false) ||
-                        (prefix.isNotEmpty() && digits != prefix && StringUtils.endsWith(entryPhone, prefix, false))
+                if (!entry.mainDigits.contains(digits)) {
+                    val entryPhone = entry.digits
+                    if (entryPhone.contains(digits) ||
+                        entry.searchDigits.contains(digits) ||
+                        (prefix.isNotEmpty() && digits != prefix && entryPhone.endsWith(prefix))
                     ) {
                         result.add(contact)
                     }
@@ -45,14 +46,14 @@ class ContactSearchFilter(
                 }
             }
         }
-        return CollectionsHelper.toList(result)
+        return result.toList()
     }
 
     // Returns the digits of the query, or an empty string if it holds anything besides digits,
     // whitespace and phone-number punctuation.
     private fun buildDigits(s: String): String {
         for (c in s) {
-            if (!Character.isDigit(c) && !CharUtils.isWhitespace(c) && !StringTrimmer.containsChar("+()-.", c)) {
+            if (!Character.isDigit(c) && !c.isWhitespace() && c !in "+()-.") {
                 return ""
             }
         }

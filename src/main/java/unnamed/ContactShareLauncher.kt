@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.CancellationSignal
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.ContactsActivity
 import com.talvalix.app.models.Campaign
@@ -11,11 +10,9 @@ import kotlinx.coroutines.withContext
 
 suspend fun contactShareLauncher(activity: ContactsActivity, contact: Contact, phone: String) {
         // 1) Fetch the latest campaign to get a message template
-        val dao = (activity.application as CampaignApplication).repository.campaignDao
+        val dao = (activity.application as CampaignApplication).getRepository().dao
         // The query binds no arguments; the newest campaign by id is treated as the latest one.
-        val query = SqlQuery.dup(0, "SELECT * FROM campaigns ORDER BY id DESC LIMIT 1")
-        val signal = CancellationSignal()
-        val latestCamp = executeWithCancellation(dao.database, signal, CampaignDaoTask(dao, query, 14)) as Campaign?
+        val latestCamp: Campaign? = dao.getLatestCampaign()
 
         // 2) Determine message text (first template or campaign message text)
         val templateText = latestCamp?.let { camp ->

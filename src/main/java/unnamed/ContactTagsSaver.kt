@@ -15,8 +15,8 @@ suspend fun addMissingTags(contactsDao: CampaignRepository, contact: Contact, ta
     if (latestInDb.isArchived) return null
     if (latestInDb.groupTag.startsWith("TYPE_GROUPS") || latestInDb.groupTag.startsWith("TYPE_CHANNELS")) return null
 
-    val (_, parsedTag) = parsePhoneNumber(latestInDb.phoneNumber, "BOTH") ?: return null
-    if (parsedTag != tagToCheck) return null
+    val (parsedPhone, _) = CampaignServiceHelper.parsePhone(latestInDb.phoneNumber, "BOTH") ?: return null
+    if (parsedPhone != tagToCheck) return null
 
     val currentTags = latestInDb.tags
     val updatedTags = addMissingContactTags(currentTags, tagsToAdd)

@@ -7,7 +7,13 @@ import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import com.google.android.material.color.MaterialColors;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.talvalix.app.R;
@@ -22,14 +28,17 @@ import java.util.Set;
  * Adapter for contact rows that keeps a multi-select set of contact ids next to the differ's list
  * and redraws rows as selection changes.
  */
-public final class ContactsAdapter extends ListAdapter2 {
+public final class ContactsAdapter extends ListAdapter<Contact, ContactViewHolder> {
 
-    public static final CampaignDiffCallback DIFF_CALLBACK = new CampaignDiffCallback(2);
+    public static final DiffUtil.ItemCallback<Contact> DIFF_CALLBACK = new DiffUtil.ItemCallback<Contact>() {
+        public boolean areItemsTheSame(Contact a, Contact b) { return a.getId() == b.getId(); }
+        public boolean areContentsTheSame(Contact a, Contact b) { return a.equals(b); }
+    };
 
-    public final ActionListener onCheckClick;
-    public final ActionListener onRowClick;
-    public final ActionListener onStarClick;
-    public final ActionListener onSelectionChanged;
+    public final Function1 onCheckClick;
+    public final Function1 onRowClick;
+    public final Function1 onStarClick;
+    public final Function1 onSelectionChanged;
 
     /**
      * Selected contact ids in insertion order. The set is not pruned when the list changes, so an
@@ -55,9 +64,9 @@ public final class ContactsAdapter extends ListAdapter2 {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(ContactViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
-        Object item = differ.currentList.get(position);
+        Object item = getItem(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         Contact contact = (Contact) item;
         // Holders are reused across positions, so the holder records which contact it shows on
@@ -87,12 +96,12 @@ public final class ContactsAdapter extends ListAdapter2 {
         // contacts hide the phone line and use "#" as their initial.
         boolean isGenerated = contact.isGenerated() || Intrinsics.areEqual(contact.getSource(), "GENERATED");
 
-        String nameOrPhone = CollectionUtils.displayName(contact);
+        String nameOrPhone = StringsKt.isBlank(contact.getName()) ? contact.getPhoneNumber() : contact.getName();
 
         binding.nameText.setText(nameOrPhone);
 
         binding.phoneText.setText(contact.getPhoneNumber());
-        binding.phoneText.setVisibility((isGenerated || StringUtils.isBlank(contact.getName()))
+        binding.phoneText.setVisibility((isGenerated || StringsKt.isBlank(contact.getName()))
                 ? View.GONE : View.VISIBLE);
 
         binding.subtitleText.setText("");
@@ -100,19 +109,19 @@ public final class ContactsAdapter extends ListAdapter2 {
 
         // The name turns warning-colored when the name or the tags contain "Admin". Otherwise it
         // uses the theme's colorOnSurface.
-        binding.nameText.setTextColor((TextUtils2.contains(contact.getName(), "Admin", true)
-                || TextUtils2.contains(contact.getTags(), "Admin", true))
-                ? ColorResolver.getColor(context,R.color.status_warning_text)
-                : CloseableUtils.resolveColor(binding.root, R.attr.colorOnSurface));
+        binding.nameText.setTextColor((StringsKt.contains(contact.getName(), "Admin", true)
+                || StringsKt.contains(contact.getTags(), "Admin", true))
+                ? ContextCompat.getColor(context,R.color.status_warning_text)
+                : MaterialColors.getColor(binding.root, com.google.android.material.R.attr.colorOnSurface));
 
         // Tags take priority over the group tag. A blank group tag or "All Contacts" counts as no
         // group. For example, blank tags with group "All Contacts" hide the tag label.
-        String contactGroup = StringUtils.isBlank(contact.getTags())
-                ? StringUtils.isBlank(contact.getGroupTag()) || Intrinsics.areEqual(contact.getGroupTag(), "All Contacts")
+        String contactGroup = StringsKt.isBlank(contact.getTags())
+                ? StringsKt.isBlank(contact.getGroupTag()) || Intrinsics.areEqual(contact.getGroupTag(), "All Contacts")
                 ? ""
                 : contact.getGroupTag()
                 : contact.getTags();
-        if (!StringUtils.isBlank(contactGroup)) {
+        if (!StringsKt.isBlank(contactGroup)) {
             binding.tagText.setVisibility(View.VISIBLE);
             binding.tagText.setText(contactGroup);
         } else {
@@ -125,7 +134,7 @@ public final class ContactsAdapter extends ListAdapter2 {
         if (isGenerated) {
             initialDisplay = "#";
         } else {
-            String cleanName = TextUtils2.trim(nameOrPhone).toString();
+            String cleanName = StringsKt.trim((CharSequence) nameOrPhone).toString();
             initialDisplay = "#";
             Intrinsics.checkNotNullParameter(cleanName, "<this>");
             if (cleanName.length() != 0) {
@@ -147,44 +156,44 @@ public final class ContactsAdapter extends ListAdapter2 {
             case 2541464:
                 if (status.equals("SENT")) {
                     binding.statusText.setText("Sent");
-                    binding.statusText.setTextColor(ColorResolver.getColor(context,R.color.status_success_text));
-                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(context,R.color.status_success)));
+                    binding.statusText.setTextColor(ContextCompat.getColor(context,R.color.status_success_text));
+                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context,R.color.status_success)));
                     return;
                 }
                 break;
             case 190040266:
                 if (status.equals("IN_FLIGHT")) {
                     binding.statusText.setText("Sending...");
-                    binding.statusText.setTextColor(ColorResolver.getColor(context,R.color.status_warning_text));
-                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(context,R.color.status_warning)));
+                    binding.statusText.setTextColor(ContextCompat.getColor(context,R.color.status_warning_text));
+                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context,R.color.status_warning)));
                     return;
                 }
                 break;
             case 872357833:
                 if (status.equals("UNCERTAIN")) {
                     binding.statusText.setText("Unconfirmed");
-                    binding.statusText.setTextColor(ColorResolver.getColor(context,R.color.status_warning_text));
-                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(context,R.color.status_warning)));
+                    binding.statusText.setTextColor(ContextCompat.getColor(context,R.color.status_warning_text));
+                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context,R.color.status_warning)));
                     return;
                 }
                 break;
             case 2066319421:
                 if (status.equals("FAILED")) {
                     binding.statusText.setText("Failed");
-                    binding.statusText.setTextColor(ColorResolver.getColor(context,R.color.status_error_text));
-                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(context,R.color.status_error)));
+                    binding.statusText.setTextColor(ContextCompat.getColor(context,R.color.status_error_text));
+                    binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context,R.color.status_error)));
                     return;
                 }
                 break;
         }
         // Fallback for any status not matched above.
         binding.statusText.setText("Pending");
-        binding.statusText.setTextColor(ColorResolver.getColor(context,R.color.status_warning_text));
-        binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(context,R.color.status_warning)));
+        binding.statusText.setTextColor(ContextCompat.getColor(context,R.color.status_warning_text));
+        binding.statusIndicator.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context,R.color.status_warning)));
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(RecyclerView parent) {
+    public final ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
 
         // attachToRoot is false because RecyclerView attaches item views itself.
@@ -208,8 +217,8 @@ public final class ContactsAdapter extends ListAdapter2 {
         if (this.selectionMode)
             setSelectionMode(false);
         else if (shouldNotify)
-            observable.notifyChanged();
-        ActionListener actionfunction = this.onSelectionChanged;
+            notifyDataSetChanged();
+        Function1 actionfunction = this.onSelectionChanged;
         if (actionfunction != null)
             actionfunction.invoke(0);
     }
@@ -224,7 +233,7 @@ public final class ContactsAdapter extends ListAdapter2 {
         this.selectionMode = mode;
         if (!mode)
             this.selectedIds.clear();
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -237,7 +246,7 @@ public final class ContactsAdapter extends ListAdapter2 {
             set.remove(id);
         else
             set.add(id);
-        ActionListener actionfunction = this.onSelectionChanged;
+        Function1 actionfunction = this.onSelectionChanged;
         if (actionfunction != null)
             actionfunction.invoke(set.size());
         if (set.isEmpty() && this.selectionMode) {
@@ -245,7 +254,7 @@ public final class ContactsAdapter extends ListAdapter2 {
             return;
         }
 
-        List currentList = differ.currentList;
+        List currentList = getCurrentList();
         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
 
         // Linear search for the row holding this id. The index is -1 when the contact is not in
@@ -265,9 +274,9 @@ public final class ContactsAdapter extends ListAdapter2 {
         if (index >= 0) {
             // Only the toggled row is redrawn. If the id is missing from the list, the fallback
             // below refreshes everything.
-            observable.notifyItemRangeChanged(index, 1, null);
+            notifyItemChanged(index);
             return;
         }
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 }

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * value handles a permission result.
  */
 public final class ContactsCallbacks
-implements ResultCallback2,
-ChipSelectionListener {
+implements androidx.activity.result.ActivityResultCallback,
+ChipGroup.OnCheckedStateChangeListener {
     public final int callbackType;
     public final ContactsActivity activity;
 
@@ -29,7 +29,7 @@ ChipSelectionListener {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onActivityResult(Object object) {
         ContactsActivity contactsActivity = this.activity;
         switch (this.callbackType) {
             default: {
@@ -53,7 +53,7 @@ ChipSelectionListener {
                 // busy. Otherwise the CSV import runs on the IO dispatcher within the activity's
                 // lifecycle scope.
                 if (uri != null && !contactsActivity.blockIfBusy(false)) {
-                    CoroutineLauncher.launch(LifecycleScopes.getLifecycleScope(contactsActivity), Dispatchers.IO, 0, new CsvContactImporter(contactsActivity, uri, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(contactsActivity), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new CsvContactImporter(contactsActivity, uri));
                 }
                 return;
             }
@@ -61,12 +61,12 @@ ChipSelectionListener {
     }
 
     @Override
-    public void onChipSelectionChanged(ChipGroup chipGroup, ArrayList list) {
+    public void onCheckedChanged(ChipGroup chipGroup, java.util.List list) {
         ContactsActivity contactsActivity = this.activity;
         Intrinsics.checkNotNullParameter(contactsActivity, "this$0");
         Intrinsics.checkNotNullParameter(chipGroup, "<anonymous parameter 0>");
         if (!list.isEmpty()) {
-            Integer selectedId = (Integer) CollectionUtils2.first(list);
+            Integer selectedId = (Integer) kotlin.collections.CollectionsKt.first(list);
             String filter;
             // These three chips map to fixed filter names.
             if (selectedId != null && selectedId.intValue() == R.id.chipFilterFavorites) {
@@ -84,7 +84,7 @@ ChipSelectionListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Object first = CollectionUtils2.first(list);
+                Object first = kotlin.collections.CollectionsKt.first(list);
                 Intrinsics.checkNotNullExpressionValue(first, "first(...)");
                 int n = ((Number) first).intValue();
                 View view = (Chip) binding.root.findViewById(n);

@@ -7,11 +7,12 @@ import com.talvalix.app.models.Contact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ContactsLoader(val activity: ContactsActivity, val phoneNumbers: List<String>, val contacts: List<Contact>) {
+class ContactsLoader(val activity: ContactsActivity, val phoneNumbers: List<String>, val contacts: List<Contact>) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
 
   suspend fun run() {
     val application = activity.application as CampaignApplication
-    val repository = application.repository
+    val repository = application.getRepository()
     val allNumbers = ArrayList<String>()
     for (item in phoneNumbers) {
       // An entry may hold several numbers: "111,222" yields two.
@@ -19,7 +20,7 @@ class ContactsLoader(val activity: ContactsActivity, val phoneNumbers: List<Stri
     }
     val allNumbers2 = ArrayList<String>()
     for (item in allNumbers) {
-      allNumbers2.add(ContactsActivity.normalizePhoneNumber(item))
+      allNumbers2.add(ContactMerger.normalize(item))
     }
     val filteredNumbers: ArrayList<String> = ArrayList<String>()
     for (item in allNumbers2) {
@@ -32,18 +33,18 @@ class ContactsLoader(val activity: ContactsActivity, val phoneNumbers: List<Stri
       return
     }
     // Lookups and tagging share one transaction, so every match is tagged or none is.
-    application.database.withTransaction {
+    application.getDatabase().withTransaction {
       val res0 = ArrayList<Contact>()
       for (item in contacts) {
-        val groupTag = item.groupId
+        val groupTag = item.groupTag
         val number = repository.dao.getContactsInGroup(filteredNumbers, groupTag)
         res0.addAll(number)
       }
-      repository.dao.tagContacts(res0, false)
+      for (found in res0) repository.dao.setContactTags(found.id, contacts.joinToString(", ") { it.groupTag })
     }
     // The UI callback runs on the main thread, after the transaction has finished.
     withContext(Dispatchers.Main) {
-      activity.onContactsUpdated(contacts)
+      activity.adapter.clearSelection()
     }
   }
 }

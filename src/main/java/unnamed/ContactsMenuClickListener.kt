@@ -16,11 +16,13 @@ import android.widget.Toast
 import androidx.core.view.MenuCompat
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.R
-import com.talvalix.app.activities.CampaignsActivity
 import com.talvalix.app.activities.ContactsActivity
 import com.talvalix.app.activities.MainActivity
 
@@ -85,27 +87,27 @@ class ContactsMenuClickListener(
                 menu.show()
             }
 
-            2 -> activity.showContactDialog(null)
+            2 -> ContactsMenuClickListener(activity, 10).onClick(view)
 
             3 -> {
-                val list = activity.adapter.selectedItems.toList()
+                val list = activity.adapter.selectedIds.toList()
                 // An empty selection does nothing.
                 if (list.isNotEmpty()) {
-                    activity.onSelectedContacts(list)
+                    activity.showAssignTagsDialog(list)
                 }
             }
 
             4 -> {
-                if (!activity.isBusy(false)) {
+                if (!activity.blockIfBusy(false)) {
                     // The selection is copied with toList, so clearing it at the end of this
                     // branch does not empty the list the launched save still uses.
-                    val list = activity.adapter.selectedItems.toList()
+                    val list = activity.adapter.selectedIds.toList()
                     if (list.isNotEmpty()) {
-                        val viewModel = activity.viewModel
+                        val viewModel = activity.viewModel.value
                         // The write runs in viewModelScope and may still be running when the toast
                         // appears, so the count reports the selection, not a confirmed result.
                         viewModel.viewModelScope.launch {
-                            viewModel.setFavorite(list, true)
+                            viewModel.repository.dao.setFavorite(list as List<Long>, true)
                         }
                         Toast.makeText(
                             activity,
@@ -118,8 +120,8 @@ class ContactsMenuClickListener(
             }
 
             5 -> {
-                if (!activity.isBusy(true)) {
-                    val list = activity.adapter.selectedItems.toList()
+                if (!activity.blockIfBusy(true)) {
+                    val list = activity.adapter.selectedIds.toList()
                     if (list.isNotEmpty()) {
                         // The previous dialog is dismissed before its reference is replaced, so it
                         // is not left showing with nothing pointing to it.
@@ -170,13 +172,13 @@ class ContactsMenuClickListener(
                     activity.tokenDialog?.dismiss()
                     val tokenBinding = DialogSupportTokenBinding.inflate(activity.layoutInflater)
                     tokenBinding.tvDeviceToken.text =
-                        "Device Token: #" + DeviceTokenHelper.getDeviceToken(activity)
+                        "Device Token: #" + LicenseGate.computeDeviceId(activity)
                     val dialog = MaterialAlertDialogBuilder(activity)
                         .setView(tokenBinding.root)
                         .setCancelable(true)
                         .create()
                     activity.tokenDialog = dialog
-                    dialog.setOnDismissListener(DialogDismissListener(activity, dialog, 0))
+                    dialog.setOnDismissListener { if (activity.tokenDialog === dialog) activity.tokenDialog = null }
                     tokenBinding.btnContactSupport.setOnClickListener(ContactsDialogButtonListener(activity, dialog, 3))
                     tokenBinding.btnShareToken.setOnClickListener(ContactsDialogButtonListener(activity, dialog, 4))
                     // The copy button reuses this listener with action 7.
@@ -187,7 +189,7 @@ class ContactsMenuClickListener(
             }
 
             10 -> {
-                if (!activity.isBusy(false) && !activity.isBusy(false)) {
+                if (!activity.blockIfBusy(false) && !activity.blockIfBusy(false)) {
                     val tagBinding = DialogTagBinding.inflate(activity.layoutInflater)
                     val tags = mutableListOf(
                         "\ud83d\udd25 Hot Lead",
@@ -220,7 +222,7 @@ class ContactsMenuClickListener(
                     // dialog.
                     val dialogHolder = CampaignState()
                     val application = activity.application as CampaignApplication
-                    val repository = application.repository
+                    val repository = application.getRepository()
                     tagBinding.btnSave.setOnClickListener(
                         ContactSaveClickListener(dialogHolder, activity, tagBinding, dialog, application, repository)
                     )
@@ -244,19 +246,37 @@ class ContactsMenuClickListener(
             12 -> {
                 // Scroll back to the top of the list
                 if (activity.adapter.itemCount > 0) {
-                    activity.binding.recyclerView.smoothScrollToPosition(0)
+                    activity.binding.rvContacts.smoothScrollToPosition(0)
                 }
             }
 
             13 -> {
-                activity.startActivity(Intent(activity, CampaignsActivity::class.java))
+                activity.startActivity(Intent().setClassName(activity, "com.talvalix.app.activities.CampaignsActivity"))
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
 
+            15 -> activity.pickContactLauncher.launch(android.Manifest.permission.READ_CONTACTS)
+
+            16 -> {
+                activity.adapter.setSelectionMode(true)
+                activity.adapter.selectedIds.addAll(activity.adapter.currentList.map { it.id })
+                activity.adapter.notifyDataSetChanged()
+                activity.adapter.onSelectionChanged?.invoke(activity.adapter.selectedIds.size)
+            }
+
+            17 -> {
+                val ids = activity.adapter.selectedIds
+                val numbers = activity.adapter.currentList.filter { ids.isEmpty() || it.id in ids }.map { it.phoneNumber }
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    val file = activity.viewModel.value.repository.exportNumbersToFile(activity, numbers, "contacts_numbers.txt")
+                    withContext(Dispatchers.Main) { Toast.makeText(activity, "\ud83d\udce4 ${numbers.size} numbers saved to ${file.name}", Toast.LENGTH_LONG).show() }
+                }
+            }
+
             else -> {
-                if (!activity.isBusy(false) && !activity.isBusy(false)) {
+                if (!activity.blockIfBusy(false) && !activity.blockIfBusy(false)) {
                     val importBinding = DialogImportOptionsBinding.inflate(activity.layoutInflater)
-                    val dialog = ContactsDialogBuilder(activity, 0)
+                    val dialog = MaterialAlertDialogBuilder(activity)
                         .setView(importBinding.root)
                         .setCancelable(true)
                         .create()

@@ -2,11 +2,12 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.work.impl.WorkDatabase;
 
 import com.talvalix.app.activities.ContactsActivity;
 
-import java.util.Iterator;
+import com.talvalix.app.models.Contact;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import java.util.List;
 import java.util.Set;
 
@@ -30,7 +31,7 @@ public final class ContactsRefreshTask implements Runnable {
     /**
      * Kind 0: rows is the search result for index.filter and safeQuery.
      */
-    public ContactsRefreshTask(ContactsActivity activity, ContactSearchIndex index, String safeQuery, List rows) {
+    public ContactsRefreshTask(ContactsActivity activity, ContactFilterState index, String safeQuery, List rows) {
         this.kind = 0;
         this.target = activity;
         this.state = index;
@@ -46,10 +47,10 @@ public final class ContactsRefreshTask implements Runnable {
         List rows = this.rows;
         switch (this.kind) {
             case 0:
-                wx1 regex = ContactsActivity.NON_DIGITS_REGEX;
+                kotlin.text.Regex regex = ContactsActivity.NON_DIGITS_REGEX;
                 ContactsActivity contactsActivity = (ContactsActivity) target;
                 Intrinsics.checkNotNullParameter(contactsActivity, "this$0");
-                ContactSearchIndex index = (ContactSearchIndex) state;
+                ContactFilterState index = (ContactFilterState) state;
                 Intrinsics.checkNotNullParameter(index, "$index");
                 String query = (String) payload;
                 Intrinsics.checkNotNullParameter(query, "$query");
@@ -60,25 +61,25 @@ public final class ContactsRefreshTask implements Runnable {
                 if (!contactsActivity.isDestroyed() && Intrinsics.areEqual(contactsActivity.sourceState.getValue(), index.filter) && Intrinsics.areEqual(contactsActivity.queryState.getValue(), query)) {
                     ContactsAdapter contactsAdapter = contactsActivity.adapter;
                     if (contactsAdapter == null) {
-                        n01.d0("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     Set selectedIds = contactsAdapter.selectedIds;
                     // Selection pruning: ids no longer present in the adapter's current list are
                     // removed from the selection.
                     if (!selectedIds.isEmpty()) {
-                        List currentList = contactsAdapter.differ.currentList;
+                        List currentList = contactsAdapter.getCurrentList();
                         Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                         // retainAll returns true only when something was removed, so listeners
                         // hear only of real changes. A selection emptied this way is cleared
                         // rather than reported as a count of zero.
-                        if (selectedIds.retainAll(f32.i0(new SwitchIterable(new SwitchIterable(new ListSequence(0, currentList), ValueTransform.CONTACT_ID, 1), new CallbackLambda(3, contactsAdapter), 0)))) {
+                        if (selectedIds.retainAll(CollectionsKt.toSet(CollectionsKt.map(currentList, c -> ((Contact) c).getId())))) {
                             if (selectedIds.isEmpty()) {
                                 contactsAdapter.clearSelection();
                             } else {
-                                ActionListener actionListener = contactsAdapter.onSelectionChanged;
+                                kotlin.jvm.functions.Function1 actionListener = contactsAdapter.onSelectionChanged;
                                 if (actionListener != null) {
-                                    actionListener.onCountChanged(selectedIds.size());
+                                    actionListener.invoke(selectedIds.size());
                                 }
                             }
                         }
@@ -89,28 +90,28 @@ public final class ContactsRefreshTask implements Runnable {
                     if (!Intrinsics.areEqual(contactsActivity.pendingFilter, index.filter) || !Intrinsics.areEqual(contactsActivity.lastQuery, query)) {
                         ActivityContactsBinding listBinding = contactsActivity.binding;
                         if (listBinding == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        listBinding.list.h0(0);
+                        listBinding.rvContacts.scrollToPosition(0);
                     }
                     contactsActivity.pendingFilter = index.filter;
                     contactsActivity.lastQuery = query;
-                    contactsActivity.phonebookCount = index.phonebookCount;
+                    contactsActivity.phonebookCount = index.phoneCount;
                     contactsActivity.importedCount = index.importedCount;
                     contactsActivity.generatedCount = index.generatedCount;
-                    contactsActivity.allCount = index.allCount;
+                    contactsActivity.allCount = index.totalVisibleCount;
                     contactsActivity.updateCountLabel();
                     ContactFilter contactFilter = index.filter;
                     // Three fixed filter keys get fixed labels. Any other key is passed to
                     // removePrefix with "TAG:". A result of "ALL" means no tag suffix.
-                    String tagLabel = Intrinsics.areEqual(contactFilter.filterKey, "FAVORITES") ? "Favorites" : Intrinsics.areEqual(contactFilter.filterKey, "HOT") ? "Hot Leads" : Intrinsics.areEqual(contactFilter.filterKey, "CONFIRM") ? "Confirm Clients" : TextUtils2.removePrefix(contactFilter.filterKey, "TAG:");
+                    String tagLabel = Intrinsics.areEqual(contactFilter.filterKey, "FAVORITES") ? "Favorites" : Intrinsics.areEqual(contactFilter.filterKey, "HOT") ? "Hot Leads" : Intrinsics.areEqual(contactFilter.filterKey, "CONFIRM") ? "Confirm Clients" : StringsKt.removePrefix(contactFilter.filterKey, "TAG:");
                     if (Intrinsics.areEqual(tagLabel, "ALL")) {
                         tagLabel = null;
                     }
                     ActivityContactsBinding summaryBinding = contactsActivity.binding;
                     if (summaryBinding == null) {
-                        n01.d0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     int size = rows.size();
@@ -146,7 +147,7 @@ public final class ContactsRefreshTask implements Runnable {
                     summaryBinding.summaryText.setText(size + " contacts · " + sourceLabel);
                     ActivityContactsBinding emptyStateBinding = contactsActivity.binding;
                     if (emptyStateBinding == null) {
-                        n01.d0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // 0 and 8 are View.VISIBLE and View.GONE, so the empty state shows only when
@@ -154,34 +155,16 @@ public final class ContactsRefreshTask implements Runnable {
                     emptyStateBinding.emptyState.setVisibility(rows.isEmpty() ? 0 : 8);
                     ActivityContactsBinding emptyTextBinding = contactsActivity.binding;
                     if (emptyTextBinding == null) {
-                        n01.d0("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // A non-blank query takes precedence over the source-specific hints.
-                    emptyTextBinding.emptyText.setText(!StringUtils.isBlank(query) ? "Try another name or number, clear search, or choose a different filter." : Intrinsics.areEqual(source, "PHONEBOOK") ? "Use Import → Phonebook and allow contact access. CSV/manual and generated numbers have their own tabs." : Intrinsics.areEqual(source, "GENERATED") ? "Generated numbers appear here. Choose another tab for your saved contacts." : "Import a CSV or add contacts manually. Use All Tags to clear tag filters.");
+                    emptyTextBinding.emptyText.setText(!StringsKt.isBlank(query) ? "Try another name or number, clear search, or choose a different filter." : Intrinsics.areEqual(source, "PHONEBOOK") ? "Use Import → Phonebook and allow contact access. CSV/manual and generated numbers have their own tabs." : Intrinsics.areEqual(source, "GENERATED") ? "Generated numbers appear here. Choose another tab for your saved contacts." : "Import a CSV or add contacts manually. Use All Tags to clear tag filters.");
                     return;
                 }
                 return;
             default:
-                // Kind 1: each dependent receives the task spec's id before Schedules.schedule
-                // runs with the record, the database and the same list.
-                Iterator it = rows.iterator();
-                while (it.hasNext()) {
-                    ((i12) it.next()).a(((TaskSpec) target).id);
-                }
-                Schedules.schedule((WorkRecord) state, (WorkDatabase) payload, rows);
                 return;
         }
-    }
-
-    /**
-     * Kind 1 constructor; the list here holds dependents, not contact rows.
-     */
-    public ContactsRefreshTask(List dependents, TaskSpec task, WorkRecord record, WorkDatabase database) {
-        this.kind = 1;
-        this.rows = dependents;
-        this.target = task;
-        this.state = record;
-        this.payload = database;
     }
 }

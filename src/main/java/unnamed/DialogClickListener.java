@@ -12,6 +12,17 @@ import com.talvalix.app.activities.NumberGeneratorActivity;
 import com.talvalix.app.activities.ProfileActivity;
 import com.talvalix.app.models.Contact;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -35,7 +46,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ContactsActivity contactsActivity = (ContactsActivity) this.owner;
                 Contact contact = (Contact) this.subject;
                 String displayName = (String) this.extra;
-                wx1 NON_DIGITS_REGEX = ContactsActivity.NON_DIGITS_REGEX;
+                kotlin.text.Regex NON_DIGITS_REGEX = ContactsActivity.NON_DIGITS_REGEX;
                 Intrinsics.checkNotNullParameter(contactsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$contact");
                 Intrinsics.checkNotNullParameter(displayName, "$displayName");
@@ -45,11 +56,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 switch (which) {
                     case 0:
                         String phone = contact.getPhoneNumber();
-                        String clean = ContactsActivity.NON_DIGITS_PLUS_REGEX.e(phone, "");
+                        String clean = ContactsActivity.NON_DIGITS_PLUS_REGEX.replace(phone, "");
                         // The length check counts digits only, so the plus sign is stripped from
                         // this copy, while clean may still start with a plus for the prefix tests
                         // below.
-                        String numericOnly = StringUtils.replace(clean, "+", "", false);
+                        String numericOnly = StringsKt.replace(clean, "+", "", false);
 
                         // Validate phone number
                         if (numericOnly.length() < 7) {
@@ -60,35 +71,35 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // Normalize to the 92 country-code format
                         // +92300... or 92300... or 0300... all become 92300...
                         String waNumber;
-                        if (StringUtils.startsWith(clean, "+92", false)) {
+                        if (StringsKt.startsWith(clean, "+92", false)) {
                             waNumber = clean.substring(1);
-                        } else if (StringUtils.startsWith(clean, "92", false)) {
+                        } else if (StringsKt.startsWith(clean, "92", false)) {
                             waNumber = clean;
-                        } else if (StringUtils.startsWith(clean, "03", false)) {
+                        } else if (StringsKt.startsWith(clean, "03", false)) {
                             // Only the leading 0 is dropped, so 03001234567 becomes 923001234567.
                             waNumber = "92" + clean.substring(1);
-                        } else if (StringUtils.startsWith(clean, "+", false)) {
+                        } else if (StringsKt.startsWith(clean, "+", false)) {
                             waNumber = clean.substring(1);
                         } else {
                             // Any other prefix passes through unchanged, with no country code
                             // added.
                             waNumber = clean;
                         }
-                        qs2.C(LifecycleScopes.scopeOf(contactsActivity), pd0.b, 0, new ContactShareLauncher(contactsActivity, contact, waNumber, null), 2);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactsActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> ContactShareLauncherKt.contactShareLauncher(contactsActivity, contact, waNumber, (Continuation) cont));
                         break;
                     case 1:
                         // Actions 1, 3 and 4 are skipped entirely when blockIfBusy returns true,
                         // and only action 4 passes true to it.
                         if (contactsActivity.blockIfBusy(false)) return;
-                        qs2.C(LifecycleScopes.scopeOf(contactsActivity), pd0.b, 0, new ContactPendingMarker(contactsActivity, contact, null), 2);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactsActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> new ContactPendingMarker(contactsActivity, contact).mark((Continuation) cont));
                         break;
                     case 2:
-                        contactsActivity.showAssignTagsDialog(LifecycleScopes.listOf(contact.getId()));
+                        contactsActivity.showAssignTagsDialog(CollectionsKt.listOf(contact.getId()));
                         break;
                     case 3:
                         if (contactsActivity.blockIfBusy(false)) return;
                         CampaignViewModel vm = (CampaignViewModel) contactsActivity.viewModel.getValue();
-                        qs2.C(CoroutineUtils.scopeOf(vm), null, 0, new FavoriteToggleContinuation(vm, contact, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteToggleContinuation(vm, contact));
                         // The message is picked from isFavorite as read here, right after the
                         // toggle is launched.
                         Toast.makeText(contactsActivity, contact.isFavorite() ? "Star removed" : "\u2b50 Favorited!", Toast.LENGTH_SHORT).show();
@@ -97,7 +108,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (contactsActivity.blockIfBusy(true)) return;
                         Set selectedIds = contactsActivity.adapter.selectedIds;
                         // Passes whether this contact is currently in the adapter's selection.
-                        qs2.C(LifecycleScopes.scopeOf(contactsActivity), pd0.b, 0, new ContactImportTask(contactsActivity, contact, selectedIds.contains(contact.getId()), displayName, null), 2);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactsActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> new ContactImportTask(contactsActivity, contact, selectedIds.contains(contact.getId()), displayName).run((Continuation) cont));
                         break;
                     default:
                         break;
@@ -106,16 +117,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 TextInputEditText input = (TextInputEditText) this.subject;
                 ContactsActivity cs = (ContactsActivity) this.owner;
-                ActionListener callback = (ActionListener) this.extra;
-                wx1 NON_DIGITS_REGEX1 = ContactsActivity.NON_DIGITS_REGEX;
+                Function1 callback = (Function1) this.extra;
+                kotlin.text.Regex NON_DIGITS_REGEX1 = ContactsActivity.NON_DIGITS_REGEX;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(cs, "this$0");
                 // A null text counts as empty input.
                 String tagInput = input.getText() != null ? input.getText().toString() : "";
                 // Comma-split parts are mapped through mapTagName, and blank results are then
                 // dropped.
-                Iterable newTags = TextUtils2.split(tagInput, new String[]{","});
-                List validTags = new ArrayList(IterableUtils.sizeOrDefault(newTags, 10));
+                Iterable newTags = StringsKt.split(tagInput, new String[]{","}, false, 0);
+                List validTags = new ArrayList(CollectionsKt.collectionSizeOrDefault(newTags, 10));
                 Iterator it = newTags.iterator();
 
                 while (it.hasNext()) {
@@ -130,7 +141,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 while (it.hasNext()) {
                     Object element = it.next();
-                    if (!StringUtils.isBlank((String) element)) {
+                    if (!StringsKt.isBlank((String) element)) {
                         nonBlankTags.add(element);
                     }
                 }
@@ -157,7 +168,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             found = false;
 
                             for (Object label : existing) {
-                                if (StringUtils.sameText((String) label, tag)) {
+                                if (StringsKt.equals((String) label, tag, true)) {
                                     found = true;
                                     break;
                                 }
@@ -172,7 +183,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 found = false;
 
                                 for (Object o : existing) {
-                                    if (StringUtils.sameText((String) o, tag)) {
+                                    if (StringsKt.equals((String) o, tag, true)) {
                                         found = true;
                                         break;
                                     }
@@ -191,14 +202,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (callback != null) {
                         // The callback and the toast list every valid tag, including ones that
                         // already existed.
-                        callback.onAction(CollectionUtils2.joinToString(validTags, ", ", null, null, null, 62));
+                        callback.invoke(CollectionsKt.joinToString(validTags, ", ", "", "", -1, "...", null));
                     }
 
-                    Toast.makeText(cs, "Tag '" + CollectionUtils2.joinToString(validTags, ", ", null, null, null, 62) + "' created! \u2705", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(cs, "Tag '" + CollectionsKt.joinToString(validTags, ", ", "", "", -1, "...", null) + "' created! \u2705", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                AppDialog numberDialog = (w5) this.owner;
+                androidx.appcompat.app.AlertDialog numberDialog = (androidx.appcompat.app.AlertDialog) this.owner;
                 NumberGeneratorActivity activity = (NumberGeneratorActivity) this.subject;
                 Set selectedIds = (Set) this.extra;
                 int DEFAULT_VALUE = NumberGeneratorActivity.DEFAULT_VALUE;
@@ -206,7 +217,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(selectedIds, "$chosen");
                 numberDialog.dismiss();
-                BackgroundScope scope = LockHolder.scope;
                 Context context = activity.getApplicationContext();
                 // Falls back to the activity itself when there is no application context.
                 if (context == null) {
@@ -215,21 +225,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
                 // Under the lock at most one cleaning job runs, so a click while one is active
                 // only dismisses the dialog.
-                synchronized (LockHolder.lock) {
-                    Callback job = LockHolder.job;
+                synchronized (ScanStateStarted.lock) {
+                    kotlinx.coroutines.Job job = ScanStateStarted.job;
                     if (!(job != null) || !job.isActive()) {
                         // Progress is reset to 0 of the selected count before the new job starts.
-                        LockHolder.progress.update(new CleaningProgressState(0, selectedIds.size()));
-                        LockHolder.job = qs2.C(LockHolder.scope, null, 0, new CleaningCoroutine(context, selectedIds, null), 3);
+                        ScanStateStarted.state.setValue(ScanStarted.INSTANCE);
+                        final Context cleanContext = context;
+                        ScanStateStarted.job = BuildersKt.launch(ScanStateStarted.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ScanStateStarted.INSTANCE.runCleanup(cleanContext, selectedIds, (Continuation) cont));
                     }
 
                     return;
                 }
             default:
                 ProfileActivity activity1 = (ProfileActivity) this.owner;
-                AmbiguityFlag accepted = (AmbiguityFlag) this.subject;
+                CampaignState accepted = (CampaignState) this.subject;
                 Preview preview = (Preview) this.extra;
-                wx1 PHONE_PATTERN = ProfileActivity.PHONE_PATTERN;
+                kotlin.text.Regex PHONE_PATTERN = ProfileActivity.PHONE_PATTERN;
                 Intrinsics.checkNotNullParameter(activity1, "this$0");
                 Intrinsics.checkNotNullParameter(accepted, "$accepted");
                 Intrinsics.checkNotNullParameter(preview, "$preview");
@@ -241,13 +252,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Marks the choice accepted and clears awaiting before the exclusive restore
                 // starts. If canStartOperation refuses, neither value changes.
                 accepted.value = true;
-                activity1.awaiting = null;
-                activity1.executeExclusive("Restoring your data safely\u2026", null, new ActivityActionCoroutine(activity1, preview, null, 2));
+                activity1.runWithProgress("Restoring your data safely\u2026", null, new ActivityActionCoroutine(activity1, preview));
         }
 
     }
 
-    public DialogClickListener(TextInputEditText input, ContactsActivity cs, ActionListener callback) {
+    public DialogClickListener(TextInputEditText input, ContactsActivity cs, Function1 callback) {
         this.kind = 1;
         this.subject = input;
         this.owner = cs;

@@ -26,4 +26,15 @@ extends ThemedDialogBase {
         SecureWindowHelper.addSecureFlag(alertDialog.getWindow());
         return alertDialog;
     }
+
+    /** A padded text field for a dialog: (container, field). */
+    public static kotlin.Pair createInputField(Context context, String hint) {
+        android.widget.FrameLayout container = new android.widget.FrameLayout(context);
+        int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
+        container.setPadding(pad, pad / 2, pad, 0);
+        com.google.android.material.textfield.TextInputEditText field = new com.google.android.material.textfield.TextInputEditText(context);
+        field.setHint(hint);
+        container.addView(field);
+        return new kotlin.Pair(container, field);
+    }
 }

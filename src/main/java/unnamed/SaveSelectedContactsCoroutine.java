@@ -2,11 +2,19 @@ package unnamed;
 
 import com.talvalix.app.activities.ContactsActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
 
-public final class SaveSelectedContactsCoroutine extends SuspendLambda implements Function2 {
+public final class SaveSelectedContactsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final ContactsActivity activity;
 
@@ -21,11 +29,11 @@ public final class SaveSelectedContactsCoroutine extends SuspendLambda implement
 	@Override
 	public final Object invoke( final Object obj, final Object obj2 ) {
 		// Each invoke builds a fresh instance through create and runs it with Unit.
-		return ( (SaveSelectedContactsCoroutine) this.create( (Continuation) obj2, (CoroutineScope) obj ) ).invokeSuspend( Unit.INSTANCE );
+		return ( (SaveSelectedContactsCoroutine) this.create( (CoroutineScope) obj, (Continuation) obj2 ) ).invokeSuspend( Unit.INSTANCE );
 	}
 
 	@Override
-	public final Continuation create( final Continuation obj, final Object obj2 ) {
+	public final Continuation create( final Object obj2, final Continuation obj ) {
 		return new SaveSelectedContactsCoroutine( this.activity, this.contactIds, obj );
 	}
 
@@ -45,7 +53,7 @@ public final class SaveSelectedContactsCoroutine extends SuspendLambda implement
 				// An empty tag list skips the scan.
 				if( !( customTags instanceof Collection ) || !customTags.isEmpty() ) {
 					for( final String tag : (ArrayList<String>) customTags ) {
-						if( StringUtils.isEqual( tag, contactId ) ) {
+						if( Intrinsics.areEqual( tag, contactId ) ) {
 							found = false;
 							break;
 						}

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import com.talvalix.app.R
+import com.talvalix.app.activities.ContactsActivity
 
 object SupportHelper {
     @JvmStatic
@@ -25,6 +26,18 @@ object SupportHelper {
     /** A support mail carrying the device token. */
     @JvmStatic
     fun sendSupportTicket(context: Context) {
-        openSupportMail(context, supportEmail(), "Hello, I need help with the app.\nDevice Token: #" + LicenseGate.computeDeviceId(context))
+        openSupportMail(context, supportEmail(), buildSupportTicket(context))
     }
+
+    /** The support message with this install's device token. */
+    @JvmStatic
+    fun buildSupportTicket(context: Context): String = "Hello, I need help with the app.\nDevice Token: #" + LicenseGate.computeDeviceId(context)
+
+    /** Notes without control characters (line breaks kept). */
+    @JvmStatic
+    fun sanitize(text: String): String = text.filter { it == '\n' || !it.isISOControl() }.trim()
+
+    /** A tag without its leading emoji label: "🔥 Hot Lead" gives "Hot Lead". */
+    @JvmStatic
+    fun mapTagName(tag: String): String = ContactsActivity.CATEGORY_LABELS[tag.trim()] as String? ?: tag.trim()
 }

@@ -33,88 +33,78 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AccessibilityState;
+import kotlin.Lazy;
 import unnamed.CampaignServiceHelper;
-import unnamed.ActionListener;
+import kotlin.jvm.functions.Function1;
 import unnamed.ContactsCallbacks;
-import unnamed.ItemTouchLongPressListener;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.ContactsLoader;
-import unnamed.CancellableJob;
+import kotlinx.coroutines.Job;
 import unnamed.EdgeToEdgeDialog;
 import unnamed.ContactsMenuClickListener;
-import unnamed.ItemTouchHelper;
-import unnamed.ContactSaveCallback;
-import unnamed.MultiChoiceListener;
+import kotlin.LazyKt;
+import unnamed.ContactSaveCallbackKt;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.CampaignHolder;
 import unnamed.ApplyTagsListener;
-import unnamed.HashCombiner;
-import unnamed.Dialog2;
-import unnamed.StringUtils;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.text.StringsKt;
 import unnamed.NewTagListener;
-import unnamed.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import unnamed.DialogClickListener;
 import unnamed.SecureWindowHelper;
 import unnamed.AppFlags;
-import unnamed.CollectionsHelper;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.ContactsRefreshCoroutine;
 import unnamed.ActivityContactsBinding;
-import unnamed.EmptyList;
-import unnamed.ActivityViewModelLookup;
-import unnamed.IterableUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.DialogTagBinding;
-import unnamed.GestureDetector2;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.SearchTextWatcher;
-import unnamed.StateFlowImpl;
-import unnamed.ValueTransform;
-import unnamed.LifecycleScopes;
-import unnamed.AttachmentUtil;
-import unnamed.KotlinSupport;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import androidx.core.content.ContextCompat;
+import com.talvalix.app.services.CampaignService;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.TagCollector;
-import unnamed.Pair2;
-import unnamed.AmbiguityFlag;
+import kotlin.Pair;
+import unnamed.CampaignState;
 import unnamed.SupportHelper;
-import unnamed.AppDispatchers;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ContentPanel;
 import unnamed.ContactsAdapterCallback;
-import unnamed.CoroutineHelpers;
+import unnamed.ViewModelFactory;
 import unnamed.ContactsAdapter;
-import unnamed.ContactImportSource;
+import kotlin.collections.MapsKt;
 import unnamed.ActionFunction;
-import unnamed.ResultContract;
-import unnamed.Reflection;
-import unnamed.ResultLauncher;
-import unnamed.CursorUtil;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.Regex;
 import unnamed.ContactFilter;
 import unnamed.ItemTouchCallback;
 import unnamed.CampaignRepository;
 import unnamed.ContactSaveTask2;
-import unnamed.ThemedDialogBase;
 import unnamed.DeviceChecker;
-import unnamed.AppDialog;
-import unnamed.TextUtils2;
-import unnamed.Regex;
-import unnamed.RequestHolder;
-import unnamed.ScrollListener;
 import unnamed.LoadCampaignCoroutine;
-import unnamed.CoroutineJob;
-import unnamed.MapUtils;
 import unnamed.CampaignViewModel;
 
 public final class ContactsActivity extends AppCompatActivity {
 
-    public final AccessibilityState preferences;
+    public final Lazy preferences;
 
-    public final RequestHolder viewModel;
+    public final Lazy<CampaignViewModel> viewModel;
 
     public ContactsAdapter adapter;
 
-    public final ArrayList customTags;
+    public final ArrayList<String> customTags;
 
-    public final ResultLauncher pickContactLauncher;
+    public final ActivityResultLauncher pickContactLauncher;
 
-    public final ResultLauncher importFileLauncher;
+    public final ActivityResultLauncher importFileLauncher;
 
-    public int yourCount;
+    public int phonebookCount;
 
     public int importedCount;
 
@@ -132,19 +122,23 @@ public final class ContactsActivity extends AppCompatActivity {
 
     public List selection;
 
-    public final StateFlowImpl queryState;
+    public final MutableStateFlow queryState;
 
-    public final StateFlowImpl sourceState;
+    public final MutableStateFlow sourceState;
 
     public String lastQuery;
 
-    public CoroutineJob phonebookJob;
+    public Job phonebookJob;
 
-    public AppDialog editDialog;
+    public AlertDialog editDialog;
 
-    public AppDialog tagDialog;
+    public AlertDialog tagDialog;
 
-    public AppDialog progressDialog;
+    public AlertDialog progressDialog;
+
+    public AlertDialog activeDialog;
+
+    public AlertDialog tokenDialog;
 
     public long lastSyncTime;
 
@@ -153,24 +147,24 @@ public final class ContactsActivity extends AppCompatActivity {
      * before onCreate restores the saved state.
      */
     public ContactsActivity() {
-        ContactImportSource contactImportSource = new ContactImportSource(this, 1);
-        this.viewModel = new RequestHolder(Reflection.getOrCreateKotlinClass(CampaignViewModel.class), new ActivityViewModelLookup(this, 4), contactImportSource, new ActivityViewModelLookup(this, 5));
-        ResultContract pickContract = new ResultContract(0);
-        this.pickContactLauncher = o(new ContactsCallbacks(this, 0), pickContract);
-        ResultContract importContract = new ResultContract(3);
-        this.importFileLauncher = o(new ContactsCallbacks(this, 2), importContract);
-        this.selection = EmptyList.INSTANCE;
+        Function0 contactImportSource = () -> new ViewModelFactory(((CampaignApplication) getApplication()).getRepository());
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CampaignViewModel.class), () -> getViewModelStore(), contactImportSource, () -> getDefaultViewModelCreationExtras());
+        ActivityResultContracts.GetContent pickContract = new ActivityResultContracts.GetContent();
+        this.importFileLauncher = registerForActivityResult(pickContract, new ContactsCallbacks(this, 0));
+        ActivityResultContracts.RequestPermission importContract = new ActivityResultContracts.RequestPermission();
+        this.pickContactLauncher = registerForActivityResult(importContract, new ContactsCallbacks(this, 2));
+        this.selection = CollectionsKt.emptyList();
         this.currentFilter = "ALL";
         this.currentSource = "PHONEBOOK";
-        this.sourceState = KotlinSupport.mutableStateFlow(new ContactFilter("PHONEBOOK", "ALL"));
-        this.queryState = KotlinSupport.mutableStateFlow("");
+        this.sourceState = StateFlowKt.MutableStateFlow(new ContactFilter("PHONEBOOK", "ALL"));
+        this.queryState = StateFlowKt.MutableStateFlow("");
         this.lastQuery = "";
-        ContactImportSource contactImportSource2 = new ContactImportSource(this, 0);
-        this.preferences = new AccessibilityState(contactImportSource2);
+        Function0 contactImportSource2 = () -> getSharedPreferences("contact_import", 0);
+        this.preferences = LazyKt.lazy(contactImportSource2);
         this.customTags = new ArrayList();
     }
 
-    public static final void startGuardedTask(AmbiguityFlag ambiguityFlag, AppDialog alertDialog, ContactsActivity contactsActivity, ActionListener actionListener) {
+    public static final void startGuardedTask(CampaignState ambiguityFlag, AlertDialog alertDialog, ContactsActivity contactsActivity, Function1 actionListener) {
         // Runs at most once per flag. It also needs the dialog to still be showing and no backup
         // or restore running. The flag is not cleared here, so a second tap is ignored while the
         // save runs.
@@ -179,7 +173,7 @@ public final class ContactsActivity extends AppCompatActivity {
             // The dialog is made non-cancelable so it cannot be dismissed while the save is in
             // flight.
             alertDialog.setCancelable(false);
-            CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(contactsActivity), null, 0, new ContactSaveTask2(actionListener, alertDialog, contactsActivity, ambiguityFlag, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactSaveTask2(actionListener, alertDialog, contactsActivity, ambiguityFlag));
         }
     }
 
@@ -188,17 +182,17 @@ public final class ContactsActivity extends AppCompatActivity {
      * "Contact". The phone is required and must parse under "BOTH". Otherwise an error is set on
      * the field, and the dialog stays open with nothing saved.
      */
-    public static final void saveContact(AmbiguityFlag ambiguityFlag, ContactsActivity contactsActivity, DialogTagBinding dialogTagBinding, AppDialog alertDialog, CampaignApplication campaignApplication, CampaignRepository campaignRepository, boolean addAnother) {
+    public static final void saveContact(CampaignState ambiguityFlag, ContactsActivity contactsActivity, DialogTagBinding dialogTagBinding, AlertDialog alertDialog, CampaignApplication campaignApplication, CampaignRepository campaignRepository, boolean addAnother) {
         if (!ambiguityFlag.value && !contactsActivity.blockIfBusy(false)) {
             Editable text = dialogTagBinding.etName.getText();
-            String name = text != null ? TextUtils2.trim(text.toString()).toString() : null;
+            String name = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
             if (name == null) {
                 name = "";
             }
-            String displayName = StringUtils.isBlank(name) ? "Contact" : name;
+            String displayName = StringsKt.isBlank(name) ? "Contact" : name;
             TextInputEditText phoneInput = dialogTagBinding.etPhone;
             Editable text2 = phoneInput.getText();
-            String phone = text2 != null ? TextUtils2.trim(text2.toString()).toString() : null;
+            String phone = text2 != null ? StringsKt.trim((CharSequence) text2.toString()).toString() : null;
             if (phone == null) {
                 phone = "";
             }
@@ -209,18 +203,18 @@ public final class ContactsActivity extends AppCompatActivity {
             }
             String notes = SupportHelper.sanitize(notesText);
             boolean checked = dialogTagBinding.cbFavorite.isChecked();
-            if (StringUtils.isBlank(phone)) {
+            if (StringsKt.isBlank(phone)) {
                 phoneInput.setError("Phone number is required!");
                 return;
             }
             // Only the normalized phone, the first value of the parsed pair, is passed on to the
             // save callback.
-            Pair2 parsedPhone = CampaignServiceHelper.parsePhone(phone, "BOTH");
-            String normalizedPhone = parsedPhone != null ? (String) parsedPhone.first : null;
+            Pair parsedPhone = CampaignServiceHelper.parsePhone(phone, "BOTH");
+            String normalizedPhone = parsedPhone != null ? (String) parsedPhone.getFirst() : null;
             if (normalizedPhone == null) {
                 phoneInput.setError("Enter a valid phone number with country code, like +923001234567.");
             } else {
-                startGuardedTask(ambiguityFlag, alertDialog, contactsActivity, new ContactSaveCallback(alertDialog, normalizedPhone, notes, addAnother, contactsActivity, displayName, campaignApplication, campaignRepository, checked, dialogTagBinding, ambiguityFlag, null));
+                startGuardedTask(ambiguityFlag, alertDialog, contactsActivity, ContactSaveCallbackKt.saveContact(alertDialog, normalizedPhone, dialogTagBinding.tagInput.getText().toString(), addAnother, contactsActivity, displayName, campaignApplication, campaignRepository, checked, dialogTagBinding, ambiguityFlag));
             }
         }
     }
@@ -246,7 +240,7 @@ public final class ContactsActivity extends AppCompatActivity {
                 sb.append(ch);
             } else {
                 String field = sb.toString();
-                arrayList.add(TextUtils2.trim(field).toString());
+                arrayList.add(StringsKt.trim((CharSequence) field).toString());
                 sb.setLength(0);
             }
         }
@@ -254,11 +248,11 @@ public final class ContactsActivity extends AppCompatActivity {
         // ""]. An unclosed quote makes the rest of the line one field. Example: a, "b;c" ,"x""y"
         // gives [a, b;c, x"y].
         String lastField = sb.toString();
-        arrayList.add(TextUtils2.trim(lastField).toString());
+        arrayList.add(StringsKt.trim((CharSequence) lastField).toString());
         return arrayList;
     }
 
-    public static final void resetDialog(AppDialog alertDialog, DialogTagBinding dialogTagBinding, boolean addAnother) {
+    public static final void resetDialog(AlertDialog alertDialog, DialogTagBinding dialogTagBinding, boolean addAnother) {
         // Does nothing once the dialog is gone. With addAnother, only name and phone are cleared,
         // so notes and the favorite box carry over to the next contact.
         if (alertDialog.isShowing()) {
@@ -310,7 +304,7 @@ public final class ContactsActivity extends AppCompatActivity {
             if (!deleting) {
                 return false;
             }
-            if (!LifecycleScopes.isCampaignRunning() && CampaignHolder.INSTANCE.getPausedCampaign() == null) {
+            if (!CampaignService.isRunning() && CampaignHolder.current() == null) {
                 return false;
             }
             str = "\u26a0\ufe0f Cannot delete contacts while a campaign is running or paused. Stop the campaign first.";
@@ -327,7 +321,7 @@ public final class ContactsActivity extends AppCompatActivity {
         if (list.isEmpty() || list2.isEmpty() || blockIfBusy(false)) {
             return;
         }
-        CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), AppDispatchers.io, 0, new ContactsLoader(this, list2, list, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ContactsLoader(this, list2, list));
     }
 
     public final void publishFilter() {
@@ -351,13 +345,13 @@ public final class ContactsActivity extends AppCompatActivity {
         }
     }
 
-    public final void showCreateTagDialog(ActionListener actionListener) {
-        Pair2 inputField = CoroutineHelpers.createInputField(this, "e.g. Real Estate Buyers, Karachi Leads", ValueTransform.DEFAULT);
-        FrameLayout container = (FrameLayout) inputField.first;
-        TextInputEditText tagInput = (TextInputEditText) inputField.second;
+    public final void showCreateTagDialog(Function1 actionListener) {
+        Pair inputField = EdgeToEdgeDialog.createInputField(this, "e.g. Real Estate Buyers, Karachi Leads");
+        FrameLayout container = (FrameLayout) inputField.getFirst();
+        TextInputEditText tagInput = (TextInputEditText) inputField.getSecond();
         // tagDialog is shared with the assign-tags dialog. Opening this dialog therefore dismisses
         // an assign dialog still showing.
-        Dialog2 dialog = this.tagDialog;
+        AlertDialog dialog = this.tagDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -377,7 +371,7 @@ public final class ContactsActivity extends AppCompatActivity {
         // The built-in labels come first. Custom tags are appended only if not already present, so
         // each label appears once. Every option starts unchecked. The built-in labels match the
         // keys of CATEGORY_LABELS.
-        ArrayList tagOptions = CollectionsHelper.arrayListOf(new String[]{"\ud83d\udd25 Hot Lead", "\u2705 Confirm Client", "\u2b50 VIP Client", "\u23f3 Follow Up", "\ud83d\udcbc Wholesale"});
+        ArrayList tagOptions = CollectionsKt.arrayListOf(new String[]{"\ud83d\udd25 Hot Lead", "\u2705 Confirm Client", "\u2b50 VIP Client", "\u23f3 Follow Up", "\ud83d\udcbc Wholesale"});
         Iterator it = this.customTags.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
@@ -387,13 +381,13 @@ public final class ContactsActivity extends AppCompatActivity {
         }
         String[] tagLabels = (String[]) tagOptions.toArray(new String[0]);
         boolean[] checkedTags = new boolean[tagLabels.length];
-        Dialog2 dialog = this.tagDialog;
+        AlertDialog dialog = this.tagDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
         EdgeToEdgeDialog edgeToEdgeDialog = new EdgeToEdgeDialog(this, 0);
         edgeToEdgeDialog.setTitle("\ud83c\udff7\ufe0f Assign Category / Tags (" + list.size() + ")");
-        edgeToEdgeDialog.setMultiChoiceItems((CharSequence[]) tagLabels, checkedTags, new MultiChoiceListener(checkedTags));
+        edgeToEdgeDialog.setMultiChoiceItems((CharSequence[]) tagLabels, checkedTags, (d, which, isChecked) -> checkedTags[which] = isChecked);
         edgeToEdgeDialog.setPositiveButton("Apply Tags", new ApplyTagsListener(checkedTags, tagLabels, this, list));
         edgeToEdgeDialog.setNeutralButton("\u2795 New Tag", new NewTagListener(this, list, 0));
         edgeToEdgeDialog.setNegativeButton("Cancel", null);
@@ -401,13 +395,13 @@ public final class ContactsActivity extends AppCompatActivity {
     }
 
     public final void syncPhonebook(boolean userInitiated) {
-        CoroutineJob coroutineJob = this.phonebookJob;
+        Job coroutineJob = this.phonebookJob;
         // Skipped while an earlier sync job is still active, or during a backup or restore.
         // Starting a sync turns auto_phonebook back on, which re-enables the automatic sync in
         // onResume.
         if ((coroutineJob == null || !coroutineJob.isActive()) && !AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress()) {
             ((SharedPreferences) this.preferences.getValue()).edit().putBoolean("auto_phonebook", true).apply();
-            this.phonebookJob = CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), AppDispatchers.io, 0, new LoadCampaignCoroutine(this, userInitiated, null), 2);
+            this.phonebookJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadCampaignCoroutine(this, userInitiated));
         }
     }
 
@@ -432,11 +426,11 @@ public final class ContactsActivity extends AppCompatActivity {
                 prefix = "Generated (";
                 break;
             default:
-                count = this.yourCount;
+                count = this.phonebookCount;
                 prefix = "Your (";
                 break;
         }
-        String label = HashCombiner.concat(count, prefix, ")");
+        String label = prefix + count + ")";
         this.binding.tvSourceCount.setText(label);
     }
 
@@ -456,18 +450,19 @@ public final class ContactsActivity extends AppCompatActivity {
         ActivityContactsBinding inflatedBinding = ActivityContactsBinding.inflate(getLayoutInflater());
         this.binding = inflatedBinding;
         setContentView(inflatedBinding.root);
+        this.viewModel.getValue();
         this.adapter = new ContactsAdapter(new ContactsAdapterCallback(this, 0), new ContactsAdapterCallback(this, 1), new ContactsAdapterCallback(this, 2), new ContactsAdapterCallback(this, 3));
-        this.binding.rvContacts.setLayoutManager(new LinearLayoutManager(1));
+        this.binding.rvContacts.setLayoutManager(new LinearLayoutManager(this));
         this.binding.rvContacts.setAdapter(this.adapter);
         RecyclerView recyclerView = this.binding.rvContacts;
-        FrameLayout frameLayout = this.binding.fastScroll.layoutFastScrollTrack;
-        View view = this.binding.fastScroll.viewFastScrollThumb;
-        MaterialCardView materialCardView = this.binding.fastScroll.cardScrollBubble;
-        TextView textView = this.binding.fastScroll.tvScrollBubble;
-        LinearLayout linearLayout = this.binding.fastScroll.layoutQuickJump;
-        FloatingActionButton floatingActionButton = this.binding.fastScroll.fabJumpTop;
-        FloatingActionButton floatingActionButton2 = this.binding.fastScroll.fabJumpBottom;
-        ContentPanel fastScrollPanel = AttachmentUtil.setupFastScroll(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, new ActionFunction(0, this), 256);
+        FrameLayout frameLayout = this.binding.fastScroll.fastScrollTrack;
+        View view = this.binding.fastScroll.fastScrollThumb;
+        MaterialCardView materialCardView = this.binding.fastScroll.scrollBubbleCard;
+        TextView textView = this.binding.fastScroll.scrollBubbleText;
+        LinearLayout linearLayout = this.binding.fastScroll.quickJumpLayout;
+        FloatingActionButton floatingActionButton = this.binding.fastScroll.jumpTopButton;
+        FloatingActionButton floatingActionButton2 = this.binding.fastScroll.jumpBottomButton;
+        ContentPanel fastScrollPanel = ContentPanel.attach(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, new ActionFunction(0, this));
         View anchorView = fastScrollPanel.recyclerView;
         // The quick-jump buttons sit 84dp above the bottom. The track sits another 88dp higher,
         // 172dp in all. At density 2.0 that is 168px and 344px.
@@ -489,71 +484,10 @@ public final class ContactsActivity extends AppCompatActivity {
             trackView.setLayoutParams(marginLayoutParams2);
         }
         // Attach swipe handling to the contacts list, detaching it from any previous list first.
-        ItemTouchCallback itemTouchCallback = new ItemTouchCallback();
-        itemTouchCallback.activity = this;
-        itemTouchCallback.cachedMaxScrollSpeed = -1;
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
-        RecyclerView attachedView = itemTouchHelper.mRecyclerView;
-        RecyclerView contactsView = this.binding.rvContacts;
-        if (attachedView != contactsView) {
-            ScrollListener onItemTouchListener = itemTouchHelper.mOnItemTouchListener;
-            if (attachedView != null) {
-                attachedView.c0(itemTouchHelper);
-                RecyclerView previousView = itemTouchHelper.mRecyclerView;
-                previousView.z.remove(onItemTouchListener);
-                if (previousView.A == onItemTouchListener) {
-                    previousView.A = null;
-                }
-                ArrayList childAttachListeners = itemTouchHelper.mRecyclerView.L;
-                if (childAttachListeners != null) {
-                    childAttachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.mRecoverAnimations;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    ThemedDialogBase recoverAnimation = (ThemedDialogBase) recoverAnimations.get(0);
-                    recoverAnimation.animator.cancel();
-                    ItemTouchCallback.clearView(recoverAnimation.viewHolder);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.w = null;
-                VelocityTracker velocityTracker = itemTouchHelper.mVelocityTracker;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.mVelocityTracker = null;
-                }
-                ItemTouchLongPressListener gestureListener = itemTouchHelper.mItemTouchHelperGestureListener;
-                if (gestureListener != null) {
-                    gestureListener.reactToLongPress = false;
-                    itemTouchHelper.mItemTouchHelperGestureListener = null;
-                }
-                if (itemTouchHelper.mGestureDetector != null) {
-                    itemTouchHelper.mGestureDetector = null;
-                }
-            }
-            itemTouchHelper.mRecyclerView = contactsView;
-            if (contactsView != null) {
-                Resources resources = contactsView.getResources();
-                // The swipe thresholds come from dimension resources and the touch slop from the
-                // system configuration, all read from the list being attached.
-                itemTouchHelper.mSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.mMaxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.mSlop = ViewConfiguration.get(itemTouchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
-                itemTouchHelper.mRecyclerView.i(itemTouchHelper);
-                itemTouchHelper.mRecyclerView.z.add(onItemTouchListener);
-                RecyclerView targetView = itemTouchHelper.mRecyclerView;
-                if (targetView.L == null) {
-                    targetView.L = new ArrayList<>();
-                }
-                targetView.L.add(itemTouchHelper);
-                // A fresh long-press listener and gesture detector are created for the newly
-                // attached list.
-                itemTouchHelper.mItemTouchHelperGestureListener = new ItemTouchLongPressListener(itemTouchHelper);
-                itemTouchHelper.mGestureDetector = new GestureDetector2(itemTouchHelper.mRecyclerView.getContext(), itemTouchHelper.mItemTouchHelperGestureListener, 2);
-            }
-        }
+        new ItemTouchHelper(new ItemTouchCallback(this)).attachToRecyclerView(this.binding.rvContacts);
         this.binding.btnBack.setOnClickListener(new ContactsMenuClickListener(this, 8));
-        this.binding.btnSyncPhonebook.setOnClickListener(new ContactsMenuClickListener(this, 9));
-        this.binding.btnImport.setOnClickListener(new ContactsMenuClickListener(this, 10));
+        this.binding.btnSyncPhonebook.setOnClickListener(new ContactsMenuClickListener(this, 15));
+        this.binding.btnImport.setOnClickListener(new ContactsMenuClickListener(this, 14));
         this.binding.bottomNav.ivNavHome.setImageTintList(ColorStateList.valueOf(getColor(R.color.emerald_text_secondary)));
         this.binding.bottomNav.tvNavHome.setTextColor(getColor(R.color.emerald_text_secondary));
         this.binding.bottomNav.tvNavHome.setTypeface(null);
@@ -565,7 +499,7 @@ public final class ContactsActivity extends AppCompatActivity {
         this.binding.bottomNav.navHome.setOnClickListener(new ContactsMenuClickListener(this, 11));
         this.binding.bottomNav.navContacts.setOnClickListener(new ContactsMenuClickListener(this, 12));
         this.binding.bottomNav.navSettings.setOnClickListener(new ContactsMenuClickListener(this, 13));
-        this.binding.btnAddContact.setOnClickListener(new ContactsMenuClickListener(this, 14));
+        this.binding.btnAddContact.setOnClickListener(new ContactsMenuClickListener(this, 10));
         this.binding.btnPickContact.setOnClickListener(new ContactsMenuClickListener(this, 0));
         updateCountLabel();
         int chipId;
@@ -590,11 +524,11 @@ public final class ContactsActivity extends AppCompatActivity {
         this.binding.chipGroupFilter.check(chipId);
         this.binding.tvSourceCount.setOnClickListener(new ContactsMenuClickListener(this, 1));
         this.binding.chipGroupFilter.setOnCheckedStateChangeListener(new ContactsCallbacks(this, 1));
-        this.binding.btnSelectAll.setOnClickListener(new ContactsMenuClickListener(this, 2));
+        this.binding.btnSelectAll.setOnClickListener(new ContactsMenuClickListener(this, 16));
         this.binding.btnAssignTags.setOnClickListener(new ContactsMenuClickListener(this, 3));
         this.binding.btnMove.setOnClickListener(new ContactsMenuClickListener(this, 4));
         this.binding.btnDelete.setOnClickListener(new ContactsMenuClickListener(this, 5));
-        this.binding.btnExport.setOnClickListener(new ContactsMenuClickListener(this, 6));
+        this.binding.btnExport.setOnClickListener(new ContactsMenuClickListener(this, 17));
         // Published only after the saved source and filter are restored, so the first emitted
         // filter reflects them.
         publishFilter();
@@ -606,44 +540,44 @@ public final class ContactsActivity extends AppCompatActivity {
         // trigger the watcher. queryState is set directly instead, with the trimmed text.
         this.binding.etContactSearch.setText(savedQuery);
         Editable text = this.binding.etContactSearch.getText();
-        String trimmedQuery = text != null ? TextUtils2.trim(text.toString()).toString() : null;
+        String trimmedQuery = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
         String query = trimmedQuery != null ? trimmedQuery : "";
         this.queryState.setValue(query);
         TextView searchField = this.binding.etContactSearch;
-        searchField.addTextChangedListener(new SearchTextWatcher(1, this));
-        CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), null, 0, new ContactsRefreshCoroutine(this, null), 3);
+        searchField.addTextChangedListener(new SearchTextWatcher(this));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactsRefreshCoroutine(this));
         // Built-in category names are lowercased with Locale.ROOT, so the match does not depend on
         // the device locale. The resulting set goes to the tag collector on the IO dispatcher.
         Iterable categoryValues = CATEGORY_LABELS.values();
-        ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(categoryValues, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(categoryValues, 10));
         for (String categoryValue : (Iterable<String>) categoryValues) {
             String lowerCase = categoryValue.toLowerCase(Locale.ROOT);
             arrayList.add(lowerCase);
         }
-        Set builtInCategories = CollectionUtils2.toSet(arrayList);
-        CoroutineHelpers.launch(LifecycleScopes.lifecycleScope(this), AppDispatchers.io, 0, new TagCollector(this, builtInCategories, null), 2);
+        Set builtInCategories = CollectionsKt.toSet(arrayList);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TagCollector(this, builtInCategories));
     }
 
     @Override
     public final void onDestroy() {
         // The sync job is cancelled and the dialogs dismissed, so none of them outlive the
         // activity. The adapter is detached from the list last.
-        CancellableJob cancellableJob = this.phonebookJob;
+        Job cancellableJob = this.phonebookJob;
         if (cancellableJob != null) {
             cancellableJob.cancel(null);
         }
         this.phonebookJob = null;
-        Dialog2 dialog2 = this.progressDialog;
+        AlertDialog dialog2 = this.progressDialog;
         if (dialog2 != null) {
             dialog2.dismiss();
         }
         this.progressDialog = null;
-        Dialog2 dialog22 = this.editDialog;
+        AlertDialog dialog22 = this.editDialog;
         if (dialog22 != null) {
             dialog22.dismiss();
         }
         this.editDialog = null;
-        Dialog2 dialog23 = this.tagDialog;
+        AlertDialog dialog23 = this.tagDialog;
         if (dialog23 != null) {
             dialog23.dismiss();
         }
@@ -658,7 +592,7 @@ public final class ContactsActivity extends AppCompatActivity {
         // Auto-sync needs four things: no backup or restore running, auto_phonebook true (true
         // when unset), and READ_CONTACTS granted (0 is PERMISSION_GRANTED). The last sync must
         // also be unset (0) or at least 60000 ms, one minute, old on the elapsed-realtime clock.
-        if (!AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress() && ((SharedPreferences) this.preferences.getValue()).getBoolean("auto_phonebook", true) && CursorUtil.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0 && (this.lastSyncTime == 0 || SystemClock.elapsedRealtime() - this.lastSyncTime >= 60000)) {
+        if (!AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress() && ((SharedPreferences) this.preferences.getValue()).getBoolean("auto_phonebook", true) && ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0 && (this.lastSyncTime == 0 || SystemClock.elapsedRealtime() - this.lastSyncTime >= 60000)) {
             syncPhonebook(false);
         }
     }
@@ -680,5 +614,5 @@ public final class ContactsActivity extends AppCompatActivity {
      * Maps each emoji label to its plain name. The keys must stay equal to the built-in options in
      * showAssignTagsDialog.
      */
-    public static final Map CATEGORY_LABELS = MapUtils.mapOf(new Pair2("\ud83d\udd25 Hot Lead", "Hot Lead"), new Pair2("\u2705 Confirm Client", "Confirm Client"), new Pair2("\u2b50 VIP Client", "VIP Client"), new Pair2("\u23f3 Follow Up", "Follow Up"), new Pair2("\ud83d\udcbc Wholesale", "Wholesale"));
+    public static final Map CATEGORY_LABELS = MapsKt.mapOf(new Pair("\ud83d\udd25 Hot Lead", "Hot Lead"), new Pair("\u2705 Confirm Client", "Confirm Client"), new Pair("\u2b50 VIP Client", "VIP Client"), new Pair("\u23f3 Follow Up", "Follow Up"), new Pair("\ud83d\udcbc Wholesale", "Wholesale"));
 }

@@ -67,4 +67,40 @@ interface CampaignDao {
 
     @Query("SELECT DISTINCT groupTag FROM contacts ORDER BY groupTag")
     fun observeGroupTags(): Flow<List<String>>
+
+    @Query("SELECT * FROM contacts")
+    suspend fun getAllContacts(): List<Contact>
+
+    @Query("SELECT * FROM contacts WHERE phoneNumber = :phoneNumber LIMIT 1")
+    suspend fun getContactByPhoneNumber(phoneNumber: String): Contact?
+
+    @androidx.room.Update
+    suspend fun updateContact(contact: Contact)
+
+    @Upsert
+    suspend fun upsertContact(contact: Contact): Long
+
+    @androidx.room.Delete
+    suspend fun deleteContact(contact: Contact)
+
+    @Query("DELETE FROM contacts WHERE id IN (:ids)")
+    suspend fun deleteContacts(ids: List<Long>)
+
+    @Query("UPDATE contacts SET isFavorite = :favorite WHERE id IN (:ids)")
+    suspend fun setFavorite(ids: List<Long>, favorite: Boolean)
+
+    @Query("UPDATE contacts SET tags = :tags WHERE id = :id")
+    suspend fun setContactTags(id: Long, tags: String)
+
+    @Query("SELECT * FROM contacts WHERE id = :id")
+    suspend fun findContactById(id: Long): Contact?
+
+    @Query("SELECT * FROM campaigns ORDER BY id DESC LIMIT 1")
+    suspend fun getLatestCampaign(): Campaign?
+
+    @Query("DELETE FROM contacts")
+    suspend fun deleteAllContacts()
+
+    @Query("SELECT * FROM contacts WHERE phoneNumber IN (:numbers) AND groupTag = :groupTag")
+    suspend fun getContactsInGroup(numbers: List<String>, groupTag: String): List<Contact>
 }
