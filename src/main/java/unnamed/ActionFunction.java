@@ -11,16 +11,17 @@ import java.util.List;
  * Two-argument function whose behavior is chosen by caseIndex. The receiver's expected type
  * depends on the case, and a mismatched receiver fails with ClassCastException.
  */
-public final class ActionFunction implements kotlin.jvm.functions.Function2 {
+public final class ActionFunction extends n21 implements or0 {
     public ActionFunction(int i, Object obj) {
+        super(2);
         this.caseIndex = i;
         this.receiver = obj;
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object m(Object p1, Object p2) {
         String label = null;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        ui2 unit = ui2.a;
         Object result = null;
 
         Object receiver = this.receiver;
@@ -33,24 +34,24 @@ public final class ActionFunction implements kotlin.jvm.functions.Function2 {
                 int listCurrentIndex = ((Number) p2).intValue();
 
                 ContactsActivity activity = (ContactsActivity) receiver;
-                ContactsAdapter contactsAdapter = activity.adapter;
+                ListAdapter2 contactsAdapter = activity.adapter;
                 if (contactsAdapter == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                    n01.d0("adapter");
                     throw null;
                 }
-                List currentList = contactsAdapter.getCurrentList();
+                List currentList = contactsAdapter.differ.currentList;
                 Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                 // An out-of-range index yields no contact. Null or blank names also drop the name
                 // part of the label.
-                Contact contact = (Contact) kotlin.collections.CollectionsKt.getOrNull(currentList, index);
+                Contact contact = (Contact) CollectionUtils2.getOrNull(index, currentList);
                 if (contact != null) {
                     String nameText = contact.getName();
                     if (nameText != null) {
-                        if (kotlin.text.StringsKt.isBlank(nameText)) {
+                        if (StringUtils.isBlank(nameText)) {
                             nameText = null;
                         }
                         if (nameText != null) {
-                            label = kotlin.text.StringsKt.take(nameText, 12);
+                            label = TextUtils2.take(12, nameText);
                             result = label;
                         }
                     }
@@ -69,6 +70,8 @@ public final class ActionFunction implements kotlin.jvm.functions.Function2 {
                 Intrinsics.checkNotNullParameter(payload, "payload");
                 Intrinsics.checkNotNullParameter(sig, "sig");
                 ((CampaignServiceHelper) receiver).getClass();
+                ServiceReference serviceReference = LicenseGate.scope;
+                TrialLicenseManager trialLicenseManager = TrialLicenseManager.instance;
                 return LicenseGate.verifySignature(payload, LicenseGate.getPublicKeyBase64(), sig);
             }
             case 2: {
@@ -77,14 +80,57 @@ public final class ActionFunction implements kotlin.jvm.functions.Function2 {
                 Intrinsics.checkNotNullParameter(string, "name");
                 // Case 2 passes the index and name as a Pair2 to the receiver listener and returns
                 // unit.
-                kotlin.Pair localeSelectionPair = new kotlin.Pair(index, string);
-                kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1) receiver;
+                Pair2 localeSelectionPair = new Pair2(index, string);
+                ActionListener listener = (ActionListener) receiver;
                 listener.invoke(localeSelectionPair);
                 return unit;
             }
-            default:
-                // Case 3 was a coroutine library's flow check, not the app's: nothing uses it.
-                throw new IllegalStateException("ActionFunction case " + caseIndex);
+            default: {
+                int p1Int = ((Number) p1).intValue();
+                // Case 3 runs per context element, with p1 as the running count. A non-job element
+                // must be the same instance the collector holds, or Integer.MIN_VALUE is returned.
+                CoroutineContextElement coroutineContextElement = (CoroutineContextElement) p2;
+
+                ContextKey key = coroutineContextElement.getKey();
+                Query query1 = (Query) receiver;
+                CoroutineContextElement coroutineContextElement2 = query1.collectContext.get(key);
+                if (key == CampaignServiceHelper.JOB_KEY) {
+
+                    Callback job1 = (Callback) coroutineContextElement2;
+                    Callback job2 = (Callback) coroutineContextElement;
+                    // Walk up past scope wrappers until the expected parent or a non-wrapper is reached
+                    while (true) {
+                        Callback job3 = job2;
+                        if (job3 == null)
+                            break;
+                        if (job3 == job1 || !(job3 instanceof ContinuationWrapper))
+                            break;
+                        job2 = job3.getParent();
+                    }
+                    Callback job4 = job2;
+                    // After the walk, the emitting job must be the collector's own job. Emission
+                    // from any other coroutine throws here.
+                    if (job4 != job1) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of ");
+                        sb.append(job4);
+                        sb.append(", expected child of ");
+                        sb.append(job1);
+                        sb.append(".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'");
+                        throw new IllegalStateException(sb.toString().toString());
+                    }
+                    // A job element adds to the count only when the collector also has a job.
+                    if (job1 != null)
+                        return Integer.valueOf(p1Int + 1);
+                    else
+                        return Integer.valueOf(p1Int);
+
+
+                } else if (coroutineContextElement != coroutineContextElement2)
+                    return Integer.valueOf(Integer.MIN_VALUE);
+
+                return Integer.valueOf(p1Int + 1);
+            }
         }
     }
 

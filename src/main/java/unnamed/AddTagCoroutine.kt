@@ -4,27 +4,42 @@ import android.widget.Toast
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.ContactsActivity
 import com.talvalix.app.models.Contact
-import androidx.appcompat.app.AlertDialog
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AddTagCoroutine(
-    @JvmField val dialog: AlertDialog, @JvmField val activity: ContactsActivity, @JvmField val refresh: Boolean,
+    @JvmField val dialog: TagDialog, @JvmField val activity: ContactsActivity, @JvmField val refresh: Boolean,
     @JvmField val application: CampaignApplication, @JvmField val repository: CampaignRepository,
     @JvmField val contact: Contact, @JvmField val phone: String?, @JvmField val tag: String?,
-    @JvmField val binding: DialogTagBinding
-) {
+    @JvmField val binding: DialogTagBinding?, completion: Continuation<*>?
+) : SuspendLambda(1, completion), Function1<Any?, Any?> {
 
-    suspend fun invoke() {
+    override fun invoke(p1: Any?): Any? {
+        return AddTagCoroutine(
+            dialog,
+            activity,
+            refresh,
+            application,
+            repository,
+            contact,
+            phone,
+            tag, binding, p1 as Continuation<*>
+        ).invokeSuspend(Unit)
+    }
+
+    override suspend fun invokeSuspend(result: Any?): Any? {
         val added = withContext(
-            Dispatchers.IO
-        ) { addMissingTags(repository, contact, phone ?: "", SupportHelper.mapTagName(tag ?: "")) }
-        if (!dialog.isShowing) return
+            Dispatchers.IO,
+            AddTagTask(application, repository, contact, phone, tag, null)
+        ) as Boolean?
+        if (!dialog.isShowing) return Unit
         Toast.makeText(
             activity,
             (if (added == null) "Contact changed. Please check the number again." else if (added) "Number already exists. New tag added ✅" else "This tag is already added."),
             Toast.LENGTH_SHORT
         ).show()
         if (added != null) ContactsActivity.resetDialog(dialog, binding, refresh)
+        return Unit
     }
 }

@@ -79,7 +79,6 @@ import unnamed.ContactsAdapterCallback;
 import unnamed.ViewModelFactory;
 import unnamed.ContactsAdapter;
 import kotlin.collections.MapsKt;
-import unnamed.ActionFunction;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.Regex;
 import unnamed.ContactFilter;
@@ -462,7 +461,7 @@ public final class ContactsActivity extends AppCompatActivity {
         LinearLayout linearLayout = this.binding.fastScroll.quickJumpLayout;
         FloatingActionButton floatingActionButton = this.binding.fastScroll.jumpTopButton;
         FloatingActionButton floatingActionButton2 = this.binding.fastScroll.jumpBottomButton;
-        ContentPanel fastScrollPanel = ContentPanel.attach(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, new ActionFunction(0, this));
+        ContentPanel fastScrollPanel = ContentPanel.attach(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, null);
         View anchorView = fastScrollPanel.recyclerView;
         // The quick-jump buttons sit 84dp above the bottom. The track sits another 88dp higher,
         // 172dp in all. At density 2.0 that is 168px and 344px.

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -124,5 +125,43 @@ class ContactsActivityTest {
         assertEquals(1L, byName.getValue("Dana").id)
         assertEquals("PHONEBOOK", byName.getValue("Eshal").source)
         waitFor("phonebook tab") { names(a) == listOf("Dana", "Eshal") }
+    }
+
+    @Test
+    fun addContactRefusesAnEmptyPhoneAndSavesABlankNameAsContact() {
+        val a = open()
+        a.binding.btnAddContact.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val phone = dialog.findViewById<android.widget.EditText>(R.id.etPhone)
+        dialog.findViewById<android.view.View>(R.id.btnSave).performClick()
+        assertEquals("Phone number is required!", phone.error.toString())
+        phone.setText("0300 1112223")
+        dialog.findViewById<android.view.View>(R.id.btnSave).performClick()
+        waitFor("saved") { contacts().size == 1 }
+        val saved = contacts().single()
+        assertEquals(listOf("Contact", "+923001112223", "IMPORTED", "Hot Lead"), listOf(saved.name, saved.phoneNumber, saved.source, saved.groupTag))
+        waitFor("toast") { ShadowToast.getTextOfLatestToast() == "\u2705 Contact 'Contact' (+923001112223) saved!" }
+        waitFor("imported tab") { names(a) == listOf("Contact") }
+    }
+
+    @Test
+    fun starLongPressAndSelectionBarFavoriteAndDelete() {
+        sql("INSERT INTO contacts(id,name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES" +
+            "(1,'Ali','+923001234567','PENDING','All Contacts',0,'','PHONEBOOK',0,0)," +
+            "(2,'Bina','+923011112222','PENDING','All Contacts',0,'','PHONEBOOK',0,0)")
+        val a = open()
+        waitFor("list") { names(a) == listOf("Ali", "Bina") }
+        val rows = a.binding.rvContacts
+        rows.measure(1080, 1920); rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.starButton).performClick()
+        waitFor("favorite") { contacts().first { it.id == 1L }.isFavorite }
+        rows.getChildAt(1).performLongClick()
+        assertEquals(setOf(2L), a.adapter.selectedIds)
+        a.binding.btnSelectAll.performClick()
+        assertEquals(setOf(1L, 2L), a.adapter.selectedIds)
+        a.binding.btnDelete.performClick()
+        val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("deleted") { contacts().isEmpty() && a.binding.emptyState.visibility == android.view.View.VISIBLE }
     }
 }
