@@ -44,7 +44,7 @@ public final class AttachmentActionListener implements View.OnClickListener {
                         Collections.swap(activity.selectedMedia, position, position - 1);
                     }
                 }
-                activity.refreshMediaList();
+                activity.renderMediaItems();
                 return;
             }
             case 1: {
@@ -62,7 +62,7 @@ public final class AttachmentActionListener implements View.OnClickListener {
                         Collections.swap(activity.selectedMedia, position, position + 1);
                     }
                 }
-                activity.refreshMediaList();
+                activity.renderMediaItems();
                 return;
             }
             case 2: {
@@ -96,7 +96,7 @@ public final class AttachmentActionListener implements View.OnClickListener {
                             exception.getMessage();
                         }
                     }
-                    activity.refreshMediaList();
+                    activity.renderMediaItems();
                     Toast.makeText(activity, "Attachment removed", 0).show();
                 }
                 return;

@@ -34,4 +34,8 @@ class CampaignRepository(val dao: CampaignDao) {
 
     /** Distinct contacts with a send attempt still open in this campaign. */
     suspend fun countInFlightContacts(campaignId: Long): Int = dao.countInFlightContacts(campaignId)
+
+    suspend fun getCampaignById(id: Long): Campaign? = dao.findCampaignById(id)
+
+    suspend fun countAudience(status: String, group: String): Int = dao.countAudience(status, group)
 }

@@ -168,6 +168,9 @@ public final class CampaignSetupBinding {
   public final LinearLayout layoutScheduleOptions;
 
   @NonNull
+  public final LinearLayout layoutTemplateNavigation;
+
+  @NonNull
   public final MaterialSwitch switchEnableMediaCaptions;
 
   @NonNull
@@ -306,6 +309,7 @@ public final class CampaignSetupBinding {
     this.layoutPacingScheduleHeader = layoutPacingScheduleHeader;
     this.layoutRotationMode = layoutRotationMode;
     this.layoutScheduleOptions = layoutScheduleOptions;
+    this.layoutTemplateNavigation = rootView.findViewById(R.id.layoutTemplateNavigation);
     this.switchEnableMediaCaptions = switchEnableMediaCaptions;
     this.switchSchedule = switchSchedule;
     this.switchSendTextFirst = switchSendTextFirst;

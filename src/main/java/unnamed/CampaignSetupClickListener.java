@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -50,7 +53,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
         synchronized (mediaList) {
             List current = activity.selectedMediaList;
             Intrinsics.checkNotNullExpressionValue(current, "selectedMediaList");
-            removed = CollectionsHelper.toList(current);
+            removed = new ArrayList<>(current);
             activity.selectedMediaList.clear();
         }
 
@@ -74,7 +77,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
             }
         }
 
-        activity.refreshAttachments();
+        activity.renderMediaItems();
         Toast.makeText(activity, "All attached files removed.", 0).show();
     }
 
@@ -103,7 +106,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.saveCampaign();
+                activity.startCampaign();
                 return;
             }
             case 2: {
@@ -111,7 +114,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 CampaignSetupActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Toggles the section between expanded and collapsed.
-                activity.setSectionExpanded(!activity.sectionExpanded);
+                activity.setPacingVisible(!activity.pacingExpanded);
                 return;
             }
             case 3: {
@@ -133,7 +136,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         count = 0;
                         while (iterator.hasNext()) {
                             if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "IMAGE") && ++count < 0) {
-                                CollectionErrors.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -144,7 +147,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 if (count >= 3) {
                     Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 photos only.", 0).show();
                 } else {
-                    activity.launchPicker(activity.imagePickerLauncher, "image/*");
+                    activity.launchPicker(activity.imagePicker, "image/*");
                 }
                 return;
             }
@@ -166,7 +169,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         while (iterator.hasNext()) {
                             // Only PDF items count toward the document limit.
                             if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "PDF") && ++count < 0) {
-                                CollectionErrors.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -175,7 +178,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 if (count >= 3) {
                     Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 documents only.", 0).show();
                 } else {
-                    activity.launchPicker(activity.pdfPickerLauncher, "application/pdf");
+                    activity.launchPicker(activity.documentPicker, "application/pdf");
                 }
                 return;
             }
@@ -197,7 +200,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         while (iterator.hasNext()) {
                             // Only AUDIO items count toward the audio limit.
                             if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "AUDIO") && ++count < 0) {
-                                CollectionErrors.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -206,7 +209,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 if (count >= 3) {
                     Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 audio files only.", 0).show();
                 } else {
-                    activity.launchPicker(activity.audioPickerLauncher, "audio/*");
+                    activity.launchPicker(activity.audioPicker, "audio/*");
                 }
                 return;
             }
@@ -228,7 +231,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         while (iterator.hasNext()) {
                             // Only VIDEO items count toward the video limit.
                             if (Intrinsics.areEqual(((MediaItem2) iterator.next()).type, "VIDEO") && ++count < 0) {
-                                CollectionErrors.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -237,7 +240,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 if (count >= 3) {
                     Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 videos only.", 0).show();
                 } else {
-                    activity.launchPicker(activity.videoPickerLauncher, "video/*");
+                    activity.launchPicker(activity.videoPicker, "video/*");
                 }
                 return;
             }
@@ -259,7 +262,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Editable text = binding.messageInput.getText();
+                    Editable text = binding.etMessage.getText();
                     String value;
                     // Null editor text is saved as an empty string.
                     if (text == null || (value = text.toString()) == null) {
@@ -271,14 +274,14 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     // The new empty template is last. For example, 3 templates become 4 and index
                     // 3 is selected.
                     int newIndex = templates.size() - 1;
-                    activity.refreshTemplateTabs();
+                    activity.renderMessageChips();
                     activity.selectTemplate(newIndex);
                     CampaignSetupBinding currentBinding = activity.binding;
                     if (currentBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    currentBinding.messageInput.requestFocus();
+                    currentBinding.etMessage.requestFocus();
                 }
                 return;
             }
@@ -303,19 +306,19 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                         throw null;
                     }
                     CharSequence template = (CharSequence) templates.get(index);
-                    binding.messageInput.setText(template);
+                    binding.etMessage.setText(template);
                     CampaignSetupBinding currentBinding = activity.binding;
                     if (currentBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    TextInputEditText input = currentBinding.messageInput;
+                    TextInputEditText input = currentBinding.etMessage;
                     CharSequence currentText = input.getText();
                     // Puts the caret at the end of the loaded text, or at 0 when there is none.
                     input.setSelection(currentText != null ? currentText.length() : 0);
-                    activity.refreshTemplateTabs();
+                    activity.renderMessageChips();
                     activity.updateTemplateCounter();
-                    activity.updatePreview();
+                    activity.updateStepCounter();
                 }
                 return;
             }
@@ -332,7 +335,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.insertPlaceholder("{name}");
+                activity.insertAtCursor("{name}");
                 return;
             }
             case 12: {
@@ -342,26 +345,26 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 // The dialog is built only while the activity is alive. Any earlier spintax dialog
                 // is dismissed first, so only one is tracked.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    BaseDialog previousDialog = activity.spintaxDialog;
+                    BottomSheetDialog previousDialog = activity.spintaxDialog;
                     if (previousDialog != null) {
                         previousDialog.dismiss();
                     }
-                    SheetDialog dialog = new SheetDialog(activity);
+                    BottomSheetDialog dialog = new BottomSheetDialog(activity);
                     View content = activity.getLayoutInflater().inflate(R.layout.dialog_manage_spintax, null);
                     dialog.setContentView(content);
                     activity.spintaxDialog = dialog;
-                    dialog.setOnDismissListener(new SpintaxDismissListener(activity, dialog, 0));
+                    dialog.setOnDismissListener(new DialogDismissListener(activity, dialog, 0));
                     RecyclerView templateList = (RecyclerView) content.findViewById(R.id.rvSpintaxTemplates);
                     View addButton = (MaterialButton) content.findViewById(R.id.btnAddSpintax);
                     View closeButton = (MaterialButton) content.findViewById(R.id.btnCloseSpintax);
-                    ArrayList templates = activity.loadSpintaxTemplates();
+                    ArrayList templates = activity.loadCustomTemplates();
                     // Orientation 1 is vertical, not reversed.
                     templateList.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                     // The adapter is published through the holder so the callbacks can refresh it.
-                    ValueHolder adapterHolder = new ValueHolder(0);
+                    Ref.ObjectRef adapterHolder = new Ref.ObjectRef();
                     SpintaxTemplateAdapter adapter = new SpintaxTemplateAdapter(templates,
                             new ActivityDialogCallback(activity, 1, dialog),
-                            new SpintaxEditHandler(templates, activity, adapterHolder),
+                            new TemplateSelectionCallback(templates, activity, adapterHolder),
                             new SpintaxDeleteHandler(0, adapterHolder, activity, templates));
                     // The holder is filled only once the adapter exists, because the handlers were
                     // built before it.
@@ -377,7 +380,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 int defaultFlags = CampaignSetupActivity.defaultFlags;
                 CampaignSetupActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.showScheduleOptions();
+                activity.showDatePicker();
                 return;
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Coroutine body that forwards every update of the view model's items to the activity.
  */
 internal fun CampaignSetupActivity.observeViewModel(): suspend CoroutineScope.() -> Unit = {
-    viewModel.itemsState.collectLatest { items ->
-        onItemsChanged(items)
+    viewModelLazy.value.selectionState.collectLatest { items ->
+        binding.autoCompleteTargetGroup.setAdapter(android.widget.ArrayAdapter(this@observeViewModel, android.R.layout.simple_dropdown_item_1line, (audienceLabels + (items as List<com.talvalix.app.models.Contact>).map { it.groupTag }).distinct()))
     }
 }

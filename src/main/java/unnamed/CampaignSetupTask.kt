@@ -1,15 +1,17 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.talvalix.app.activities.CampaignSetupActivity
+import kotlinx.coroutines.CoroutineScope
 
-internal class CampaignSetupTask(
+class CampaignSetupTask(
     private val activity: CampaignSetupActivity,
-) {
-    suspend operator fun invoke() {
-        runWithLifecycle(activity) {
-            // Collection runs through runWithLifecycle, tied to the same activity the observer
-            // reads.
-            CampaignSetupObserver(activity).collect()
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // Collection runs while the activity is started.
+            activity.observeViewModel()(this)
         }
     }
 }

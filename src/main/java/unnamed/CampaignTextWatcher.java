@@ -15,7 +15,6 @@ public final class CampaignTextWatcher implements TextWatcher {
     public CampaignTextWatcher(CampaignSetupActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
-        super();
     }
 
     private final void beforeFirstTextChanged(int start, int count, int after, CharSequence text) {}
@@ -31,12 +30,12 @@ public final class CampaignTextWatcher implements TextWatcher {
         switch(this.kind) {
             case 0: {
                 int i = CampaignSetupActivity.defaultFlags;
-                this.activity.onPrimaryTextChanged();
+                this.activity.updatePacingSummary();
                 return;
             }
             default: {
                 int i = CampaignSetupActivity.defaultFlags;
-                this.activity.onSecondaryTextChanged();
+                this.activity.refreshPreview();
             }
         }
     }

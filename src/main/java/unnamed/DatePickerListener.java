@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.text.format.DateFormat;
 import android.widget.DatePicker;
 
@@ -28,7 +29,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         // Once a date is set, a time picker follows. It starts at the calendar's hour of day
         // (field 11) and minute (field 12) and follows the device's 24-hour setting. The chosen
         // date is passed on to TimeSetListener.
-        AppTimePickerDialog dialog = new AppTimePickerDialog(activity, new TimeSetListener(this.calendar, year, month, dayOfMonth, activity), this.calendar.get(11), this.calendar.get(12), DateFormat.is24HourFormat(activity));
+        TimePickerDialog dialog = new TimePickerDialog(activity, new TimeSetListener(this.calendar, year, month, dayOfMonth, activity), this.calendar.get(11), this.calendar.get(12), DateFormat.is24HourFormat(activity));
         AtomicBoolean flag = SecureWindowHelper.initialized;
         // The flag is added before show(), so it is already in place when the dialog first
         // appears.

@@ -4,10 +4,12 @@ import android.net.Uri
 import android.widget.Toast
 import com.talvalix.app.activities.CampaignSetupActivity
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun mediaAttachmentLoader(uris: List<Uri>, activity: CampaignSetupActivity, source: String) {
+class MediaAttachmentLoader(private val uris: List<Uri>, private val activity: CampaignSetupActivity, private val source: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Loop over every chosen URI; the overall 150 MiB cap is checked here.
         val totalLimit = 5L * 30 * 1024 * 1024   // 150 MiB
 
@@ -20,9 +22,9 @@ suspend fun mediaAttachmentLoader(uris: List<Uri>, activity: CampaignSetupActivi
             if (activity.isFinishing || activity.isDestroyed) break
 
             // Overall cap check — how much has been added so far?
-            val currentAdded = synchronized(activity.selectedMediaList) {
+            val currentAdded = synchronized(activity.selectedMedia) {
                 // Summed under the same lock used when adding, so a partial list is never counted.
-                activity.selectedMediaList.fold(0L) { acc, a -> acc + a.sizeBytes }
+                activity.selectedMedia.fold(0L) { acc, a -> acc + a.sizeBytes }
             }
             if (currentAdded >= totalLimit) {
                 warnings.add("150 MB total limit reached — remaining files skipped.")
@@ -49,8 +51,8 @@ suspend fun mediaAttachmentLoader(uris: List<Uri>, activity: CampaignSetupActivi
                 }
 
                 // ── All checks passed — register the item ─────────────────────────
-                synchronized(activity.selectedMediaList) {
-                    activity.selectedMediaList.add(result.item)
+                synchronized(activity.selectedMedia) {
+                    activity.selectedMedia.add(result.item)
                 }
                 activity.newMediaPaths.add(result.item.path)
 
@@ -68,6 +70,7 @@ suspend fun mediaAttachmentLoader(uris: List<Uri>, activity: CampaignSetupActivi
         // ── Feedback on Main ─
         withContext(Dispatchers.Main) {
             if (!activity.isFinishing && !activity.isDestroyed) {
+                activity.renderMediaItems()
                 // A single success with no warnings shows nothing. A single success with warnings
                 // shows the first warning.
                 when {
@@ -76,7 +79,7 @@ suspend fun mediaAttachmentLoader(uris: List<Uri>, activity: CampaignSetupActivi
 
                     // With more than one success, any warnings go unshown.
                     successCount > 1 ->
-                        activity.snack("$successCount files attached (${source})")
+                        Toast.makeText(activity, "$successCount files attached (${source})", Toast.LENGTH_SHORT).show()
 
                     warnings.isNotEmpty() ->
                         Toast.makeText(activity, warnings.first(), Toast.LENGTH_LONG).show()
@@ -84,3 +87,4 @@ suspend fun mediaAttachmentLoader(uris: List<Uri>, activity: CampaignSetupActivi
             }
         }
     }
+}

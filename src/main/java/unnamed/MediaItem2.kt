@@ -15,13 +15,15 @@ data class MediaItem2(
     @JvmField val mimeType: String,
     @JvmField val sizeBytes: Long,
     @JvmField var caption: String = "",
-    @JvmField val order: Int = 0,
+    @JvmField var order: Int = 0,
 ) {
     /** One entry of Campaign.mediaFilesJson, with the keys AttachmentUtil.parseAttachment reads. */
     fun toJson(): String = JSONObject()
         .put("id", id).put("path", path).put("name", fileName).put("type", type).put("mime", mimeType)
         .put("bytes", sizeBytes).put("caption", caption).put("order", order)
         .toString()
+
+    fun sizeLabel(): String = if (sizeBytes >= 1024 * 1024) "%.1f MB".format(sizeBytes / 1048576.0) else "${(sizeBytes + 1023) / 1024} KB"
 
     companion object {
         /** Attachments are kept in their order field's order. */

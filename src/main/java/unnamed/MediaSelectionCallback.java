@@ -2,6 +2,8 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.net.Uri;
+import androidx.activity.result.ActivityResultCallback;
 import com.google.android.material.chip.ChipGroup;
 import com.talvalix.app.activities.CampaignSetupActivity;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * One class serves several pickers. For media, pickerType 0 is IMAGE, 3 is PDF, 4 is AUDIO, and
  * any other value is VIDEO.
  */
-public final class MediaSelectionCallback implements ResultCallback2, ChipSelectionListener {
+public final class MediaSelectionCallback implements ActivityResultCallback<List<Uri>>, ChipGroup.OnCheckedStateChangeListener {
     public final int pickerType;
     public final CampaignSetupActivity activity;
 
@@ -22,7 +24,7 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
     }
 
     @Override
-    public void onMediaSelected(Object result) {
+    public void onActivityResult(List<Uri> result) {
         CampaignSetupActivity activity = this.activity;
         int pickerType = this.pickerType;
         List uris = (List) result;
@@ -35,7 +37,7 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
                 Intrinsics.checkNotNull(uris);
                 // An empty selection adds nothing and leaves the attachments unchanged.
                 if (!uris.isEmpty()) {
-                    activity.addAttachments("IMAGE", uris);
+                    activity.addMediaFiles("IMAGE", uris);
                 }
                 return;
             }
@@ -44,7 +46,7 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNull(uris);
                 if (!uris.isEmpty()) {
-                    activity.addAttachments("PDF", uris);
+                    activity.addMediaFiles("PDF", uris);
                 }
                 return;
             }
@@ -53,7 +55,7 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNull(uris);
                 if (!uris.isEmpty()) {
-                    activity.addAttachments("AUDIO", uris);
+                    activity.addMediaFiles("AUDIO", uris);
                 }
                 return;
             }
@@ -62,7 +64,7 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNull(uris);
                 if (!uris.isEmpty()) {
-                    activity.addAttachments("VIDEO", uris);
+                    activity.addMediaFiles("VIDEO", uris);
                 }
                 return;
             }
@@ -70,7 +72,7 @@ public final class MediaSelectionCallback implements ResultCallback2, ChipSelect
     }
 
     @Override
-    public void onChipSelectionChanged(ChipGroup chipGroup, ArrayList arrayList) {
+    public void onCheckedChanged(ChipGroup chipGroup, List<Integer> arrayList) {
         CampaignSetupActivity activity = this.activity;
         // Every chip group takes the same action: the preview is simply re-rendered.
         switch (this.pickerType) {

@@ -17,6 +17,7 @@ public final class SchedulePermissionGate {
     public SchedulePermissionGate(Activity activity, boolean useSchedulesChannel) {
         this.activity = activity;
         this.useSchedulesChannel = useSchedulesChannel;
+        this.launcher = register(activity);
     }
 
     public final boolean isGranted() {
@@ -24,5 +25,26 @@ public final class SchedulePermissionGate {
             return false;
         }
         return NotificationManagerCompat.from(activity).areNotificationsEnabled();
+    }
+
+    /** True when notifications are allowed; otherwise asks (API 33+) and runs onGranted after the grant. */
+    public final boolean request(kotlin.jvm.functions.Function0 onGranted) {
+        if (isGranted()) return true;
+        if (Build.VERSION.SDK_INT >= 33 && activity instanceof androidx.activity.ComponentActivity && launcher != null) {
+            this.onGranted = onGranted;
+            launcher.launch("android.permission.POST_NOTIFICATIONS");
+        }
+        return false;
+    }
+
+    public kotlin.jvm.functions.Function0 onGranted;
+    public final androidx.activity.result.ActivityResultLauncher<String> launcher;
+
+    private androidx.activity.result.ActivityResultLauncher<String> register(Activity activity) {
+        return activity instanceof androidx.activity.ComponentActivity
+            ? ((androidx.activity.ComponentActivity) activity).registerForActivityResult(
+                    new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
+                    granted -> { if (granted && onGranted != null) onGranted.invoke(); })
+            : null;
     }
 }

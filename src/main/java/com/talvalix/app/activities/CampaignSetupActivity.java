@@ -44,12 +44,11 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActivityViewModelLookup;
-import unnamed.AlertDialogBuilder;
-import unnamed.AppAlertDialog;
-import unnamed.AppDispatchers;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.appcompat.app.AlertDialog;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.AppFlags;
-import unnamed.ArrayHelpers;
+import kotlin.collections.CollectionsKt;
 import unnamed.AttachmentActionListener;
 import unnamed.AttachmentUtil;
 import unnamed.BackupStatus;
@@ -62,33 +61,33 @@ import unnamed.CampaignSetupTask;
 import unnamed.CampaignSetupToggleListener;
 import unnamed.CampaignTextWatcher;
 import unnamed.CampaignViewModel;
-import unnamed.CancellableJob;
+import kotlinx.coroutines.Job;
 import unnamed.ChannelTarget;
 import unnamed.CheckedChangeListener;
-import unnamed.ClassReferences;
-import unnamed.CollectionUtils2;
-import unnamed.ColorResolver;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.SetsKt;
+import androidx.core.content.ContextCompat;
 import unnamed.ContactAudienceFilter;
 import unnamed.ContactPermissionGate;
-import unnamed.CoroutineJob;
-import unnamed.CoroutineUtils;
-import unnamed.DatePickerDialogCompat;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import android.app.DatePickerDialog;
 import unnamed.DatePickerListener;
 import unnamed.DismissListener;
-import unnamed.EmptySetHolder;
-import unnamed.IntegerParser;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.LinkParser;
-import unnamed.ListBuilders;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.LoadCampaignJob;
 import unnamed.MediaAttachmentLoader;
 import unnamed.MediaItem2;
 import unnamed.MediaSelectionCallback;
 import unnamed.MediaTargetRules;
-import unnamed.PermissionChecks;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.PhonebookSyncTask;
-import unnamed.PickerContract;
-import unnamed.PickerLauncher;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.SaveDialogShowListener;
 import unnamed.SchedulePermissionGate;
 import unnamed.SearchTextWatcher;
@@ -96,15 +95,10 @@ import unnamed.SecureWindowHelper;
 import unnamed.SendCampaignJob;
 import unnamed.SharedHelpers;
 import unnamed.SpintaxChipListener;
-import unnamed.SpintaxDialog;
 import unnamed.SpintaxTemplate;
-import unnamed.StringChecks;
-import unnamed.StringHelpers;
 import unnamed.TargetPreviewTask;
 import unnamed.TemplateSaveCallback;
 import unnamed.ValueTransform;
-import unnamed.ViewModelOwnerProvider;
-import unnamed.ViewModelScopes;
 
 /**
  * CampaignSetupActivity
@@ -121,6 +115,9 @@ public final class CampaignSetupActivity extends AppCompatActivity {
     static {
         RESERVED = 0;
     }
+
+    /** Older name of RESERVED, read by the helpers in unnamed/. */
+    public static final int defaultFlags = RESERVED, DEFAULT_MODE = RESERVED;
 
     public boolean stateFlag;
 
@@ -139,18 +136,18 @@ public final class CampaignSetupActivity extends AppCompatActivity {
     // creating a new one. Set from the edit_campaign_id intent extra on create.
     public Long editCampaignId;
 
-    public List audienceLabels = LifecycleScopes.singletonListOf("All Contacts");
+    public List audienceLabels = CollectionsKt.listOf("All Contacts");
     /**
      * Empty until filled, so a bare custom tag gets no "TAG:" prefix before that.
      */
-    public Set customTags = EmptySetHolder.INSTANCE;
+    public Set customTags = SetsKt.emptySet();
 
     public final String SPINTAX_PREFS_NAME;
     public final String CUSTOM_TEMPLATES_KEY;
 
-    public SpintaxDialog spintaxDialog;
+    public BottomSheetDialog spintaxDialog;
 
-    public AppAlertDialog activeDialog;
+    public AlertDialog activeDialog;
 
     // ── Media attachments state
     private static final int MAX_MEDIA_ITEMS = 12;
@@ -171,9 +168,11 @@ public final class CampaignSetupActivity extends AppCompatActivity {
      * the screen finally closes.
      */
     public final Set<String> newMediaPaths;
+    /** Older name of selectedMedia, used by the helpers in unnamed/. */
+    public final List<MediaItem2> selectedMediaList = selectedMedia;
 
     // ── Multi-message templates ───────────────────────────────────────────────
-    public final ArrayList<String> messageTemplates = ListBuilders.arrayListOf(new String[]{""});
+    public final ArrayList<String> messageTemplates = CollectionsKt.arrayListOf(new String[]{""});
     public int currentTemplateIndex;
     private static final int MAX_TEMPLATES = 10;
 
@@ -187,31 +186,31 @@ public final class CampaignSetupActivity extends AppCompatActivity {
     public boolean pacingExpanded;
 
     // Background job that refreshes the live target preview.
-    public CoroutineJob sendJob;
+    public Job sendJob;
 
-    public final PickerLauncher imagePicker;
-    public final PickerLauncher documentPicker;
-    public final PickerLauncher audioPicker;
-    public final PickerLauncher videoPicker;
+    public final ActivityResultLauncher<String> imagePicker;
+    public final ActivityResultLauncher<String> documentPicker;
+    public final ActivityResultLauncher<String> audioPicker;
+    public final ActivityResultLauncher<String> videoPicker;
 
-    public final ActivityViewModelLookup viewModelLazy;
+    public final ViewModelLazy<CampaignViewModel> viewModelLazy;
 
     public CampaignSetupActivity() {
         Set<String> paths = Collections.synchronizedSet(new LinkedHashSet<>());
         newMediaPaths = paths;
-        PickerContract imageContract = new PickerContract(1);
-        imagePicker = o(new MediaSelectionCallback(this, 0), imageContract);
-        PickerContract documentContract = new PickerContract(1);
-        documentPicker = o(new MediaSelectionCallback(this, 3), documentContract);
-        PickerContract audioContract = new PickerContract(1);
-        audioPicker = o(new MediaSelectionCallback(this, 4), audioContract);
-        PickerContract videoContract = new PickerContract(1);
+        ActivityResultContracts.GetMultipleContents imageContract = new ActivityResultContracts.GetMultipleContents();
+        imagePicker = registerForActivityResult(imageContract, new MediaSelectionCallback(this, 0));
+        ActivityResultContracts.GetMultipleContents documentContract = new ActivityResultContracts.GetMultipleContents();
+        documentPicker = registerForActivityResult(documentContract, new MediaSelectionCallback(this, 3));
+        ActivityResultContracts.GetMultipleContents audioContract = new ActivityResultContracts.GetMultipleContents();
+        audioPicker = registerForActivityResult(audioContract, new MediaSelectionCallback(this, 4));
+        ActivityResultContracts.GetMultipleContents videoContract = new ActivityResultContracts.GetMultipleContents();
         // All pickers are created while the activity is constructed, before any lifecycle callback
         // runs.
-        videoPicker = o(new MediaSelectionCallback(this, 5), videoContract);
+        videoPicker = registerForActivityResult(videoContract, new MediaSelectionCallback(this, 5));
         CampaignSetupActions factoryProducer = new CampaignSetupActions(this, 2);
-        viewModelLazy = new ActivityViewModelLookup(ClassReferences.of(CampaignViewModel.class),
-                new ViewModelOwnerProvider(this, 0), factoryProducer, new ViewModelOwnerProvider(this, 1));
+        viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(CampaignViewModel.class),
+                this::getViewModelStore, factoryProducer, this::getDefaultViewModelCreationExtras);
         SPINTAX_PREFS_NAME = "mrui_spintax_prefs";
         CUSTOM_TEMPLATES_KEY = "custom_spintax_templates";
     }
@@ -224,8 +223,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 getSharedPreferences(SPINTAX_PREFS_NAME, MODE_PRIVATE);
         String stored = prefs.getString(CUSTOM_TEMPLATES_KEY, null);
         ArrayList<SpintaxTemplate> list;
-        if (stored != null && !StringChecks.isBlank(stored)) {
-            String json = StringHelpers.trim(stored).toString();
+        if (stored != null && !StringsKt.isBlank(stored)) {
+            String json = StringsKt.trim((CharSequence) stored).toString();
             // A stored "[]" means the user kept no templates and returns an empty list. Only
             // missing, blank or unreadable data falls back to the built-in templates.
             if (json.equals("[]")) {
@@ -257,7 +256,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             // Hand scanner for top-level {...} objects. Quotes toggle string mode, and a backslash
             // inside a string skips the next character, so braces and escaped quotes inside values
             // do not change the depth.
-            if (StringChecks.startsWith(json, "[", false) && StringChecks.endsWith(json, "]", false)) {
+            if (StringsKt.startsWith(json, "[", false) && StringsKt.endsWith(json, "]", false)) {
                 int start = -1;
                 int braceDepth = 0;
                 boolean inString = false;
@@ -366,16 +365,16 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             return;
         }
         // Filter the picked files so we don't exceed limits
-        List filtered = CollectionUtils2.take(files, Math.min(remainingSlots, MAX_MEDIA_ITEMS - currentCount));
+        List filtered = CollectionsKt.take(files, Math.min(remainingSlots, MAX_MEDIA_ITEMS - currentCount));
         if (files.size() > filtered.size()) {
             Toast.makeText(this, "Only added the first " + filtered.size() + " files (max 3 per type).", Toast.LENGTH_SHORT).show();
         }
         // Copy and verify the files in the background
-        CoroutineUtils.launch(LifecycleScopes.scopeOf(this), AppDispatchers.BACKGROUND, 0,
-                new MediaAttachmentLoader(filtered, this, type, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new MediaAttachmentLoader(filtered, this, type));
     }
 
-    public final void launchPicker(PickerLauncher picker, String mimeType) {
+    public final void launchPicker(ActivityResultLauncher<String> picker, String mimeType) {
         try {
             picker.launch(mimeType);
         } catch (ActivityNotFoundException e) {
@@ -393,7 +392,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         SecureWindowHelper.enableSecureFlag(this);
 
         binding = CampaignSetupBinding.inflate(getLayoutInflater());
-        setContentView(binding.root);
+        setContentView(binding.rootView);
 
         // -1 marks a new campaign. editCampaignId must be set before the default-destination block
         // below, which runs only for new campaigns.
@@ -408,8 +407,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
 
         binding.chipGroupAudienceSource.setOnCheckedStateChangeListener(new MediaSelectionCallback(this, 1));
 
-        CoroutineUtils.launch(LifecycleScopes.scopeOf(this),
-                null, 0, new CampaignSetupTask(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CampaignSetupTask(this));
         binding.autoCompleteTargetGroup.setOnItemClickListener(new CampaignSetupItemClickListener(this));
 
         binding.chipGroupStatus.setOnCheckedStateChangeListener(new MediaSelectionCallback(this, 2));
@@ -424,8 +423,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
 
         // Default destination + initial visibility for new campaigns
         if (editCampaignId == null) {
-            binding.toggleCampaignMode.b(
-                    R.id.btnModeContacts, true);
+            binding.toggleCampaignMode.check(
+                    R.id.btnModeContacts);
             binding.cardTargetContacts.setVisibility(View.VISIBLE);
             binding.cardTargetGroups.setVisibility(View.GONE);
             binding.cardTargetChannels.setVisibility(View.GONE);
@@ -437,8 +436,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         CampaignSetupToggleListener modeToggleListener =
                 new CampaignSetupToggleListener(this);
 
-        binding.toggleCampaignMode.l.add(modeToggleListener);
-        binding.toggleCampaignModeStatus.l.add(modeToggleListener);
+        binding.toggleCampaignMode.addOnButtonCheckedListener(modeToggleListener);
+        binding.toggleCampaignModeStatus.addOnButtonCheckedListener(modeToggleListener);
 
         // Media file attachment buttons
         binding.btnAttachImage.setOnClickListener(
@@ -487,11 +486,11 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                     "key_pacing_expanded", scheduledAtMillis > 0));
 
             String mediaJson = savedInstanceState.getString("key_selected_media_json");
-            if (mediaJson != null && !StringChecks.isBlank(mediaJson)) {
+            if (mediaJson != null && !StringsKt.isBlank(mediaJson)) {
                 synchronized (selectedMedia) {
                     selectedMedia.clear();
                     selectedMedia.addAll(
-                            AttachmentUtil.fromJson(mediaJson));
+                            AttachmentUtil.parseAttachments(mediaJson));
                 }
             }
             Collection<String> newPaths = savedInstanceState.getStringArrayList("key_new_media_paths");
@@ -505,8 +504,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             // Load the existing campaign and pre-fill the form.
             CampaignViewModel model = (CampaignViewModel) viewModelLazy.getValue();
             CallbackLambda onLoaded = new CallbackLambda(2, this);
-            CoroutineUtils.launch(ViewModelScopes.scopeOf(model), null, 0,
-                    new LoadCampaignJob(onLoaded, model, incomingEditId, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new LoadCampaignJob(onLoaded, model, incomingEditId));
         }
 
         updateSubmitLabel();
@@ -549,13 +548,13 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // wins.
         if (savedInstanceState == null) {
             String generatedMessage = getIntent().getStringExtra("generated_message");
-            if (generatedMessage != null && !StringChecks.isBlank(generatedMessage)) {
+            if (generatedMessage != null && !StringsKt.isBlank(generatedMessage)) {
                 messageTemplates.set(0, generatedMessage);
                 binding.etMessage.setText(generatedMessage);
                 Toast.makeText(this, "\uD83E\uDD16 Message added!", Toast.LENGTH_SHORT).show();
             }
             String templateMessage = getIntent().getStringExtra("TEMPLATE_MESSAGE");
-            if (templateMessage != null && !StringChecks.isBlank(templateMessage)) {
+            if (templateMessage != null && !StringsKt.isBlank(templateMessage)) {
                 messageTemplates.set(0, templateMessage);
                 binding.etMessage.setText(templateMessage);
                 Toast.makeText(this, "\uD83D\uDCE5 Template message added!", Toast.LENGTH_SHORT).show();
@@ -565,8 +564,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        CancellableJob job = sendJob;
-        if (job != null) job.cancel(null);
+        Job job = sendJob;
+        if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
         sendJob = null;
 
         if (spintaxDialog != null) spintaxDialog.dismiss();
@@ -607,11 +606,11 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // Phonebook sync runs only when no backup or restore is active, READ_CONTACTS is granted
         // (0 is PERMISSION_GRANTED) and the "auto_phonebook" preference is on. That preference
         // defaults to on.
-        if (!AppFlags.backupRunning && !new BackupStatus(this).isBusy()
-                && PermissionChecks.checkSelf(this, "android.permission.READ_CONTACTS") == 0
+        if (!AppFlags.backupInProgress && !new BackupStatus(this).isBusy()
+                && ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0
                 && getSharedPreferences("contact_import", MODE_PRIVATE).getBoolean("auto_phonebook", true)) {
-            CoroutineUtils.launch(LifecycleScopes.scopeOf(this), AppDispatchers.BACKGROUND, 0,
-                    new PhonebookSyncTask(this, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    new PhonebookSyncTask(this));
         }
     }
 
@@ -643,7 +642,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         outState.putLong("key_scheduled_at_millis", scheduledAtMillis);
         outState.putBoolean("key_pacing_expanded", pacingExpanded);
         synchronized (selectedMedia) {
-            outState.putString("key_selected_media_json", AttachmentUtil.toJson(selectedMedia));
+            outState.putString("key_selected_media_json", AttachmentUtil.attachmentsToJson(selectedMedia));
         }
         synchronized (newMediaPaths) {
             outState.putStringArrayList("key_new_media_paths", new ArrayList<>(newMediaPaths));
@@ -666,7 +665,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         boolean channelstatus = statusIds.contains(R.id.btnModeChannelStatus);
 
         // Build combined label for the section card subtitle
-        List<String> labels = ArrayHelpers.filterNotNull(new String[]{
+        List<String> labels = CollectionsKt.listOfNotNull(new String[]{
                 contacts ? "Contacts" : null,
                 groups ? "Groups" : null,
                 channels ? "Channels" : null,
@@ -674,7 +673,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 channelstatus ? "Channel Status" : null
         });
 
-        binding.tvDestinationSelection.setText("Selected: ".concat(CollectionUtils2.joinToString(labels, " \u2022 ", null, null, null, 62)));
+        binding.tvDestinationSelection.setText("Selected: ".concat(CollectionsKt.joinToString(labels, " \u2022 ", "", "", -1, "...", null)));
 
         // Toggle visibility for each container card
         binding.cardTargetContacts.setVisibility(contacts ? View.VISIBLE : View.GONE);
@@ -880,12 +879,12 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // Only one dialog is tracked at a time. The previous one is dismissed before it is
         // replaced, and onDestroy dismisses whatever is left.
         if (activeDialog != null) activeDialog.dismiss();
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, 0)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, 0)
                 .setTitle(editing ? "Edit Spintax Template" : "New Spintax Template")
                 .setView(container);
         builder.setPositiveButton("Save", null);
         builder.setNegativeButton("Cancel", null);
-        AppAlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         activeDialog = dialog;
         // The Save button is wired on show so validation can keep the dialog open.
         dialog.setOnShowListener(new SaveDialogShowListener(dialog, onSaved, template, labelInput, spintaxInput, this));
@@ -897,20 +896,20 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         String min = DEF_MIN_DELAY;
         Editable minText = binding.etMinDelay.getText();
         if (minText != null) {
-            String trimmed = StringHelpers.trim(minText.toString()).toString();
-            if (!StringChecks.isBlank(trimmed)) min = trimmed;
+            String trimmed = StringsKt.trim((CharSequence) minText.toString()).toString();
+            if (!StringsKt.isBlank(trimmed)) min = trimmed;
         }
         String max = DEF_MAX_DELAY;
         Editable maxText = binding.etMaxDelay.getText();
         if (maxText != null) {
-            String trimmed = StringHelpers.trim(maxText.toString()).toString();
-            if (!StringChecks.isBlank(trimmed)) max = trimmed;
+            String trimmed = StringsKt.trim((CharSequence) maxText.toString()).toString();
+            if (!StringsKt.isBlank(trimmed)) max = trimmed;
         }
         String batch = DEF_BATCH_SIZE;
         Editable batchText = binding.etBatchSize.getText();
         if (batchText != null) {
-            String trimmed = StringHelpers.trim(batchText.toString()).toString();
-            if (!StringChecks.isBlank(trimmed)) batch = trimmed;
+            String trimmed = StringsKt.trim((CharSequence) batchText.toString()).toString();
+            if (!StringsKt.isBlank(trimmed)) batch = trimmed;
         }
 
         String when;
@@ -948,7 +947,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // Start from the chosen time, or 15 minutes from now.
         calendar.setTimeInMillis(scheduledAtMillis > System.currentTimeMillis()
                 ? scheduledAtMillis : System.currentTimeMillis() + 900000L);
-        DatePickerDialogCompat dialog = new DatePickerDialogCompat(this, new DatePickerListener(this, calendar),
+        DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerListener(this, calendar),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         SecureWindowHelper.addSecureFlag(dialog.getWindow());
         dialog.getDatePicker().setMinDate(System.currentTimeMillis());
@@ -1003,7 +1002,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
 
     /** Map current audience dropdown text back to the ViewModel group keys. */
     public final String buildAudienceGroup() {
-        String selected = StringHelpers.trim(
+        String selected = StringsKt.trim((CharSequence) 
                 binding.autoCompleteTargetGroup.getText().toString()).toString();
 
         String group;
@@ -1030,8 +1029,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             default:
                 group = selected;
                 // A known custom tag without prefix is encoded as a tag filter
-                if (!StringChecks.startsWith(group, "TAG:", false)
-                        && !StringChecks.startsWith(group, "COUNTRY:", false)
+                if (!StringsKt.startsWith(group, "TAG:", false)
+                        && !StringsKt.startsWith(group, "COUNTRY:", false)
                         && customTags.contains(group)) {
                     group = "TAG:".concat(group);
                 }
@@ -1068,20 +1067,20 @@ public final class CampaignSetupActivity extends AppCompatActivity {
     public final void refreshPreview() {
         String status = currentStatusFilter();
         String group = buildAudienceGroup();
-        Integer limParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etTargetLimit.getText()));
+        Integer limParsed = StringsKt.toIntOrNull(String.valueOf(binding.etTargetLimit.getText()));
         // A blank or non-numeric limit becomes 0.
         int lim = limParsed != null ? limParsed : 0;
-        Integer offParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etTargetOffset.getText()));
+        Integer offParsed = StringsKt.toIntOrNull(String.valueOf(binding.etTargetOffset.getText()));
         // The offset field is 1-based. A blank, invalid or non-positive value becomes 1 and is
         // then shifted to 0-based. For example, an input of 5 skips the first 4 targets.
         int off = offParsed != null ? offParsed : 1;
         if (off < 1) off = 1;
         off = off - 1;
         // Only the latest preview query matters
-        CancellableJob previous = sendJob;
-        if (previous != null) previous.cancel(null);
-        sendJob = CoroutineUtils.launch(LifecycleScopes.scopeOf(this), AppDispatchers.BACKGROUND, 0,
-                new TargetPreviewTask(this, status, group, off, lim, null), 2);
+        Job previous = sendJob;
+        if (previous != null) previous.cancel((java.util.concurrent.CancellationException) null);
+        sendJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new TargetPreviewTask(this, status, group, off, lim));
     }
 
     /**
@@ -1089,10 +1088,10 @@ public final class CampaignSetupActivity extends AppCompatActivity {
      * valid entries joined by new lines, or null after showing an error dialog.
      */
     public static final String validateLinks(CampaignSetupActivity activity, String input, String targetType, String label) {
-        Iterable<String> lines = StringHelpers.lines(input);
+        Iterable<String> lines = StringsKt.lines(input);
         ArrayList<String> trimmed = new ArrayList<>();
         for (String line : lines) {
-            trimmed.add(StringHelpers.trim(line).toString());
+            trimmed.add(StringsKt.trim((CharSequence) line).toString());
         }
         ArrayList<String> nonEmpty = new ArrayList<>();
         for (String line : trimmed) {
@@ -1137,7 +1136,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                     unique.add(target);
                 }
             }
-            return CollectionUtils2.joinToString(unique, "\n", null, null, ValueTransform.LINK_ENTRY, 30);
+            return CollectionsKt.joinToString(unique, "\n", "", "", -1, "...", ValueTransform.LINK_ENTRY);
         }
         String example = Objects.equals(targetType, "GROUPS") ? "https://chat.whatsapp.com/..." : "https://whatsapp.com/channel/...";
         String message;
@@ -1150,8 +1149,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         }
         // Any earlier dialog is closed first, and the new one becomes the tracked activeDialog.
         if (activity.activeDialog != null) activity.activeDialog.dismiss();
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, 0).setTitle("Check " + label + " Link");
-        builder.params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0).setTitle("Check " + label + " Link");
+        builder.setMessage(message);
         builder.setPositiveButton("OK", null);
         activity.activeDialog = builder.show();
         return null;
@@ -1165,7 +1164,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         if (isSubmitting) return;
 
         // Don't create a campaign while a backup/restore is running.
-        if (AppFlags.backupRunning || new BackupStatus(this).isBusy()) {
+        if (AppFlags.backupInProgress || new BackupStatus(this).isBusy()) {
             Toast.makeText(this, "\u26a0\ufe0f Backup or restore is running. Please wait until it finishes.",
                     Toast.LENGTH_LONG).show();
             return;
@@ -1179,8 +1178,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // Non-blank, trimmed message variants.
         List<String> clean = new ArrayList<>();
         for (String tpl : messageTemplates) {
-            String trimmed = StringHelpers.trim(tpl).toString();
-            if (!StringChecks.isBlank(trimmed)) clean.add(trimmed);
+            String trimmed = StringsKt.trim((CharSequence) tpl).toString();
+            if (!StringsKt.isBlank(trimmed)) clean.add(trimmed);
         }
 
         // Build the JSON array of templates when there is more than one.
@@ -1213,11 +1212,11 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 ? "ROUND_ROBIN" : "RANDOM";
 
         // Capture campaign details
-        String title = StringHelpers.trim(String.valueOf(binding.etCampaignTitle.getText())).toString();
-        if (StringChecks.isBlank(title)) title = "Untitled Campaign";
+        String title = StringsKt.trim((CharSequence) String.valueOf(binding.etCampaignTitle.getText())).toString();
+        if (StringsKt.isBlank(title)) title = "Untitled Campaign";
 
         // First non-blank template, or the raw editor text
-        String firstTemplate = (String) CollectionUtils2.firstOrNull(clean);
+        String firstTemplate = (String) CollectionsKt.firstOrNull(clean);
         // When every variant is blank, the raw editor text is used, and it may be blank too. The
         // message-or-media check further down rejects the case where it is blank and nothing is
         // attached.
@@ -1225,12 +1224,12 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             firstTemplate = String.valueOf(binding.etMessage.getText());
         }
 
-        Integer batchSizeParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etBatchSize.getText()));
+        Integer batchSizeParsed = StringsKt.toIntOrNull(String.valueOf(binding.etBatchSize.getText()));
         int batchSize = batchSizeParsed != null ? batchSizeParsed : 25;
 
-        Integer minDelaySecondsParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etMinDelay.getText()));
-        Integer maxDelaySecondsParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etMaxDelay.getText()));
-        Integer batchDelaySecondsParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etBatchDelay.getText()));
+        Integer minDelaySecondsParsed = StringsKt.toIntOrNull(String.valueOf(binding.etMinDelay.getText()));
+        Integer maxDelaySecondsParsed = StringsKt.toIntOrNull(String.valueOf(binding.etMaxDelay.getText()));
+        Integer batchDelaySecondsParsed = StringsKt.toIntOrNull(String.valueOf(binding.etBatchDelay.getText()));
         int batchDelaySeconds = batchDelaySecondsParsed != null ? batchDelaySecondsParsed : 10;
 
         boolean scheduled = binding.switchSchedule.isChecked();
@@ -1281,26 +1280,26 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         }
         // Channels and statuses only accept photos and videos
         if (!outgoingModes.isEmpty() && !selSnapshot.isEmpty()
-                && MediaTargetRules.filterSupported((String) CollectionUtils2.first(outgoingModes), selSnapshot).isEmpty()) {
+                && MediaTargetRules.filterSupported((String) CollectionsKt.first(outgoingModes), selSnapshot).isEmpty()) {
             if (activeDialog != null) activeDialog.dismiss();
-            AlertDialogBuilder builder = new AlertDialogBuilder(this, 0)
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, 0)
                     .setTitle("Attach a photo or video");
-            builder.params.message = "Audio and PDF files cannot be sent to Channels or Statuses. "
-                    + "Add a photo or video (or remove the attachment and use text).";
+            builder.setMessage("Audio and PDF files cannot be sent to Channels or Statuses. "
+                    + "Add a photo or video (or remove the attachment and use text).");
             builder.setPositiveButton("OK", null);
             activeDialog = builder.show();
             return;
         }
 
         String statusFilter = currentStatusFilter();
-        Integer tLimParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etTargetLimit.getText()));
+        Integer tLimParsed = StringsKt.toIntOrNull(String.valueOf(binding.etTargetLimit.getText()));
         int tLim = tLimParsed != null ? tLimParsed : 0;
-        Integer tOffParsed = IntegerParser.parseIntOrNull(String.valueOf(binding.etTargetOffset.getText()));
+        Integer tOffParsed = StringsKt.toIntOrNull(String.valueOf(binding.etTargetOffset.getText()));
         int tOff = tOffParsed != null ? tOffParsed : 1;
         if (tOff < 1) tOff = 1;
         tOff = tOff - 1;
 
-        if (StringChecks.isBlank(firstTemplate) && selSnapshot.isEmpty()) {
+        if (StringsKt.isBlank(firstTemplate) && selSnapshot.isEmpty()) {
              Toast.makeText(this, "Please write a message or attach at least one file.", Toast.LENGTH_SHORT).show();
              return;
         }
@@ -1347,16 +1346,16 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 == R.id.btnAppWhatsAppRegular
                 ? "com.whatsapp" : "com.whatsapp.w4b";
 
-        MediaItem2 primary = (MediaItem2) CollectionUtils2.firstOrNull(selSnapshot);
+        MediaItem2 primary = (MediaItem2) CollectionsKt.firstOrNull(selSnapshot);
 
         // Serialise all items
         String mediaJson = selSnapshot.isEmpty() ? null
-                : AttachmentUtil.toJson(selSnapshot);
+                : AttachmentUtil.attachmentsToJson(selSnapshot);
 
         // Campaigns sent to several destinations share one session id
         String sessionId = checkedModes.size() > 1
                 ? "grp_" + System.currentTimeMillis()
-                  + "_" + StringHelpers.takeChars(4, UUID.randomUUID().toString())
+                  + "_" + StringsKt.take(UUID.randomUUID().toString(), 4)
                 : null;
 
         // isSubmitting and the disabled button are set only after every check has passed. An early
@@ -1364,11 +1363,11 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         isSubmitting = true;
         binding.btnSaveStart.setEnabled(false);
 
-        CoroutineUtils.launch(LifecycleScopes.scopeOf(this), AppDispatchers.BACKGROUND, 0,
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
                 new SendCampaignJob(this, checkedModes, scheduled, mediaJson, primary, targetPackage, firstTemplate,
                         templatesJson, mode, statusFilter, tLim, tOff, storedGroupLinks, storedChannelLinks,
                         storedStatusLinks, title, batchSize, minDelaySecondsParsed, maxDelaySecondsParsed,
-                        batchDelaySeconds, scheduledAt, sessionId, null), 2);
+                        batchDelaySeconds, scheduledAt, sessionId));
     }
 
     // ─────────────────────────────────────────────────────────────────────────
@@ -1385,7 +1384,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             // Down and Remove listeners use the card's index in this snapshot.
             for (int k = 0; k < selectedMedia.size(); k++) {
                 MediaItem2 item = selectedMedia.get(k);
-                item.position = k;
+                item.order = k;
             }
             snapshot = new ArrayList<>(selectedMedia);
         }
@@ -1412,12 +1411,12 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // With no attachments, only the counters and the cleared container remain.
         if (snapshot.isEmpty()) return;
 
-        int colorPrimary      = ColorResolver.resolve(this, R.color.emerald_primary);
-        int colorTextPrimary  = ColorResolver.resolve(this, R.color.emerald_text_primary);
-        int colorTextSecondary = ColorResolver.resolve(this, R.color.emerald_text_secondary);
-        int colorSageLight    = ColorResolver.resolve(this, R.color.emerald_pale_sage);
-        int colorBorder       = ColorResolver.resolve(this, R.color.emerald_border);
-        int colorError        = ColorResolver.resolve(this, R.color.status_error);
+        int colorPrimary      = ContextCompat.getColor(this, R.color.emerald_primary);
+        int colorTextPrimary  = ContextCompat.getColor(this, R.color.emerald_text_primary);
+        int colorTextSecondary = ContextCompat.getColor(this, R.color.emerald_text_secondary);
+        int colorSageLight    = ContextCompat.getColor(this, R.color.emerald_pale_sage);
+        int colorBorder       = ContextCompat.getColor(this, R.color.emerald_border);
+        int colorError        = ContextCompat.getColor(this, R.color.status_error);
 
         int index = 0;
         for (MediaItem2 item : snapshot) {
@@ -1475,7 +1474,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             textCol.setLayoutParams(colLp);
 
             TextView tvName = new TextView(this);
-            tvName.setText((index + 1) + ". " + item.displayName);
+            tvName.setText((index + 1) + ". " + item.fileName);
             tvName.setTextSize(13f);
             tvName.setTypeface(tvName.getTypeface(), android.graphics.Typeface.BOLD);
             tvName.setTextColor(colorTextPrimary);
@@ -1562,7 +1561,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
                 captionLp.setMargins(0, (int) (8f * captionLay.getResources().getDisplayMetrics().density), 0, 0);
                 captionLay.setLayoutParams(captionLp);
                 captionLay.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
-                captionLay.l(12f * captionLay.getResources().getDisplayMetrics().density, 12f * captionLay.getResources().getDisplayMetrics().density, 12f * captionLay.getResources().getDisplayMetrics().density, 12f * captionLay.getResources().getDisplayMetrics().density);
+                captionLay.setBoxCornerRadii(12f * captionLay.getResources().getDisplayMetrics().density, 12f * captionLay.getResources().getDisplayMetrics().density, 12f * captionLay.getResources().getDisplayMetrics().density, 12f * captionLay.getResources().getDisplayMetrics().density);
                 captionLay.setBoxStrokeColor(colorPrimary);
                 captionLay.setHint("Caption for this " + item.type.toLowerCase(Locale.ROOT) + " (Optional)");
 
@@ -1613,9 +1612,9 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         ContactAudienceFilter filter;
         // Splits "SOURCE:<source>|<group>" on the first '|'. Tags without both parts are read as
         // source ALL with the whole tag as the group.
-        if (StringChecks.startsWith(audienceTag, "SOURCE:", false) && StringHelpers.containsChar(audienceTag, '|')) {
-            String source = StringHelpers.substringBeforeChar(StringHelpers.substringAfterText(audienceTag, "SOURCE:"), '|');
-            filter = new ContactAudienceFilter(source, StringHelpers.substringAfterChar(audienceTag, '|', audienceTag));
+        if (StringsKt.startsWith(audienceTag, "SOURCE:", false) && StringsKt.contains(audienceTag, '|', false)) {
+            String source = StringsKt.substringBefore(StringsKt.substringAfter(audienceTag, "SOURCE:", audienceTag), '|', audienceTag);
+            filter = new ContactAudienceFilter(source, StringsKt.substringAfter(audienceTag, '|', audienceTag));
         } else {
             filter = new ContactAudienceFilter("ALL", audienceTag);
         }
@@ -1627,7 +1626,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             case "GENERATED": chipId = R.id.chipAudienceGenerated; break;
             default: chipId = R.id.chipAudienceAll; break;
         }
-        binding.chipGroupAudienceSource.a(chipId);
+        binding.chipGroupAudienceSource.check(chipId);
 
         String tag = filter.group;
         String displayTag;
@@ -1651,7 +1650,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             case "TAG:VIP Client": displayTag = "\u2b50 VIP Client"; break;
 
             default:
-                displayTag = StringHelpers.removePrefix(tag, "TAG:");
+                displayTag = StringsKt.removePrefix(tag, "TAG:");
                 break;
         }
 

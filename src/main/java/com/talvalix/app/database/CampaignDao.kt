@@ -67,4 +67,23 @@ interface CampaignDao {
 
     @Query("SELECT DISTINCT groupTag FROM contacts ORDER BY groupTag")
     fun observeGroupTags(): Flow<List<String>>
+
+    /** Contacts matching the campaign audience filter (status, then "SOURCE:<src>|<group>" or a bare group). */
+    @Query("""
+        SELECT COUNT(*) FROM contacts
+        WHERE isArchived = 0 AND groupTag NOT LIKE 'TYPE_GROUPS%' AND groupTag NOT LIKE 'TYPE_CHANNELS%'
+          AND TRIM(phoneNumber) != '' AND TRIM(phoneNumber) NOT GLOB '*[^0-9+ ()-]*' AND phoneNumber GLOB '*[0-9]*'
+          AND (:status = 'ALL' OR status = :status)
+          AND (CASE WHEN :group LIKE 'SOURCE:%|%' THEN SUBSTR(:group, 8, INSTR(:group, '|') - 8) ELSE 'ALL' END = 'ALL'
+               OR source = CASE WHEN :group LIKE 'SOURCE:%|%' THEN SUBSTR(:group, 8, INSTR(:group, '|') - 8) ELSE 'ALL' END)
+          AND (CASE WHEN :group LIKE 'SOURCE:%|%' THEN SUBSTR(:group, INSTR(:group, '|') + 1) ELSE :group END) IN (SELECT g FROM (
+               SELECT CASE WHEN :group LIKE 'SOURCE:%|%' THEN SUBSTR(:group, INSTR(:group, '|') + 1) ELSE :group END AS g)
+             WHERE g = 'ALL'
+                OR (g = 'FAVORITES' AND isFavorite = 1)
+                OR (g = 'COUNTRY:PK' AND (phoneNumber LIKE '+92%' OR phoneNumber LIKE '92%' OR phoneNumber LIKE '03%'))
+                OR (g = 'COUNTRY:IN' AND (phoneNumber LIKE '+91%' OR phoneNumber LIKE '91%' OR phoneNumber LIKE '06%' OR phoneNumber LIKE '07%' OR phoneNumber LIKE '08%' OR phoneNumber LIKE '09%'))
+                OR (g LIKE 'TAG:%' AND (INSTR(',' || REPLACE(tags, ', ', ',') || ',', ',' || SUBSTR(g, 5) || ',') > 0 OR groupTag = SUBSTR(g, 5)))
+                OR groupTag = g)
+    """)
+    suspend fun countAudience(status: String, group: String): Int
 }

@@ -1,0 +1,3 @@
+package unnamed
+
+class FileImportException(message: String) : Exception(message)

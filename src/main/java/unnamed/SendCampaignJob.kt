@@ -1,0 +1,69 @@
+package unnamed
+
+import android.widget.Toast
+import com.talvalix.app.CampaignApplication
+import com.talvalix.app.activities.CampaignSetupActivity
+import com.talvalix.app.models.Campaign
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Saves one Campaign row per destination (PENDING, or SCHEDULED with its time stored), then leaves the screen. */
+class SendCampaignJob(
+    private val activity: CampaignSetupActivity, private val modes: List<String>, private val scheduled: Boolean,
+    private val mediaJson: String?, private val primary: MediaItem2?, private val pkg: String,
+    private val firstTemplate: String, private val templatesJson: String?, private val rotation: String,
+    private val status: String, private val limit: Int, private val offset0: Int, private val groupLinks: String,
+    private val channelLinks: String, private val statusLinks: String, private val title: String,
+    private val batchSize: Int, private val minDelay: Int, private val maxDelay: Int, private val batchDelay: Int,
+    private val scheduledAt: Long, private val sessionId: String?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val repository = (activity.application as CampaignApplication).getRepository()
+            val sendTextFirst = activity.binding.switchSendTextFirst.isChecked
+            val captions = activity.binding.switchEnableMediaCaptions.isChecked
+            val audience = withContext(Dispatchers.Main) { activity.buildAudienceGroup() }
+            val existing = activity.editCampaignId?.let { repository.getCampaignById(it) }
+            modes.forEachIndexed { index, mode ->
+                val keepId = existing != null && modes.size == 1 && existing.campaignType == mode
+                val campaign = Campaign(
+                    id = if (keepId) existing!!.id else 0L, title = title, messageText = firstTemplate,
+                    batchSize = batchSize, minDelaySeconds = minDelay, maxDelaySeconds = maxDelay,
+                    batchDelayMinutes = batchDelay, campaignStatus = if (scheduled) "SCHEDULED" else "PENDING",
+                    targetGroupTag = if (mode == "CONTACTS") audience else "TYPE_$mode", targetStatus = status,
+                    targetLimit = limit, targetOffset = offset0, campaignType = mode,
+                    targetLinks = when (mode) { "GROUPS" -> groupLinks; "CHANNELS" -> channelLinks; "CHANNEL_STATUS" -> statusLinks; else -> null },
+                    targetAppPackage = pkg, mediaUri = primary?.path, mediaType = primary?.type ?: "NONE",
+                    mediaFilesJson = mediaJson, sendTextFirst = sendTextFirst, enableMediaCaptions = captions,
+                    messageTemplatesJson = templatesJson, messageRotationMode = rotation,
+                    groupId = sessionId, groupSequence = index,
+                )
+                val id = repository.saveCampaign(campaign)
+                val rowId = if (keepId) campaign.id else id
+                if (scheduled) {
+                    activity.getSharedPreferences("mrui_campaign_schedules", android.content.Context.MODE_PRIVATE)
+                        .edit().putLong("campaign_$rowId", scheduledAt).apply()
+                }
+            }
+            // The saved campaigns own their media now: onDestroy must not delete it.
+            AttachmentUtil.parseAttachments(mediaJson).forEach { activity.newMediaPaths.remove(it.path) }
+            withContext(Dispatchers.Main) {
+                if (activity.isFinishing || activity.isDestroyed) return@withContext
+                val text = if (scheduled) "Campaign scheduled: " + CampaignSetupActivity.formatDateTime(scheduledAt)
+                else "✅ Campaign saved: " + modes.joinToString(" → ", transform = ValueTransform.STATUS_TITLE)
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
+                activity.finish()
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                activity.isSubmitting = false
+                activity.binding.btnSaveStart.isEnabled = true
+                Toast.makeText(activity, "Could not save the campaign: " + e.message, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface TemplateSaveCallback {
+    fun invoke(template: SpintaxTemplate)
+}
