@@ -54,4 +54,8 @@ class CampaignRepository(val dao: CampaignDao) {
     /** Writes the numbers one per line into the app's files folder; returns the file. */
     fun exportNumbersToFile(context: android.content.Context, numbers: List<String>, fileName: String): java.io.File =
         java.io.File(context.getExternalFilesDir(null) ?: context.filesDir, fileName).apply { writeText(numbers.joinToString("\n")) }
+
+    suspend fun getCampaignById(id: Long): Campaign? = dao.findCampaignById(id)
+
+    suspend fun countAudience(status: String, group: String): Int = dao.countAudience(status, group)
 }
