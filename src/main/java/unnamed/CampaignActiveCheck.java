@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.talvalix.app.services.CampaignService;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Tells whether the given run is still the current one.
  */
-public final class CampaignActiveCheck extends Lambda implements ClockFunction {
+public final class CampaignActiveCheck extends Lambda<Boolean> implements ClockFunction {
     public final CampaignService service;
     public final long campaignId;
 
@@ -16,7 +17,7 @@ public final class CampaignActiveCheck extends Lambda implements ClockFunction {
    }
 
    @Override
-   public final Object invoke() {
+   public final Boolean invoke() {
       boolean active;
       // Active only when both the service and the current run snapshot hold a runGeneration equal
       // to campaignId. A null snapshot counts as inactive.

@@ -47,15 +47,23 @@ public final class CampaignProgress {
     public final int hashCode() {
         // Combines the same four fields that equals compares, in the same order, using factor 31.
         int result = Integer.hashCode(selected) * 31;
-        int withSent = HashCodes.mix(sent, result, 31);
-        int withFailed = HashCodes.mix(failed, withSent, 31);
+        int withSent = (result + Integer.hashCode(sent)) * 31;
+        int withFailed = (withSent + Integer.hashCode(failed)) * 31;
         return Integer.hashCode(uncertain) + withFailed;
     }
 
     @Override
     public final String toString() {
-        return StringBuilders.finish(new StringBuilder("CampaignProgress(selected=").append(selected)
-                .append(", sent=").append(sent).append(", failed=").append(failed).append(", uncertain="),
-                uncertain, ")");
+        return new StringBuilder("CampaignProgress(selected=").append(selected)
+                .append(", sent=").append(sent).append(", failed=").append(failed).append(", uncertain=")
+                .append(uncertain).append(")").toString();
+    }
+
+    /** Puts the counts of the current run into CampaignHolder (when the run is this campaign's). */
+    public static void updateCheckpoint(long campaignId, long runId, int sent, int failed, int uncertain, int batchIndex) {
+        RunSnapshot run = CampaignHolder.INSTANCE.getCurrentRun();
+        if (run != null && run.campaignId == campaignId) {
+            CampaignHolder.INSTANCE.setCurrentRun(RunSnapshot.copy$default(run, null, 0, sent, failed, uncertain, null, false, 4 | 8 | 128 | 512));
+        }
     }
 }

@@ -2,6 +2,8 @@ package unnamed
 
 import com.talvalix.app.database.CampaignDao
 import com.talvalix.app.models.Campaign
+import com.talvalix.app.models.CampaignCheckpoint
+import com.talvalix.app.models.CampaignLog
 import com.talvalix.app.models.CampaignRun
 
 class CampaignRepository(val dao: CampaignDao) {
@@ -34,4 +36,27 @@ class CampaignRepository(val dao: CampaignDao) {
 
     /** Distinct contacts with a send attempt still open in this campaign. */
     suspend fun countInFlightContacts(campaignId: Long): Int = dao.countInFlightContacts(campaignId)
+
+    /** How many contacts the audience (status filter, group tag) holds before offset and limit. */
+    suspend fun countAudience(status: String, tag: String): Int = dao.getAudience(tag, status, Int.MAX_VALUE, 0).size
+
+    /** Stores the changed run (pause and stop write its status). */
+    suspend fun deleteRun(run: CampaignRun) {
+        dao.updateRun(run)
+    }
+
+    suspend fun removeAttempt(run: CampaignRun) {
+        dao.updateRun(run)
+    }
+
+    suspend fun countFailedLogs(campaignId: Long, runId: Long, contactId: Long): Int = dao.countFailedLogs(campaignId, runId, contactId)
+
+    /** Writes the log, the checkpoint and the contact's status; a log already written with the same status is a DUPLICATE. */
+    suspend fun recordDelivery(campaignId: Long, runId: Long, contactId: Long, log: CampaignLog, checkpoint: CampaignCheckpoint): SendResult {
+        if (dao.countLogs(campaignId, runId, contactId, log.status) > 0) return SendResult.DUPLICATE
+        dao.insertLog(log)
+        dao.saveCheckpoint(checkpoint)
+        dao.updateContactStatus(contactId, campaignId, log.status)
+        return SendResult.COMMITTED
+    }
 }

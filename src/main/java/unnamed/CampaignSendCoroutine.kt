@@ -62,9 +62,7 @@ public suspend fun sendCampaignContact(
         campaign.id,
         System.currentTimeMillis(),
         status.name,
-        runId,
-        1,
-        null
+        runId
     )
     
     val cp = CampaignCheckpoint(

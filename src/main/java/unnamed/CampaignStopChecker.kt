@@ -21,7 +21,7 @@ class CampaignStopChecker(
         if (!listOf("RUNNING", "PAUSED").contains(campaign.campaignStatus)) {
             return false
         }
-        val checkpoint: CampaignCheckpoint = repository.dao.findCheckpoint(campaignId) ?: return false
+        val checkpoint: CampaignCheckpoint = repository.dao.getCheckpoint(campaignId) ?: return false
         val runId = checkpoint.runId
         val run: CampaignRun = repository.findCampaignRun(runId) ?: return false
         // The running flag is checked again because it can change during the suspending lookups.

@@ -7,7 +7,7 @@ class CampaignTargetCalculator(private val campaign: Campaign, private val appli
     suspend fun calculate(): Int {
         return when (campaign.campaignType) {
             "CONTACTS" -> {
-                val total = application.repository.countAudience(campaign.targetStatus, campaign.targetGroupTag)
+                val total = application.getRepository().countAudience(campaign.targetStatus, campaign.targetGroupTag)
                 // Example: 100 in the audience with offset 30 leaves 70. A negative offset counts
                 // as 0, and an offset beyond the total leaves 0.
                 val availableAfterOffset = (total - campaign.targetOffset.coerceAtLeast(0)).coerceAtLeast(0)

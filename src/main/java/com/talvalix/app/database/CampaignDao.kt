@@ -1,11 +1,14 @@
 package com.talvalix.app.database
 
 import androidx.room.Dao
+import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import androidx.room.Upsert
 import com.talvalix.app.models.Campaign
 import com.talvalix.app.models.CampaignCheckpoint
 import com.talvalix.app.models.CampaignLog
+import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.CampaignRun
 import com.talvalix.app.models.Contact
 import kotlinx.coroutines.flow.Flow
@@ -67,4 +70,75 @@ interface CampaignDao {
 
     @Query("SELECT DISTINCT groupTag FROM contacts ORDER BY groupTag")
     fun observeGroupTags(): Flow<List<String>>
+
+    /** The campaign's audience (the query of unnamed/MruiHelpers.kt resolveCampaignAudience), each value bound by name. */
+    @Query("""
+        WITH audience AS (
+            SELECT CASE WHEN :tag LIKE 'SOURCE:%|%' THEN SUBSTR(:tag, 8, INSTR(:tag, '|') - 8) ELSE 'ALL' END AS sourceFilter,
+                   CASE WHEN :tag LIKE 'SOURCE:%|%' THEN SUBSTR(:tag, INSTR(:tag, '|') + 1) ELSE :tag END AS groupFilter
+        )
+        SELECT contacts.* FROM contacts CROSS JOIN audience
+        WHERE contacts.isArchived = 0 AND groupTag NOT LIKE 'TYPE_GROUPS%' AND groupTag NOT LIKE 'TYPE_CHANNELS%'
+          AND TRIM(phoneNumber) != '' AND TRIM(phoneNumber) NOT GLOB '*[^0-9+ ()-]*'
+          AND phoneNumber GLOB '*[0-9]*'
+          AND (:status = 'ALL' OR status = :status)
+          AND (audience.sourceFilter = 'ALL' OR contacts.source = audience.sourceFilter)
+          AND (
+               (audience.groupFilter = 'ALL')
+            OR (audience.groupFilter = 'FAVORITES' AND isFavorite = 1)
+            OR (audience.groupFilter = 'COUNTRY:PK' AND (phoneNumber LIKE '+92%' OR phoneNumber LIKE '92%' OR phoneNumber LIKE '03%'))
+            OR (audience.groupFilter = 'COUNTRY:IN' AND (phoneNumber LIKE '+91%' OR phoneNumber LIKE '91%' OR phoneNumber LIKE '06%' OR phoneNumber LIKE '07%' OR phoneNumber LIKE '08%' OR phoneNumber LIKE '09%'))
+            OR (audience.groupFilter LIKE 'TAG:%' AND (
+                 INSTR(',' || REPLACE(tags, ', ', ',') || ',', ',' || SUBSTR(audience.groupFilter, 5) || ',') > 0
+              OR INSTR(',' || REPLACE(tags, ', ', ',') || ',', ',' ||
+                 CASE SUBSTR(audience.groupFilter, 5)
+                     WHEN 'Hot Lead' THEN '🔥 Hot Lead'
+                     WHEN 'Confirm Client' THEN '✅ Confirm Client'
+                     WHEN 'VIP Client' THEN '⭐ VIP Client'
+                     WHEN 'Follow Up' THEN '⏳ Follow Up'
+                     WHEN 'Wholesale' THEN '💼 Wholesale'
+                     ELSE SUBSTR(audience.groupFilter, 5)
+                 END || ',') > 0
+              OR groupTag = SUBSTR(audience.groupFilter, 5)
+            ))
+            OR (groupTag = audience.groupFilter)
+          )
+        ORDER BY CASE contacts.source WHEN 'PHONEBOOK' THEN 0 WHEN 'IMPORTED' THEN 1 ELSE 2 END, id ASC
+        LIMIT :limit OFFSET :offset
+    """)
+    suspend fun getAudience(tag: String, status: String, limit: Int, offset: Int): List<Contact>
+
+    @Query("DELETE FROM campaign_recipients WHERE campaignId = :campaignId")
+    suspend fun clearRecipients(campaignId: Long)
+
+    @Upsert
+    suspend fun saveRecipients(recipients: List<CampaignRecipient>)
+
+    @Insert
+    suspend fun insertRun(run: CampaignRun): Long
+
+    @Update
+    suspend fun updateRun(run: CampaignRun): Int
+
+    @Query("SELECT COUNT(*) FROM logs WHERE campaignId = :campaignId AND runId = :runId AND contactId = :contactId AND status = 'SENT'")
+    suspend fun countSent(campaignId: Long, runId: Long, contactId: Long): Int
+
+    @Query("SELECT COUNT(*) FROM logs WHERE campaignId = :campaignId AND runId = :runId AND contactId = :contactId AND status = 'FAILED'")
+    suspend fun countFailedLogs(campaignId: Long, runId: Long, contactId: Long): Int
+
+    @Query("SELECT COUNT(*) FROM logs WHERE campaignId = :campaignId AND runId = :runId AND contactId = :contactId AND status = :status")
+    suspend fun countLogs(campaignId: Long, runId: Long, contactId: Long, status: String): Int
+
+    @Insert
+    suspend fun insertLog(log: CampaignLog): Long
+
+    @Upsert
+    suspend fun saveCheckpoint(checkpoint: CampaignCheckpoint)
+
+    @Query("UPDATE contacts SET status = :status, campaignId = :campaignId WHERE id = :contactId")
+    suspend fun updateContactStatus(contactId: Long, campaignId: Long, status: String): Int
+
+    /** Contacts of the campaign's audience list that have no SENT log in the campaign yet, in order. */
+    @Query("SELECT contacts.* FROM campaign_recipients JOIN contacts ON contacts.id = campaign_recipients.contactId WHERE campaign_recipients.campaignId = :campaignId AND contacts.id NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND status = 'SENT') ORDER BY position")
+    suspend fun getUnsentRecipients(campaignId: Long): List<Contact>
 }

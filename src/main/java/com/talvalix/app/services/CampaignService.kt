@@ -1,11 +1,58 @@
 package com.talvalix.app.services
 
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.Service
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import android.os.IBinder
+import com.talvalix.app.CampaignApplication
+import com.talvalix.app.automation.WhatsAppAccessibilityService
+import com.talvalix.app.models.Campaign
+import com.talvalix.app.models.CampaignRecipient
+import com.talvalix.app.models.CampaignRun
+import com.talvalix.app.models.Contact
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import unnamed.AccessibilitySession
+import unnamed.AppDatabaseHolder
+import unnamed.AppHelpers
+import unnamed.CampaignActiveCheck
+import unnamed.CampaignHolder
+import unnamed.CampaignRepository
+import unnamed.CampaignTargetCalculator
+import unnamed.Counter
+import unnamed.RunSnapshot
+import unnamed.SendState
+import unnamed.SendStatus
+import unnamed.campaignSendWorker
+import unnamed.sendCampaignContact
+import unnamed.whatsAppBackNavigation
 
 /** The foreground service that sends a campaign; the instance is set while the service exists. */
-class CampaignService : Service() {
+class CampaignService : Service(), AppDatabaseHolder {
+    override val repository: CampaignRepository get() = (application as CampaignApplication).getRepository()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var job: Job? = null
+    @JvmField var runGeneration = 0L
+    @JvmField var pendingResumeCampaignId: Long? = null
+    var campaignId = 0L
+    var skipCheckpoint = false
+    private var targetTotal = 0
+    private val sent = Counter()
+    private val failed = Counter()
+    private val uncertain = Counter()
+    private val total = Counter()
+    private val seen = mutableSetOf<Long?>()
+
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onCreate() {
@@ -13,17 +60,136 @@ class CampaignService : Service() {
         instance = this
     }
 
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val id = intent?.getLongExtra("campaign_id", -1L) ?: -1L
+        if (id <= 0) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        startCampaign(id, intent!!.getBooleanExtra("retry_failed", false), skipCheckpoint = intent.getBooleanExtra("skip_checkpoint", false), resume = intent.getBooleanExtra("resume", false))
+        return START_NOT_STICKY
+    }
+
     override fun onDestroy() {
+        scope.cancel()
         instance = null
         super.onDestroy()
     }
 
+    /** Sends campaign [campaignId]: a resume or retry sends to the recipients without a SENT log, else to the audience enqueued anew. */
+    fun startCampaign(campaignId: Long, retryFailed: Boolean = false, startedAt: Long = 0L, skipCheckpoint: Boolean = false, foreground: Boolean = true, resume: Boolean, initialDelayMs: Long = 0L) {
+        this.campaignId = campaignId
+        this.skipCheckpoint = skipCheckpoint
+        if (foreground) startForeground(NOTIFICATION_ID, buildNotification("Starting campaign", "Campaign #$campaignId"))
+        job?.cancel()
+        job = scope.launch { runCampaign(retryFailed || resume, startedAt, initialDelayMs) }
+    }
+
+    private suspend fun runCampaign(onlyUnsent: Boolean, startedAt: Long, initialDelayMs: Long) {
+        val campaign = repository.dao.findCampaignById(campaignId) ?: return finish()
+        val now = System.currentTimeMillis()
+        val contacts = (if (onlyUnsent) repository.dao.getUnsentRecipients(campaignId) else emptyList()).ifEmpty { enqueueRecipients(this, campaign, now) }
+        targetTotal = CampaignTargetCalculator(campaign, application as CampaignApplication).calculate()
+        val runId = repository.dao.insertRun(CampaignRun(campaignId = campaignId, startedAt = if (startedAt > 0) startedAt else now, totalTarget = targetTotal))
+        runGeneration = runId
+        sent.value = 0; failed.value = 0; uncertain.value = 0; total.value = 0; seen.clear()
+        CampaignHolder.currentRun = RunSnapshot(campaignId, campaign.title, "RUNNING", targetTotal, 0, 0, 0, null, runId, false)
+        repository.updateCampaignStatus(campaignId, "RUNNING")
+        delay(initialDelayMs)
+        val active = CampaignActiveCheck(this, runId)
+        for ((index, contact) in contacts.withIndex()) {
+            if (index > 0) {
+                val batchPause = campaign.batchSize > 0 && index % campaign.batchSize == 0
+                delay(if (batchPause) campaign.batchDelayMinutes * 60_000L else (campaign.minDelaySeconds..maxOf(campaign.minDelaySeconds, campaign.maxDelaySeconds)).random() * 1000L)
+            }
+            val status = repository.dao.findCampaignById(campaignId)?.campaignStatus
+            val run = repository.findCampaignRun(runId) ?: return finish()
+            if (run.status == "USER_STOPPED" || status == "STOPPED") {
+                repository.updateCampaignStatus(campaignId, "STOPPED")
+                return finish()
+            }
+            if (status == "PAUSED") {
+                repository.deleteRun(run.copy(status = "USER_PAUSED"))
+                showNotification("Campaign Paused", "Will resume from the next item")
+                return finish()
+            }
+            if (active.invoke() != true) return
+            campaignSendWorker(this, contact, campaign, index.toLong())
+        }
+        repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = "COMPLETED")) }
+        repository.updateCampaignStatus(campaignId, "COMPLETED")
+        CampaignHolder.currentRun = null
+        WhatsAppAccessibilityService.instance?.let { whatsAppBackNavigation(it) }
+        finish()
+    }
+
+    private fun finish() {
+        stopForeground(STOP_FOREGROUND_REMOVE)
+        stopSelf()
+    }
+
+    /**
+     * Opens WhatsApp (the campaign's package) on the contact's chat with the message, waits up to the profile's window
+     * transition time for the accessibility service to press send, and records the result. True when SENT.
+     */
+    suspend fun dispatchContact(contact: Contact, campaign: Campaign, index: Long, initialFallbackAttachment: String?, initialFallbackText: String, initialDelayMs: Long): Boolean {
+        updateStatus("Sending message", "Contact #${contact.id} (${contact.phoneNumber})")
+        delay(initialDelayMs)
+        val text = campaign.resolveMessageForContact(index.toInt()).ifBlank { initialFallbackText }.replace("{name}", contact.name)
+        val phone = contact.phoneNumber.filter { it.isDigit() }
+        val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone)
+        WhatsAppAccessibilityService.chatUrl = "https://api.whatsapp.com/send?phone=$phone&text=" + Uri.encode(text)
+        WhatsAppAccessibilityService.activeSession = session
+        SendState.pending.add(session)
+        val status = try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WhatsAppAccessibilityService.chatUrl)).setPackage(campaign.targetAppPackage).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            withTimeoutOrNull(AppHelpers.loadTimeouts(this).windowTransitionTimeoutSec * 1000L) { session.result.await() } ?: SendStatus.UNCERTAIN
+        } catch (e: ActivityNotFoundException) {
+            SendStatus.FAILED
+        } finally {
+            SendState.pending.remove(session)
+            if (WhatsAppAccessibilityService.activeSession === session) WhatsAppAccessibilityService.activeSession = null
+        }
+        sendCampaignContact(this, campaign, runGeneration, contact, status, sent, failed, uncertain, targetTotal, seen, total, campaign.title, index.toInt(), runGeneration, null, text)
+        return status == SendStatus.SENT
+    }
+
+    fun updateStatus(title: String, detail: String) {
+        showNotification(title, detail)
+    }
+
+    fun showNotification(title: String, text: String) {
+        getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, buildNotification(title, text))
+    }
+
+    private fun buildNotification(title: String, text: String): Notification {
+        val manager = getSystemService(NotificationManager::class.java)
+        manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Campaigns", NotificationManager.IMPORTANCE_LOW))
+        return Notification.Builder(this, CHANNEL_ID).setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle(title).setContentText(text).setOngoing(true).build()
+    }
+
     companion object {
+        private const val CHANNEL_ID = "campaign_channel"
+        private const val NOTIFICATION_ID = 7001
+
         @JvmStatic
         @Volatile
         var instance: CampaignService? = null
 
+        @JvmField
+        var suppressAutoStart = false
+
         @JvmStatic
         fun isRunning(): Boolean = instance != null
+
+        /** Resolves the campaign's audience (status filter, group tag, offset, limit) and stores it as its recipients, in order. */
+        @JvmStatic
+        suspend fun enqueueRecipients(service: CampaignService, campaign: Campaign, now: Long): List<Contact> {
+            val dao = service.repository.dao
+            val contacts = dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+            dao.clearRecipients(campaign.id)
+            dao.saveRecipients(contacts.mapIndexed { position, contact -> CampaignRecipient(campaign.id, position, contact.id) })
+            return contacts
+        }
     }
 }

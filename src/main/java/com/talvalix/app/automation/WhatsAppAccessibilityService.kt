@@ -1,0 +1,63 @@
+package com.talvalix.app.automation
+
+import android.accessibilityservice.AccessibilityService
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
+import unnamed.AccessibilitySession
+import unnamed.SendStatus
+import unnamed.ServiceState
+
+/**
+ * Presses send in the WhatsApp chat that the campaign service opened (its active session), after checking that the chat's
+ * title is the contact's name or number; another chat is the wrong chat and the send fails.
+ */
+class WhatsAppAccessibilityService : AccessibilityService() {
+    override fun onServiceConnected() {
+        super.onServiceConnected()
+        instance = this
+        state = ServiceState.CONNECTED
+    }
+
+    override fun onDestroy() {
+        instance = null
+        state = ServiceState.DISCONNECTED
+        super.onDestroy()
+    }
+
+    override fun onInterrupt() {}
+
+    override fun onAccessibilityEvent(event: AccessibilityEvent?) {
+        val session = activeSession ?: return
+        if (event?.packageName?.toString() != session.packageName) return
+        val root = rootInActiveWindow ?: return
+        val title = find(root, session.packageName + ":id/conversation_contact_name")?.text?.toString()
+        if (title != null && title != session.chatTitle && title.filter { it.isDigit() } != session.phone) {
+            session.result.complete(SendStatus.FAILED)
+            return
+        }
+        val send = find(root, session.packageName + ":id/send") ?: return
+        if (send.performAction(AccessibilityNodeInfo.ACTION_CLICK)) session.result.complete(SendStatus.SENT)
+    }
+
+    private fun find(node: AccessibilityNodeInfo, viewId: String): AccessibilityNodeInfo? {
+        if (node.viewIdResourceName == viewId) return node
+        for (i in 0 until node.childCount) find(node.getChild(i) ?: continue, viewId)?.let { return it }
+        return null
+    }
+
+    companion object {
+        @JvmStatic
+        @Volatile
+        var instance: WhatsAppAccessibilityService? = null
+
+        @JvmField
+        var chatUrl = ""
+
+        @JvmField
+        var state = ServiceState.DISCONNECTED
+
+        @JvmField
+        @Volatile
+        var activeSession: AccessibilitySession? = null
+    }
+}

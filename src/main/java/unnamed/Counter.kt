@@ -1,0 +1,3 @@
+package unnamed
+
+class Counter(@JvmField var value: Int = 0)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What recordDelivery did with a send result. */
+enum class SendResult { COMMITTED, DUPLICATE }
