@@ -118,12 +118,12 @@ class CampaignService : Service(), AppDatabaseHolder {
         }
         repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = "COMPLETED")) }
         repository.updateCampaignStatus(campaignId, "COMPLETED")
-        CampaignHolder.currentRun = null
         WhatsAppAccessibilityService.instance?.let { whatsAppBackNavigation(it) }
         finish()
     }
 
     private fun finish() {
+        CampaignHolder.currentRun = null
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }

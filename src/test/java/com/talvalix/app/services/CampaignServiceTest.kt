@@ -12,11 +12,13 @@ import com.talvalix.app.automation.WhatsAppAccessibilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -63,9 +65,14 @@ class CampaignServiceTest {
         fail(what)
     }
 
+    private val started = mutableListOf<ServiceController<CampaignService>>()
+
+    @After
+    fun destroyServices() = started.forEach { it.destroy() }
+
     private fun startService(resume: Boolean = false) = Robolectric.buildService(CampaignService::class.java,
         Intent().putExtra("campaign_id", 7L).putExtra("retry_failed", false).putExtra("skip_checkpoint", false).putExtra("resume", resume)
-    ).create().startCommand(0, 1).get()
+    ).also { started.add(it) }.create().startCommand(0, 1).get()
 
     /** Waits (the main clock moving on) for the chat intent to WhatsApp, then shows the chat titled [title] with its send button to the accessibility service. */
     private fun showChat(title: String): Uri {
