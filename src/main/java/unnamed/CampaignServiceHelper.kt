@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import com.talvalix.app.CampaignApplication
+import com.talvalix.app.services.CampaignService
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.MessageDigest
@@ -58,5 +62,15 @@ object CampaignServiceHelper {
         fun publicKey(): ByteArray = keys().first
 
         fun privateKey(): ByteArray = keys().second
+    }
+
+    /** At its time, starts the sending engine on a campaign still SCHEDULED; a campaign not found is a FAILURE (the worker retries). */
+    @JvmStatic
+    suspend fun schedule(context: Context, campaignId: Long, scheduledAt: Long): ServiceActionResult {
+        val campaign = (context.applicationContext as CampaignApplication).getRepository().dao.findCampaignById(campaignId) ?: return ServiceActionResult.FAILURE
+        if (campaign.campaignStatus == "SCHEDULED" && System.currentTimeMillis() >= scheduledAt) {
+            ContextCompat.startForegroundService(context, Intent(context, CampaignService::class.java).putExtra("campaign_id", campaignId))
+        }
+        return ServiceActionResult.SUCCESS
     }
 }
