@@ -1,13 +1,19 @@
 package unnamed;
 
 import android.widget.Toast;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.talvalix.app.automation.WhatsAppAccessibilityService;
 
 /**
  * Shows a toast when the wrong chat was opened and sending stopped.
  */
-public final class WrongChatNotifier extends SuspendLambda implements Function2 {
+public final class WrongChatNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WhatsAppAccessibilityService service;
     public WrongChatNotifier(WhatsAppAccessibilityService service, Continuation c) {
         super(2, c);
@@ -16,7 +22,7 @@ public final class WrongChatNotifier extends SuspendLambda implements Function2 
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      qs2.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       // A Toast needs a Context (the service here) and must be shown from a thread with a Looper,
       // such as the main thread.
       Toast.makeText(service, (CharSequence)"Wrong chat opened. Sending stopped for safety.", Toast.LENGTH_LONG).show();
@@ -24,14 +30,14 @@ public final class WrongChatNotifier extends SuspendLambda implements Function2 
    }
 
    @Override
-   public final Continuation q(Continuation c, Object o) {
+   public final Continuation create(Object o, Continuation c) {
       return new WrongChatNotifier(service, c);
    }
 
    @Override
    public final Object invoke(Object w, Object c) {
       CoroutineScope scope = (CoroutineScope) w;
-      WrongChatNotifier notifier = (WrongChatNotifier) this.q((Continuation) c, scope);
+      WrongChatNotifier notifier = (WrongChatNotifier) this.create(scope, (Continuation) c);
       Unit unit = Unit.INSTANCE;
       // The body has no suspension point, so invoke shows the toast synchronously.
       notifier.invokeSuspend(unit);

@@ -3,13 +3,17 @@ package com.talvalix.app.automation
 import android.accessibilityservice.AccessibilityService
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import unnamed.AccessibilitySession
 import unnamed.SendStatus
 import unnamed.ServiceState
+import unnamed.WrongChatNotifier
 
 /**
  * Presses send in the WhatsApp chat that the campaign service opened (its active session), after checking that the chat's
- * title is the contact's name or number; another chat is the wrong chat and the send fails.
+ * title is the contact's name or number; another chat is the wrong chat: the send fails and the campaign stops.
  */
 class WhatsAppAccessibilityService : AccessibilityService() {
     override fun onServiceConnected() {
@@ -32,7 +36,10 @@ class WhatsAppAccessibilityService : AccessibilityService() {
         val root = rootInActiveWindow ?: return
         val title = find(root, session.packageName + ":id/conversation_contact_name")?.text?.toString()
         if (title != null && title != session.chatTitle && title.filter { it.isDigit() } != session.phone) {
+            session.wrongChat = true
             session.result.complete(SendStatus.FAILED)
+            @Suppress("UNCHECKED_CAST")
+            MainScope().launch(block = WrongChatNotifier(this, null) as suspend CoroutineScope.() -> Unit)
             return
         }
         val send = find(root, session.packageName + ":id/send") ?: return

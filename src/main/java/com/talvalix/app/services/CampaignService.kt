@@ -106,6 +106,7 @@ class CampaignService : Service(), AppDatabaseHolder {
             val run = repository.findCampaignRun(runId) ?: return finish()
             if (run.status == "USER_STOPPED" || status == "STOPPED") {
                 repository.updateCampaignStatus(campaignId, "STOPPED")
+                if (run.status == "RUNNING") repository.deleteRun(run.copy(status = "STOPPED"))
                 return finish()
             }
             if (status == "PAUSED") {
@@ -150,6 +151,7 @@ class CampaignService : Service(), AppDatabaseHolder {
             SendState.pending.remove(session)
             if (WhatsAppAccessibilityService.activeSession === session) WhatsAppAccessibilityService.activeSession = null
         }
+        if (session.wrongChat) repository.updateCampaignStatus(campaignId, "STOPPED")
         sendCampaignContact(this, campaign, runGeneration, contact, status, sent, failed, uncertain, targetTotal, seen, total, campaign.title, index.toInt(), runGeneration, null, text)
         return status == SendStatus.SENT
     }

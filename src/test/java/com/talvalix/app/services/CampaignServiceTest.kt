@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -105,12 +106,12 @@ class CampaignServiceTest {
     }
 
     @Test
-    fun wrongChatFails() {
+    fun wrongChatStopsSending() {
         startService()
         showChat("Someone else")
-        showChat("Bob")
-        waitFor("completed") { campaignStatus() == "COMPLETED" }
-        assertEquals(listOf("1:FAILED", "2:SENT"), logs())
+        waitFor("stopped") { campaignStatus() == "STOPPED" && query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "STOPPED" }
+        assertEquals("Wrong chat opened. Sending stopped for safety.", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("1:FAILED"), logs())
     }
 
     /** Stop (the campaigns list's stop check) during the pause between two sends. */
