@@ -8,6 +8,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import androidx.test.core.app.ApplicationProvider
 import com.talvalix.app.CampaignApplication
+import com.talvalix.app.activities.MainActivity
 import com.talvalix.app.automation.WhatsAppAccessibilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,9 +95,14 @@ class CampaignServiceTest {
 
     private fun logs() = query("SELECT contactId, status FROM logs ORDER BY contactId") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}") } }
 
+    /** Started from the main screen's button: the service gets the main screen's intent. */
     @Test
     fun sendsToEachContactAndCompletes() {
-        startService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("campaign shown") { main.currentCampaign != null }
+        main.binding.btnStartStop.performClick()
+        waitFor("service intent") { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
         assertEquals("https://api.whatsapp.com/send?phone=921&text=Hi%20Ann", showChat("Ann").toString())
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hello%20Bob", showChat("Bob").toString())
         waitFor("completed") { campaignStatus() == "COMPLETED" }
