@@ -1,13 +1,19 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.talvalix.app.services.CampaignService;
 
 /**
  * Restarts the campaign if it is still the paused one of this run.
  */
-public final class CampaignPauseCoroutine extends SuspendLambda implements Function2 {
+public final class CampaignPauseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CampaignService service;
     public final long campaignId;
     public final long jobId;
@@ -22,7 +28,7 @@ public final class CampaignPauseCoroutine extends SuspendLambda implements Funct
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      qs2.throwOnFailure($result);
+      ResultKt.throwOnFailure($result);
       RunSnapshot snapshot = CampaignHolder.INSTANCE.getCurrentRun();
       Long pendingId = this.service.pendingResumeCampaignId;
       long id = this.campaignId;
@@ -35,21 +41,21 @@ public final class CampaignPauseCoroutine extends SuspendLambda implements Funct
          CampaignService instance = CampaignService.instance;
          // suppressAutoStart is cleared before startCampaign is called.
          CampaignService.suppressAutoStart = false;
-         CampaignService.startCampaign$default(this.service, this.campaignId, false, 0L, false, true, flag, 0L, 78);
+         this.service.startCampaign(this.campaignId, false, 0L, false, true, flag, 0L);
       }
 
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation q(Continuation $completion, Object value) {
+   public final Continuation create(Object value, Continuation $completion) {
       return new CampaignPauseCoroutine(service, campaignId, this.jobId, this.flag, $completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
       CoroutineScope scope = (CoroutineScope) p1;
-      CampaignPauseCoroutine coroutine = (CampaignPauseCoroutine) this.q((Continuation) p2, scope);
+      CampaignPauseCoroutine coroutine = (CampaignPauseCoroutine) this.create(scope, (Continuation) p2);
       Unit unit = Unit.INSTANCE;
       // The body has no suspension point, so invoke runs it to completion synchronously.
       coroutine.invokeSuspend(unit);

@@ -174,7 +174,7 @@ class CampaignService : Service(), AppDatabaseHolder {
         private const val CHANNEL_ID = "campaign_channel"
         private const val NOTIFICATION_ID = 7001
 
-        @JvmStatic
+        @JvmField
         @Volatile
         var instance: CampaignService? = null
 

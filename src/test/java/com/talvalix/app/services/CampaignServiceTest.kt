@@ -72,8 +72,8 @@ class CampaignServiceTest {
     @After
     fun destroyServices() = started.forEach { it.destroy() }
 
-    private fun startService(resume: Boolean = false) = Robolectric.buildService(CampaignService::class.java,
-        Intent().putExtra("campaign_id", 7L).putExtra("retry_failed", false).putExtra("skip_checkpoint", false).putExtra("resume", resume)
+    private fun startService(resume: Boolean = false, retryFailed: Boolean = false) = Robolectric.buildService(CampaignService::class.java,
+        Intent().putExtra("campaign_id", 7L).putExtra("retry_failed", retryFailed).putExtra("skip_checkpoint", false).putExtra("resume", resume)
     ).also { started.add(it) }.create().startCommand(0, 1).get()
 
     /** Waits (the main clock moving on) for the chat intent to WhatsApp, then shows the chat titled [title] with its send button to the accessibility service. */
@@ -93,7 +93,7 @@ class CampaignServiceTest {
 
     private fun campaignStatus() = query("SELECT campaignStatus FROM campaigns WHERE id = 7") { it.moveToFirst(); it.getString(0) }
 
-    private fun logs() = query("SELECT contactId, status FROM logs ORDER BY contactId") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}") } }
+    private fun logs() = query("SELECT contactId, status FROM logs ORDER BY contactId, id") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}") } }
 
     /** Started from the main screen's button: the service gets the main screen's intent. */
     @Test
@@ -112,12 +112,17 @@ class CampaignServiceTest {
     }
 
     @Test
-    fun wrongChatStopsSending() {
+    fun wrongChatStopsSendingAndRetrySendsTheRest() {
         startService()
         showChat("Someone else")
         waitFor("stopped") { campaignStatus() == "STOPPED" && query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "STOPPED" }
         assertEquals("Wrong chat opened. Sending stopped for safety.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("1:FAILED"), logs())
+        startService(retryFailed = true)
+        showChat("Ann")
+        showChat("Bob")
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals(listOf("1:FAILED", "1:SENT", "2:SENT"), logs())
     }
 
     /** Stop (the campaigns list's stop check) during the pause between two sends. */
