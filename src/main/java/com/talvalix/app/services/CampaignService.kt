@@ -29,6 +29,7 @@ import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
 import unnamed.CampaignTargetCalculator
+import unnamed.ContactSendLambda
 import unnamed.Counter
 import unnamed.RunSnapshot
 import unnamed.SendState
@@ -112,7 +113,7 @@ class CampaignService : Service(), AppDatabaseHolder {
             if (status == "PAUSED") {
                 repository.deleteRun(run.copy(status = "USER_PAUSED"))
                 showNotification("Campaign Paused", "Will resume from the next item")
-                return finish()
+                return finish(STOP_FOREGROUND_DETACH)
             }
             if (active.invoke() != true) return
             campaignSendWorker(this, contact, campaign, index.toLong())
@@ -123,9 +124,9 @@ class CampaignService : Service(), AppDatabaseHolder {
         finish()
     }
 
-    private fun finish() {
+    private fun finish(notification: Int = STOP_FOREGROUND_REMOVE) {
         CampaignHolder.currentRun = null
-        stopForeground(STOP_FOREGROUND_REMOVE)
+        stopForeground(notification)
         stopSelf()
     }
 
@@ -134,7 +135,7 @@ class CampaignService : Service(), AppDatabaseHolder {
      * transition time for the accessibility service to press send, and records the result. True when SENT.
      */
     suspend fun dispatchContact(contact: Contact, campaign: Campaign, index: Long, initialFallbackAttachment: String?, initialFallbackText: String, initialDelayMs: Long): Boolean {
-        updateStatus("Sending message", "Contact #${contact.id} (${contact.phoneNumber})")
+        ContactSendLambda(this).invoke(contact, campaign, index, initialFallbackAttachment, initialFallbackText)
         delay(initialDelayMs)
         val text = campaign.resolveMessageForContact(index.toInt()).ifBlank { initialFallbackText }.replace("{name}", contact.name)
         val phone = contact.phoneNumber.filter { it.isDigit() }

@@ -1,5 +1,7 @@
 package com.talvalix.app.services
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
@@ -148,6 +150,9 @@ class CampaignServiceTest {
         runBlocking { app.getRepository().updateCampaignStatus(7L, "PAUSED") }
         waitFor("paused run") { query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "USER_PAUSED" }
         assertEquals(listOf("1:SENT"), logs())
+        val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun notice() = notices.allNotifications.single().extras.let { "${it.getString(Notification.EXTRA_TITLE)}: ${it.getString(Notification.EXTRA_TEXT)}" }
+        waitFor("paused notice") { notice() == "Campaign Paused: Will resume from the next item" }
         startService(resume = true)
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hi%20Bob", showChat("Bob").toString())
         waitFor("completed") { campaignStatus() == "COMPLETED" }
