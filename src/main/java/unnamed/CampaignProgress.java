@@ -58,4 +58,12 @@ public final class CampaignProgress {
                 .append(", sent=").append(sent).append(", failed=").append(failed).append(", uncertain=")
                 .append(uncertain).append(")").toString();
     }
+
+    /** Puts the counts of the current run into CampaignHolder (when the run is this campaign's). */
+    public static void updateCheckpoint(long campaignId, long runId, int sent, int failed, int uncertain, int batchIndex) {
+        RunSnapshot run = CampaignHolder.INSTANCE.getCurrentRun();
+        if (run != null && run.campaignId == campaignId) {
+            CampaignHolder.INSTANCE.setCurrentRun(RunSnapshot.copy$default(run, null, 0, sent, failed, uncertain, null, false, 4 | 8 | 128 | 512));
+        }
+    }
 }
