@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.talvalix.app.CampaignApplication
@@ -38,9 +37,7 @@ class CampaignDeliveryController(private val activity: AppCompatActivity) {
     fun startRetry(id: Long, runId: Long, isContacts: Boolean, hasUnconfirmed: Boolean) {
         ContextCompat.startForegroundService(
             activity,
-            Intent(activity, CampaignService::class.java)
-                .putExtra("campaign_id", id)
-                .putExtra("retry_failed", true)
+            CampaignService.startIntent(activity, id, retryFailed = true)
                 .putExtra("retry_run_id", runId)
                 .putExtra("retry_contacts", isContacts)
                 .putExtra("retry_unconfirmed", hasUnconfirmed)

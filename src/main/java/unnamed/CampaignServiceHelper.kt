@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.services.CampaignService
@@ -86,7 +85,7 @@ object CampaignServiceHelper {
     suspend fun schedule(context: Context, campaignId: Long, scheduledAt: Long): ServiceActionResult {
         val campaign = (context.applicationContext as CampaignApplication).getRepository().dao.findCampaignById(campaignId) ?: return ServiceActionResult.FAILURE
         if (campaign.campaignStatus == "SCHEDULED" && System.currentTimeMillis() >= scheduledAt) {
-            ContextCompat.startForegroundService(context, Intent(context, CampaignService::class.java).putExtra("campaign_id", campaignId))
+            ContextCompat.startForegroundService(context, CampaignService.startIntent(context, campaignId))
         }
         return ServiceActionResult.SUCCESS
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.talvalix.app.R;
 import com.talvalix.app.activities.CampaignsActivity;
+import com.talvalix.app.activities.ContactsActivity;
 import com.talvalix.app.activities.MainActivity;
 
 public final class CampaignsNavListener implements View.OnClickListener {
@@ -57,7 +58,7 @@ public final class CampaignsNavListener implements View.OnClickListener {
             case 3:
                 flag = CampaignsActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.startActivity(new Intent().setClassName(activity, "com.talvalix.app.activities.ContactsActivity"));
+                activity.startActivity(new Intent(activity, ContactsActivity.class));
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 return;
             default:

@@ -23,6 +23,7 @@ import kotlinx.coroutines.withContext
 
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.R
+import com.talvalix.app.activities.CampaignsActivity
 import com.talvalix.app.activities.ContactsActivity
 import com.talvalix.app.activities.MainActivity
 
@@ -251,7 +252,7 @@ class ContactsMenuClickListener(
             }
 
             13 -> {
-                activity.startActivity(Intent().setClassName(activity, "com.talvalix.app.activities.CampaignsActivity"))
+                activity.startActivity(Intent(activity, CampaignsActivity::class.java))
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
 

@@ -67,10 +67,8 @@ class CampaignsActivity : AppCompatActivity() {
     /** The row's status action: pause a running campaign, unschedule a scheduled one, else start, resume or re-run it. */
     private fun toggle(campaign: Campaign) {
         when (campaign.campaignStatus) {
-            "RUNNING" -> repositoryCall {
-                updateCampaignStatus(campaign.id, "PAUSED")
-                stopService(Intent(this@CampaignsActivity, CampaignService::class.java))
-            }
+            // The engine sees PAUSED before its next contact, records the run as paused and stops itself.
+            "RUNNING" -> repositoryCall { updateCampaignStatus(campaign.id, "PAUSED") }
             "SCHEDULED" -> repositoryCall { updateCampaignStatus(campaign.id, "PENDING") }
             else -> campaignAction(campaign = campaign, forceFull = false)
         }
@@ -94,11 +92,7 @@ class CampaignsActivity : AppCompatActivity() {
             }
             ContextCompat.startForegroundService(
                 activity,
-                Intent(activity, CampaignService::class.java)
-                    .putExtra("campaign_id", campaign.id)
-                    .putExtra("retry_failed", false)
-                    .putExtra("skip_checkpoint", forceFull)
-                    .putExtra("resume", hasRunHistory && campaign.campaignStatus == "PAUSED")
+                CampaignService.startIntent(activity, campaign.id, skipCheckpoint = forceFull, resume = hasRunHistory && campaign.campaignStatus == "PAUSED")
             )
         }
     }

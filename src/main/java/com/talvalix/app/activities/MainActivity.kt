@@ -75,15 +75,10 @@ class MainActivity : AppCompatActivity() {
         nav.tvNavHome.setTextColor(getColor(R.color.emerald_primary))
         nav.tvNavHome.setTypeface(null, Typeface.BOLD)
         nav.navHome.setOnClickListener { binding.rootView.getChildAt(0).scrollTo(0, 0) }
-        nav.navContacts.setOnClickListener { open("activities.ContactsActivity") }
-        nav.navSettings.setOnClickListener { open("activities.CampaignsActivity") }
+        nav.navContacts.setOnClickListener { open(ContactsActivity::class.java) }
+        nav.navSettings.setOnClickListener { open(CampaignsActivity::class.java) }
         lifecycleScope.launch { mainScreenCoroutine(this@MainActivity) }
         startTrialCheck()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        updateAccessibilityCard()
     }
 
     /** The startup trial check; a failure offers this again as its retry. */
@@ -151,8 +146,8 @@ class MainActivity : AppCompatActivity() {
         val repository = (application as CampaignApplication).getRepository()
         lifecycleScope.launch {
             if (campaign.campaignStatus == "RUNNING") {
+                // The engine sees PAUSED before its next contact, records the run as paused and stops itself.
                 repository.updateCampaignStatus(campaign.id, "PAUSED")
-                stopService(Intent(this@MainActivity, CampaignService::class.java))
             } else {
                 CampaignRerunCheck(this@MainActivity, campaign, campaign.campaignStatus == "PAUSED", true).invoke()
             }
@@ -181,14 +176,7 @@ class MainActivity : AppCompatActivity() {
         /** Starts the sending engine on campaign [id]. */
         @JvmStatic
         fun startCampaign(activity: MainActivity, id: Long, retryFailed: Boolean, skipCheckpoint: Boolean, resume: Boolean) {
-            ContextCompat.startForegroundService(
-                activity,
-                Intent(activity, CampaignService::class.java)
-                    .putExtra("campaign_id", id)
-                    .putExtra("retry_failed", retryFailed)
-                    .putExtra("skip_checkpoint", skipCheckpoint)
-                    .putExtra("resume", resume)
-            )
+            ContextCompat.startForegroundService(activity, CampaignService.startIntent(activity, id, retryFailed, skipCheckpoint, resume))
         }
     }
 }

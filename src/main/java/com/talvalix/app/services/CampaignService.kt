@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.IBinder
@@ -185,6 +186,15 @@ class CampaignService : Service(), AppDatabaseHolder {
 
         @JvmStatic
         fun isRunning(): Boolean = instance != null
+
+        /** The intent that starts the service on campaign [id], with the extras onStartCommand reads. */
+        @JvmStatic
+        fun startIntent(context: Context, id: Long, retryFailed: Boolean = false, skipCheckpoint: Boolean = false, resume: Boolean = false): Intent =
+            Intent(context, CampaignService::class.java)
+                .putExtra("campaign_id", id)
+                .putExtra("retry_failed", retryFailed)
+                .putExtra("skip_checkpoint", skipCheckpoint)
+                .putExtra("resume", resume)
 
         /** Resolves the campaign's audience (status filter, group tag, offset, limit) and stores it as its recipients, in order. */
         @JvmStatic
