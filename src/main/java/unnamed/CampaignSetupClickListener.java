@@ -368,7 +368,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                             new SpintaxDeleteHandler(0, adapterHolder, activity, templates));
                     // The holder is filled only once the adapter exists, because the handlers were
                     // built before it.
-                    adapterHolder.value = adapter;
+                    adapterHolder.element = adapter;
                     templateList.setAdapter(adapter);
                     addButton.setOnClickListener(new AddSpintaxClickListener(activity, templates, adapterHolder, 1));
                     closeButton.setOnClickListener(new DialogDismissClickListener(2, dialog));

@@ -10,8 +10,8 @@ import java.util.UUID
 object CampaignUtils {
     class ImportResult(@JvmField val item: MediaItem2)
 
-    @JvmStatic
-    fun importCampaignMedia(context: Context, uri: Uri): ImportResult {
+    @JvmStatic @JvmOverloads
+    fun importCampaignMedia(context: Context, uri: Uri, pickedType: String? = null): ImportResult {
         val resolver = context.contentResolver
         val mime = resolver.getType(uri) ?: "application/octet-stream"
         var name = uri.lastPathSegment ?: "file"
@@ -19,7 +19,7 @@ object CampaignUtils {
             if (c.moveToFirst() && !c.isNull(0)) name = c.getString(0)
         }
         name = name.replace(MediaItem2.NAME_CHAR_FILTER, "_").replace(MediaItem2.NAME_RUN_FILTER, "_")
-        val type = when {
+        val type = pickedType ?: when {
             mime.startsWith("image/") -> "IMAGE"; mime.startsWith("video/") -> "VIDEO"
             mime.startsWith("audio/") -> "AUDIO"; else -> "PDF"
         }

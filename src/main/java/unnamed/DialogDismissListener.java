@@ -4,7 +4,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.text.Regex;
 
 import com.talvalix.app.activities.CampaignSetupActivity;
 import com.talvalix.app.activities.MainActivity;
@@ -18,9 +24,9 @@ import com.talvalix.app.activities.ProfileActivity;
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int variant;
     public final AppCompatActivity host;
-    public final Dialog2 dialog;
+    public final AppCompatDialog dialog;
 
-    public DialogDismissListener(AppCompatActivity host, Dialog2 dialog, int variant) {
+    public DialogDismissListener(AppCompatActivity host, AppCompatDialog dialog, int variant) {
         this.variant = variant;
         this.host = host;
         this.dialog = dialog;
@@ -28,12 +34,12 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Dialog2 dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         AppCompatActivity host = this.host;
         switch (this.variant) {
             case 0:
                 CampaignSetupActivity setupActivity = (CampaignSetupActivity) host;
-                SpintaxDialog spintaxDialog = (SpintaxDialog) dialog;
+                BottomSheetDialog spintaxDialog = (BottomSheetDialog) dialog;
                 int flags = CampaignSetupActivity.defaultFlags;
                 Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 Intrinsics.checkNotNullParameter(spintaxDialog, "$dialog");
@@ -59,7 +65,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             default:
                 ProfileActivity profileActivity = (ProfileActivity) host;
                 AlertDialog profileDialog = (AlertDialog) dialog;
-                wx1 phonePattern = ProfileActivity.PHONE_PATTERN;
+                Regex phonePattern = ProfileActivity.PHONE_PATTERN;
                 Intrinsics.checkNotNullParameter(profileActivity, "this$0");
                 Intrinsics.checkNotNullParameter(profileDialog, "$dialog");
                 if (profileActivity.alertDialog == profileDialog) {

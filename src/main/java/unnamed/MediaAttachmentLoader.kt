@@ -32,7 +32,7 @@ class MediaAttachmentLoader(private val uris: List<Uri>, private val activity: C
             }
 
             try {
-                val result = CampaignUtils.importCampaignMedia(activity, uri)
+                val result = CampaignUtils.importCampaignMedia(activity, uri, source)
                 // The import can finish after the activity is gone; the copied file is deleted
                 // rather than left behind.
                 if (activity.isFinishing || activity.isDestroyed) {

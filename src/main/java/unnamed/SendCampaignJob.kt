@@ -3,6 +3,12 @@ package unnamed
 import android.widget.Toast
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.CampaignSetupActivity
+import com.talvalix.app.campaign.CampaignScheduleWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import java.util.concurrent.TimeUnit
 import com.talvalix.app.models.Campaign
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -45,6 +51,10 @@ class SendCampaignJob(
                 if (scheduled) {
                     activity.getSharedPreferences("mrui_campaign_schedules", android.content.Context.MODE_PRIVATE)
                         .edit().putLong("campaign_$rowId", scheduledAt).apply()
+                    val work = OneTimeWorkRequest.Builder(CampaignScheduleWorker::class.java)
+                        .setInitialDelay(maxOf(0L, scheduledAt - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+                        .setInputData(workDataOf("campaign_id" to rowId, "scheduled_at" to scheduledAt)).build()
+                    WorkManager.getInstance(activity).enqueueUniqueWork("campaign_schedule_$rowId", ExistingWorkPolicy.REPLACE, work)
                 }
             }
             // The saved campaigns own their media now: onDestroy must not delete it.

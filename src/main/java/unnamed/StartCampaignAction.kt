@@ -16,7 +16,7 @@ class StartCampaignAction(
             val application=(owner.activity as AppCompatActivity).application as CampaignApplication
             // The import runs off the main thread.
             withContext(Dispatchers.IO){
-                ContactImportSync(application).importContacts()
+                FetchContactsTask(application).run()
             }
 
             val activity=owner.activity as AppCompatActivity

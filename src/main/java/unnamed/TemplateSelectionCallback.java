@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import com.talvalix.app.activities.CampaignSetupActivity;
 
@@ -14,9 +18,9 @@ import java.util.List;
 public final class TemplateSelectionCallback extends Lambda implements Function2 {
     public final List items;
     public final CampaignSetupActivity activity;
-    public final PickerStateHolder sourceSheet;
+    public final Ref.ObjectRef sourceSheet;
 
-    public TemplateSelectionCallback(ArrayList items, CampaignSetupActivity activity, PickerStateHolder sourceSheet) {
+    public TemplateSelectionCallback(ArrayList items, CampaignSetupActivity activity, Ref.ObjectRef sourceSheet) {
         super(2);
         this.items = items;
         this.activity = activity;
