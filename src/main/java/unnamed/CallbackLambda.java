@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One-argument callback whose behaviour kind selects. Kind 12 opens the tapped status in the preview.
+ * One-argument callback whose behaviour kind selects. Kind 2 fills the setup form with an edited campaign; kind 12 opens the tapped status in the preview.
  */
 public final class CallbackLambda implements Function1 {
     public final int kind;
@@ -23,6 +23,7 @@ public final class CallbackLambda implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
+        if (kind == 2) return CampaignEditPrefill.apply((com.talvalix.app.activities.CampaignSetupActivity) receiver, (com.talvalix.app.models.Campaign) p1);
         MediaItem item = (MediaItem) p1;
         Intrinsics.checkNotNullParameter(item, "item");
         StatusSaverActivity activity = (StatusSaverActivity) receiver;

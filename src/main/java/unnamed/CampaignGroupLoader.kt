@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
 class CampaignGroupLoader(private val activity: CampaignSetupActivity, private val campaign: Campaign) {
     suspend fun load() {
         // Throws if the campaign has no groupId. The query runs on the caller's dispatcher.
-        val campaigns = (activity.application as CampaignApplication).repository
+        val campaigns = (activity.application as CampaignApplication).getRepository()
             .getCampaignsByGroup(campaign.groupId!!)
 
         // The setup refresh runs on the main thread, after the query finishes.
         withContext(Dispatchers.Main) {
-            CampaignSetupRefresh(activity, campaigns, campaign).run()
+            CampaignSetupRefresh(activity, campaigns, campaign, null).invoke(this, null)
         }
     }
 }

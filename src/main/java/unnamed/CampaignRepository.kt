@@ -81,4 +81,9 @@ class CampaignRepository(val dao: CampaignDao) {
         dao.updateContactStatus(contactId, campaignId, log.status)
         return SendResult.COMMITTED
     }
+
+    suspend fun getCampaignsByGroup(groupId: String): List<Campaign> = dao.getGroupCampaigns(groupId)
+
+    /** Writes the campaign; returns the new row's id (-1 when an existing row was updated). */
+    suspend fun insertCampaign(campaign: Campaign): Long = dao.saveCampaign(campaign)
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.TextView;
@@ -17,12 +23,12 @@ import java.util.List;
  * Coroutine step that rebuilds the campaign setup screen from loaded campaigns. It sets the
  * schedule, the contacts form, the media list and the mode toggles.
  */
-public final class CampaignSetupRefresh extends qb2 implements or0 {
+public final class CampaignSetupRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Campaign $bestCampaign;
     public final List<Campaign> $campaigns;
     public final CampaignSetupActivity activity;
 
-    public CampaignSetupRefresh(CampaignSetupActivity activity2, List list, Campaign campaign, z30 continuation) {
+    public CampaignSetupRefresh(CampaignSetupActivity activity2, List list, Campaign campaign, Continuation continuation) {
         super(2, continuation);
         this.activity = activity2;
         this.$campaigns = list;
@@ -30,20 +36,20 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
     }
 
     @Override
-    public final z30 q(z30 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CampaignSetupRefresh(this.activity, this.$campaigns, this.$bestCampaign, continuation);
     }
 
     @Override
-    public final Object m(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Each invocation runs a fresh copy bound to the given continuation.
-        return ((CampaignSetupRefresh) q((z30) obj2, obj)).s(ui2.a);
+        return ((CampaignSetupRefresh) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object s(Object $result) {
+    public final Object invokeSuspend(Object $result) {
         Object Number;
-        qs2.V($result);
+        ResultKt.throwOnFailure($result);
         // The coroutine can resume after the activity has gone. In that case nothing touches the
         // views.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
@@ -105,7 +111,7 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
                 Collection selectedMedia = campaignSetupActivity.selectedMediaList;
                 selectedMedia.addAll(CampaignMediaResolver.resolveMediaForCampaign(campaign, campaigns));
             }
-            this.activity.refreshMediaList();
+            this.activity.renderMediaItems();
             CampaignSetupActivity $this$apply = this.activity;
             // isBusy stays true while toggles and fields are set from code, and it is cleared just
             // before updateModeSections.
@@ -114,18 +120,18 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
             // The binding must be set up before this runs. Otherwise n01.d0 is called and the step
             // throws.
             if (ui == null) {
-                n01.d0("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Both toggle groups are emptied first, so buttons checked by an earlier state do not
             // survive the re-check below.
-            ui.toggleCampaignMode.d(new HashSet<>());
+            ui.toggleCampaignMode.clearChecked();
             CampaignSetupBinding ui2 = this.activity.binding;
             if (ui2 == null) {
-                n01.d0("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ui2.toggleCampaignModeStatus.d(new HashSet<>());
+            ui2.toggleCampaignModeStatus.clearChecked();
             Collection<Campaign> $this$forEach$iv = this.$campaigns;
             CampaignSetupActivity campaignSetupActivity2 = this.activity;
             // Every campaign checks its own button, so several types can end up checked at once.
@@ -137,13 +143,13 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
                     case "CHANNEL_STATUS": {
                         CampaignSetupBinding campaignSetupBinding2 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding2 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding2.toggleCampaignModeStatus.b(R.id.btnModeChannelStatus, true);
+                        campaignSetupBinding2.toggleCampaignModeStatus.check(R.id.btnModeChannelStatus);
                         CampaignSetupBinding campaignSetupBinding3 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding3 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView textInputEditText = campaignSetupBinding3.etChannelStatusLinks;
@@ -159,13 +165,13 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
                     case "CHANNELS": {
                         CampaignSetupBinding campaignSetupBinding4 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding4 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding4.toggleCampaignMode.b(R.id.btnModeChannels, true);
+                        campaignSetupBinding4.toggleCampaignMode.check(R.id.btnModeChannels);
                         CampaignSetupBinding campaignSetupBinding5 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding5 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView textInputEditText2 = campaignSetupBinding5.etChannelLinks;
@@ -180,31 +186,31 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
                     case "STATUS": {
                         CampaignSetupBinding campaignSetupBinding6 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding6 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding6.toggleCampaignModeStatus.b(R.id.btnModeStatus, true);
+                        campaignSetupBinding6.toggleCampaignModeStatus.check(R.id.btnModeStatus);
                         break;
                     }
                     case "CONTACTS": {
                         CampaignSetupBinding campaignSetupBinding7 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding7 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding7.toggleCampaignMode.b(R.id.btnModeContacts, true);
+                        campaignSetupBinding7.toggleCampaignMode.check(R.id.btnModeContacts);
                         break;
                     }
                     case "GROUPS": {
                         CampaignSetupBinding campaignSetupBinding8 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding8 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding8.toggleCampaignMode.b(R.id.btnModeGroups, true);
+                        campaignSetupBinding8.toggleCampaignMode.check(R.id.btnModeGroups);
                         CampaignSetupBinding campaignSetupBinding9 = campaignSetupActivity2.binding;
                         if (campaignSetupBinding9 == null) {
-                            n01.d0("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         TextView textInputEditText3 = campaignSetupBinding9.etGroupLinks;
@@ -221,8 +227,8 @@ public final class CampaignSetupRefresh extends qb2 implements or0 {
             }
             $this$apply.isBusy = false;
             this.activity.updateModeSections();
-            return ui2.a;
+            return Unit.INSTANCE;
         }
-        return ui2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import com.talvalix.app.activities.CampaignSetupActivity
 
 class CampaignSetupToggleListener(private val activity: CampaignSetupActivity) : MaterialButtonToggleGroup.OnButtonCheckedListener {
     override fun onButtonChecked(group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) {
-        if (activity.stateFlag) return
+        if (activity.isBusy) return
         activity.updateModeSections()
         activity.refreshPreview()
     }

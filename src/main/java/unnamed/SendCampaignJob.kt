@@ -32,10 +32,13 @@ class SendCampaignJob(
             val captions = activity.binding.switchEnableMediaCaptions.isChecked
             val audience = withContext(Dispatchers.Main) { activity.buildAudienceGroup() }
             val existing = activity.editCampaignId?.let { repository.getCampaignById(it) }
+            // An edit updates its rows; when the destinations changed, new rows are written and the old ones kept.
+            val oldRows = existing?.let { c -> c.groupId?.let { repository.getCampaignsByGroup(it) } ?: listOf(c) }.orEmpty()
+            val sameDestinations = oldRows.isNotEmpty() && oldRows.map { it.campaignType }.toSet() == modes.toSet()
             modes.forEachIndexed { index, mode ->
-                val keepId = existing != null && modes.size == 1 && existing.campaignType == mode
+                val old = if (sameDestinations) oldRows.first { it.campaignType == mode } else null
                 val campaign = Campaign(
-                    id = if (keepId) existing!!.id else 0L, title = title, messageText = firstTemplate,
+                    id = old?.id ?: 0L, title = title, messageText = firstTemplate,
                     batchSize = batchSize, minDelaySeconds = minDelay, maxDelaySeconds = maxDelay,
                     batchDelayMinutes = batchDelay, campaignStatus = if (scheduled) "SCHEDULED" else "PENDING",
                     targetGroupTag = if (mode == "CONTACTS") audience else "TYPE_$mode", targetStatus = status,
@@ -44,10 +47,10 @@ class SendCampaignJob(
                     targetAppPackage = pkg, mediaUri = primary?.path, mediaType = primary?.type ?: "NONE",
                     mediaFilesJson = mediaJson, sendTextFirst = sendTextFirst, enableMediaCaptions = captions,
                     messageTemplatesJson = templatesJson, messageRotationMode = rotation,
-                    groupId = sessionId, groupSequence = index,
+                    groupId = if (old != null) old.groupId else sessionId, groupSequence = index,
                 )
-                val id = repository.saveCampaign(campaign)
-                val rowId = if (keepId) campaign.id else id
+                val id = repository.insertCampaign(campaign)
+                val rowId = if (old != null) old.id else id
                 if (scheduled) {
                     activity.getSharedPreferences("mrui_campaign_schedules", android.content.Context.MODE_PRIVATE)
                         .edit().putLong("campaign_$rowId", scheduledAt).apply()
@@ -62,6 +65,7 @@ class SendCampaignJob(
             withContext(Dispatchers.Main) {
                 if (activity.isFinishing || activity.isDestroyed) return@withContext
                 val text = if (scheduled) "Campaign scheduled: " + CampaignSetupActivity.formatDateTime(scheduledAt)
+                else if (existing != null && !sameDestinations) "Saved new campaign destinations. Your old campaign and history are kept safe."
                 else "✅ Campaign saved: " + modes.joinToString(" → ", transform = ValueTransform.STATUS_TITLE)
                 Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
                 activity.finish()

@@ -120,6 +120,8 @@ public final class CampaignSetupActivity extends AppCompatActivity {
     public static final int defaultFlags = RESERVED, DEFAULT_MODE = RESERVED;
 
     public boolean stateFlag;
+    /** True while an edited campaign's toggles are set from code; their listener then skips its refresh. */
+    public boolean isBusy;
 
     // ── Permission gates ──────────────────────────────────────────────────────
     public final ContactPermissionGate contactPermissionGate =

@@ -1,6 +1,10 @@
 package com.talvalix.app.activities
 
+import android.Manifest
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import java.util.Calendar
 import kotlin.concurrent.thread
 
 /** The campaign setup screen: a new user's campaigns saved as rows, and an edit. */
@@ -25,7 +36,14 @@ class CampaignSetupActivityTest {
     @Before
     fun emptyDatabase() {
         thread { db.clearAllTables() }.join()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
     }
+
+    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+    private fun click(activity: Activity, id: Int) = activity.findViewById<android.view.View>(id).performClick()
+
+    private fun start(intent: Intent? = null) = Robolectric.buildActivity(CampaignSetupActivity::class.java, intent).setup().get()
 
     private fun rows(): List<Map<String, String?>> {
         var out = listOf<Map<String, String?>>()
@@ -64,5 +82,125 @@ class CampaignSetupActivityTest {
         assertEquals("IMAGE", row["mediaType"])
         assertTrue(row["mediaFilesJson"]!!.contains("photo.jpg"))
         assertTrue(java.io.File(row["mediaUri"]!!).length() == 2048L)
+    }
+
+    @Test
+    fun groupsAndChannelsScheduledForTomorrowAreTwoRowsOfOneGroupWithTheirWorker() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = start()
+        val b = activity.binding
+        b.etMessage.setText("Big sale")
+        click(activity, com.talvalix.app.R.id.btnModeContacts)
+        click(activity, com.talvalix.app.R.id.btnModeGroups)
+        click(activity, com.talvalix.app.R.id.btnModeChannels)
+        assertEquals("Selected: Groups • Channels", b.tvDestinationSelection.text.toString())
+        b.etGroupLinks.setText("Team https://chat.whatsapp.com/AbCdEf123")
+        b.etChannelLinks.setText("https://whatsapp.com/channel/0029VaXyZ")
+        b.layoutPacingScheduleHeader.performClick()
+        b.switchSchedule.isChecked = true
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(9, 30)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        assertEquals("Schedule Campaign", b.btnSaveStart.text.toString())
+        b.btnSaveStart.performClick()
+        waitFor("campaigns saved") { activity.isFinishing }
+        val rows = rows()
+        assertEquals(listOf("GROUPS", "CHANNELS"), rows.map { it["campaignType"] })
+        assertTrue(rows.all { it["campaignStatus"] == "SCHEDULED" })
+        assertEquals(1, rows.map { it["groupId"] }.distinct().size)
+        assertTrue(rows[0]["groupId"]!!.startsWith("grp_"))
+        assertEquals(listOf("0", "1"), rows.map { it["groupSequence"] })
+        val at = app.getSharedPreferences("mrui_campaign_schedules", 0).getLong("campaign_" + rows[0]["id"], 0L)
+        assertTrue(at > System.currentTimeMillis())
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("campaign_schedule_" + rows[1]["id"]).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+    }
+
+    @Test
+    fun aBadGroupLinkAndAMaxDelayBelowTheMinDelayAreRefused() {
+        val activity = start()
+        val b = activity.binding
+        b.etMessage.setText("Hi")
+        click(activity, com.talvalix.app.R.id.btnModeGroups)
+        b.etGroupLinks.setText("https://chat.whatsapp.com/AbCdEf123\nnot a link")
+        b.btnSaveStart.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Check Group Link", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        dialog.dismiss()
+        click(activity, com.talvalix.app.R.id.btnModeGroups)
+        b.layoutPacingScheduleHeader.performClick()
+        b.etMinDelay.setText("30")
+        b.etMaxDelay.setText("10")
+        b.btnSaveStart.performClick()
+        assertEquals("Enter 0 or more seconds, and make sure Max wait is not less than Min wait.", ShadowToast.getTextOfLatestToast())
+        b.etMaxDelay.setText("40")
+        b.etBatchSize.setText("0")
+        b.btnSaveStart.performClick()
+        assertEquals(activity.getString(com.talvalix.app.R.string.msg_invalid_values), ShadowToast.getTextOfLatestToast())
+        assertTrue(b.btnSaveStart.isEnabled)
+        assertTrue(rows().isEmpty())
+    }
+
+    @Test
+    fun editingASavedCampaignShowsItsValuesAndSavesTheSameRow() {
+        thread {
+            db.openHelper.writableDatabase.execSQL(
+                "INSERT INTO campaigns(id,title,messageText,batchSize,minDelaySeconds,maxDelaySeconds,batchDelayMinutes,campaignStatus," +
+                    "targetGroupTag,targetStatus,targetLimit,targetOffset,campaignType,targetAppPackage,mediaType,sendTextFirst," +
+                    "enableMediaCaptions,messageTemplatesJson,messageRotationMode,groupSequence,createdAt) VALUES(7,'Eid','Eid Mubarak'," +
+                    "30,5,9,15,'PENDING','SOURCE:IMPORTED|TAG:Hot Lead','FAILED',100,4,'CONTACTS','com.whatsapp','NONE',1,0," +
+                    "'[\"Eid Mubarak\",\"Happy Eid {name}\"]','ROUND_ROBIN',0,0)"
+            )
+        }.join()
+        val activity = start(Intent(app, CampaignSetupActivity::class.java).putExtra("edit_campaign_id", 7L))
+        val b = activity.binding
+        waitFor("campaign loaded") { b.etCampaignTitle.text.toString() == "Eid" && b.etTargetLimit.text.toString() == "100" }
+        assertEquals("Edit campaign", b.tvSetupScreenTitle.text.toString())
+        assertEquals("Save Changes", b.btnSaveStart.text.toString())
+        assertEquals(listOf("Eid Mubarak", "Happy Eid {name}"), activity.messageTemplates)
+        assertEquals("9", b.etMaxDelay.text.toString())
+        assertEquals("5", b.etTargetOffset.text.toString())
+        assertEquals("🔥 Hot Lead", b.autoCompleteTargetGroup.text.toString())
+        assertTrue(activity.findViewById<android.widget.CompoundButton>(com.talvalix.app.R.id.chipAudienceImported).isChecked && b.chipStatusFailed.isChecked && b.switchSendTextFirst.isChecked)
+        assertEquals(com.talvalix.app.R.id.btnRotationRoundRobin, b.toggleRotationMode.checkedButtonId)
+        assertEquals(com.talvalix.app.R.id.btnAppWhatsAppRegular, b.toggleWhatsAppApp.checkedButtonId)
+        b.etCampaignTitle.setText("Eid 2")
+        b.btnSaveStart.performClick()
+        waitFor("campaign saved") { activity.isFinishing }
+        val row = rows().single()
+        assertEquals("7", row["id"])
+        assertEquals("Eid 2", row["title"])
+        assertEquals("SOURCE:IMPORTED|TAG:Hot Lead", row["targetGroupTag"])
+    }
+
+    @Test
+    fun aSpintaxTemplateAddedInTheSheetIsSavedAndInserted() {
+        val activity = start()
+        val b = activity.binding
+        b.chipManageSpintax.performClick()
+        val sheet = activity.spintaxDialog!!
+        sheet.findViewById<android.view.View>(com.talvalix.app.R.id.btnAddSpintax)!!.performClick()
+        val editor = ShadowDialog.getLatestDialog() as AlertDialog
+        idle()
+        val inputs = mutableListOf<com.google.android.material.textfield.TextInputEditText>()
+        fun collect(v: android.view.View) { if (v is com.google.android.material.textfield.TextInputEditText) inputs.add(v) else if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) } }
+        collect(editor.window!!.decorView)
+        inputs[0].setText("Welcome")
+        inputs[1].setText("Salam|Hello")
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val saved = app.getSharedPreferences("mrui_spintax_prefs", 0).getString("custom_spintax_templates", "")!!
+        assertTrue(saved, saved.contains("\"label\":\"Welcome\",\"spintaxText\":\"{Salam|Hello}\""))
+        val chip = (0 until b.layoutCustomSpintaxChips.childCount).map { b.layoutCustomSpintaxChips.getChildAt(it) as com.google.android.material.chip.Chip }
+            .first { it.text == "+ Welcome" }
+        chip.performClick()
+        assertEquals("{Salam|Hello}", b.etMessage.text.toString())
     }
 }
