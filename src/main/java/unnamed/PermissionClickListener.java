@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Dialog button handler shared by two gates. Kind 0 drives the contacts gate and any other kind
@@ -53,7 +54,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 // records that the request was made, and apply writes it asynchronously.
                 gate.onGranted = onGranted;
                 sp.edit().putBoolean("contacts_requested", true).apply();
-                ((PermissionLauncher) gate.launcher).launch("android.permission.READ_CONTACTS");
+                gate.launcher.launch("android.permission.READ_CONTACTS");
                 return;
             default:
                 boolean z2 = this.flag;
@@ -67,7 +68,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 if (z2) {
                     gate2.onGranted = onGranted2;
                     sp2.edit().putBoolean("notifications_requested", true).apply();
-                    ((PermissionLauncher) gate2.launcher).launch("android.permission.POST_NOTIFICATIONS");
+                    gate2.launcher.launch("android.permission.POST_NOTIFICATIONS");
                     return;
                 }
                 gate2.requesting = false;
@@ -77,7 +78,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 // notifications are enabled. Otherwise the app-level notification page opens.
                 // Older versions go straight to app details.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    boolean z3 = gate2.channelExists() && NotificationApi.areNotificationsEnabled(new NotificationManagerWrapper(context).manager);
+                    boolean z3 = gate2.channelExists() && NotificationManagerCompat.from(context).areNotificationsEnabled();
                     intent2 = new Intent(z3 ? "android.settings.CHANNEL_NOTIFICATION_SETTINGS" : "android.settings.APP_NOTIFICATION_SETTINGS");
                     intent2.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                     // The channel id is added on both API 26 and later screens. It names the

@@ -38,6 +38,13 @@ public final class SchedulePermissionGate {
     }
 
     public kotlin.jvm.functions.Function0 onGranted;
+    public boolean requesting;
+
+    /** True when the channel that the settings screen should open exists (API 26+). */
+    public final boolean channelExists() {
+        return Build.VERSION.SDK_INT >= 26 && NotificationManagerCompat.from(activity)
+                .getNotificationChannel(useSchedulesChannel ? "campaign_schedules" : "campaign_channel") != null;
+    }
     public final androidx.activity.result.ActivityResultLauncher<String> launcher;
 
     private androidx.activity.result.ActivityResultLauncher<String> register(Activity activity) {

@@ -63,12 +63,7 @@ class SendCampaignJob(
             // The saved campaigns own their media now: onDestroy must not delete it.
             AttachmentUtil.parseAttachments(mediaJson).forEach { activity.newMediaPaths.remove(it.path) }
             withContext(Dispatchers.Main) {
-                if (activity.isFinishing || activity.isDestroyed) return@withContext
-                val text = if (scheduled) "Campaign scheduled: " + CampaignSetupActivity.formatDateTime(scheduledAt)
-                else if (existing != null && !sameDestinations) "Saved new campaign destinations. Your old campaign and history are kept safe."
-                else "✅ Campaign saved: " + modes.joinToString(" → ", transform = ValueTransform.STATUS_TITLE)
-                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
-                activity.finish()
+                SaveCampaignCoroutine(activity, scheduled, scheduledAt, modes, existing != null && !sameDestinations, null).invoke(this, null)
             }
         } catch (e: CancellationException) {
             throw e

@@ -39,6 +39,12 @@ class CampaignSetupActivityTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
     }
 
+    /** The save's message shows, and the screen closes 800 ms later. */
+    private fun savedAndClosed(activity: Activity): String {
+        waitFor("campaign saved and screen closed") { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); activity.isFinishing }
+        return activity.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
+    }
+
     private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<android.view.View>(id).performClick()
@@ -72,7 +78,7 @@ class CampaignSetupActivityTest {
         waitFor("image attached") { activity.selectedMedia.size == 1 }
         assertEquals("Photos (1/3)", b.btnAttachImage.text.toString())
         b.btnSaveStart.performClick()
-        waitFor("campaign saved") { activity.isFinishing }
+        assertEquals("✅ Campaign saved: Contacts", savedAndClosed(activity))
         val row = rows().single()
         assertEquals("Spring", row["title"])
         assertEquals("PENDING", row["campaignStatus"])
@@ -111,7 +117,7 @@ class CampaignSetupActivityTest {
         idle()
         assertEquals("Schedule Campaign", b.btnSaveStart.text.toString())
         b.btnSaveStart.performClick()
-        waitFor("campaigns saved") { activity.isFinishing }
+        assertTrue(savedAndClosed(activity).startsWith("Campaign scheduled: "))
         val rows = rows()
         assertEquals(listOf("GROUPS", "CHANNELS"), rows.map { it["campaignType"] })
         assertTrue(rows.all { it["campaignStatus"] == "SCHEDULED" })
@@ -174,7 +180,7 @@ class CampaignSetupActivityTest {
         assertEquals(com.talvalix.app.R.id.btnAppWhatsAppRegular, b.toggleWhatsAppApp.checkedButtonId)
         b.etCampaignTitle.setText("Eid 2")
         b.btnSaveStart.performClick()
-        waitFor("campaign saved") { activity.isFinishing }
+        assertEquals("✅ Campaign saved: Contacts", savedAndClosed(activity))
         val row = rows().single()
         assertEquals("7", row["id"])
         assertEquals("Eid 2", row["title"])
