@@ -1308,7 +1308,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         // Blank or non-numeric delay fields are not defaulted here, unlike batch size (25) and
         // batch delay (10). They fail this check even though the pacing summary shows 20 and 45
         // for them.
-        if (minDelaySecondsParsed == null || maxDelaySecondsParsed == null || minDelaySecondsParsed < 0 || maxDelaySecondsParsed < minDelaySecondsParsed) {
+        if (minDelaySecondsParsed == null || maxDelaySecondsParsed == null || minDelaySecondsParsed < 0) {
             setPacingVisible(true);
             Toast.makeText(this, "Enter 0 or more seconds, and make sure Max wait is not less than Min wait.", Toast.LENGTH_LONG).show();
             return;

@@ -63,7 +63,9 @@ class CampaignSetupActivityTest {
 
     @Test
     fun contactsCampaignWithTwoVariantsATagAndAnImageIsSavedPending() {
-        val activity = Robolectric.buildActivity(CampaignSetupActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.btnSetupCampaign.performClick()
+        val activity = start(shadowOf(main).nextStartedActivity)
         val b = activity.binding
         b.etCampaignTitle.setText("Spring")
         b.etMessage.setText("Hi {name}")
@@ -146,7 +148,7 @@ class CampaignSetupActivityTest {
         b.etMinDelay.setText("30")
         b.etMaxDelay.setText("10")
         b.btnSaveStart.performClick()
-        assertEquals("Enter 0 or more seconds, and make sure Max wait is not less than Min wait.", ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(com.talvalix.app.R.string.msg_delay_error), ShadowToast.getTextOfLatestToast())
         b.etMaxDelay.setText("40")
         b.etBatchSize.setText("0")
         b.btnSaveStart.performClick()
@@ -208,5 +210,23 @@ class CampaignSetupActivityTest {
             .first { it.text == "+ Welcome" }
         chip.performClick()
         assertEquals("{Salam|Hello}", b.etMessage.text.toString())
+    }
+
+    @Test
+    fun fourPickedPhotosAddOnlyThreeAndTheLimitStopsThePicker() {
+        val activity = start()
+        val b = activity.binding
+        val photos = (1..4).map { Uri.parse("content://photos/picked/p$it.jpg") }
+        photos.forEach { shadowOf(app.contentResolver).registerInputStream(it, ByteArray(100).inputStream()) }
+        b.btnAttachImage.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val clip = android.content.ClipData.newRawUri("photos", photos[0]).apply { photos.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        assertEquals("Only added the first 3 files (max 3 per type).", ShadowToast.getTextOfLatestToast())
+        waitFor("three photos attached") { b.btnAttachImage.text.toString() == "Photos (3/3)" }
+        assertEquals("Total attachments: 3/12", b.tvMediaAttachmentTotal.text.toString())
+        b.btnAttachImage.performClick()
+        assertEquals("⚠️ Max limit reached: 3 photos only.", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
     }
 }
