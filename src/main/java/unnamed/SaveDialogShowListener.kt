@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.talvalix.app.activities.CampaignSetupActivity
@@ -15,11 +16,14 @@ class SaveDialogShowListener(
         dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener {
             val label = etLabel.text?.toString()?.trim().orEmpty()
             var text = etText.text?.toString()?.trim().orEmpty()
-            if (label.isEmpty() || text.isEmpty()) return@setOnClickListener
-            if ('|' in text && !text.startsWith("{")) text = "{$text}"
+            if (label.isBlank() || text.isBlank()) {
+                Toast.makeText(activity, "⚠️ Please enter both a label and text.", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            if ('|' in text && !text.startsWith("{") && !text.endsWith("}")) text = "{$text}"
             val now = System.currentTimeMillis()
-            onSaved.invoke(SpintaxTemplate(label, text, template?.templateId ?: now, template?.createdAt ?: now))
             dialog.dismiss()
+            onSaved.invoke(SpintaxTemplate(label, text, template?.templateId ?: now, template?.createdAt ?: now))
         }
     }
 }

@@ -213,8 +213,9 @@ class CampaignSetupActivityTest {
     }
 
     @Test
-    fun fourPickedPhotosAddOnlyThreeAndTheLimitStopsThePicker() {
-        val activity = start()
+    fun fourPickedPhotosAddOnlyThreeAndTheLimitStopsThePickerAndLeavingRemovesTheCopies() {
+        val controller = Robolectric.buildActivity(CampaignSetupActivity::class.java).setup()
+        val activity = controller.get()
         val b = activity.binding
         val photos = (1..4).map { Uri.parse("content://photos/picked/p$it.jpg") }
         photos.forEach { shadowOf(app.contentResolver).registerInputStream(it, ByteArray(100).inputStream()) }
@@ -228,5 +229,35 @@ class CampaignSetupActivityTest {
         b.btnAttachImage.performClick()
         assertEquals("⚠️ Max limit reached: 3 photos only.", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
+        val copies = activity.selectedMedia.map { java.io.File(it.path) }
+        assertTrue(copies.all { it.exists() })
+        b.btnBack.performClick()
+        controller.pause().stop().destroy()
+        assertTrue(copies.none { it.exists() })
+    }
+
+    @Test
+    fun editingACampaignThatIsGoneSaysSo() {
+        start(Intent(app, CampaignSetupActivity::class.java).putExtra("edit_campaign_id", 99L))
+        waitFor("not-found dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Campaign not found", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
+    @Test
+    fun messageVariantsAndPacingStayAcrossRotation() {
+        val controller = Robolectric.buildActivity(CampaignSetupActivity::class.java).setup()
+        controller.get().binding.apply {
+            etMessage.setText("First")
+            btnAddMessageTemplate.performClick()
+            etMessage.setText("Second")
+            layoutPacingScheduleHeader.performClick()
+        }
+        val again = controller.recreate().get()
+        assertEquals(listOf("First", "Second"), again.messageTemplates)
+        assertEquals("Second", again.binding.etMessage.text.toString())
+        assertEquals(2, again.binding.chipGroupMessageTabs.childCount)
+        assertEquals("Editing Template #2 of 2", again.binding.tvCurrentTemplateLabel.text.toString())
+        assertTrue(again.pacingExpanded)
     }
 }
