@@ -260,4 +260,17 @@ class CampaignSetupActivityTest {
         assertEquals("Editing Template #2 of 2", again.binding.tvCurrentTemplateLabel.text.toString())
         assertTrue(again.pacingExpanded)
     }
+
+    @Test
+    fun openingTheScreenImportsThePhonebookWhenAllowed() {
+        Robolectric.setupContentProvider(ContactsActivityTest.Phonebook::class.java, "com.android.contacts")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        start()
+        fun phonebookRows(): Int {
+            var n = 0
+            thread { db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM contacts WHERE source = 'PHONEBOOK'").use { it.moveToFirst(); n = it.getInt(0) } }.join()
+            return n
+        }
+        waitFor("phonebook imported") { phonebookRows() == 2 }
+    }
 }
