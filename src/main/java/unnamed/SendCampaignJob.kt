@@ -40,14 +40,16 @@ class SendCampaignJob(
                 val campaign = Campaign(
                     id = old?.id ?: 0L, title = title, messageText = firstTemplate,
                     batchSize = batchSize, minDelaySeconds = minDelay, maxDelaySeconds = maxDelay,
-                    batchDelayMinutes = batchDelay, campaignStatus = if (scheduled) "SCHEDULED" else "PENDING",
+                    batchDelayMinutes = batchDelay,
+                    // An edited row that is running or paused keeps its state; the engine owns it.
+                    campaignStatus = if (scheduled) "SCHEDULED" else old?.campaignStatus?.takeIf { it == "RUNNING" || it == "PAUSED" } ?: "PENDING",
                     targetGroupTag = if (mode == "CONTACTS") audience else "TYPE_$mode", targetStatus = status,
                     targetLimit = limit, targetOffset = offset0, campaignType = mode,
                     targetLinks = when (mode) { "GROUPS" -> groupLinks; "CHANNELS" -> channelLinks; "CHANNEL_STATUS" -> statusLinks; else -> null },
                     targetAppPackage = pkg, mediaUri = primary?.path, mediaType = primary?.type ?: "NONE",
                     mediaFilesJson = mediaJson, sendTextFirst = sendTextFirst, enableMediaCaptions = captions,
                     messageTemplatesJson = templatesJson, messageRotationMode = rotation,
-                    groupId = if (old != null) old.groupId else sessionId, groupSequence = index,
+                    groupId = if (old != null) old.groupId else sessionId, groupSequence = index, createdAt = old?.createdAt ?: System.currentTimeMillis(),
                 )
                 val id = repository.insertCampaign(campaign)
                 val rowId = if (old != null) old.id else id
