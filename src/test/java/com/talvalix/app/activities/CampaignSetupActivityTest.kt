@@ -63,6 +63,11 @@ class CampaignSetupActivityTest {
 
     @Test
     fun contactsCampaignWithTwoVariantsATagAndAnImageIsSavedPending() {
+        thread {
+            db.openHelper.writableDatabase.execSQL("INSERT INTO contacts(name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES" +
+                "('A','+923001111111','PENDING','All Contacts',0,'VIP Client','PHONEBOOK',0,0),('B','+923002222222','PENDING','All Contacts',0,'VIP Client,Wholesale','PHONEBOOK',0,0)," +
+                "('C','+923003333333','PENDING','All Contacts',0,'VIP Client','IMPORTED',0,0)")
+        }.join()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.btnSetupCampaign.performClick()
         val activity = start(shadowOf(main).nextStartedActivity)
@@ -72,6 +77,8 @@ class CampaignSetupActivityTest {
         b.btnAddMessageTemplate.performClick()
         b.etMessage.setText("Hello there")
         b.autoCompleteTargetGroup.setText("⭐ VIP Client", false)
+        b.etTargetLimit.setText("5")
+        waitFor("audience counted") { b.tvTargetSummary.text.toString() == "Target: 2 contacts" }
         val photo = Uri.parse("content://photos/picked/photo.jpg")
         shadowOf(app.contentResolver).registerInputStream(photo, ByteArray(2048).inputStream())
         b.btnAttachImage.performClick()
