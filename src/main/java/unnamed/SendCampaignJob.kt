@@ -3,6 +3,12 @@ package unnamed
 import android.widget.Toast
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.CampaignSetupActivity
+import com.talvalix.app.campaign.CampaignScheduleWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import java.util.concurrent.TimeUnit
 import com.talvalix.app.models.Campaign
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -26,35 +32,40 @@ class SendCampaignJob(
             val captions = activity.binding.switchEnableMediaCaptions.isChecked
             val audience = withContext(Dispatchers.Main) { activity.buildAudienceGroup() }
             val existing = activity.editCampaignId?.let { repository.getCampaignById(it) }
+            // An edit updates its rows; when the destinations changed, new rows are written and the old ones kept.
+            val oldRows = existing?.let { c -> c.groupId?.let { repository.getCampaignsByGroup(it) } ?: listOf(c) }.orEmpty()
+            val sameDestinations = oldRows.isNotEmpty() && oldRows.map { it.campaignType }.toSet() == modes.toSet()
             modes.forEachIndexed { index, mode ->
-                val keepId = existing != null && modes.size == 1 && existing.campaignType == mode
+                val old = if (sameDestinations) oldRows.first { it.campaignType == mode } else null
                 val campaign = Campaign(
-                    id = if (keepId) existing!!.id else 0L, title = title, messageText = firstTemplate,
+                    id = old?.id ?: 0L, title = title, messageText = firstTemplate,
                     batchSize = batchSize, minDelaySeconds = minDelay, maxDelaySeconds = maxDelay,
-                    batchDelayMinutes = batchDelay, campaignStatus = if (scheduled) "SCHEDULED" else "PENDING",
+                    batchDelayMinutes = batchDelay,
+                    // An edited row that is running or paused keeps its state; the engine owns it.
+                    campaignStatus = if (scheduled) "SCHEDULED" else old?.campaignStatus?.takeIf { it == "RUNNING" || it == "PAUSED" } ?: "PENDING",
                     targetGroupTag = if (mode == "CONTACTS") audience else "TYPE_$mode", targetStatus = status,
                     targetLimit = limit, targetOffset = offset0, campaignType = mode,
                     targetLinks = when (mode) { "GROUPS" -> groupLinks; "CHANNELS" -> channelLinks; "CHANNEL_STATUS" -> statusLinks; else -> null },
                     targetAppPackage = pkg, mediaUri = primary?.path, mediaType = primary?.type ?: "NONE",
                     mediaFilesJson = mediaJson, sendTextFirst = sendTextFirst, enableMediaCaptions = captions,
                     messageTemplatesJson = templatesJson, messageRotationMode = rotation,
-                    groupId = sessionId, groupSequence = index,
+                    groupId = if (old != null) old.groupId else sessionId, groupSequence = index, createdAt = old?.createdAt ?: System.currentTimeMillis(),
                 )
-                val id = repository.saveCampaign(campaign)
-                val rowId = if (keepId) campaign.id else id
+                val id = repository.insertCampaign(campaign)
+                val rowId = if (old != null) old.id else id
                 if (scheduled) {
                     activity.getSharedPreferences("mrui_campaign_schedules", android.content.Context.MODE_PRIVATE)
                         .edit().putLong("campaign_$rowId", scheduledAt).apply()
+                    val work = OneTimeWorkRequest.Builder(CampaignScheduleWorker::class.java)
+                        .setInitialDelay(maxOf(0L, scheduledAt - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+                        .setInputData(workDataOf("campaign_id" to rowId, "scheduled_at" to scheduledAt)).build()
+                    WorkManager.getInstance(activity).enqueueUniqueWork("campaign_schedule_$rowId", ExistingWorkPolicy.REPLACE, work)
                 }
             }
             // The saved campaigns own their media now: onDestroy must not delete it.
             AttachmentUtil.parseAttachments(mediaJson).forEach { activity.newMediaPaths.remove(it.path) }
             withContext(Dispatchers.Main) {
-                if (activity.isFinishing || activity.isDestroyed) return@withContext
-                val text = if (scheduled) "Campaign scheduled: " + CampaignSetupActivity.formatDateTime(scheduledAt)
-                else "✅ Campaign saved: " + modes.joinToString(" → ", transform = ValueTransform.STATUS_TITLE)
-                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
-                activity.finish()
+                SaveCampaignCoroutine(activity, scheduled, scheduledAt, modes, existing != null && !sameDestinations, null).invoke(this, null)
             }
         } catch (e: CancellationException) {
             throw e
