@@ -88,6 +88,8 @@ class CampaignsActivityTest {
         waitFor("unscheduled") { row(activity, "Groups").binding.statusBadge.text == "● Pending" }
         row(activity, "Spring").binding.menuButton.performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        assertEquals(1L, shadowOf(activity).nextStartedActivity.getLongExtra("edit_campaign_id", 0))
         val delete = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == "Delete" }
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(delete)
         waitFor("deleted") { runBlocking { db.campaignDao().findCampaignById(1) } == null }
