@@ -9,7 +9,7 @@ object LinkParser {
     fun parse(line: String): ChannelTarget? {
         val group = GROUP.find(line)
         val match = group ?: CHANNEL.find(line) ?: return null
-        val label = line.removeRange(match.range).trim().ifBlank { null }
+        val label = line.removeRange(match.range).trim().removeSuffix("|").trim().ifBlank { null }
         return ChannelTarget(if (group != null) "GROUPS" else "CHANNELS", match.value, label)
     }
 }

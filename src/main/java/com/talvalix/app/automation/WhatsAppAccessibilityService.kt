@@ -1,6 +1,7 @@
 package com.talvalix.app.automation
 
 import android.accessibilityservice.AccessibilityService
+import android.os.Bundle
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,8 @@ import unnamed.WrongChatNotifier
 
 /**
  * Presses send in the WhatsApp chat that the campaign service opened (its active session), after checking that the chat's
- * title is the contact's name or number; another chat is the wrong chat: the send fails and the campaign stops.
+ * title is the contact's name or number (a group's or channel's label, when it has one); another chat is the wrong chat: the
+ * send fails and the campaign stops. For a group or channel, opened by its link, it types the message into the entry first.
  */
 class WhatsAppAccessibilityService : AccessibilityService() {
     override fun onServiceConnected() {
@@ -35,7 +37,8 @@ class WhatsAppAccessibilityService : AccessibilityService() {
         if (event?.packageName?.toString() != session.packageName) return
         val root = rootInActiveWindow ?: return
         val title = find(root, session.packageName + ":id/conversation_contact_name")?.text?.toString()
-        if (title != null && title != session.chatTitle && title.filter { it.isDigit() } != session.phone) {
+        val wrongTitle = title != session.chatTitle && (if (session.text == null) title?.filter { it.isDigit() } != session.phone else session.chatTitle.isNotEmpty())
+        if (title != null && wrongTitle) {
             session.wrongChat = true
             session.result.complete(SendStatus.FAILED)
             @Suppress("UNCHECKED_CAST")
@@ -43,6 +46,7 @@ class WhatsAppAccessibilityService : AccessibilityService() {
             return
         }
         val send = find(root, session.packageName + ":id/send") ?: return
+        session.text?.let { text -> find(root, session.packageName + ":id/entry")?.performAction(AccessibilityNodeInfo.ACTION_SET_TEXT, Bundle().apply { putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, text) }) }
         if (send.performAction(AccessibilityNodeInfo.ACTION_CLICK)) session.result.complete(SendStatus.SENT)
     }
 

@@ -30,6 +30,7 @@ import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
 import unnamed.CampaignTargetCalculator
+import unnamed.LinkParser
 import unnamed.ContactSendLambda
 import unnamed.Counter
 import unnamed.RunSnapshot
@@ -120,8 +121,10 @@ class CampaignService : Service(), AppDatabaseHolder {
             if (active.invoke() != true) return
             campaignSendWorker(this, contact, campaign, index.toLong())
         }
-        repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = "COMPLETED")) }
-        repository.updateCampaignStatus(campaignId, "COMPLETED")
+        // A wrong chat on the last recipient has already stopped the campaign.
+        val end = if (repository.dao.findCampaignById(campaignId)?.campaignStatus == "STOPPED") "STOPPED" else "COMPLETED"
+        repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = end)) }
+        repository.updateCampaignStatus(campaignId, end)
         WhatsAppAccessibilityService.instance?.let { whatsAppBackNavigation(it) }
         finish()
     }
@@ -140,14 +143,16 @@ class CampaignService : Service(), AppDatabaseHolder {
         ContactSendLambda(this).invoke(contact, campaign, index, initialFallbackAttachment, initialFallbackText)
         delay(initialDelayMs)
         val text = campaign.resolveMessageForContact(index.toInt()).ifBlank { initialFallbackText }.replace("{name}", contact.name)
-        val phone = contact.phoneNumber.filter { it.isDigit() }
-        val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone)
-        WhatsAppAccessibilityService.chatUrl = "https://api.whatsapp.com/send?phone=$phone&text=" + Uri.encode(text)
+        val link = campaign.campaignType != "CONTACTS"
+        val phone = if (link) "" else contact.phoneNumber.filter { it.isDigit() }
+        val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone, if (link) text else null)
+        WhatsAppAccessibilityService.chatUrl = if (link) contact.phoneNumber else "https://api.whatsapp.com/send?phone=$phone&text=" + Uri.encode(text)
         WhatsAppAccessibilityService.activeSession = session
         SendState.pending.add(session)
         val status = try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WhatsAppAccessibilityService.chatUrl)).setPackage(campaign.targetAppPackage).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            withTimeoutOrNull(AppHelpers.loadTimeouts(this).windowTransitionTimeoutSec * 1000L) { session.result.await() } ?: SendStatus.UNCERTAIN
+            val timeouts = AppHelpers.loadTimeouts(this)
+            withTimeoutOrNull(if (link) timeouts.getTimeoutMillis(campaign.campaignType) else timeouts.windowTransitionTimeoutSec * 1000L) { session.result.await() } ?: SendStatus.UNCERTAIN
         } catch (e: ActivityNotFoundException) {
             SendStatus.FAILED
         } finally {
@@ -196,11 +201,20 @@ class CampaignService : Service(), AppDatabaseHolder {
                 .putExtra("skip_checkpoint", skipCheckpoint)
                 .putExtra("resume", resume)
 
-        /** Resolves the campaign's audience (status filter, group tag, offset, limit) and stores it as its recipients, in order. */
+        /**
+         * Resolves the campaign's audience (status filter, group tag, offset, limit), or for groups and channels its target
+         * links (each kept as a TYPE_GROUPS/TYPE_CHANNELS contact row, its link as the number), and stores it as its recipients, in order.
+         */
         @JvmStatic
         suspend fun enqueueRecipients(service: CampaignService, campaign: Campaign, now: Long): List<Contact> {
             val dao = service.repository.dao
-            val contacts = dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+            val contacts = if (campaign.campaignType == "CONTACTS") {
+                dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+            } else {
+                campaign.targetLinks.orEmpty().lines().mapNotNull { LinkParser.parse(it) }.map { target ->
+                    dao.getContactByPhoneNumber(target.link) ?: Contact(name = target.label ?: "", phoneNumber = target.link, status = "PENDING", groupTag = "TYPE_" + target.kind).let { it.copy(id = dao.upsertContact(it)) }
+                }
+            }
             dao.clearRecipients(campaign.id)
             dao.saveRecipients(contacts.mapIndexed { position, contact -> CampaignRecipient(campaign.id, position, contact.id) })
             return contacts

@@ -79,7 +79,7 @@ class CampaignServiceTest {
     ).also { started.add(it) }.create().startCommand(0, 1).get()
 
     /** Waits (the main clock moving on) for the chat intent to WhatsApp, then shows the chat titled [title] with its send button to the accessibility service. */
-    private fun showChat(title: String): Uri {
+    private fun showChat(title: String, entry: AccessibilityNodeInfo? = null): Uri {
         var chat: Intent? = null
         waitFor("chat intent") { chat = shadowOf(app).nextStartedActivity; chat != null }
         assertEquals("com.whatsapp", chat!!.`package`)
@@ -88,6 +88,7 @@ class CampaignServiceTest {
         val send = AccessibilityNodeInfo.obtain().apply { viewIdResourceName = "com.whatsapp:id/send" }
         shadowOf(root).addChild(name)
         shadowOf(root).addChild(send)
+        entry?.let { shadowOf(root).addChild(it) }
         shadowOf(a11y).setRootInActiveWindow(root)
         a11y.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = "com.whatsapp" })
         return chat!!.data!!
@@ -157,5 +158,19 @@ class CampaignServiceTest {
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hi%20Bob", showChat("Bob").toString())
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:SENT", "2:SENT"), logs())
+    }
+
+    /** A group destination: its link opened in WhatsApp, the message typed into the entry and sent. */
+    @Test
+    fun sendsToAGroupThroughItsLink() {
+        sql("UPDATE campaigns SET campaignType = 'GROUPS', targetGroupTag = 'TYPE_GROUPS', targetLinks = 'Team | https://chat.whatsapp.com/AbC123', messageTemplatesJson = '[\"Hi all\"]'")
+        startService()
+        var typed: CharSequence? = null
+        val entry = AccessibilityNodeInfo.obtain().apply { viewIdResourceName = "com.whatsapp:id/entry" }
+        shadowOf(entry).setOnPerformActionListener { _, args -> typed = args.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE); true }
+        assertEquals("https://chat.whatsapp.com/AbC123", showChat("Team", entry).toString())
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals("SENT", query("SELECT logs.status FROM logs JOIN contacts ON contacts.id = logs.contactId WHERE groupTag = 'TYPE_GROUPS'") { it.moveToFirst(); it.getString(0) })
+        assertEquals("Hi all", typed)
     }
 }
