@@ -89,4 +89,17 @@ object CampaignServiceHelper {
         }
         return ServiceActionResult.SUCCESS
     }
+
+    /**
+     * Resumes campaign [campaignId] when [runId] is still its newest run and RUNNING with no service sending it: the run
+     * was cut off (a killed process or service). The cut-off run is closed as STOPPED; the resume opens the next.
+     */
+    @JvmStatic
+    suspend fun verifyAndStart(context: Context, campaignId: Long, runId: Long) {
+        val repository = (context.applicationContext as CampaignApplication).getRepository()
+        val run = repository.dao.findCampaignRun(campaignId) ?: return
+        if (run.runId != runId || run.status != "RUNNING" || CampaignService.isRunning()) return
+        repository.deleteRun(run.copy(status = "STOPPED"))
+        ContextCompat.startForegroundService(context, CampaignService.startIntent(context, campaignId, resume = true))
+    }
 }

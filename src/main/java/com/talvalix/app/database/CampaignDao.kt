@@ -194,4 +194,8 @@ interface CampaignDao {
     /** Contacts of the campaign's audience list that have no SENT log in the campaign yet, in order. */
     @Query("SELECT contacts.* FROM campaign_recipients JOIN contacts ON contacts.id = campaign_recipients.contactId WHERE campaign_recipients.campaignId = :campaignId AND contacts.id NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND status = 'SENT') ORDER BY position")
     suspend fun getUnsentRecipients(campaignId: Long): List<Contact>
+
+    /** The newest run still RUNNING whose campaign is RUNNING, or PAUSED by the start-up reconciliation: a run a killed process left. */
+    @Query("SELECT campaign_runs.* FROM campaign_runs JOIN campaigns ON campaigns.id = campaign_runs.campaignId WHERE campaign_runs.status = 'RUNNING' AND campaigns.campaignStatus IN ('RUNNING', 'PAUSED') ORDER BY runId DESC LIMIT 1")
+    suspend fun findInterruptedRun(): CampaignRun?
 }

@@ -29,6 +29,8 @@ import unnamed.AppHelpers
 import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
+import unnamed.CampaignServiceStarter
+import unnamed.CampaignServiceStarter2
 import unnamed.CampaignTargetCalculator
 import unnamed.LinkParser
 import unnamed.ContactSendLambda
@@ -75,6 +77,8 @@ class CampaignService : Service(), AppDatabaseHolder {
 
     override fun onDestroy() {
         scope.cancel()
+        // Destroyed in the middle of a run: it is resumed once the service is gone.
+        if (CampaignHolder.currentRun != null) (application as CampaignApplication).applicationScope.launch { CampaignServiceStarter(this@CampaignService, campaignId, runGeneration).start() }
         CampaignHolder.currentRun = null
         instance = null
         super.onDestroy()
@@ -102,6 +106,8 @@ class CampaignService : Service(), AppDatabaseHolder {
         delay(initialDelayMs)
         val active = CampaignActiveCheck(this, runId)
         for ((index, contact) in contacts.withIndex()) {
+            // The watchdog alarm, moved on before each send: it restarts the run if the process dies.
+            CampaignServiceStarter2(this, maxOf(campaign.batchDelayMinutes * 60_000L, campaign.maxDelaySeconds * 1000L) + WATCHDOG_MS, 60_000L).start()
             if (index > 0) {
                 val batchPause = campaign.batchSize > 0 && index % campaign.batchSize == 0
                 delay(if (batchPause) campaign.batchDelayMinutes * 60_000L else (campaign.minDelaySeconds..maxOf(campaign.minDelaySeconds, campaign.maxDelaySeconds)).random() * 1000L)
@@ -181,6 +187,7 @@ class CampaignService : Service(), AppDatabaseHolder {
     companion object {
         private const val CHANNEL_ID = "campaign_channel"
         private const val NOTIFICATION_ID = 7001
+        private const val WATCHDOG_MS = 5 * 60_000L
 
         @JvmField
         @Volatile

@@ -1,5 +1,6 @@
 package com.talvalix.app.services
 
+import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -172,5 +173,28 @@ class CampaignServiceTest {
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals("SENT", query("SELECT logs.status FROM logs JOIN contacts ON contacts.id = logs.contactId WHERE groupTag = 'TYPE_GROUPS'") { it.moveToFirst(); it.getString(0) })
         assertEquals("Hi all", typed)
+    }
+
+    /** A killed process leaves the run RUNNING after one send: the watchdog alarm the service set resumes it with the rest. */
+    @Test
+    fun watchdogAlarmResumesARunAKilledProcessLeft() {
+        sql("UPDATE campaigns SET minDelaySeconds = 1, maxDelaySeconds = 1")
+        startService()
+        showChat("Ann")
+        waitFor("first log") { logs().size == 1 }
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        sql("DELETE FROM campaign_runs", "INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(41,7,0,2,'RUNNING')",
+            "UPDATE campaigns SET campaignStatus = 'PAUSED'", "UPDATE logs SET runId = 41")
+        started.forEach { it.destroy() }
+        started.clear()
+        shadowOf(app).clearStartedServices()
+        alarm.operation!!.send()
+        waitFor("restart intent") { shadowOf(app).peekNextStartedService() != null }
+        assertTrue(shadowOf(app).peekNextStartedService().getBooleanExtra("resume", false))
+        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        showChat("Bob")
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals(listOf("1:SENT", "2:SENT"), logs())
+        assertEquals("STOPPED", query("SELECT status FROM campaign_runs WHERE runId = 41") { it.moveToFirst(); it.getString(0) })
     }
 }
