@@ -7,4 +7,8 @@ object CampaignHolder {
 
     @JvmStatic
     fun current(): RunSnapshot? = currentRun
+
+    @JvmStatic
+    fun publishProgress(campaignId: Long, runId: Long, sent: Int, failed: Int, uncertain: Int, batchIndex: Int) =
+        CampaignProgress.updateCheckpoint(campaignId, runId, sent, failed, uncertain, batchIndex)
 }

@@ -33,9 +33,9 @@ internal class CampaignSendJob(
         // Remaining drops by one only when a failed log exists, and never goes below zero.
         val nextRemaining = if (actualDuplicateExists) maxOf(0, remainingCount.value - 1) else remainingCount.value
         val nextFailed = if (logExists) failedCount.value else failedCount.value + 1
-        // Logged as UNCERTAIN with attempt 1, and stored by recordDelivery together with the
+        // Logged as UNCERTAIN, and stored by recordDelivery together with the
         // checkpoint.
-        val log = CampaignLog(0L, cntId, cId, System.currentTimeMillis(), "UNCERTAIN", sessionId, 1, null)
+        val log = CampaignLog(0L, cntId, cId, System.currentTimeMillis(), "UNCERTAIN", sessionId)
         val checkpoint = CampaignCheckpoint(cId, sessionId, batchNumber, eventSequence.value, nextRemaining, nextFailed, System.currentTimeMillis())
         val delivery = repo.recordDelivery(cId, sessionId, cntId, log, checkpoint)
         // Shared counters change only on COMMITTED, or on DUPLICATE when an attempt was removed.
@@ -50,12 +50,12 @@ internal class CampaignSendJob(
         CampaignHolder.publishProgress(cId, runId, eventSequence.value, remainingCount.value, failedCount.value, batchNumber)
         LifecycleScopes.eventBus.emit(CampaignEvent(
             campaignId = campaign.id,
-            sequence = eventSequence.value,
-            remaining = remainingCount.value,
-            failed = failedCount.value,
-            batchNumber = batchNumber,
-            logMessage = title.ifBlank { "$logMessage #${index + 1}" },
-            details = details
+            sent = eventSequence.value,
+            failed = remainingCount.value,
+            uncertain = failedCount.value,
+            batchIndex = batchNumber,
+            title = title.ifBlank { "$logMessage #${index + 1}" },
+            text = details
         ))
     }
 }

@@ -11,5 +11,7 @@ object LifecycleScopes {
         fun dispatch(event: CampaignEvent) {
             events.tryEmit(event)
         }
+
+        suspend fun emit(event: CampaignEvent) = events.emit(event)
     }
 }

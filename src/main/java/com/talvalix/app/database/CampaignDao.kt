@@ -7,6 +7,7 @@ import androidx.room.Update
 import androidx.room.Upsert
 import com.talvalix.app.models.Campaign
 import com.talvalix.app.models.CampaignCheckpoint
+import com.talvalix.app.models.CampaignInFlightAttempt
 import com.talvalix.app.models.CampaignLog
 import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.CampaignRun
@@ -191,11 +192,21 @@ interface CampaignDao {
     @Query("UPDATE contacts SET status = :status, campaignId = :campaignId WHERE id = :contactId")
     suspend fun updateContactStatus(contactId: Long, campaignId: Long, status: String): Int
 
-    /** Contacts of the campaign's audience list that have no SENT log in the campaign yet, in order. */
-    @Query("SELECT contacts.* FROM campaign_recipients JOIN contacts ON contacts.id = campaign_recipients.contactId WHERE campaign_recipients.campaignId = :campaignId AND contacts.id NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND status = 'SENT') ORDER BY position")
+    /** Contacts of the campaign's audience list that have no SENT log in the campaign yet (nor an UNCERTAIN one: its outcome is held), in order. */
+    @Query("SELECT contacts.* FROM campaign_recipients JOIN contacts ON contacts.id = campaign_recipients.contactId WHERE campaign_recipients.campaignId = :campaignId AND contacts.id NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND status IN ('SENT', 'UNCERTAIN')) ORDER BY position")
     suspend fun getUnsentRecipients(campaignId: Long): List<Contact>
 
     /** The newest run still RUNNING whose campaign is RUNNING, or PAUSED by the start-up reconciliation: a run a killed process left. */
     @Query("SELECT campaign_runs.* FROM campaign_runs JOIN campaigns ON campaigns.id = campaign_runs.campaignId WHERE campaign_runs.status = 'RUNNING' AND campaigns.campaignStatus IN ('RUNNING', 'PAUSED') ORDER BY runId DESC LIMIT 1")
     suspend fun findInterruptedRun(): CampaignRun?
+
+    /** Removes the in-flight mark of a send (its outcome known now); the count removed. */
+    @Query("DELETE FROM campaign_in_flight_attempts WHERE campaignId = :campaignId AND runId = :runId AND contactId = :contactId")
+    suspend fun removeAttempt(campaignId: Long, runId: Long, contactId: Long): Int
+
+    @Upsert
+    suspend fun saveInFlightAttempt(attempt: CampaignInFlightAttempt)
+
+    @Query("SELECT * FROM campaign_in_flight_attempts WHERE campaignId = :campaignId")
+    suspend fun getInFlightAttempts(campaignId: Long): List<CampaignInFlightAttempt>
 }

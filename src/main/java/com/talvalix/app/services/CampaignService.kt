@@ -12,6 +12,7 @@ import android.os.IBinder
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.automation.WhatsAppAccessibilityService
 import com.talvalix.app.models.Campaign
+import com.talvalix.app.models.CampaignInFlightAttempt
 import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.CampaignRun
 import com.talvalix.app.models.Contact
@@ -29,6 +30,7 @@ import unnamed.AppHelpers
 import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
+import unnamed.CampaignSendJob
 import unnamed.CampaignServiceStarter
 import unnamed.CampaignServiceStarter2
 import unnamed.CampaignTargetCalculator
@@ -96,6 +98,11 @@ class CampaignService : Service(), AppDatabaseHolder {
     private suspend fun runCampaign(onlyUnsent: Boolean, startedAt: Long, initialDelayMs: Long) {
         val campaign = repository.dao.findCampaignById(campaignId) ?: return finish()
         val now = System.currentTimeMillis()
+        // Sends a killed process left in flight have an unknown outcome: recorded UNCERTAIN in their run, not sent again.
+        for (attempt in repository.dao.getInFlightAttempts(campaignId)) {
+            val contact = repository.dao.findContactById(attempt.contactId) ?: continue
+            CampaignSendJob(this, campaign, attempt.runId, contact, Counter(), Counter(), 0, Counter(), mutableSetOf(), Counter(), attempt.runId, "", "", campaign.title, 0).invoke()
+        }
         val contacts = (if (onlyUnsent) repository.dao.getUnsentRecipients(campaignId) else emptyList()).ifEmpty { enqueueRecipients(this, campaign, now) }
         targetTotal = CampaignTargetCalculator(campaign, application as CampaignApplication).calculate()
         val runId = repository.dao.insertRun(CampaignRun(campaignId = campaignId, startedAt = if (startedAt > 0) startedAt else now, totalTarget = targetTotal))
@@ -155,6 +162,7 @@ class CampaignService : Service(), AppDatabaseHolder {
         WhatsAppAccessibilityService.chatUrl = if (link) contact.phoneNumber else "https://api.whatsapp.com/send?phone=$phone&text=" + Uri.encode(text)
         WhatsAppAccessibilityService.activeSession = session
         SendState.pending.add(session)
+        repository.dao.saveInFlightAttempt(CampaignInFlightAttempt(campaignId, runGeneration, contact.id, contact.status, System.currentTimeMillis()))
         val status = try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WhatsAppAccessibilityService.chatUrl)).setPackage(campaign.targetAppPackage).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             val timeouts = AppHelpers.loadTimeouts(this)
@@ -165,6 +173,7 @@ class CampaignService : Service(), AppDatabaseHolder {
             SendState.pending.remove(session)
             if (WhatsAppAccessibilityService.activeSession === session) WhatsAppAccessibilityService.activeSession = null
         }
+        repository.dao.removeAttempt(campaignId, runGeneration, contact.id)
         if (session.wrongChat) repository.updateCampaignStatus(campaignId, "STOPPED")
         sendCampaignContact(this, campaign, runGeneration, contact, status, sent, failed, uncertain, targetTotal, seen, total, campaign.title, index.toInt(), runGeneration, null, text)
         return status == SendStatus.SENT

@@ -175,26 +175,26 @@ class CampaignServiceTest {
         assertEquals("Hi all", typed)
     }
 
-    /** A killed process leaves the run RUNNING after one send: the watchdog alarm the service set resumes it with the rest. */
+    /**
+     * A process killed while Ann's send is in flight leaves the run RUNNING: the watchdog alarm the service set resumes it,
+     * Ann's unknown outcome is held (UNCERTAIN, not sent again) and Bob is sent.
+     */
     @Test
     fun watchdogAlarmResumesARunAKilledProcessLeft() {
-        sql("UPDATE campaigns SET minDelaySeconds = 1, maxDelaySeconds = 1")
         startService()
-        showChat("Ann")
-        waitFor("first log") { logs().size == 1 }
+        var chat: Intent? = null
+        waitFor("Ann's chat intent") { chat = shadowOf(app).nextStartedActivity; chat != null }
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
         sql("DELETE FROM campaign_runs", "INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(41,7,0,2,'RUNNING')",
-            "UPDATE campaigns SET campaignStatus = 'PAUSED'", "UPDATE logs SET runId = 41")
+            "UPDATE campaigns SET campaignStatus = 'PAUSED'", "UPDATE campaign_in_flight_attempts SET runId = 41")
         started.forEach { it.destroy() }
         started.clear()
-        shadowOf(app).clearStartedServices()
         alarm.operation!!.send()
-        waitFor("restart intent") { shadowOf(app).peekNextStartedService() != null }
-        assertTrue(shadowOf(app).peekNextStartedService().getBooleanExtra("resume", false))
+        waitFor("restart intent") { shadowOf(app).peekNextStartedService()?.getBooleanExtra("resume", false) == true }
         Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
         showChat("Bob")
         waitFor("completed") { campaignStatus() == "COMPLETED" }
-        assertEquals(listOf("1:SENT", "2:SENT"), logs())
+        assertEquals(listOf("1:UNCERTAIN", "2:SENT"), logs())
         assertEquals("STOPPED", query("SELECT status FROM campaign_runs WHERE runId = 41") { it.moveToFirst(); it.getString(0) })
     }
 }
