@@ -16,6 +16,7 @@ import com.talvalix.app.models.CampaignInFlightAttempt
 import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.CampaignRun
 import com.talvalix.app.models.Contact
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,6 +31,8 @@ import unnamed.AppHelpers
 import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
+import unnamed.PartRetryResult
+import unnamed.RetryResultHandler
 import unnamed.CampaignSendJob
 import unnamed.CampaignServiceStarter
 import unnamed.CampaignServiceStarter2
@@ -92,10 +95,10 @@ class CampaignService : Service(), AppDatabaseHolder {
         this.skipCheckpoint = skipCheckpoint
         if (foreground) startForeground(NOTIFICATION_ID, buildNotification("Starting campaign", "Campaign #$campaignId"))
         job?.cancel()
-        job = scope.launch { runCampaign(retryFailed || resume, startedAt, initialDelayMs) }
+        job = scope.launch { runCampaign(retryFailed || resume, retryFailed, startedAt, initialDelayMs) }
     }
 
-    private suspend fun runCampaign(onlyUnsent: Boolean, startedAt: Long, initialDelayMs: Long) {
+    private suspend fun runCampaign(onlyUnsent: Boolean, retryFailed: Boolean, startedAt: Long, initialDelayMs: Long) {
         val campaign = repository.dao.findCampaignById(campaignId) ?: return finish()
         val now = System.currentTimeMillis()
         // Sends a killed process left in flight have an unknown outcome: recorded UNCERTAIN in their run, not sent again.
@@ -133,6 +136,7 @@ class CampaignService : Service(), AppDatabaseHolder {
             }
             if (active.invoke() != true) return
             campaignSendWorker(this, contact, campaign, index.toLong())
+            if (retryFailed) RetryResultHandler(CampaignHolder, campaignId, Ref.LongRef().apply { element = now }, Ref.ObjectRef<List<Contact>>().apply { element = contacts }, this).invoke(PartRetryResult(sent.value, failed.value, uncertain.value, contacts.size - index - 1))
         }
         // A wrong chat on the last recipient has already stopped the campaign.
         val end = if (repository.dao.findCampaignById(campaignId)?.campaignStatus == "STOPPED") "STOPPED" else "COMPLETED"

@@ -95,6 +95,9 @@ class CampaignServiceTest {
         return chat!!.data!!
     }
 
+    private fun notice() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().extras
+        .let { "${it.getString(Notification.EXTRA_TITLE)}: ${it.getString(Notification.EXTRA_TEXT)}" }
+
     private fun campaignStatus() = query("SELECT campaignStatus FROM campaigns WHERE id = 7") { it.moveToFirst(); it.getString(0) }
 
     private fun logs() = query("SELECT contactId, status FROM logs ORDER BY contactId, id") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}") } }
@@ -122,8 +125,10 @@ class CampaignServiceTest {
         waitFor("stopped") { campaignStatus() == "STOPPED" && query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "STOPPED" }
         assertEquals("Wrong chat opened. Sending stopped for safety.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("1:FAILED"), logs())
+        sql("UPDATE campaigns SET minDelaySeconds = 1, maxDelaySeconds = 1")
         startService(retryFailed = true)
         showChat("Ann")
+        waitFor("retry notice") { notice() == "Retrying failed items: 1 sent · 1 left" }
         showChat("Bob")
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:FAILED", "1:SENT", "2:SENT"), logs())
@@ -152,8 +157,6 @@ class CampaignServiceTest {
         runBlocking { app.getRepository().updateCampaignStatus(7L, "PAUSED") }
         waitFor("paused run") { query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "USER_PAUSED" }
         assertEquals(listOf("1:SENT"), logs())
-        val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
-        fun notice() = notices.allNotifications.single().extras.let { "${it.getString(Notification.EXTRA_TITLE)}: ${it.getString(Notification.EXTRA_TEXT)}" }
         waitFor("paused notice") { notice() == "Campaign Paused: Will resume from the next item" }
         startService(resume = true)
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hi%20Bob", showChat("Bob").toString())
