@@ -1,15 +1,19 @@
 package unnamed;
 
 import com.talvalix.app.automation.WhatsAppAccessibilityService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CompletableDeferred;
 import com.talvalix.app.services.CampaignService;
 
-public final class ServiceWaitContinuation extends FunctionBase implements ActionListener {
+public final class ServiceWaitContinuation extends Lambda<Object> implements Function1<Object, Object> {
     public final CampaignService service;
     public final long campaignId;
     public final AccessibilitySession expectedRecord;
-    public final DispatchContext continuation;
+    public final CompletableDeferred<Boolean> continuation;
 
-    public ServiceWaitContinuation(CampaignService campaignService, long campaignId, AccessibilitySession activeSessionRecord, DispatchContextImpl dispatchContext) {
+    public ServiceWaitContinuation(CampaignService campaignService, long campaignId, AccessibilitySession activeSessionRecord, CompletableDeferred<Boolean> dispatchContext) {
         super(1);
         this.service = campaignService;
         this.campaignId = campaignId;
@@ -32,14 +36,9 @@ public final class ServiceWaitContinuation extends FunctionBase implements Actio
             // This is an identity check: any newer session record drops the result, even one with
             // equal content.
             if (WhatsAppAccessibilityService.activeSession == this.expectedRecord) {
-                StateMachineJob job = (DispatchContextImpl) this.continuation;
-                Object result;
-                // Keep trying to complete with the value until no retry is requested
-                do {
-                    result = job.tryMakeCompleting(job.currentState(), bool);
-                } while (result != JobSymbols.ALREADY_DONE && result != JobSymbols.WAITING_CHILDREN && result == JobSymbols.RETRY);
+                this.continuation.complete(bool);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

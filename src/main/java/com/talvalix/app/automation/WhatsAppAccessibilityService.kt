@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AccessibilitySession
-import unnamed.SendStatus
 import unnamed.ServiceState
 import unnamed.WrongChatNotifier
 
@@ -40,14 +39,14 @@ class WhatsAppAccessibilityService : AccessibilityService() {
         val wrongTitle = title != session.chatTitle && (if (session.text == null) title?.filter { it.isDigit() } != session.phone else session.chatTitle.isNotEmpty())
         if (title != null && wrongTitle) {
             session.wrongChat = true
-            session.result.complete(SendStatus.FAILED)
+            session.answer(false)
             @Suppress("UNCHECKED_CAST")
             MainScope().launch(block = WrongChatNotifier(this, null) as suspend CoroutineScope.() -> Unit)
             return
         }
         val send = find(root, session.packageName + ":id/send") ?: return
         session.text?.let { text -> find(root, session.packageName + ":id/entry")?.performAction(AccessibilityNodeInfo.ACTION_SET_TEXT, Bundle().apply { putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, text) }) }
-        if (send.performAction(AccessibilityNodeInfo.ACTION_CLICK)) session.result.complete(SendStatus.SENT)
+        if (send.performAction(AccessibilityNodeInfo.ACTION_CLICK)) session.answer(true)
     }
 
     private fun find(node: AccessibilityNodeInfo, viewId: String): AccessibilityNodeInfo? {

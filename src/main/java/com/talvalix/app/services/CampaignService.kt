@@ -17,6 +17,7 @@ import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.CampaignRun
 import com.talvalix.app.models.Contact
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -42,6 +43,7 @@ import unnamed.ContactSendLambda
 import unnamed.Counter
 import unnamed.RunSnapshot
 import unnamed.SendState
+import unnamed.ServiceWaitContinuation
 import unnamed.SendStatus
 import unnamed.campaignSendWorker
 import unnamed.sendCampaignContact
@@ -165,12 +167,15 @@ class CampaignService : Service(), AppDatabaseHolder {
         val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone, if (link) text else null)
         WhatsAppAccessibilityService.chatUrl = if (link) contact.phoneNumber else "https://api.whatsapp.com/send?phone=$phone&text=" + Uri.encode(text)
         WhatsAppAccessibilityService.activeSession = session
+        val pressed = CompletableDeferred<Boolean>()
+        // An answer comes through only while this run and this session are current.
+        session.answer = ServiceWaitContinuation(this, runGeneration, session, pressed)
         SendState.pending.add(session)
         repository.dao.saveInFlightAttempt(CampaignInFlightAttempt(campaignId, runGeneration, contact.id, contact.status, System.currentTimeMillis()))
         val status = try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WhatsAppAccessibilityService.chatUrl)).setPackage(campaign.targetAppPackage).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             val timeouts = AppHelpers.loadTimeouts(this)
-            withTimeoutOrNull(if (link) timeouts.getTimeoutMillis(campaign.campaignType) else timeouts.windowTransitionTimeoutSec * 1000L) { session.result.await() } ?: SendStatus.UNCERTAIN
+            withTimeoutOrNull(if (link) timeouts.getTimeoutMillis(campaign.campaignType) else timeouts.windowTransitionTimeoutSec * 1000L) { if (pressed.await()) SendStatus.SENT else SendStatus.FAILED } ?: SendStatus.UNCERTAIN
         } catch (e: ActivityNotFoundException) {
             SendStatus.FAILED
         } finally {
