@@ -103,10 +103,13 @@ class CampaignService : Service(), AppDatabaseHolder {
     private suspend fun runCampaign(onlyUnsent: Boolean, retryFailed: Boolean, startedAt: Long, initialDelayMs: Long) {
         val campaign = repository.dao.findCampaignById(campaignId) ?: return finish()
         val now = System.currentTimeMillis()
-        // Sends a killed process left in flight have an unknown outcome: recorded UNCERTAIN in their run, not sent again.
+        // Sends a killed process left in flight have an unknown outcome: recorded UNCERTAIN in their run (its checkpoint's
+        // counts go on; the in-flight mark, not counted, is removed first so the send counts once), not sent again.
         for (attempt in repository.dao.getInFlightAttempts(campaignId)) {
             val contact = repository.dao.findContactById(attempt.contactId) ?: continue
-            CampaignSendJob(this, campaign, attempt.runId, contact, Counter(), Counter(), 0, Counter(), mutableSetOf(), Counter(), attempt.runId, "", "", campaign.title, 0).invoke()
+            val cp = repository.dao.getCheckpoint(campaignId)?.takeIf { it.runId == attempt.runId }
+            repository.dao.removeAttempt(campaignId, attempt.runId, attempt.contactId)
+            CampaignSendJob(this, campaign, attempt.runId, contact, Counter(cp?.failedCount ?: 0), Counter(cp?.uncertainCount ?: 0), cp?.totalTarget ?: 0, Counter(cp?.sentCount ?: 0), mutableSetOf(), Counter(), attempt.runId, "", "", campaign.title, 0).invoke()
         }
         val contacts = (if (onlyUnsent) repository.dao.getUnsentRecipients(campaignId) else emptyList()).ifEmpty { enqueueRecipients(this, campaign, now) }
         targetTotal = CampaignTargetCalculator(campaign, application as CampaignApplication).calculate()

@@ -198,6 +198,7 @@ class CampaignServiceTest {
         showChat("Bob")
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:UNCERTAIN", "2:SENT"), logs())
+        assertEquals(1, query("SELECT uncertainCount FROM campaign_checkpoints WHERE runId = 41") { it.moveToFirst(); it.getInt(0) })
         assertEquals("STOPPED", query("SELECT status FROM campaign_runs WHERE runId = 41") { it.moveToFirst(); it.getString(0) })
     }
 }
