@@ -12,9 +12,12 @@ import android.os.IBinder
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.automation.WhatsAppAccessibilityService
 import com.talvalix.app.models.Campaign
+import com.talvalix.app.models.CampaignInFlightAttempt
 import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.CampaignRun
 import com.talvalix.app.models.Contact
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,11 +32,18 @@ import unnamed.AppHelpers
 import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
+import unnamed.PartRetryResult
+import unnamed.RetryResultHandler
+import unnamed.CampaignSendJob
+import unnamed.CampaignServiceStarter
+import unnamed.CampaignServiceStarter2
 import unnamed.CampaignTargetCalculator
+import unnamed.LinkParser
 import unnamed.ContactSendLambda
 import unnamed.Counter
 import unnamed.RunSnapshot
 import unnamed.SendState
+import unnamed.ServiceWaitContinuation
 import unnamed.SendStatus
 import unnamed.campaignSendWorker
 import unnamed.sendCampaignContact
@@ -74,6 +84,8 @@ class CampaignService : Service(), AppDatabaseHolder {
 
     override fun onDestroy() {
         scope.cancel()
+        // Destroyed in the middle of a run: it is resumed once the service is gone.
+        if (CampaignHolder.currentRun != null) (application as CampaignApplication).applicationScope.launch { CampaignServiceStarter(this@CampaignService, campaignId, runGeneration).start() }
         CampaignHolder.currentRun = null
         instance = null
         super.onDestroy()
@@ -85,12 +97,20 @@ class CampaignService : Service(), AppDatabaseHolder {
         this.skipCheckpoint = skipCheckpoint
         if (foreground) startForeground(NOTIFICATION_ID, buildNotification("Starting campaign", "Campaign #$campaignId"))
         job?.cancel()
-        job = scope.launch { runCampaign(retryFailed || resume, startedAt, initialDelayMs) }
+        job = scope.launch { runCampaign(retryFailed || resume, retryFailed, startedAt, initialDelayMs) }
     }
 
-    private suspend fun runCampaign(onlyUnsent: Boolean, startedAt: Long, initialDelayMs: Long) {
+    private suspend fun runCampaign(onlyUnsent: Boolean, retryFailed: Boolean, startedAt: Long, initialDelayMs: Long) {
         val campaign = repository.dao.findCampaignById(campaignId) ?: return finish()
         val now = System.currentTimeMillis()
+        // Sends a killed process left in flight have an unknown outcome: recorded UNCERTAIN in their run (its checkpoint's
+        // counts go on; the in-flight mark, not counted, is removed first so the send counts once), not sent again.
+        for (attempt in repository.dao.getInFlightAttempts(campaignId)) {
+            val contact = repository.dao.findContactById(attempt.contactId) ?: continue
+            val cp = repository.dao.getCheckpoint(campaignId)?.takeIf { it.runId == attempt.runId }
+            repository.dao.removeAttempt(campaignId, attempt.runId, attempt.contactId)
+            CampaignSendJob(this, campaign, attempt.runId, contact, Counter(cp?.failedCount ?: 0), Counter(cp?.uncertainCount ?: 0), cp?.totalTarget ?: 0, Counter(cp?.sentCount ?: 0), mutableSetOf(), Counter(), attempt.runId, "", "", campaign.title, 0).invoke()
+        }
         val contacts = (if (onlyUnsent) repository.dao.getUnsentRecipients(campaignId) else emptyList()).ifEmpty { enqueueRecipients(this, campaign, now) }
         targetTotal = CampaignTargetCalculator(campaign, application as CampaignApplication).calculate()
         val runId = repository.dao.insertRun(CampaignRun(campaignId = campaignId, startedAt = if (startedAt > 0) startedAt else now, totalTarget = targetTotal))
@@ -101,6 +121,8 @@ class CampaignService : Service(), AppDatabaseHolder {
         delay(initialDelayMs)
         val active = CampaignActiveCheck(this, runId)
         for ((index, contact) in contacts.withIndex()) {
+            // The watchdog alarm, moved on before each send: it restarts the run if the process dies.
+            CampaignServiceStarter2(this, maxOf(campaign.batchDelayMinutes * 60_000L, campaign.maxDelaySeconds * 1000L) + WATCHDOG_MS, 60_000L).start()
             if (index > 0) {
                 val batchPause = campaign.batchSize > 0 && index % campaign.batchSize == 0
                 delay(if (batchPause) campaign.batchDelayMinutes * 60_000L else (campaign.minDelaySeconds..maxOf(campaign.minDelaySeconds, campaign.maxDelaySeconds)).random() * 1000L)
@@ -119,9 +141,12 @@ class CampaignService : Service(), AppDatabaseHolder {
             }
             if (active.invoke() != true) return
             campaignSendWorker(this, contact, campaign, index.toLong())
+            if (retryFailed) RetryResultHandler(CampaignHolder, campaignId, Ref.LongRef().apply { element = now }, Ref.ObjectRef<List<Contact>>().apply { element = contacts }, this).invoke(PartRetryResult(sent.value, failed.value, uncertain.value, contacts.size - index - 1))
         }
-        repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = "COMPLETED")) }
-        repository.updateCampaignStatus(campaignId, "COMPLETED")
+        // A wrong chat on the last recipient has already stopped the campaign.
+        val end = if (repository.dao.findCampaignById(campaignId)?.campaignStatus == "STOPPED") "STOPPED" else "COMPLETED"
+        repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = end)) }
+        repository.updateCampaignStatus(campaignId, end)
         WhatsAppAccessibilityService.instance?.let { whatsAppBackNavigation(it) }
         finish()
     }
@@ -140,20 +165,27 @@ class CampaignService : Service(), AppDatabaseHolder {
         ContactSendLambda(this).invoke(contact, campaign, index, initialFallbackAttachment, initialFallbackText)
         delay(initialDelayMs)
         val text = campaign.resolveMessageForContact(index.toInt()).ifBlank { initialFallbackText }.replace("{name}", contact.name)
-        val phone = contact.phoneNumber.filter { it.isDigit() }
-        val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone)
-        WhatsAppAccessibilityService.chatUrl = "https://api.whatsapp.com/send?phone=$phone&text=" + Uri.encode(text)
+        val link = campaign.campaignType != "CONTACTS"
+        val phone = if (link) "" else contact.phoneNumber.filter { it.isDigit() }
+        val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone, if (link) text else null)
+        WhatsAppAccessibilityService.chatUrl = if (link) contact.phoneNumber else "https://api.whatsapp.com/send?phone=$phone&text=" + Uri.encode(text)
         WhatsAppAccessibilityService.activeSession = session
+        val pressed = CompletableDeferred<Boolean>()
+        // An answer comes through only while this run and this session are current.
+        session.answer = ServiceWaitContinuation(this, runGeneration, session, pressed)
         SendState.pending.add(session)
+        repository.dao.saveInFlightAttempt(CampaignInFlightAttempt(campaignId, runGeneration, contact.id, contact.status, System.currentTimeMillis()))
         val status = try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WhatsAppAccessibilityService.chatUrl)).setPackage(campaign.targetAppPackage).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            withTimeoutOrNull(AppHelpers.loadTimeouts(this).windowTransitionTimeoutSec * 1000L) { session.result.await() } ?: SendStatus.UNCERTAIN
+            val timeouts = AppHelpers.loadTimeouts(this)
+            withTimeoutOrNull(if (link) timeouts.getTimeoutMillis(campaign.campaignType) else timeouts.windowTransitionTimeoutSec * 1000L) { if (pressed.await()) SendStatus.SENT else SendStatus.FAILED } ?: SendStatus.UNCERTAIN
         } catch (e: ActivityNotFoundException) {
             SendStatus.FAILED
         } finally {
             SendState.pending.remove(session)
             if (WhatsAppAccessibilityService.activeSession === session) WhatsAppAccessibilityService.activeSession = null
         }
+        repository.dao.removeAttempt(campaignId, runGeneration, contact.id)
         if (session.wrongChat) repository.updateCampaignStatus(campaignId, "STOPPED")
         sendCampaignContact(this, campaign, runGeneration, contact, status, sent, failed, uncertain, targetTotal, seen, total, campaign.title, index.toInt(), runGeneration, null, text)
         return status == SendStatus.SENT
@@ -176,6 +208,7 @@ class CampaignService : Service(), AppDatabaseHolder {
     companion object {
         private const val CHANNEL_ID = "campaign_channel"
         private const val NOTIFICATION_ID = 7001
+        private const val WATCHDOG_MS = 5 * 60_000L
 
         @JvmField
         @Volatile
@@ -196,11 +229,20 @@ class CampaignService : Service(), AppDatabaseHolder {
                 .putExtra("skip_checkpoint", skipCheckpoint)
                 .putExtra("resume", resume)
 
-        /** Resolves the campaign's audience (status filter, group tag, offset, limit) and stores it as its recipients, in order. */
+        /**
+         * Resolves the campaign's audience (status filter, group tag, offset, limit), or for groups and channels its target
+         * links (each kept as a TYPE_GROUPS/TYPE_CHANNELS contact row, its link as the number), and stores it as its recipients, in order.
+         */
         @JvmStatic
         suspend fun enqueueRecipients(service: CampaignService, campaign: Campaign, now: Long): List<Contact> {
             val dao = service.repository.dao
-            val contacts = dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+            val contacts = if (campaign.campaignType == "CONTACTS") {
+                dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+            } else {
+                campaign.targetLinks.orEmpty().lines().mapNotNull { LinkParser.parse(it) }.map { target ->
+                    dao.getContactByPhoneNumber(target.link) ?: Contact(name = target.label ?: "", phoneNumber = target.link, status = "PENDING", groupTag = "TYPE_" + target.kind).let { it.copy(id = dao.upsertContact(it)) }
+                }
+            }
             dao.clearRecipients(campaign.id)
             dao.saveRecipients(contacts.mapIndexed { position, contact -> CampaignRecipient(campaign.id, position, contact.id) })
             return contacts

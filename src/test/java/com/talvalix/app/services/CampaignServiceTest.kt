@@ -1,5 +1,6 @@
 package com.talvalix.app.services
 
+import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -79,7 +80,7 @@ class CampaignServiceTest {
     ).also { started.add(it) }.create().startCommand(0, 1).get()
 
     /** Waits (the main clock moving on) for the chat intent to WhatsApp, then shows the chat titled [title] with its send button to the accessibility service. */
-    private fun showChat(title: String): Uri {
+    private fun showChat(title: String, entry: AccessibilityNodeInfo? = null): Uri {
         var chat: Intent? = null
         waitFor("chat intent") { chat = shadowOf(app).nextStartedActivity; chat != null }
         assertEquals("com.whatsapp", chat!!.`package`)
@@ -88,10 +89,14 @@ class CampaignServiceTest {
         val send = AccessibilityNodeInfo.obtain().apply { viewIdResourceName = "com.whatsapp:id/send" }
         shadowOf(root).addChild(name)
         shadowOf(root).addChild(send)
+        entry?.let { shadowOf(root).addChild(it) }
         shadowOf(a11y).setRootInActiveWindow(root)
         a11y.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = "com.whatsapp" })
         return chat!!.data!!
     }
+
+    private fun notice() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().extras
+        .let { "${it.getString(Notification.EXTRA_TITLE)}: ${it.getString(Notification.EXTRA_TEXT)}" }
 
     private fun campaignStatus() = query("SELECT campaignStatus FROM campaigns WHERE id = 7") { it.moveToFirst(); it.getString(0) }
 
@@ -120,8 +125,10 @@ class CampaignServiceTest {
         waitFor("stopped") { campaignStatus() == "STOPPED" && query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "STOPPED" }
         assertEquals("Wrong chat opened. Sending stopped for safety.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("1:FAILED"), logs())
+        sql("UPDATE campaigns SET minDelaySeconds = 1, maxDelaySeconds = 1")
         startService(retryFailed = true)
         showChat("Ann")
+        waitFor("retry notice") { notice() == "Retrying failed items: 1 sent · 1 left" }
         showChat("Bob")
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:FAILED", "1:SENT", "2:SENT"), logs())
@@ -150,12 +157,48 @@ class CampaignServiceTest {
         runBlocking { app.getRepository().updateCampaignStatus(7L, "PAUSED") }
         waitFor("paused run") { query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "USER_PAUSED" }
         assertEquals(listOf("1:SENT"), logs())
-        val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
-        fun notice() = notices.allNotifications.single().extras.let { "${it.getString(Notification.EXTRA_TITLE)}: ${it.getString(Notification.EXTRA_TEXT)}" }
         waitFor("paused notice") { notice() == "Campaign Paused: Will resume from the next item" }
         startService(resume = true)
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hi%20Bob", showChat("Bob").toString())
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:SENT", "2:SENT"), logs())
+    }
+
+    /** A group destination: its link opened in WhatsApp, the message typed into the entry and sent. */
+    @Test
+    fun sendsToAGroupThroughItsLink() {
+        sql("UPDATE campaigns SET campaignType = 'GROUPS', targetGroupTag = 'TYPE_GROUPS', targetLinks = 'Team | https://chat.whatsapp.com/AbC123', messageTemplatesJson = '[\"Hi all\"]'")
+        startService()
+        var typed: CharSequence? = null
+        val entry = AccessibilityNodeInfo.obtain().apply { viewIdResourceName = "com.whatsapp:id/entry" }
+        shadowOf(entry).setOnPerformActionListener { _, args -> typed = args.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE); true }
+        assertEquals("https://chat.whatsapp.com/AbC123", showChat("Team", entry).toString())
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals("SENT", query("SELECT logs.status FROM logs JOIN contacts ON contacts.id = logs.contactId WHERE groupTag = 'TYPE_GROUPS'") { it.moveToFirst(); it.getString(0) })
+        assertEquals("Hi all", typed)
+    }
+
+    /**
+     * A process killed while Ann's send is in flight leaves the run RUNNING: the watchdog alarm the service set resumes it,
+     * Ann's unknown outcome is held (UNCERTAIN, not sent again) and Bob is sent.
+     */
+    @Test
+    fun watchdogAlarmResumesARunAKilledProcessLeft() {
+        startService()
+        var chat: Intent? = null
+        waitFor("Ann's chat intent") { chat = shadowOf(app).nextStartedActivity; chat != null }
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+        sql("DELETE FROM campaign_runs", "INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(41,7,0,2,'RUNNING')",
+            "UPDATE campaigns SET campaignStatus = 'PAUSED'", "UPDATE campaign_in_flight_attempts SET runId = 41")
+        started.forEach { it.destroy() }
+        started.clear()
+        alarm.operation!!.send()
+        waitFor("restart intent") { shadowOf(app).peekNextStartedService()?.getBooleanExtra("resume", false) == true }
+        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        showChat("Bob")
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals(listOf("1:UNCERTAIN", "2:SENT"), logs())
+        assertEquals(1, query("SELECT uncertainCount FROM campaign_checkpoints WHERE runId = 41") { it.moveToFirst(); it.getInt(0) })
+        assertEquals("STOPPED", query("SELECT status FROM campaign_runs WHERE runId = 41") { it.moveToFirst(); it.getString(0) })
     }
 }
