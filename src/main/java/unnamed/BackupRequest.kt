@@ -12,4 +12,8 @@ class BackupRequest(
 ) {
     // The request text is written by RequestCodeProvider, which is not in the build yet.
     fun serialize(): String = error("UNAVAILABLE")
+
+    fun code(): String = serialize()
+
+    val consumed: Int get() = currentLevel
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Binds the "Continue" button of a password dialog to PasswordConfirmClickListener, or the
- * unlock-code dialog.
+ * unlock-code dialog's "Verify & unlock" to UnlockTask.
  */
 public final class PasswordShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
@@ -39,9 +39,14 @@ public final class PasswordShowListener implements DialogInterface.OnShowListene
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // The unlock-code dialog keeps the plain button: its check (RestoreGenerator) is not in the build yet.
         if (accept != null) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordConfirmClickListener(dialog, accept, first, confirm, firstTil, confirmTil, activity));
+        } else {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+                UnlockTask task = new UnlockTask(activity, String.valueOf(first.getText()).trim());
+                dialog.dismiss();
+                activity.runWithProgress("Verifying unlock code\u2026", null, task);
+            });
         }
     }
 }

@@ -29,8 +29,8 @@ class RestoreGenerator(val source: GeneratorSession, val code: String) : suspend
         }
         // A fresh 32-hex-digit nonce is signed together with both code hashes and the timestamp.
         val nonce = UUID.randomUUID().toString().replace("-", "")
-        val publicKey = InstallationKeyManager.getPublicKeyB64(context)
-        val signature = InstallationKeyManager.signChallenge(context, Approval.challenge(Approval.hash(request.code()), Approval.hash(code), now, nonce))
+        val publicKey = InstallationKeyManager.INSTANCE.getPublicKeyB64(context)
+        val signature = InstallationKeyManager.INSTANCE.signChallenge(context, Approval.challenge(Approval.hash(request.code()), Approval.hash(code), now, nonce))
         val bytes = JSONObject().put("requestCode", "MGRQ1-" + Approval.fingerprint(request.code().toByteArray(Charsets.US_ASCII))).put("approvalCode", code).put("installationKey", publicKey).put("timestamp", now).put("nonce", nonce).put("proof", signature).toString().toByteArray(Charsets.UTF_8)
         val connection = URL("https://api.example/api/v1/generator/restore").openConnection() as HttpURLConnection
         val response = try {

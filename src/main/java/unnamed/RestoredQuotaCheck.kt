@@ -4,5 +4,5 @@ import android.content.Context
 
 /** After a backup restore the generator quota stays held until Support verifies it. */
 class RestoredQuotaCheck(private val context: Context) {
-    fun isRestored(): Boolean = context.getSharedPreferences("mrui_generator_quota", 0).getBoolean("restore_hold", false)
+    fun isRestored(): Boolean = DeviceChecker(context).isHoldActive()
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppHelpers
 import unnamed.LicenseGate
+import unnamed.RestoredQuotaCheck
 
 /** The profile screen: profile, waiting times, floating controls, token, and an encrypted backup restored. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,5 +155,22 @@ class ProfileActivityTest {
             assertEquals("STOPPED", it.getString(1))
             assertFalse(it.moveToNext())
         }
+    }
+
+    @Test
+    fun restoredQuotaStaysHeldWhenAnUnlockCodeIsWrong() {
+        // A restore left the generator allowance held until Support's code verifies it.
+        app.getSharedPreferences("mrui_backup_state", Context.MODE_PRIVATE).edit().putBoolean("generator_hold", true).commit()
+        val activity = start()
+        assertEquals(android.view.View.VISIBLE, activity.binding.verifyAllowanceButton.visibility)
+        activity.binding.verifyAllowanceButton.performClick()
+        typePassword("MGRA1-not.a.real.code", confirm = false)
+        // No code passes: the request builder and Support's key are not in the tree.
+        assertTrue(message(activity)!!.startsWith("Server is temporarily busy. Number generation stays paused"))
+        assertTrue(RestoredQuotaCheck(app).isRestored())
+        // Copying the generator request is refused the same way; nothing reaches the clipboard.
+        activity.binding.allowanceSupportButton.performClick()
+        assertTrue(message(activity)!!.startsWith("Server is temporarily busy."))
+        assertFalse((app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).hasPrimaryClip())
     }
 }
