@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.collectLatest
  */
 internal fun CampaignSetupActivity.observeViewModel(): suspend CoroutineScope.() -> Unit = {
     viewModelLazy.value.selectionState.collectLatest { items ->
-        binding.autoCompleteTargetGroup.setAdapter(android.widget.ArrayAdapter(this@observeViewModel, android.R.layout.simple_dropdown_item_1line, (audienceLabels + (items as List<com.talvalix.app.models.Contact>).map { it.groupTag }).distinct()))
+        onItemsChanged(items)
     }
 }

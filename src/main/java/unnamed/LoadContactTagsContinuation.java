@@ -1,6 +1,15 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import android.widget.ArrayAdapter;
 
@@ -17,7 +26,7 @@ import java.util.Set;
  * Builds the audience dropdown from the loaded contacts. The fixed labels come first, followed by
  * group tags and custom tags that are not already present.
  */
-public final class LoadContactTagsContinuation extends SuspendFunctionBase implements TwoArgFunction {
+public final class LoadContactTagsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object contacts;
     public final CampaignSetupActivity activity;
 
@@ -25,19 +34,19 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
     public final Object invoke(Object obj, Object obj2) {
         // The body runs synchronously on a new instance holding the contact list, and Unit is
         // returned.
-        LoadContactTagsContinuation loadContactTagsContinuation = (LoadContactTagsContinuation) create((ContinuationFrame) obj2, (List) obj);
-        UnitValue unit = UnitValue.INSTANCE;
+        LoadContactTagsContinuation loadContactTagsContinuation = (LoadContactTagsContinuation) create((List) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         loadContactTagsContinuation.invokeSuspend(unit);
         return unit;
     }
 
-    public LoadContactTagsContinuation(CampaignSetupActivity campaignSetupActivity, ContinuationFrame continuation) {
+    public LoadContactTagsContinuation(CampaignSetupActivity campaignSetupActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = campaignSetupActivity;
     }
 
     @Override
-    public final ContinuationFrame create(ContinuationFrame continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         LoadContactTagsContinuation loadContactTagsContinuation = new LoadContactTagsContinuation(this.activity, continuation);
         loadContactTagsContinuation.contacts = obj;
         return loadContactTagsContinuation;
@@ -46,17 +55,17 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
     @Override
     public final Object invokeSuspend(Object obj) {
         // If the coroutine resumed with a failure, it is rethrown here.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List<Contact> list = (List) this.contacts;
-        List labels = ListFactory.mutableListOf(new String[]{"All Contacts", "⭐ Favorites", "🔥 Hot Lead", "✅ Confirm Client", "⭐ VIP Client", "⏳ Follow Up", "💼 Wholesale"});
-        Set reservedTags = CollectionUtils.setOf(new String[]{"Hot Lead", "Confirm Client", "VIP Client", "Follow Up", "Wholesale"});
+        List labels = CollectionsKt.mutableListOf(new String[]{"All Contacts", "⭐ Favorites", "🔥 Hot Lead", "✅ Confirm Client", "⭐ VIP Client", "⏳ Follow Up", "💼 Wholesale"});
+        Set reservedTags = SetsKt.setOf(new String[]{"Hot Lead", "Confirm Client", "VIP Client", "Follow Up", "Wholesale"});
         Collection arrayList = new ArrayList();
         for (Object next : list) {
             Contact contact = (Contact) next;
             Intrinsics.checkNotNullParameter(contact, "contact");
             // Group entries, channel entries and archived contacts are excluded from every tag
             // source below.
-            if (StringUtils.matchesTag(contact.getGroupTag(), "TYPE_GROUPS", false) || StringUtils.matchesTag(contact.getGroupTag(), "TYPE_CHANNELS", false) || contact.isArchived()) {
+            if (StringsKt.equals(contact.getGroupTag(), "TYPE_GROUPS", false) || StringsKt.equals(contact.getGroupTag(), "TYPE_CHANNELS", false) || contact.isArchived()) {
                 next = null;
             }
             if (next != null) {
@@ -64,7 +73,7 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
             }
         }
         List<Contact> list2 = (List) arrayList;
-        Collection arrayList2 = new ArrayList(IterableUtils.sizeOrDefault(list2, 10));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         for (Contact contact : list2) {
             arrayList2.add(contact.getGroupTag());
         }
@@ -72,7 +81,7 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
         for (Object next2 : (List) arrayList2) {
             String str = (String) next2;
             // Import-source group names are never offered as audiences.
-            if (!CollectionUtils.setOf(new String[]{"Phonebook", "CSV File", "Generated PK", "All Contacts"}).contains(str)) {
+            if (!SetsKt.setOf(new String[]{"Phonebook", "CSV File", "Generated PK", "All Contacts"}).contains(str)) {
                 arrayList3.add(next2);
             }
         }
@@ -81,12 +90,12 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
         for (Contact contact : list2) {
             // Each contact's tags are comma-separated. Every piece is mapped by name, and blank or
             // reserved results are dropped.
-            arrayList4.addAll(TextUtils2.split(contact.getTags(), new char[]{','}));
+            arrayList4.addAll(StringsKt.split(contact.getTags(), new char[]{','}, false, 0));
         }
         List<String> list4 = (List) arrayList4;
-        Collection arrayList5 = new ArrayList(IterableUtils.sizeOrDefault(list4, 10));
+        Collection arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list4, 10));
         for (String tag : list4) {
-            TextPattern pattern = ContactsActivity.NON_DIGITS_REGEX;
+            Regex pattern = ContactsActivity.NON_DIGITS_REGEX;
             arrayList5.add(SupportHelper.mapTagName(tag));
         }
         Collection arrayList6 = new ArrayList();
@@ -94,20 +103,20 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
             String str2 = (String) next3;
             // Reserved names already appear among the fixed labels with a prefix, which
             // labels.contains would not catch.
-            if (!StringUtils.isBlank(str2) && !reservedTags.contains(str2)) {
+            if (!StringsKt.isBlank(str2) && !reservedTags.contains(str2)) {
                 arrayList6.add(next3);
             }
         }
         // customTags holds only tags from the tag field, not group tags.
-        this.activity.customTags = CollectionUtils2.toSet((List) arrayList6);
+        this.activity.customTags = CollectionsKt.toSet((List) arrayList6);
         // Group tags are placed ahead of custom tags, and duplicates are removed.
-        Iterable<String> candidates = CollectionUtils2.distinct(CollectionUtils2.plus((Iterable) list3, (Iterable) (List) arrayList6));
+        Iterable<String> candidates = CollectionsKt.distinct(CollectionsKt.plus((Iterable) list3, (Iterable) (List) arrayList6));
         CampaignSetupActivity campaignSetupActivity = this.activity;
         Collection arrayList7 = new ArrayList();
         for (Object next4 : candidates) {
             String str3 = (String) next4;
             // Anything already in labels, including the fixed entries, is skipped.
-            if (!StringUtils.isBlank(str3) && !labels.contains(str3)) {
+            if (!StringsKt.isBlank(str3) && !labels.contains(str3)) {
                 arrayList7.add(next4);
             }
         }
@@ -120,7 +129,7 @@ public final class LoadContactTagsContinuation extends SuspendFunctionBase imple
         if (campaignSetupBinding != null) {
             campaignSetupBinding.autoCompleteTargetGroup.setAdapter(new ArrayAdapter(campaignSetupActivity, android.R.layout.simple_dropdown_item_1line, campaignSetupActivity.audienceLabels));
             campaignSetupActivity.refreshPreview();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;

@@ -50,6 +50,7 @@ import kotlinx.coroutines.Dispatchers;
 import unnamed.AppFlags;
 import kotlin.collections.CollectionsKt;
 import unnamed.AttachmentActionListener;
+import unnamed.LoadContactTagsContinuation;
 import unnamed.AttachmentUtil;
 import unnamed.BackupStatus;
 import unnamed.CallbackLambda;
@@ -1064,6 +1065,11 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         int checked = binding.chipGroupStatus.getCheckedChipId();
         return checked == R.id.chipStatusPending ? "PENDING"
                 : (checked == R.id.chipStatusFailed ? "FAILED" : "ALL");
+    }
+
+    /** Rebuilds the audience list from the loaded contacts (LoadContactTagsContinuation). */
+    public final void onItemsChanged(Object items) {
+        new LoadContactTagsContinuation(this, null).invoke(items, null);
     }
 
     public final void refreshPreview() {

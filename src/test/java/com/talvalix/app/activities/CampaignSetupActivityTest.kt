@@ -65,13 +65,15 @@ class CampaignSetupActivityTest {
     fun contactsCampaignWithTwoVariantsATagAndAnImageIsSavedPending() {
         thread {
             db.openHelper.writableDatabase.execSQL("INSERT INTO contacts(name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES" +
-                "('A','+923001111111','PENDING','All Contacts',0,'VIP Client','PHONEBOOK',0,0),('B','+923002222222','PENDING','All Contacts',0,'VIP Client,Wholesale','PHONEBOOK',0,0)," +
+                "('A','+923001111111','PENDING','All Contacts',0,'VIP Client','PHONEBOOK',0,0),('B','+923002222222','PENDING','All Contacts',0,'VIP Client,Ramadan','PHONEBOOK',0,0)," +
                 "('C','+923003333333','PENDING','All Contacts',0,'VIP Client','IMPORTED',0,0)")
         }.join()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.binding.btnSetupCampaign.performClick()
         val activity = start(shadowOf(main).nextStartedActivity)
         val b = activity.binding
+        waitFor("audience list") { activity.audienceLabels.contains("Ramadan") }
+        assertEquals("⭐ Favorites", activity.audienceLabels[1])
         b.etCampaignTitle.setText("Spring")
         b.etMessage.setText("Hi {name}")
         b.btnAddMessageTemplate.performClick()
