@@ -59,7 +59,7 @@ internal fun saveContact(
                             )
                         )
                         .create()
-                    duplicate.setOnDismissListener { if (activity.editDialog === duplicate) activity.editDialog = null }
+                    duplicate.setOnDismissListener(ContactsDismissListener(activity, duplicate, 1))
                     duplicate.show()
                     activity.editDialog = duplicate
                 }

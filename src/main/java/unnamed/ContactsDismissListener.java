@@ -1,8 +1,11 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talvalix.app.activities.ContactsActivity;
 
