@@ -37,6 +37,9 @@ class CampaignSetupActivityTest {
     fun emptyDatabase() {
         thread { db.clearAllTables() }.join()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        // Material's snackbar queue is process-wide: a snackbar left by an earlier test's screen would hold the save's back.
+        val manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredMethod("getInstance").also { it.isAccessible = true }.invoke(null)
+        for (name in listOf("currentSnackbar", "nextSnackbar")) manager.javaClass.getDeclaredField(name).also { it.isAccessible = true }.set(manager, null)
     }
 
     /** The save's message shows, and the screen closes 800 ms later. */
