@@ -51,27 +51,34 @@ class ContactNumberGenerator(context: Context) {
         return numbers
     }
 
-    /** Writes [numbers] to the phonebook in batches; returns (saved, already there). */
+    /**
+     * Writes [numbers] to the phonebook in batches, recording each batch's ownership as it is written;
+     * returns (saved, already there). A resumed save keeps the numbers' tokens and claims the contacts
+     * that carry them.
+     */
     suspend fun savePhonebook(numbers: List<GeneratedNumber>, progress: suspend (ImportProgress) -> Unit): Pair<Int, Int> {
         @Suppress("UNCHECKED_CAST")
-        val entries = store.addGeneratedNumbers(ArrayList(numbers)) as List<ContactEntry>
-        val existing = historySnapshotOf(this, entries).numbers
+        val owned = (store.loadEntries() as List<ContactEntry>).filter { it.state == "PENDING" || it.state == "ACTIVE" }.associateBy { it.phone }
+        @Suppress("UNCHECKED_CAST")
+        val entries = numbers.mapNotNull { owned[it.phoneNumber] } + store.addGeneratedNumbers(ArrayList(numbers.filter { it.phoneNumber !in owned })) as List<ContactEntry>
+        val history = historySnapshotOf(this, entries)
         var saved = 0
         var skipped = 0
-        val rawIds = HashMap<String, Long>()
         for (batch in entries.chunked(50)) {
-            val toWrite = batch.filter { it.phone !in existing }
-            skipped += batch.size - toWrite.size
+            val rawIds = HashMap<String, Long>()
+            batch.forEach { entry -> history.tokens[entry.token]?.let { rawIds[entry.token] = it } }
+            val toWrite = batch.filter { it.token !in rawIds && it.phone !in history.numbers }
+            saved += rawIds.size + toWrite.size
+            skipped += batch.size - rawIds.size - toWrite.size
             if (toWrite.isNotEmpty()) {
                 val operations = ArrayList<ContentProviderOperation>(toWrite.size * 3)
                 toWrite.forEach { operations.addAll(insertOperations(it, operations.size)) }
                 val results = resolver.applyBatch(ContactsContract.AUTHORITY, operations)
                 toWrite.forEachIndexed { i, entry -> results.getOrNull(i * 3)?.uri?.let { rawIds[entry.token] = ContentUris.parseId(it) } }
-                saved += toWrite.size
             }
+            store.updateRawTimestamps(rawIds, System.currentTimeMillis())
             progress(ImportProgress(saved + skipped, entries.size, saved, skipped))
         }
-        store.updateRawTimestamps(rawIds, System.currentTimeMillis())
         return saved to skipped
     }
 

@@ -34,6 +34,7 @@ class NumberGeneratorActivity : AppCompatActivity() {
     private var pendingCount = 0
     var isSaving = false
     private var countPrefilled = false
+    private var quotaRead = false
     private var pendingPermissionAction: String? = null
     private var reviewEntryCount = 0
     private var reviewCount = 0
@@ -77,6 +78,7 @@ class NumberGeneratorActivity : AppCompatActivity() {
             activity.reviewEntryCount = reviewState.first
             activity.reviewCount = reviewState.second
             activity.statusText = reviewState.third
+            activity.quotaRead = true
         }
     }
 
@@ -111,7 +113,7 @@ class NumberGeneratorActivity : AppCompatActivity() {
         val isRestored = RestoredQuotaCheck(this).isRestored()
         val isBusy = isBusy()
         binding.tvQuota.text = "Used quota: $usedQuota / 5,000 · Left: $left"
-        if (!countPrefilled) {
+        if (!countPrefilled && quotaRead) {
             binding.etCount.setText(min(500, left).toString())
             countPrefilled = true
         }

@@ -70,7 +70,7 @@ class NumberGeneratorActivityTest {
 
     private fun start(intent: Intent = Intent(app, NumberGeneratorActivity::class.java)): NumberGeneratorActivity {
         val activity = Robolectric.buildActivity(NumberGeneratorActivity::class.java, intent).setup().get()
-        waitFor("status") { activity.binding.tvQuota.text.isNotEmpty() }
+        waitFor("status") { activity.binding.etCount.text.isNotEmpty() }
         return activity
     }
 
@@ -96,6 +96,10 @@ class NumberGeneratorActivityTest {
         b.etCount.setText("0")
         b.btnGenerate.performClick()
         assertEquals("Enter 1 to 500", b.etCount.error.toString())
+
+        // The count is filled from the quota read: 4,996 of 5,000 used leaves 4.
+        runBlocking { db.generatedNumberDao().insertNumbers((1..4996).map { GeneratedNumber("+92300%07d".format(it), "Generated PK $it", 1L) }) }
+        assertEquals("4", start().binding.etCount.text.toString())
     }
 
     @Test
@@ -119,7 +123,10 @@ class NumberGeneratorActivityTest {
 
     @Test
     fun finishesAPendingSaveWithoutNewNumbers() {
-        Robolectric.setupContentProvider(FakeContacts::class.java, ContactsContract.AUTHORITY)
+        val phonebook = Robolectric.setupContentProvider(FakeContacts::class.java, ContactsContract.AUTHORITY)
+        // A save cut off after writing its first contact, before recording its ownership.
+        GeneratedNumberStore(app).saveEntries(listOf(ContactEntry("+923001234567", "Generated PK 1", "t1", 0, 0, "PENDING", 0)))
+        phonebook.rows += arrayOf(7L, "+923001234567", "t1")
         runBlocking {
             db.generatedNumberDao().insertNumbers(listOf(GeneratedNumber("+923001234567", "Generated PK 1", 1L), GeneratedNumber("+923101234567", "Generated PK 2", 1L)))
             db.generatedNumberDao().insertJobs(listOf(GeneratedPhonebookJob("+923001234567", "PENDING"), GeneratedPhonebookJob("+923101234567", "PENDING")))
@@ -131,6 +138,10 @@ class NumberGeneratorActivityTest {
         assertEquals(SaveResult(0, 2, 2, 0, true), generateBehindTheLicenceCheck(activity, 0))
         assertEquals(2, runBlocking { db.generatedNumberDao().countAll() })
         assertEquals(2, runBlocking { db.generatedNumberDao().loadByJobState("DONE") }.size)
+        @Suppress("UNCHECKED_CAST")
+        val owned = GeneratedNumberStore(app).loadEntries() as List<ContactEntry>
+        assertEquals(phonebook.rows.map { it[2] to it[0] }.toSet(), owned.map { it.token to it.rawTimestamp }.toSet())
+        assertTrue(owned.size == 2 && owned.all { it.state == "ACTIVE" } && owned.any { it.token == "t1" && it.rawTimestamp == 7L })
     }
 
     @Test
