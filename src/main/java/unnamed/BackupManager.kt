@@ -47,7 +47,16 @@ class BackupManager(context: Context) {
         val profile = fileStore.loadProfile()
         return JSONObject().put("format", 1).put("schema", 13).put("tables", tables)
             .put("profile", JSONObject().put("name", profile.optString("name")).put("business", profile.optString("business")).put("whatsapp", profile.optString("whatsapp")))
-            .put("templates", JSONArray()).put("ownership", JSONArray()).put("generatorHold", fileStore.isHoldActive())
+            .put("templates", templates()).put("ownership", JSONArray(GeneratedNumberStore(context).preferences.getString("entries", "[]")))
+            .put("allowanceOffset", QuotaStore(context).storedQuota()).put("generatorHold", fileStore.isHoldActive())
+    }
+
+    /** The custom spintax templates as label and text. */
+    private fun templates(): JSONArray {
+        val templates = JSONArray()
+        val stored = context.getSharedPreferences("mrui_spintax_prefs", Context.MODE_PRIVATE).getString("custom_spintax_templates", null)
+        if (!stored.isNullOrBlank()) forEachObject(JSONArray(stored)) { templates.put(JSONObject().put("label", it.optString("label")).put("text", it.optString("spintaxText"))) }
+        return templates
     }
 
     /** Writes an encrypted backup to [uri]; returns how many referenced attachments were missing. */

@@ -1,17 +1,16 @@
 package unnamed
 
-/** A generator request as Support receives it: its ids, code and the current and requested levels. */
+/** A generator request as Support receives it: this install's [Request] fields, with its used and known counts. */
 class BackupRequest(
-    @JvmField val version: String,
-    @JvmField val generatorId: String,
-    @JvmField val installId: String,
-    @JvmField val requestCode: String,
-    @JvmField val holdId: String,
+    @JvmField val device: String,
+    @JvmField val installation: String,
+    @JvmField val backup: String,
+    @JvmField val hold: String,
+    @JvmField val ledger: String,
     @JvmField val currentLevel: Int,
     @JvmField val requestedLevel: Int,
 ) {
-    // The request text is written by RequestCodeProvider, which is not in the build yet.
-    fun serialize(): String = error("UNAVAILABLE")
+    fun serialize(): String = Request(device, installation, backup, hold, ledger, currentLevel, requestedLevel).encode()
 
     fun code(): String = serialize()
 

@@ -77,7 +77,7 @@ class BackupRestoreTask(
                 committed = true
 
                 manager.afterRestore()
-                manager.fileStore.prefs.edit().putLong("last_restore", System.currentTimeMillis()).apply()
+                manager.fileStore.prefs.edit().putLong("last_restore", System.currentTimeMillis()).putString("restored_backup", archive.origin).apply()
                 restored
             } catch (e: Throwable) {
                 if (!committed) {

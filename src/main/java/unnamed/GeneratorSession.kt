@@ -7,8 +7,7 @@ import kotlinx.coroutines.sync.Mutex
 class GeneratorSession(@JvmField val context: Context) {
     @JvmField val quotaStore: QuotaStore = QuotaStore(context)
 
-    // The request is built by RequestCodeProvider, which is not in the build yet (see TypedArrayWrapper).
-    fun loadRequest(): BackupRequest = error("UNAVAILABLE")
+    suspend fun loadRequest(): BackupRequest = with(RequestCodeProvider(context).buildRequest()) { BackupRequest(device, installation, backup, hold, ledger, count, known) }
 }
 
 /** One unlock exchange at a time. */

@@ -77,19 +77,19 @@ public final class Request
 	public final int hashCode()
 	{
 		int result = device.hashCode() * 31;
-		result = DataClassSupport.hashField(installation, result, 31);
-		result = DataClassSupport.hashField(backup, result, 31);
-		result = DataClassSupport.hashField(hold, result, 31);
-		result = DataClassSupport.hashField(ledger, result, 31);
-		result = IntHashSupport.hashField(count, result, 31);
+		result = (installation.hashCode() + result) * 31;
+		result = (backup.hashCode() + result) * 31;
+		result = (hold.hashCode() + result) * 31;
+		result = (ledger.hashCode() + result) * 31;
+		result = (Integer.hashCode(count) + result) * 31;
 		return Integer.hashCode(known) + result;
 	}
 
 	@Override
 	public final String toString()
 	{
-		return DataClassSupport.appendIntAndClose(new StringBuilder("Request(device=").append(device).append(", installation=").append(installation)
+		return new StringBuilder("Request(device=").append(device).append(", installation=").append(installation)
 				.append(", backup=").append(backup).append(", hold=").append(hold).append(", ledger=").append(ledger)
-				.append(", count=").append(count).append(", known="), known, ")");
+				.append(", count=").append(count).append(", known=").append(known).append(")").toString();
 	}
 }

@@ -22,7 +22,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.json.JSONArray
 import unnamed.AppHelpers
+import unnamed.ApprovalCodec
+import unnamed.ContactEntry
+import unnamed.GeneratedNumberStore
 import unnamed.LicenseGate
 import unnamed.RestoredQuotaCheck
 
@@ -125,6 +129,11 @@ class ProfileActivityTest {
         for ((name, phone) in listOf("Ali" to "+923001111111", "Sara" to "+923002222222", "Omar" to "+923003333333")) {
             db.execSQL("INSERT INTO contacts(name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES(?,?,'PENDING','All Contacts',0,'','IMPORTED',0,0)", arrayOf(name, phone))
         }
+        // A custom spintax template and a generator ownership record go into the backup too.
+        db.execSQL("INSERT OR IGNORE INTO generated_numbers(phoneNumber,displayName,generatedAt) VALUES('+923009999999','Generated PK 1',1)")
+        GeneratedNumberStore(app).saveEntries(listOf(ContactEntry("+923009999999", "Generated PK 1", "t9", 5, 1, "ACTIVE", 0)))
+        val spintax = app.getSharedPreferences("mrui_spintax_prefs", Context.MODE_PRIVATE)
+        spintax.edit().putString("custom_spintax_templates", """[{"id":1,"label":"Eid","spintaxText":"{Eid|Happy Eid} Mubarak","createdAt":1}]""").commit()
         val file = File(app.cacheDir, "test.mruibak")
         val activity = start()
         pick(activity, activity.binding.backupButton, file)
@@ -134,6 +143,8 @@ class ProfileActivityTest {
 
         db.execSQL("DELETE FROM contacts")
         db.execSQL("DELETE FROM campaigns")
+        GeneratedNumberStore(app).saveEntries(emptyList<ContactEntry>())
+        spintax.edit().clear().commit()
         pick(activity, activity.binding.restoreButton, file)
         typePassword("wrong password", confirm = false)
         assertTrue(message(activity)!!.startsWith("Could not finish. Please check your password"))
@@ -155,6 +166,8 @@ class ProfileActivityTest {
             assertEquals("STOPPED", it.getString(1))
             assertFalse(it.moveToNext())
         }
+        assertEquals(listOf("t9" to 5L), (GeneratedNumberStore(app).loadEntries() as List<*>).map { (it as ContactEntry).token to it.rawTimestamp })
+        assertEquals("Eid {Eid|Happy Eid} Mubarak", JSONArray(spintax.getString("custom_spintax_templates", null)).getJSONObject(0).let { it.getString("label") + " " + it.getString("spintaxText") })
     }
 
     @Test
@@ -165,12 +178,13 @@ class ProfileActivityTest {
         assertEquals(android.view.View.VISIBLE, activity.binding.verifyAllowanceButton.visibility)
         activity.binding.verifyAllowanceButton.performClick()
         typePassword("MGRA1-not.a.real.code", confirm = false)
-        // No code passes: the request builder and Support's key are not in the tree.
-        assertTrue(message(activity)!!.startsWith("Server is temporarily busy. Number generation stays paused"))
+        // The code's own check refuses it: no Support key is in the tree, so no code passes.
+        assertTrue(message(activity)!!.startsWith("That unlock code is invalid, expired, or from a different restore request."))
         assertTrue(RestoredQuotaCheck(app).isRestored())
-        // Copying the generator request is refused the same way; nothing reaches the clipboard.
+        // "Copy generator request" copies this install's request.
         activity.binding.allowanceSupportButton.performClick()
-        assertTrue(message(activity)!!.startsWith("Server is temporarily busy."))
-        assertFalse((app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).hasPrimaryClip())
+        assertTrue(message(activity)!!.startsWith("Generator request copied."))
+        val request = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(request.startsWith("MGRQ1-") && String(ApprovalCodec.decodeBase64Url(request.removePrefix("MGRQ1-"))).startsWith("MGR1|" + LicenseGate.computeDeviceId(app) + "|"))
     }
 }
