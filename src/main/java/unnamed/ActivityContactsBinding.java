@@ -21,6 +21,7 @@ public final class ActivityContactsBinding {
     public final View btnImport;
     public final View btnAddContact;
     public final View btnPickContact;
+    public final View btnSupportToken;
     public final BottomNavBinding bottomNav;
     public final ChipGroup chipGroupFilter;
     public final TextView tvSourceCount;
@@ -29,6 +30,7 @@ public final class ActivityContactsBinding {
     public final View btnMove;
     public final View btnDelete;
     public final View btnExport;
+    public final View btnClearSelection;
     public final TextInputEditText etContactSearch;
     public final TextView summaryText;
     public final View emptyState;
@@ -43,6 +45,7 @@ public final class ActivityContactsBinding {
         this.btnImport = root.findViewById(R.id.btnImport);
         this.btnAddContact = root.findViewById(R.id.btnAddContact);
         this.btnPickContact = root.findViewById(R.id.btnPickContact);
+        this.btnSupportToken = root.findViewById(R.id.btnSupportToken);
         this.bottomNav = BottomNavBinding.bind(root.findViewById(R.id.bottomNav));
         this.chipGroupFilter = root.findViewById(R.id.chipGroupFilter);
         this.tvSourceCount = root.findViewById(R.id.tvSourceCount);
@@ -51,6 +54,7 @@ public final class ActivityContactsBinding {
         this.btnMove = root.findViewById(R.id.btnMove);
         this.btnDelete = root.findViewById(R.id.btnDelete);
         this.btnExport = root.findViewById(R.id.btnExport);
+        this.btnClearSelection = root.findViewById(R.id.btnClearSelection);
         this.etContactSearch = root.findViewById(R.id.etContactSearch);
         this.summaryText = root.findViewById(R.id.summaryText);
         this.emptyState = root.findViewById(R.id.emptyState);

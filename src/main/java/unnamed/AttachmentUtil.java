@@ -402,4 +402,23 @@ public final class AttachmentUtil {
         }
         return "attachment";
     }
+
+
+    public static ContentPanel setUpAttachmentPanel(RecyclerView recycler, FrameLayout overlay, View scrim, MaterialCardView panel, TextView emptyText, LinearLayout actionBar, FloatingActionButton openBtn, FloatingActionButton closeFab, ActionFunction onAttachPick, int mask) {
+        // Bit 0x200 of mask drops onAttachPick and passes null instead.
+        ActionFunction callback = (mask & 0x200) != 0 ? null : onAttachPick;
+        ContentPanel attachmentPanel = new ContentPanel(recycler, overlay, scrim, panel, emptyText, actionBar, openBtn, closeFab, 8, callback);
+        recycler.addOnScrollListener(attachmentPanel.scrollListener);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        // The data observer is registered only when an adapter is already set.
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(attachmentPanel.dataObserver);
+        }
+        recycler.addOnAttachStateChangeListener(new AttachStateListener(3, attachmentPanel));
+        overlay.setOnTouchListener(new TouchListener(1, attachmentPanel));
+        openBtn.setOnClickListener(new PanelClickListener(attachmentPanel, 0));
+        closeFab.setOnClickListener(new PanelClickListener(attachmentPanel, 1));
+        recycler.post(new PanelTask(attachmentPanel, 0));
+        return attachmentPanel;
+    }
 }

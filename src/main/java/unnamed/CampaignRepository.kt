@@ -45,7 +45,7 @@ class CampaignRepository(val dao: CampaignDao) {
 
     /** Null when the contact was inserted (or an archived one revived); else the stored contact with this number. */
     suspend fun saveContact(application: CampaignApplication, phone: String, name: String, tag: String, favorite: Boolean): Contact? =
-        ContactImporter(application, this, phone, name, tag, favorite).run()
+        saveCampaignCoroutine(this, application, phone, name, tag, favorite)
 
     suspend fun getContactByPhoneNumber(phone: String): Contact? = dao.getContactByPhoneNumber(phone)
 

@@ -1,29 +1,28 @@
 package unnamed
 
+import androidx.room.withTransaction
 import com.talvalix.app.CampaignApplication
+import com.talvalix.app.models.Contact
 
 // Runs the ContactImporter block inside a database transaction
 public suspend fun saveCampaignCoroutine(
-    repository: CampaignRepository?,
-    application: CampaignApplication?,
-    campaignName: String?,
-    campaignText: String?,
-    campaignTitle: String?,
-    isNew: Boolean
-): Any? {
-    // application must be non-null; the !! throws before any transaction is opened.
-    val database = application!!.getDatabase()
+    repository: CampaignRepository,
+    application: CampaignApplication,
+    phone: String,
+    name: String,
+    tag: String,
+    favorite: Boolean
+): Contact? {
+    val database = application.getDatabase()
     // The ContactImporter block runs inside a database transaction.
-    return CoroutineUtils.withTransaction(
-        database,
+    return database.withTransaction {
         ContactImporter(
-            repository,
-            null,
             application,
-            campaignName,
-            campaignText,
-            campaignTitle,
-            isNew
-        )
-    )
+            repository,
+            phone,
+            name,
+            tag,
+            favorite
+        ).run()
+    }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** The options popup: 1 removes contacts whose normalized number is stored twice, 2 clears all contacts. */
+/** The options popup: 1 removes contacts whose normalized number is stored twice (keeping a shown, unarchived one, else the oldest), 2 clears all contacts. */
 class ContactsOptionsMenuListener(val activity: ContactsActivity) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (activity.blockIfBusy(true)) return true
@@ -17,7 +17,7 @@ class ContactsOptionsMenuListener(val activity: ContactsActivity) : PopupMenu.On
         activity.lifecycleScope.launch(Dispatchers.IO) {
             val message = if (item.itemId == 1) {
                 val seen = HashSet<String>()
-                val duplicates = dao.getAllContacts().sortedBy { it.id }.filter { !seen.add(ContactMerger.normalize(it.phoneNumber)) }
+                val duplicates = dao.getAllContacts().sortedWith(compareBy({ it.isArchived }, { it.id })).filter { !seen.add(ContactMerger.normalize(it.phoneNumber)) }
                 dao.deleteContacts(duplicates.map { it.id })
                 "\ud83e\uddf9 ${duplicates.size} duplicates removed."
             } else {

@@ -73,8 +73,11 @@ import unnamed.TagCollector;
 import kotlin.Pair;
 import unnamed.CampaignState;
 import unnamed.SupportHelper;
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ContentPanel;
+import unnamed.AttachmentUtil;
+import unnamed.ActionFunction;
 import unnamed.ContactsAdapterCallback;
 import unnamed.ViewModelFactory;
 import unnamed.ContactsAdapter;
@@ -461,7 +464,7 @@ public final class ContactsActivity extends AppCompatActivity {
         LinearLayout linearLayout = this.binding.fastScroll.quickJumpLayout;
         FloatingActionButton floatingActionButton = this.binding.fastScroll.jumpTopButton;
         FloatingActionButton floatingActionButton2 = this.binding.fastScroll.jumpBottomButton;
-        ContentPanel fastScrollPanel = ContentPanel.attach(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, null);
+        ContentPanel fastScrollPanel = AttachmentUtil.setUpAttachmentPanel(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, new ActionFunction(0, this), 256);
         View anchorView = fastScrollPanel.recyclerView;
         // The quick-jump buttons sit 84dp above the bottom. The track sits another 88dp higher,
         // 172dp in all. At density 2.0 that is 168px and 344px.
@@ -500,6 +503,7 @@ public final class ContactsActivity extends AppCompatActivity {
         this.binding.bottomNav.navSettings.setOnClickListener(new ContactsMenuClickListener(this, 13));
         this.binding.btnAddContact.setOnClickListener(new ContactsMenuClickListener(this, 10));
         this.binding.btnPickContact.setOnClickListener(new ContactsMenuClickListener(this, 0));
+        this.binding.btnSupportToken.setOnClickListener(new ContactsMenuClickListener(this, 9));
         updateCountLabel();
         int chipId;
         switch (this.currentFilter) {
@@ -528,6 +532,14 @@ public final class ContactsActivity extends AppCompatActivity {
         this.binding.btnMove.setOnClickListener(new ContactsMenuClickListener(this, 4));
         this.binding.btnDelete.setOnClickListener(new ContactsMenuClickListener(this, 5));
         this.binding.btnExport.setOnClickListener(new ContactsMenuClickListener(this, 17));
+        this.binding.btnClearSelection.setOnClickListener(new ContactsMenuClickListener(this, 6));
+        // System Back in selection mode clears the selection; otherwise it closes the screen.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (adapter.selectionMode) adapter.clearSelection(); else finish();
+            }
+        });
         // Published only after the saved source and filter are restored, so the first emitted
         // filter reflects them.
         publishFilter();

@@ -15,6 +15,7 @@ import com.talvalix.app.CampaignApplication
 import com.talvalix.app.R
 import com.talvalix.app.models.Contact
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -77,6 +78,7 @@ class ContactsActivityTest {
     @Test
     fun listsContactsAndNarrowsThemBySourceChipAndSearch() {
         sql("INSERT INTO contacts(id,name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES" +
+            "(0,'Old Ali','0300 1234567','PENDING','All Contacts',0,'','IMPORTED',0,1)," +
             "(1,'Ali','+923001234567','PENDING','All Contacts',1,'Hot Lead','PHONEBOOK',0,0)," +
             "(2,'Bilal','+923011112222','SENT','All Contacts',0,'','IMPORTED',0,0)," +
             "(3,'Chand','+919876543210','PENDING','All Contacts',0,'','PHONEBOOK',0,0)")
@@ -96,6 +98,11 @@ class ContactsActivityTest {
         waitFor("search by local digits") { names(a) == listOf("Bilal") }
         a.binding.etContactSearch.setText("cha")
         waitFor("search by name") { names(a) == listOf("Chand") }
+        a.binding.btnPickContact.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.getItem(0)) }
+        waitFor("archived twin removed") { contacts().map { it.name }.sorted() == listOf("Ali", "Bilal", "Chand") }
+        a.binding.btnSupportToken.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.tvDeviceToken).text.startsWith("Device Token: #"))
     }
 
     @Test
@@ -157,11 +164,28 @@ class ContactsActivityTest {
         waitFor("favorite") { contacts().first { it.id == 1L }.isFavorite }
         rows.getChildAt(1).performLongClick()
         assertEquals(setOf(2L), a.adapter.selectedIds)
+        a.onBackPressedDispatcher.onBackPressed()
+        assertEquals(listOf(false, false), listOf(a.adapter.selectionMode, a.isFinishing))
         a.binding.btnSelectAll.performClick()
         assertEquals(setOf(1L, 2L), a.adapter.selectedIds)
+        a.binding.btnClearSelection.performClick()
+        assertEquals(emptySet<Long>(), a.adapter.selectedIds)
+        a.binding.btnSelectAll.performClick()
         a.binding.btnDelete.performClick()
         val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("deleted") { contacts().isEmpty() && a.binding.emptyState.visibility == android.view.View.VISIBLE }
+    }
+
+    @Test
+    fun touchingTheFastScrollTrackShowsTheTouchedRowInTheBubble() {
+        sql("INSERT INTO contacts(name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES " +
+            (1..9).joinToString(",") { "('${if (it == 9) "Warehouse Staff" else "Ali $it"}','+92300123456$it','PENDING','All Contacts',0,'','PHONEBOOK',0,0)" })
+        val a = open()
+        waitFor("list") { names(a).size == 9 }
+        a.window.decorView.run { measure(1080 or (1 shl 30), 1920 or (1 shl 30)); layout(0, 0, 1080, 1920) }
+        val track = a.binding.fastScroll.fastScrollTrack
+        track.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5f, track.height - 1f, 0))
+        assertEquals("#9 / 9 \u2022 Warehouse St", a.binding.fastScroll.scrollBubbleText.text.toString())
     }
 }
