@@ -42,7 +42,12 @@ import unnamed.LinkParser
 import unnamed.ContactSendLambda
 import unnamed.Counter
 import unnamed.RunSnapshot
+import unnamed.ChannelLinkSender
+import unnamed.ScheduledRequestTask
+import unnamed.SendSession
 import unnamed.SendState
+import unnamed.ShareFlowState
+import unnamed.ShareStep
 import unnamed.ServiceWaitContinuation
 import unnamed.SendStatus
 import unnamed.campaignSendWorker
@@ -143,8 +148,8 @@ class CampaignService : Service(), AppDatabaseHolder {
             campaignSendWorker(this, contact, campaign, index.toLong())
             if (retryFailed) RetryResultHandler(CampaignHolder, campaignId, Ref.LongRef().apply { element = now }, Ref.ObjectRef<List<Contact>>().apply { element = contacts }, this).invoke(PartRetryResult(sent.value, failed.value, uncertain.value, contacts.size - index - 1))
         }
-        // A wrong chat on the last recipient has already stopped the campaign.
-        val end = if (repository.dao.findCampaignById(campaignId)?.campaignStatus == "STOPPED") "STOPPED" else "COMPLETED"
+        // A wrong chat on the last recipient has already stopped the campaign; a run that sent nothing is not completed.
+        val end = if (repository.dao.findCampaignById(campaignId)?.campaignStatus == "STOPPED" || sent.value == 0) "STOPPED" else "COMPLETED"
         repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = end)) }
         repository.updateCampaignStatus(campaignId, end)
         WhatsAppAccessibilityService.instance?.let { whatsAppBackNavigation(it) }
@@ -159,12 +164,18 @@ class CampaignService : Service(), AppDatabaseHolder {
 
     /**
      * Opens WhatsApp (the campaign's package) on the contact's chat with the message, waits up to the profile's window
-     * transition time for the accessibility service to press send, and records the result. True when SENT.
+     * transition time for the accessibility service to press send, and records the result (media and My Status: sendToContact). True when SENT.
      */
     suspend fun dispatchContact(contact: Contact, campaign: Campaign, index: Long, initialFallbackAttachment: String?, initialFallbackText: String, initialDelayMs: Long): Boolean {
         ContactSendLambda(this).invoke(contact, campaign, index, initialFallbackAttachment, initialFallbackText)
         delay(initialDelayMs)
         val text = campaign.resolveMessageForContact(index.toInt()).ifBlank { initialFallbackText }.replace("{name}", contact.name)
+        // Media, and any My Status post, go through WhatsApp's share screens.
+        if (campaign.campaignType == "STATUS" || campaign.getMediaItems().isNotEmpty()) {
+            val title = if (campaign.campaignType == "STATUS") "My status" else contact.name
+            val session = SendSession(campaign, contact, runGeneration, text, if (campaign.campaignType == "STATUS") title else contact.phoneNumber)
+            return sendToContact(contact, campaign, index, session, title, text, AppHelpers.loadTimeouts(this).windowTransitionTimeoutSec * 1000L) == SendStatus.SENT
+        }
         val link = campaign.campaignType != "CONTACTS"
         val phone = if (link) "" else contact.phoneNumber.filter { it.isDigit() }
         val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone, if (link) text else null)
@@ -189,6 +200,35 @@ class CampaignService : Service(), AppDatabaseHolder {
         if (session.wrongChat) repository.updateCampaignStatus(campaignId, "STOPPED")
         sendCampaignContact(this, campaign, runGeneration, contact, status, sent, failed, uncertain, targetTotal, seen, total, campaign.title, index.toInt(), runGeneration, null, text)
         return status == SendStatus.SENT
+    }
+
+    /**
+     * Shares [session]'s parts in turn (ChannelLinkSender), each share's screens worked up to [timeoutMs] a screen and picking
+     * [title]; records each part (PENDING, SENDING, then its outcome) and the recipient: SENT when every part went, else the
+     * first share's outcome (UNCERTAIN once an earlier part went). Parts after a share that did not go stay PENDING.
+     */
+    suspend fun sendToContact(contact: Contact, campaign: Campaign, index: Long, session: SendSession, title: String, text: String, timeoutMs: Long): SendStatus {
+        val parts = (application as CampaignApplication).getDatabase().deliveryDao()
+        session.parts.forEach { parts.upsertPart(it) }
+        // My Status (no contact row) has no in-flight mark: the restart would find no contact to settle it with.
+        if (contact.id > 0) repository.dao.saveInFlightAttempt(CampaignInFlightAttempt(campaignId, runGeneration, contact.id, contact.status, System.currentTimeMillis()))
+        val results = mutableListOf<SendStatus>()
+        for ((i, share) in session.shares().withIndex()) {
+            if (results.any { it != SendStatus.SENT }) break
+            share.forEach { parts.upsertPart(it.copy(status = "SENDING")) }
+            val result = ScheduledRequestTask(ChannelLinkSender(this, campaign, share, title, i * 2, timeoutMs)).run { state ->
+                val flow = state as ShareFlowState
+                // Confirmed on its last screen: sent; confirmed on the share screen but not on the preview: unknown.
+                if (flow.ready && flow.confirmed) SendStatus.SENT else if (flow.step == ShareStep.MEDIA_PREVIEW) SendStatus.UNCERTAIN else SendStatus.FAILED
+            } as SendStatus
+            val now = System.currentTimeMillis()
+            share.forEach { parts.upsertPart(it.copy(status = result.name, attemptCount = 1, lastAttemptAt = now, updatedAt = now)) }
+            results.add(result)
+        }
+        if (contact.id > 0) repository.dao.removeAttempt(campaignId, runGeneration, contact.id)
+        val status = results.firstOrNull { it != SendStatus.SENT }?.let { if (results[0] == SendStatus.SENT) SendStatus.UNCERTAIN else it } ?: if (results.isEmpty()) SendStatus.FAILED else SendStatus.SENT
+        sendCampaignContact(this, campaign, runGeneration, contact, status, sent, failed, uncertain, targetTotal, seen, total, campaign.title, index.toInt(), runGeneration, null, text)
+        return status
     }
 
     fun updateStatus(title: String, detail: String) {
@@ -231,13 +271,16 @@ class CampaignService : Service(), AppDatabaseHolder {
 
         /**
          * Resolves the campaign's audience (status filter, group tag, offset, limit), or for groups and channels its target
-         * links (each kept as a TYPE_GROUPS/TYPE_CHANNELS contact row, its link as the number), and stores it as its recipients, in order.
+         * links (each kept as a TYPE_GROUPS/TYPE_CHANNELS contact row, its link as the number), or My Status, and stores it as its recipients, in order.
          */
         @JvmStatic
         suspend fun enqueueRecipients(service: CampaignService, campaign: Campaign, now: Long): List<Contact> {
             val dao = service.repository.dao
             val contacts = if (campaign.campaignType == "CONTACTS") {
                 dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+            } else if (campaign.campaignType == "STATUS") {
+                // My Status: one target, with no contact row; a target's id is minus its position (as the details read it).
+                listOf(Contact(id = -1, name = "My Status", phoneNumber = "", status = "PENDING", groupTag = "TYPE_STATUS"))
             } else {
                 campaign.targetLinks.orEmpty().lines().mapNotNull { LinkParser.parse(it) }.map { target ->
                     dao.getContactByPhoneNumber(target.link) ?: Contact(name = target.label ?: "", phoneNumber = target.link, status = "PENDING", groupTag = "TYPE_" + target.kind).let { it.copy(id = dao.upsertContact(it)) }

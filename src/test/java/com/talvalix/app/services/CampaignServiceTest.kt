@@ -6,9 +6,11 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.MainActivity
@@ -25,11 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
+import unnamed.AttachmentUtil
 import unnamed.CampaignActiveCheck
 import unnamed.CampaignStopChecker
+import unnamed.MediaItem2
 
 /** The sending engine on a campaign of two contacts, with WhatsApp's chat screen built as accessibility nodes. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +48,10 @@ class CampaignServiceTest {
         thread { db.clearAllTables() }.join()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         a11y = Robolectric.setupService(WhatsAppAccessibilityService::class.java)
+        // FileProvider keeps its roots for the process, and each test has another files folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        // The system connecting the service, as it does once the user turns it on.
+        WhatsAppAccessibilityService::class.java.getDeclaredMethod("onServiceConnected").apply { isAccessible = true }.invoke(a11y)
         sql(
             "INSERT INTO contacts(id,name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES" +
                 "(1,'Ann','+921','PENDING','All Contacts',0,'','IMPORTED',0,0),(2,'Bob','+922','PENDING','All Contacts',0,'','IMPORTED',0,0)",
@@ -73,7 +82,10 @@ class CampaignServiceTest {
     private val started = mutableListOf<ServiceController<CampaignService>>()
 
     @After
-    fun destroyServices() = started.forEach { it.destroy() }
+    fun destroyServices() {
+        started.forEach { it.destroy() }
+        a11y.onDestroy()
+    }
 
     private fun startService(resume: Boolean = false, retryFailed: Boolean = false) = Robolectric.buildService(CampaignService::class.java,
         Intent().putExtra("campaign_id", 7L).putExtra("retry_failed", retryFailed).putExtra("skip_checkpoint", false).putExtra("resume", resume)
@@ -93,6 +105,43 @@ class CampaignServiceTest {
         shadowOf(a11y).setRootInActiveWindow(root)
         a11y.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED).apply { packageName = "com.whatsapp" })
         return chat!!.data!!
+    }
+
+    /** Campaign 7's media: files in the app's campaign media folder (named by each item's path), as the setup screen keeps them. */
+    private fun attach(vararg items: MediaItem2) {
+        val dir = File(app.filesDir, "campaign_media").apply { mkdirs() }
+        val kept = items.map { it.copy(path = File(dir, it.path).apply { writeText(it.fileName) }.path) }
+        thread { db.openHelper.writableDatabase.execSQL("UPDATE campaigns SET mediaFilesJson = ? WHERE id = 7", arrayOf(AttachmentUtil.attachmentsToJson(kept))) }.join()
+    }
+
+    private fun window(vararg nodes: AccessibilityNodeInfo) = AccessibilityNodeInfo.obtain().apply { packageName = "com.whatsapp" }.also { root -> nodes.forEach { shadowOf(root).addChild(it) } }
+
+    private fun node(setUp: AccessibilityNodeInfo.() -> Unit, acted: (Bundle?) -> Unit) = AccessibilityNodeInfo.obtain().apply(setUp).also { shadowOf(it).setOnPerformActionListener { _, args -> acted(args); true } }
+
+    /**
+     * Waits for the next share intent to WhatsApp, then shows its share screen (a row [pick] and send) and, once send is
+     * pressed, when [preview], the media preview (a caption field and send); the last send leaves them (an empty window).
+     * Returns the intent and the caption typed.
+     */
+    private fun shareScreens(pick: String, preview: Boolean): Pair<Intent, String?> {
+        var share: Intent? = null
+        waitFor("share intent") { share = shadowOf(app).nextStartedActivity; share != null }
+        var picked = false
+        var sent = false
+        var caption: String? = null
+        val field = node({ isEditable = true }) { caption = it?.getCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE)?.toString() }
+        val previewScreen = window(field, node({ viewIdResourceName = "com.whatsapp:id/send"; isClickable = true }) { sent = true; shadowOf(a11y).setRootInActiveWindow(window()) })
+        val row = node({ text = pick; isClickable = true }) { picked = true }
+        shadowOf(a11y).setRootInActiveWindow(window(row, node({ viewIdResourceName = "com.whatsapp:id/send"; isClickable = true }) {
+            sent = picked && !preview
+            shadowOf(a11y).setRootInActiveWindow(if (preview) previewScreen else window())
+        }))
+        waitFor("sent to $pick") { sent }
+        return share!! to caption
+    }
+
+    private fun parts() = query("SELECT recipientId, partKey, kind, status, messageText FROM campaign_delivery_parts ORDER BY recipientId, orderIndex") { c ->
+        buildList { while (c.moveToNext()) add("${c.getLong(0)} ${c.getString(1)} ${c.getString(2)} ${c.getString(3)} ${c.getString(4)}") }
     }
 
     private fun notice() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().extras
@@ -200,5 +249,58 @@ class CampaignServiceTest {
         assertEquals(listOf("1:UNCERTAIN", "2:SENT"), logs())
         assertEquals(1, query("SELECT uncertainCount FROM campaign_checkpoints WHERE runId = 41") { it.moveToFirst(); it.getInt(0) })
         assertEquals("STOPPED", query("SELECT status FROM campaign_runs WHERE runId = 41") { it.moveToFirst(); it.getString(0) })
+    }
+
+    /** Started from the main screen: an image (captioned) and a PDF go to each contact in one share, the message on the image's caption. */
+    @Test
+    fun sharesMediaToEachContact() {
+        attach(MediaItem2("img", "offer.jpg", "offer.jpg", "IMAGE", "image/jpeg", 9, "New stock, size 42", 0), MediaItem2("doc", "price.pdf", "price.pdf", "PDF", "application/pdf", 9, "", 1))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("campaign shown") { main.currentCampaign != null }
+        main.binding.btnStartStop.performClick()
+        waitFor("service intent") { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        for ((name, text) in listOf("Ann" to "Hi Ann", "Bob" to "Hello Bob")) {
+            val (share, caption) = shareScreens(name, preview = true)
+            assertEquals(Intent.ACTION_SEND_MULTIPLE to "com.whatsapp", share.action to share.`package`)
+            assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+            val files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+            assertEquals(listOf("com.talvalix.app.fileprovider"), files.map { it.authority }.distinct())
+            assertEquals(listOf("offer.jpg", "price.pdf"), files.map { uri -> app.contentResolver.openInputStream(uri)!!.use { it.reader().readText() } })
+            assertEquals("$text\nNew stock, size 42", caption)
+        }
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals(listOf("1:SENT", "2:SENT"), logs())
+        assertEquals(listOf("1 media:img IMAGE SENT Hi Ann\nNew stock, size 42", "1 media:doc PDF SENT ", "2 media:img IMAGE SENT Hello Bob\nNew stock, size 42", "2 media:doc PDF SENT "), parts())
+    }
+
+    /** My Status, text first: the message is shared on its own, then the video with its caption on the preview. */
+    @Test
+    fun postsToMyStatus() {
+        sql("UPDATE campaigns SET campaignType = 'STATUS', targetGroupTag = 'TYPE_STATUS', sendTextFirst = 1, messageTemplatesJson = '[\"Open today\"]'")
+        attach(MediaItem2("clip", "clip.mp4", "clip.mp4", "VIDEO", "video/mp4", 9, "Fresh arrivals", 0))
+        startService()
+        val (text, _) = shareScreens("My status", preview = false)
+        assertEquals(listOf(Intent.ACTION_SEND, "text/plain", "Open today"), listOf(text.action, text.type, text.getStringExtra(Intent.EXTRA_TEXT)))
+        val (video, caption) = shareScreens("My status", preview = true)
+        assertEquals(listOf(Intent.ACTION_SEND, "video/mp4"), listOf(video.action, video.type))
+        assertEquals("Fresh arrivals", caption)
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals(listOf("-1:SENT"), logs())
+        assertEquals(listOf("-1 text TEXT SENT Open today", "-1 media:clip VIDEO SENT Fresh arrivals"), parts())
+    }
+
+    /** The share screen never appears: the part fails, and neither the recipient nor the run or campaign counts as sent. */
+    @Test
+    fun shareScreenThatNeverAppearsIsNotSent() {
+        app.getSharedPreferences("mrui_whatsapp_wait_settings", 0).edit().putInt("window_transition_timeout_sec", 5).commit()
+        sql("UPDATE campaigns SET campaignType = 'STATUS', targetGroupTag = 'TYPE_STATUS'")
+        attach(MediaItem2("img", "offer.jpg", "offer.jpg", "IMAGE", "image/jpeg", 9, "", 0))
+        startService()
+        waitFor("share intent") { shadowOf(app).nextStartedActivity != null }
+        waitFor("stopped") { campaignStatus() == "STOPPED" }
+        assertEquals(listOf("-1:FAILED"), logs())
+        assertEquals(listOf("-1 media:img IMAGE FAILED Hi My Status"), parts())
+        assertEquals("STOPPED", query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) })
     }
 }
