@@ -84,7 +84,7 @@ class CampaignStatsUpdater(private val activity: MainActivity, private val campa
         if (activity.isFinishing) return
         if (activity.isDestroyed) return
         // Views are updated only if this campaign is still the one the activity shows.
-        if (activity.currentCampaign?.id == campaign.id && CampaignHolder.current() == null) {
+        if (activity.currentCampaign?.id == campaign.id) {
             val binding = activity.binding
             binding.tvTotalContacts.text = totalTarget.toString()
             binding.tvSentContacts.text = sentCount.toString()

@@ -48,15 +48,15 @@ class MainActivityCollector(private val activity: MainActivity) : FlowCollector<
     }
 }
 
-/** The shown campaign's counters and the engine's state, every few seconds while a campaign runs. */
+/** The shown campaign's counters, every few seconds while the engine sends it. */
 class MainScreenRefresh(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (true) {
             delay(3000)
             val campaign = activity.currentCampaign ?: continue
+            // The state comes from the campaign list (showCampaign); the counts are read again while the engine sends it.
             val run = CampaignHolder.current()
-            if (run != null && run.campaignId == campaign.id) activity.updateCampaignState(campaign.id, run.status)
-            else if (campaign.campaignStatus == "RUNNING") CampaignStatsUpdater(activity, campaign, campaign.campaignStatus, 0L).invoke(scope)
+            if (run?.campaignId == campaign.id || campaign.campaignStatus == "RUNNING") CampaignStatsUpdater(activity, campaign, campaign.campaignStatus, 0L).invoke(scope)
         }
     }
 }

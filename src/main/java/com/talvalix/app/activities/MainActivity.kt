@@ -28,13 +28,15 @@ import unnamed.CampaignDeliveryController
 import unnamed.CampaignRerunCheck
 import unnamed.CampaignSettings
 import unnamed.CampaignStatsUpdater
+import unnamed.CampaignStopChecker
+import unnamed.ClockFunction
 import unnamed.CampaignViewModel
 import unnamed.LicenseGate
 import unnamed.ViewModelFactory
 import unnamed.mainScreenCoroutine
 import unnamed.startupLoad
 
-/** The launcher: overview of the selected campaign, start and pause, licence line, shortcuts and the bottom navigation. */
+/** The launcher: overview of the selected campaign, start and stop, licence line, shortcuts and the bottom navigation. */
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     val viewModel: CampaignViewModel by viewModels { ActivityCallback(this, 1).invoke() as ViewModelFactory }
@@ -129,8 +131,7 @@ class MainActivity : AppCompatActivity() {
         binding.tvCampaignStatus.text = if (campaign == null) "Set up a campaign to start sending" else "Campaign #$id"
         binding.btnStartStop.isEnabled = campaign != null
         binding.btnStartStop.text = when (state) {
-            "RUNNING" -> "Pause Campaign"
-            "PAUSED" -> "Resume Campaign"
+            "RUNNING", "PAUSED" -> "Stop Campaign"
             "COMPLETED", "STOPPED" -> "Run Again"
             else -> "Start Campaign"
         }
@@ -140,16 +141,17 @@ class MainActivity : AppCompatActivity() {
         displayMode = mode
     }
 
-    /** Pauses the shown campaign while it runs, else starts (or resumes) it through the sending engine after CampaignRerunCheck. */
+    /** Stops the shown campaign while it runs or is paused (pause and resume are on its row in the list), else starts it through the sending engine after CampaignRerunCheck. */
     private fun toggleCampaign() {
         val campaign = currentCampaign ?: return
         val repository = (application as CampaignApplication).getRepository()
         lifecycleScope.launch {
-            if (campaign.campaignStatus == "RUNNING") {
-                // The engine sees PAUSED before its next contact, records the run as paused and stops itself.
-                repository.updateCampaignStatus(campaign.id, "PAUSED")
+            if (campaign.campaignStatus == "RUNNING" || campaign.campaignStatus == "PAUSED") {
+                // The active run is handed on as USER_STOPPED; the engine sees it (or STOPPED) before its next contact and ends.
+                CampaignStopChecker(object : ClockFunction { override fun invoke() = !isFinishing }, repository, campaign.id).check()
+                repository.updateCampaignStatus(campaign.id, "STOPPED")
             } else {
-                CampaignRerunCheck(this@MainActivity, campaign, campaign.campaignStatus == "PAUSED", true).invoke()
+                CampaignRerunCheck(this@MainActivity, campaign, false, true).invoke()
             }
         }
     }

@@ -196,6 +196,13 @@ interface CampaignDao {
     @Query("SELECT contacts.* FROM campaign_recipients JOIN contacts ON contacts.id = campaign_recipients.contactId WHERE campaign_recipients.campaignId = :campaignId AND contacts.id NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND status IN ('SENT', 'UNCERTAIN')) ORDER BY position")
     suspend fun getUnsentRecipients(campaignId: Long): List<Contact>
 
+    /**
+     * A retry of run [runId]: its contacts with a FAILED result and none SENT, and those with a part not SENT; the
+     * unconfirmed ones (UNCERTAIN, or a part left SENDING) only when [unconfirmed].
+     */
+    @Query("SELECT * FROM contacts WHERE id IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND runId = :runId AND (status = 'FAILED' OR (:unconfirmed AND status = 'UNCERTAIN')) AND contactId NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND runId = :runId AND status = 'SENT')) OR id IN (SELECT recipientId FROM campaign_delivery_parts WHERE campaignId = :campaignId AND runId = :runId AND status != 'SENT' AND (:unconfirmed OR status NOT IN ('UNCERTAIN', 'SENDING'))) ORDER BY id")
+    suspend fun getRetryRecipients(campaignId: Long, runId: Long, unconfirmed: Boolean): List<Contact>
+
     /** The newest run still RUNNING whose campaign is RUNNING, or PAUSED by the start-up reconciliation: a run a killed process left. */
     @Query("SELECT campaign_runs.* FROM campaign_runs JOIN campaigns ON campaigns.id = campaign_runs.campaignId WHERE campaign_runs.status = 'RUNNING' AND campaigns.campaignStatus IN ('RUNNING', 'PAUSED') ORDER BY runId DESC LIMIT 1")
     suspend fun findInterruptedRun(): CampaignRun?

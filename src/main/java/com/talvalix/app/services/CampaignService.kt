@@ -12,6 +12,7 @@ import android.os.IBinder
 import com.talvalix.app.CampaignApplication
 import com.talvalix.app.automation.WhatsAppAccessibilityService
 import com.talvalix.app.models.Campaign
+import com.talvalix.app.models.CampaignDeliveryPart
 import com.talvalix.app.models.CampaignInFlightAttempt
 import com.talvalix.app.models.CampaignRecipient
 import com.talvalix.app.models.CampaignRun
@@ -64,6 +65,9 @@ class CampaignService : Service(), AppDatabaseHolder {
     private val uncertain = Counter()
     private val total = Counter()
     private val seen = mutableSetOf<Long?>()
+    /** A retry's run (CampaignDeliveryController.startRetry) and whether its unconfirmed sends go again; 0 when not a retry. */
+    private var retryRunId = 0L
+    private var retryUnconfirmed = false
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -78,7 +82,9 @@ class CampaignService : Service(), AppDatabaseHolder {
             stopSelf()
             return START_NOT_STICKY
         }
-        startCampaign(id, intent!!.getBooleanExtra("retry_failed", false), skipCheckpoint = intent.getBooleanExtra("skip_checkpoint", false), resume = intent.getBooleanExtra("resume", false))
+        retryRunId = intent!!.getLongExtra("retry_run_id", 0L)
+        retryUnconfirmed = intent.getBooleanExtra("retry_unconfirmed", false)
+        startCampaign(id, intent.getBooleanExtra("retry_failed", false), skipCheckpoint = intent.getBooleanExtra("skip_checkpoint", false), resume = intent.getBooleanExtra("resume", false))
         return START_NOT_STICKY
     }
 
@@ -111,8 +117,11 @@ class CampaignService : Service(), AppDatabaseHolder {
             repository.dao.removeAttempt(campaignId, attempt.runId, attempt.contactId)
             CampaignSendJob(this, campaign, attempt.runId, contact, Counter(cp?.failedCount ?: 0), Counter(cp?.uncertainCount ?: 0), cp?.totalTarget ?: 0, Counter(cp?.sentCount ?: 0), mutableSetOf(), Counter(), attempt.runId, "", "", campaign.title, 0).invoke()
         }
-        val contacts = (if (onlyUnsent) repository.dao.getUnsentRecipients(campaignId) else emptyList()).ifEmpty { enqueueRecipients(this, campaign, now) }
-        targetTotal = CampaignTargetCalculator(campaign, application as CampaignApplication).calculate()
+        // A run a killed process left RUNNING is closed before this one opens.
+        repository.dao.findCampaignRun(campaignId)?.takeIf { it.status == "RUNNING" }?.let { repository.deleteRun(it.copy(status = "STOPPED")) }
+        val contacts = if (retryRunId > 0) repository.dao.getRetryRecipients(campaignId, retryRunId, retryUnconfirmed)
+            else (if (onlyUnsent) repository.dao.getUnsentRecipients(campaignId) else emptyList()).ifEmpty { enqueueRecipients(this, campaign, now) }
+        targetTotal = if (retryRunId > 0) contacts.size else CampaignTargetCalculator(campaign, application as CampaignApplication).calculate()
         val runId = repository.dao.insertRun(CampaignRun(campaignId = campaignId, startedAt = if (startedAt > 0) startedAt else now, totalTarget = targetTotal))
         runGeneration = runId
         sent.value = 0; failed.value = 0; uncertain.value = 0; total.value = 0; seen.clear()
@@ -127,7 +136,8 @@ class CampaignService : Service(), AppDatabaseHolder {
                 val batchPause = campaign.batchSize > 0 && index % campaign.batchSize == 0
                 delay(if (batchPause) campaign.batchDelayMinutes * 60_000L else (campaign.minDelaySeconds..maxOf(campaign.minDelaySeconds, campaign.maxDelaySeconds)).random() * 1000L)
             }
-            val status = repository.dao.findCampaignById(campaignId)?.campaignStatus
+            // A campaign deleted meanwhile ends its run as a stopped one.
+            val status = repository.dao.findCampaignById(campaignId)?.campaignStatus ?: "STOPPED"
             val run = repository.findCampaignRun(runId) ?: return finish()
             if (run.status == "USER_STOPPED" || status == "STOPPED") {
                 repository.updateCampaignStatus(campaignId, "STOPPED")
@@ -164,7 +174,7 @@ class CampaignService : Service(), AppDatabaseHolder {
     suspend fun dispatchContact(contact: Contact, campaign: Campaign, index: Long, initialFallbackAttachment: String?, initialFallbackText: String, initialDelayMs: Long): Boolean {
         ContactSendLambda(this).invoke(contact, campaign, index, initialFallbackAttachment, initialFallbackText)
         delay(initialDelayMs)
-        val text = campaign.resolveMessageForContact(index.toInt()).ifBlank { initialFallbackText }.replace("{name}", contact.name)
+        val text = spin(campaign.resolveMessageForContact(index.toInt()).ifBlank { initialFallbackText }.replace("{name}", contact.name))
         val link = campaign.campaignType != "CONTACTS"
         val phone = if (link) "" else contact.phoneNumber.filter { it.isDigit() }
         val session = AccessibilitySession(campaign.targetAppPackage, contact.name, phone, if (link) text else null)
@@ -174,6 +184,10 @@ class CampaignService : Service(), AppDatabaseHolder {
         // An answer comes through only while this run and this session are current.
         session.answer = ServiceWaitContinuation(this, runGeneration, session, pressed)
         SendState.pending.add(session)
+        val now = System.currentTimeMillis()
+        val part = CampaignDeliveryPart(campaignId, runGeneration, contact.id, "text", contact.phoneNumber, contact.name, campaign.campaignType, campaign.targetAppPackage, "TEXT", "Message", text, status = "SENDING", attemptCount = 1, lastAttemptAt = now, updatedAt = now)
+        val parts = (application as CampaignApplication).getDatabase().deliveryDao()
+        parts.upsertPart(part)
         repository.dao.saveInFlightAttempt(CampaignInFlightAttempt(campaignId, runGeneration, contact.id, contact.status, System.currentTimeMillis()))
         val status = try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(WhatsAppAccessibilityService.chatUrl)).setPackage(campaign.targetAppPackage).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -186,6 +200,7 @@ class CampaignService : Service(), AppDatabaseHolder {
             if (WhatsAppAccessibilityService.activeSession === session) WhatsAppAccessibilityService.activeSession = null
         }
         repository.dao.removeAttempt(campaignId, runGeneration, contact.id)
+        parts.upsertPart(part.copy(status = status.name, updatedAt = System.currentTimeMillis()))
         if (session.wrongChat) repository.updateCampaignStatus(campaignId, "STOPPED")
         sendCampaignContact(this, campaign, runGeneration, contact, status, sent, failed, uncertain, targetTotal, seen, total, campaign.title, index.toInt(), runGeneration, null, text)
         return status == SendStatus.SENT
@@ -219,6 +234,12 @@ class CampaignService : Service(), AppDatabaseHolder {
 
         @JvmStatic
         fun isRunning(): Boolean = instance != null
+
+        private val SPIN_GROUP = Regex("\\{([^{}]*\\|[^{}]*)\\}")
+
+        /** [text] with one option, chosen at random, in place of each `{a|b|c}` group (inner groups first); `{name}` and other braces without `|` stay. */
+        @JvmStatic
+        fun spin(text: String): String = generateSequence(text) { t -> SPIN_GROUP.find(t)?.let { t.replaceRange(it.range, it.groupValues[1].split('|').random()) } }.last()
 
         /** The intent that starts the service on campaign [id], with the extras onStartCommand reads. */
         @JvmStatic

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 
-/** The launcher as a new user meets it: overview, start and pause, accessibility card, licence line, shortcuts, token. */
+/** The launcher as a new user meets it: overview, start and stop, accessibility card, licence line, shortcuts, token. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = ApplicationProvider.getApplicationContext<CampaignApplication>()
@@ -61,7 +61,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun startStartsTheEngineAndPauseStopsIt() {
+    fun startStartsTheEngineAndStopStopsIt() {
         campaignOfThree("PENDING")
         val activity = start()
         waitFor("campaign") { activity.currentCampaign != null }
@@ -72,9 +72,9 @@ class MainActivityTest {
         assertEquals(7L, service.getLongExtra("campaign_id", 0))
 
         runBlocking { app.getRepository().updateCampaignStatus(7, "RUNNING") }
-        waitFor("running") { activity.binding.btnStartStop.text.toString() == "Pause Campaign" }
+        waitFor("running") { activity.binding.btnStartStop.text.toString() == "Stop Campaign" }
         activity.binding.btnStartStop.performClick()
-        waitFor("paused") { activity.binding.btnStartStop.text.toString() == "Resume Campaign" }
+        waitFor("stopped") { activity.binding.btnStartStop.text.toString() == "Run Again" }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.MainActivity
 import com.talvalix.app.automation.WhatsAppAccessibilityService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.After
@@ -28,8 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import unnamed.CampaignActiveCheck
-import unnamed.CampaignStopChecker
+import unnamed.CampaignHolder
 
 /** The sending engine on a campaign of two contacts, with WhatsApp's chat screen built as accessibility nodes. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,9 +75,19 @@ class CampaignServiceTest {
     @After
     fun destroyServices() = started.forEach { it.destroy() }
 
-    private fun startService(resume: Boolean = false, retryFailed: Boolean = false) = Robolectric.buildService(CampaignService::class.java,
-        Intent().putExtra("campaign_id", 7L).putExtra("retry_failed", retryFailed).putExtra("skip_checkpoint", false).putExtra("resume", resume)
+    private fun startService(resume: Boolean = false, retryFailed: Boolean = false, retryRunId: Long = 0L) = Robolectric.buildService(CampaignService::class.java,
+        Intent().putExtra("campaign_id", 7L).putExtra("retry_failed", retryFailed).putExtra("skip_checkpoint", false).putExtra("resume", resume).putExtra("retry_run_id", retryRunId)
     ).also { started.add(it) }.create().startCommand(0, 1).get()
+
+    /** The main screen's Start, the service started with the main screen's intent. */
+    private fun startFromMainScreen(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("campaign shown") { main.currentCampaign != null }
+        main.binding.btnStartStop.performClick()
+        waitFor("service intent") { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        return main
+    }
 
     /** Waits (the main clock moving on) for the chat intent to WhatsApp, then shows the chat titled [title] with its send button to the accessibility service. */
     private fun showChat(title: String, entry: AccessibilityNodeInfo? = null): Uri {
@@ -105,46 +115,55 @@ class CampaignServiceTest {
     /** Started from the main screen's button: the service gets the main screen's intent. */
     @Test
     fun sendsToEachContactAndCompletes() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("campaign shown") { main.currentCampaign != null }
-        main.binding.btnStartStop.performClick()
-        waitFor("service intent") { shadowOf(app).peekNextStartedService() != null }
-        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        val main = startFromMainScreen()
         assertEquals("https://api.whatsapp.com/send?phone=921&text=Hi%20Ann", showChat("Ann").toString())
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hello%20Bob", showChat("Bob").toString())
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:SENT", "2:SENT"), logs())
         assertEquals("COMPLETED", query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) })
         assertEquals(listOf("SENT", "SENT"), query("SELECT status FROM contacts ORDER BY id") { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } })
+        assertEquals(listOf("1:TEXT:SENT", "2:TEXT:SENT"), query("SELECT recipientId, kind, status FROM campaign_delivery_parts ORDER BY recipientId") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}:${c.getString(2)}") } })
+        waitFor("counts after the run") { main.binding.tvSentContacts.text.toString() == "2" && main.binding.tvOverviewStatusBadge.text.toString() == "Completed" }
     }
 
+    /** A spintax message from the main screen: each recipient's text holds one option of each group, its name filled in. */
     @Test
-    fun wrongChatStopsSendingAndRetrySendsTheRest() {
+    fun spintaxGivesEachRecipientOneOption() {
+        sql("UPDATE campaigns SET messageTemplatesJson = '[\"{Hello|Hey} {name}, {offer|deal} inside\"]'")
+        startFromMainScreen()
+        for (name in listOf("Ann", "Bob")) {
+            val text = showChat(name).getQueryParameter("text")!!
+            assertTrue(text, Regex("(Hello|Hey) $name, (offer|deal) inside").matches(text))
+        }
+    }
+
+    /** A wrong chat stops the run; the failed-only retry of that run (its confirmation: 1 failed contact) sends Ann alone. */
+    @Test
+    fun wrongChatStopsSendingAndRetrySendsTheFailedOne() {
         startService()
         showChat("Someone else")
         waitFor("stopped") { campaignStatus() == "STOPPED" && query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "STOPPED" }
         assertEquals("Wrong chat opened. Sending stopped for safety.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("1:FAILED"), logs())
-        sql("UPDATE campaigns SET minDelaySeconds = 1, maxDelaySeconds = 1")
-        startService(retryFailed = true)
+        startService(retryFailed = true, retryRunId = query("SELECT runId FROM campaign_runs") { it.moveToFirst(); it.getLong(0) })
         showChat("Ann")
-        waitFor("retry notice") { notice() == "Retrying failed items: 1 sent · 1 left" }
-        showChat("Bob")
+        waitFor("retry notice") { notice() == "Retrying failed items: 1 sent · 0 left" }
         waitFor("completed") { campaignStatus() == "COMPLETED" }
-        assertEquals(listOf("1:FAILED", "1:SENT", "2:SENT"), logs())
+        assertEquals(listOf("1:FAILED", "1:SENT"), logs())
     }
 
-    /** Stop (the campaigns list's stop check) during the pause between two sends. */
+    /** Stop from the main screen during the pause between two sends: the run ends USER_STOPPED and no further chat opens. */
     @Test
-    fun stopLeavesTheRestUnsent() {
-        sql("UPDATE campaigns SET minDelaySeconds = 1, maxDelaySeconds = 1")
-        val service = startService()
+    fun stopFromTheMainScreenLeavesTheRestUnsent() {
+        sql("UPDATE campaigns SET minDelaySeconds = 5, maxDelaySeconds = 5")
+        val main = startFromMainScreen()
         showChat("Ann")
-        waitFor("first checkpoint") { query("SELECT COUNT(*) FROM campaign_checkpoints") { it.moveToFirst(); it.getInt(0) } == 1 }
-        assertTrue(runBlocking { CampaignStopChecker(CampaignActiveCheck(service, service.runGeneration), app.getRepository(), 7L).check() })
-        waitFor("stopped") { campaignStatus() == "STOPPED" }
+        waitFor("sent count during the run") { main.binding.tvSentContacts.text.toString() == "1" && main.binding.btnStartStop.text.toString() == "Stop Campaign" }
+        main.binding.btnStartStop.performClick()
+        waitFor("run ended") { campaignStatus() == "STOPPED" && CampaignHolder.current() == null }
         assertEquals(listOf("1:SENT"), logs())
         assertEquals("USER_STOPPED", query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) })
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     /** Pause (as the main screen does) between two sends, then resume with the unsent contact. */
@@ -158,10 +177,12 @@ class CampaignServiceTest {
         waitFor("paused run") { query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "USER_PAUSED" }
         assertEquals(listOf("1:SENT"), logs())
         waitFor("paused notice") { notice() == "Campaign Paused: Will resume from the next item" }
+        sql("UPDATE campaign_runs SET status = 'RUNNING'") // as a process killed in the run leaves it
         startService(resume = true)
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hi%20Bob", showChat("Bob").toString())
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:SENT", "2:SENT"), logs())
+        assertEquals(listOf("STOPPED", "COMPLETED"), query("SELECT status FROM campaign_runs ORDER BY runId") { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } })
     }
 
     /** A group destination: its link opened in WhatsApp, the message typed into the entry and sent. */
