@@ -1,6 +1,7 @@
 package com.talvalix.app
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
@@ -13,3 +14,6 @@ fun waitFor(what: String, done: () -> Boolean) {
     }
     fail(what)
 }
+
+/** FileProvider keeps its roots for the process, and each test has other files and storage folders: forget them. */
+fun clearFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()

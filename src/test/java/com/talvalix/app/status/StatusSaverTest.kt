@@ -25,6 +25,7 @@ import com.google.android.material.chip.ChipGroup
 import com.talvalix.app.R
 import com.talvalix.app.status.ui.StatusPreviewActivity
 import com.talvalix.app.status.ui.StatusSaverActivity
+import com.talvalix.app.clearFileProviderRoots
 import com.talvalix.app.waitFor
 import java.io.File
 import java.net.URLConnection
@@ -47,6 +48,7 @@ class StatusSaverTest {
 
     @Before
     fun placeStatuses() {
+        clearFileProviderRoots()
         val dir = File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses").apply { mkdirs() }
         listOf("a.jpg", "b.png", "c.mp4").forEachIndexed { i, n -> File(dir, n).apply { writeText("status $n") }.setLastModified(1_000_000L * (i + 1)) }
         Robolectric.buildContentProvider(QueryAdapter::class.java).create(ProviderInfo().apply {
