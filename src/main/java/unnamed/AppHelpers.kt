@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Context
-import java.io.File
 
 object AppHelpers {
     /** The WhatsApp waiting times the profile saves; the defaults where none are saved or a saved one is out of range. */
@@ -13,14 +12,6 @@ object AppHelpers {
             SearchTimeoutConfig(prefs.getInt("group_search_timeout_sec", d.groupSearchTimeoutSec), prefs.getInt("channel_search_timeout_sec", d.channelSearchTimeoutSec), prefs.getInt("window_transition_timeout_sec", d.windowTransitionTimeoutSec))
         } catch (e: IllegalArgumentException) {
             d
-        }
-    }
-
-    /** Deletes a leftover recovery_payload.json in the app's external files folders, unless it resolves elsewhere. */
-    @JvmStatic
-    fun deleteStaleRecoveryFiles(context: Context) {
-        context.getExternalFilesDirs(null).filterNotNull().forEach { dir ->
-            File(dir.canonicalFile, "recovery_payload.json").takeIf { it.isFile && it.canonicalFile == it }?.delete()
         }
     }
 }

@@ -14,7 +14,8 @@ import org.json.JSONObject
 
 /**
  * The app's flight recorder: entries are queued as JSON lines and appended to files/blackbox.log by
- * flushPending, which the start runs once and the heartbeat runs on a fixed period.
+ * flushPending, which the start runs once and the heartbeat runs on a fixed period. Messages and extras are
+ * redacted (LogRedactor) before they are queued or printed.
  */
 object AppLog {
     const val FILE_NAME = "blackbox.log"
@@ -33,10 +34,10 @@ object AppLog {
             .put("level", level.name)
             .put("tag", tag)
             .put("event", event)
-            .put("message", message)
-            .put("extras", JSONObject(extras))
+            .put("message", LogRedactor.redact(message))
+            .put("extras", JSONObject(LogRedactor.redactMap(extras.mapValues { it.value.toString() })))
         pending.add(entry.toString())
-        Log.println(if (level == LogLevel.WARNING) Log.WARN else Log.INFO, tag, "$event: $message")
+        Log.println(if (level == LogLevel.WARNING) Log.WARN else Log.INFO, tag, "$event: " + LogRedactor.redact(message))
     }
 
     /** Appends the queued entries to the recorder file; they stay queued while no context is set. */

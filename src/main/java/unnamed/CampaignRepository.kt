@@ -60,7 +60,7 @@ class CampaignRepository(val dao: CampaignDao) {
     suspend fun getCampaignById(id: Long): Campaign? = dao.findCampaignById(id)
 
     /** How many contacts the audience (status filter, group tag) holds before offset and limit. */
-    suspend fun countAudience(status: String, tag: String): Int = dao.getAudience(tag, status, Int.MAX_VALUE, 0).size
+    suspend fun countAudience(status: String, tag: String): Int = queryAudience(dao, tag, status, Int.MAX_VALUE, 0).size
 
     /** Stores the changed run (pause and stop write its status). */
     suspend fun deleteRun(run: CampaignRun) {
@@ -73,13 +73,11 @@ class CampaignRepository(val dao: CampaignDao) {
 
     suspend fun countFailedLogs(campaignId: Long, runId: Long, contactId: Long): Int = dao.countFailedLogs(campaignId, runId, contactId)
 
-    /** Writes the log, the checkpoint and the contact's status; a log already written with the same status is a DUPLICATE. */
+    /** The record step (finalizeCampaignSend: log, checkpoint, the send's claim), and on COMMITTED the contact's status. */
     suspend fun recordDelivery(campaignId: Long, runId: Long, contactId: Long, log: CampaignLog, checkpoint: CampaignCheckpoint): SendResult {
-        if (dao.countLogs(campaignId, runId, contactId, log.status) > 0) return SendResult.DUPLICATE
-        dao.insertLog(log)
-        dao.saveCheckpoint(checkpoint)
-        dao.updateContactStatus(contactId, campaignId, log.status)
-        return SendResult.COMMITTED
+        val result = finalizeCampaignSend(dao, runId, contactId, campaignId, log, checkpoint)
+        if (result == SendResult.COMMITTED) dao.updateContactStatus(contactId, campaignId, log.status)
+        return result
     }
 
     suspend fun getCampaignsByGroup(groupId: String): List<Campaign> = dao.getGroupCampaigns(groupId)

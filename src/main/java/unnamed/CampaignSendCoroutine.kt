@@ -75,7 +75,7 @@ public suspend fun sendCampaignContact(
         System.currentTimeMillis()
     )
     
-    val delv = api.recordDelivery(campaign.id, runId, contact.id, newLog, cp)
+    val delv = finalizeContactSend(dao, contact.copy(status = status.name, campaignId = campaign.id), newLog, cp)
     
     // Counters change only when the write commits, or when it is a duplicate UNCERTAIN result for
     // a contact already sent.

@@ -16,6 +16,9 @@ object CampaignServiceHelper {
     /** This install's backup signing key (EC P-256), made once and kept in its own preferences. */
     @JvmField val signer = BackupSigner()
 
+    /** Scheduled campaigns' reminders (CampaignReminderScheduler, the reminder receiver). */
+    @JvmField val reminders = CampaignReminders()
+
     @JvmStatic
     fun sign(data: ByteArray): ByteArray = Signature.getInstance("SHA256withECDSA").run {
         initSign(KeyFactory.getInstance("EC").generatePrivate(PKCS8EncodedKeySpec(signer.privateKey())))

@@ -41,7 +41,7 @@ public final class CampaignsCoroutine extends SuspendLambda implements Function2
       // Uses the application context, not the activity, for the file cleanup.
       Context ctx = activity.getApplicationContext();
       Intrinsics.checkNotNullExpressionValue(ctx, "getApplicationContext(...)");
-      AppHelpers.deleteStaleRecoveryFiles(ctx);
+      MruiHelpersKt.deleteStaleRecoveryFiles(ctx);
 
       return Unit.INSTANCE;
    }

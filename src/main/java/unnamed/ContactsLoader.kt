@@ -20,7 +20,7 @@ class ContactsLoader(val activity: ContactsActivity, val phoneNumbers: List<Stri
     }
     val allNumbers2 = ArrayList<String>()
     for (item in allNumbers) {
-      allNumbers2.add(ContactMerger.normalize(item))
+      allNumbers2.add(normalizePhoneNumber(item))
     }
     val filteredNumbers: ArrayList<String> = ArrayList<String>()
     for (item in allNumbers2) {

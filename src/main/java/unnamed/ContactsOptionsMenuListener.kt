@@ -17,7 +17,7 @@ class ContactsOptionsMenuListener(val activity: ContactsActivity) : PopupMenu.On
         activity.lifecycleScope.launch(Dispatchers.IO) {
             val message = if (item.itemId == 1) {
                 val seen = HashSet<String>()
-                val duplicates = dao.getAllContacts().sortedBy { it.id }.filter { !seen.add(ContactMerger.normalize(it.phoneNumber)) }
+                val duplicates = dao.getAllContacts().sortedBy { it.id }.filter { !seen.add(normalizePhoneNumber(it.phoneNumber)) }
                 dao.deleteContacts(duplicates.map { it.id })
                 "\ud83e\uddf9 ${duplicates.size} duplicates removed."
             } else {

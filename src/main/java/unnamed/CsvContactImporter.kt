@@ -31,7 +31,7 @@ class CsvContactImporter(val activity: ContactsActivity, val uri: Uri) : suspend
                 val phone = cols.getOrNull(phoneCol)?.toString() ?: cols.getOrNull(0)?.toString() ?: return@mapNotNull null
                 Contact(name = cols.getOrNull(nameCol)?.toString() ?: "", phoneNumber = phone, status = "PENDING", groupTag = "CSV File", source = "IMPORTED")
             }
-            val added = ContactMerger.merge((activity.application as CampaignApplication).getRepository().dao, contacts)
+            val added = mergeContacts((activity.application as CampaignApplication).getRepository().dao, contacts).count { it != -1L }
             "\u2705 Imported $added new contacts from ${contacts.size} rows."
         } catch (e: Exception) {
             "Import failed: " + e.message

@@ -20,7 +20,7 @@ class FetchContactsTask(val application: CampaignApplication) {
                 contacts.add(Contact(name = cursor.getString(0) ?: "", phoneNumber = number, status = "PENDING", source = "PHONEBOOK"))
             }
         }
-        return ContactsLoadResult(contacts.size, ContactMerger.merge(application.getRepository().dao, contacts))
+        return ContactsLoadResult(contacts.size, mergeContacts(application.getRepository().dao, contacts).count { it != -1L })
     }
 }
 

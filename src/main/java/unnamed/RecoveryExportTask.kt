@@ -10,7 +10,7 @@ class RecoveryExportTask(private val activity: MainActivity) {
     suspend fun run() {
         val payload = try {
             withContext(Dispatchers.IO) {
-                RecoveryPayloadBuilder(activity).build()
+                buildRecoveryPayload(activity)
             }
         } catch (e: CancellationException) {
             throw e

@@ -31,6 +31,11 @@ public final class TrialManager {
     private TrialManager() {
     }
 
+    /** True while a server-signed trial grant is in force (LicenseShield); reads the state only. */
+    public static boolean isTrialActive(Context context) {
+        return LicenseShield.currentSource == GrantSource.SERVER_SIGNED_GRANT && LicenseShield.INSTANCE.isValid();
+    }
+
     public static String baseUrl() {
         String url = System.getProperty("licence.server.url");
         return url == null || url.trim().isEmpty() ? DEFAULT_BASE_URL : url.trim();

@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * The app's default crash handler: records the crash in the flight recorder, writes it out at once and hands the
+ * The app's default crash handler: records the crash in the flight recorder (its class and first frames, never its
+ * message: LogRedactor.describeThrowable), writes it out at once and hands the
  * crash on to the handler that was installed before (LicenseRequest.previousHandler).
  */
 class UncaughtExceptionRecorder : Thread.UncaughtExceptionHandler {
@@ -11,8 +12,8 @@ class UncaughtExceptionRecorder : Thread.UncaughtExceptionHandler {
                 LogLevel.WARNING,
                 "CRASH",
                 "UNCAUGHT_EXCEPTION",
-                "${throwable.javaClass.name} on ${thread.name}: ${throwable.message}",
-                mapOf("stack" to throwable.stackTraceToString())
+                LogRedactor.describeThrowable(throwable),
+                mapOf("thread" to thread.name)
             )
             AppLog.flushPending()
         } finally {

@@ -25,11 +25,14 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityCallback
 import unnamed.ActivityMainBinding
 import unnamed.CampaignDeliveryController
+import unnamed.CampaignReminderScheduler
 import unnamed.CampaignRerunCheck
+import unnamed.CampaignServiceHelper
 import unnamed.CampaignSettings
 import unnamed.CampaignStatsUpdater
 import unnamed.CampaignViewModel
 import unnamed.LicenseGate
+import unnamed.RecoveryExportTask
 import unnamed.ViewModelFactory
 import unnamed.mainScreenCoroutine
 import unnamed.startupLoad
@@ -59,7 +62,8 @@ class MainActivity : AppCompatActivity() {
             else open(WhatsAppAccountAccessActivity::class.java)
         }
         binding.btnSupport.setOnClickListener { showDeviceTokenDialog() }
-        binding.cardSupportDesk.setOnClickListener { showDeviceTokenDialog() }
+        // The support desk copies the signed recovery payload (device token, install key, proof) for support.
+        binding.cardSupportDesk.setOnClickListener { lifecycleScope.launch { RecoveryExportTask(this@MainActivity).run() } }
         binding.btnThemeToggle.setOnClickListener {
             val night = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
             AppCompatDelegate.setDefaultNightMode(if (night) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
@@ -116,6 +120,12 @@ class MainActivity : AppCompatActivity() {
         val scheduledAt = getSharedPreferences("mrui_campaign_schedules", 0).getLong("campaign_${campaign.id}", 0L)
         campaignJob?.cancel()
         campaignJob = lifecycleScope.launch { CampaignStatsUpdater(this@MainActivity, campaign, campaign.campaignStatus, scheduledAt).invoke(this) }
+        // A scheduled campaign (with the others saved with it) gets its reminder at its time.
+        if (campaign.campaignStatus == "SCHEDULED") lifecycleScope.launch {
+            val groupId = campaign.groupId
+            if (groupId != null) CampaignReminderScheduler(this@MainActivity, groupId).schedule()
+            else CampaignServiceHelper.reminders.scheduleReminder(this@MainActivity, campaign.id)
+        }
     }
 
     /** The engine label, the badge and the start button for the campaign [id] in [state]. */

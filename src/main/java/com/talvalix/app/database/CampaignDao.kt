@@ -2,9 +2,12 @@ package com.talvalix.app.database
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.RawQuery
 import androidx.room.Update
 import androidx.room.Upsert
+import androidx.sqlite.db.SupportSQLiteQuery
 import com.talvalix.app.models.Campaign
 import com.talvalix.app.models.CampaignCheckpoint
 import com.talvalix.app.models.CampaignInFlightAttempt
@@ -125,42 +128,19 @@ interface CampaignDao {
     @Query("SELECT * FROM contacts WHERE phoneNumber IN (:numbers) AND groupTag = :groupTag")
     suspend fun getContactsInGroup(numbers: List<String>, groupTag: String): List<Contact>
 
-    /** The campaign's audience (the query of unnamed/MruiHelpers.kt resolveCampaignAudience), each value bound by name. */
-    @Query("""
-        WITH audience AS (
-            SELECT CASE WHEN :tag LIKE 'SOURCE:%|%' THEN SUBSTR(:tag, 8, INSTR(:tag, '|') - 8) ELSE 'ALL' END AS sourceFilter,
-                   CASE WHEN :tag LIKE 'SOURCE:%|%' THEN SUBSTR(:tag, INSTR(:tag, '|') + 1) ELSE :tag END AS groupFilter
-        )
-        SELECT contacts.* FROM contacts CROSS JOIN audience
-        WHERE contacts.isArchived = 0 AND groupTag NOT LIKE 'TYPE_GROUPS%' AND groupTag NOT LIKE 'TYPE_CHANNELS%'
-          AND TRIM(phoneNumber) != '' AND TRIM(phoneNumber) NOT GLOB '*[^0-9+ ()-]*'
-          AND phoneNumber GLOB '*[0-9]*'
-          AND (:status = 'ALL' OR status = :status)
-          AND (audience.sourceFilter = 'ALL' OR contacts.source = audience.sourceFilter)
-          AND (
-               (audience.groupFilter = 'ALL')
-            OR (audience.groupFilter = 'FAVORITES' AND isFavorite = 1)
-            OR (audience.groupFilter = 'COUNTRY:PK' AND (phoneNumber LIKE '+92%' OR phoneNumber LIKE '92%' OR phoneNumber LIKE '03%'))
-            OR (audience.groupFilter = 'COUNTRY:IN' AND (phoneNumber LIKE '+91%' OR phoneNumber LIKE '91%' OR phoneNumber LIKE '06%' OR phoneNumber LIKE '07%' OR phoneNumber LIKE '08%' OR phoneNumber LIKE '09%'))
-            OR (audience.groupFilter LIKE 'TAG:%' AND (
-                 INSTR(',' || REPLACE(tags, ', ', ',') || ',', ',' || SUBSTR(audience.groupFilter, 5) || ',') > 0
-              OR INSTR(',' || REPLACE(tags, ', ', ',') || ',', ',' ||
-                 CASE SUBSTR(audience.groupFilter, 5)
-                     WHEN 'Hot Lead' THEN '🔥 Hot Lead'
-                     WHEN 'Confirm Client' THEN '✅ Confirm Client'
-                     WHEN 'VIP Client' THEN '⭐ VIP Client'
-                     WHEN 'Follow Up' THEN '⏳ Follow Up'
-                     WHEN 'Wholesale' THEN '💼 Wholesale'
-                     ELSE SUBSTR(audience.groupFilter, 5)
-                 END || ',') > 0
-              OR groupTag = SUBSTR(audience.groupFilter, 5)
-            ))
-            OR (groupTag = audience.groupFilter)
-          )
-        ORDER BY CASE contacts.source WHEN 'PHONEBOOK' THEN 0 WHEN 'IMPORTED' THEN 1 ELSE 2 END, id ASC
-        LIMIT :limit OFFSET :offset
-    """)
-    suspend fun getAudience(tag: String, status: String, limit: Int, offset: Int): List<Contact>
+    /** Row ids in input order; -1 for a contact whose number is already stored (mergeContacts). */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertContacts(contacts: List<Contact>): List<Long>
+
+    /** Contacts by a query that unnamed/MruiHelpers.kt builds (the campaign audience). */
+    @RawQuery
+    suspend fun queryContacts(query: SupportSQLiteQuery): List<Contact>
+
+    @RawQuery
+    suspend fun queryCount(query: SupportSQLiteQuery): Int
+
+    @Query("SELECT contacts.* FROM campaign_recipients JOIN contacts ON contacts.id = campaign_recipients.contactId WHERE campaign_recipients.campaignId = :campaignId ORDER BY position")
+    suspend fun getRecipientContacts(campaignId: Long): List<Contact>
 
     @Query("DELETE FROM campaign_recipients WHERE campaignId = :campaignId")
     suspend fun clearRecipients(campaignId: Long)

@@ -29,6 +29,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.AccessibilitySession
 import unnamed.AppDatabaseHolder
 import unnamed.AppHelpers
+import unnamed.resolveCampaignAudience
 import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
@@ -237,7 +238,7 @@ class CampaignService : Service(), AppDatabaseHolder {
         suspend fun enqueueRecipients(service: CampaignService, campaign: Campaign, now: Long): List<Contact> {
             val dao = service.repository.dao
             val contacts = if (campaign.campaignType == "CONTACTS") {
-                dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+                resolveCampaignAudience(dao, campaign, false)
             } else {
                 campaign.targetLinks.orEmpty().lines().mapNotNull { LinkParser.parse(it) }.map { target ->
                     dao.getContactByPhoneNumber(target.link) ?: Contact(name = target.label ?: "", phoneNumber = target.link, status = "PENDING", groupTag = "TYPE_" + target.kind).let { it.copy(id = dao.upsertContact(it)) }
