@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowProcess
 import unnamed.AppLog
 import unnamed.LicenseGate
+import unnamed.LicenseRequest
+import unnamed.UncaughtExceptionRecorder
 
 /** The application as the manifest starts it: security check, flight recorder, licence, orphaned campaigns. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +30,17 @@ class CampaignApplicationTest {
         AppLog.flushPending()
         assertTrue(File(app.filesDir, AppLog.FILE_NAME).readText().contains("\"event\":\"SENTINEL_BOOT\""))
         assertFalse(LicenseGate.getLicenseInfo(app).isActive)
+    }
+
+    @Test
+    fun aCrashIsRecordedWithoutItsPhoneNumberOrMessageText() {
+        AppLog.context = app
+        LicenseRequest.previousHandler = null
+        val crash = IllegalStateException("send to +92 300 1234567 failed: messageText=Eid sale today")
+        UncaughtExceptionRecorder().uncaughtException(Thread.currentThread(), crash)
+        val record = File(app.filesDir, AppLog.FILE_NAME).readText().lines().last { "UNCAUGHT_EXCEPTION" in it }
+        assertTrue(record.contains("java.lang.IllegalStateException: "))
+        assertFalse(record.contains("1234567") || record.contains("Eid sale"))
     }
 
     @Test

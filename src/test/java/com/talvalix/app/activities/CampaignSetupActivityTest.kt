@@ -2,6 +2,8 @@ package com.talvalix.app.activities
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -9,6 +11,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.talvalix.app.CampaignApplication
+import com.talvalix.app.services.CampaignService
 import com.talvalix.app.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -142,6 +145,20 @@ class CampaignSetupActivityTest {
         assertTrue(at > System.currentTimeMillis())
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("campaign_schedule_" + rows[1]["id"]).get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        // Back on the main screen, the group's reminders are set for the time; the reminder's Start starts the engine.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        waitFor("reminders") { alarms.scheduledAlarms.size == 2 }
+        assertTrue(alarms.scheduledAlarms.all { it.triggerAtMs == at })
+        alarms.nextScheduledAlarm!!.operation!!.send()
+        idle()
+        val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("campaign_schedules", reminder.channelId)
+        reminder.actions.single { it.title == "Start" }.actionIntent.send()
+        idle()
+        val service = shadowOf(app).nextStartedService
+        assertEquals(CampaignService::class.java.name, service.component!!.className)
+        assertTrue(service.getLongExtra("campaign_id", 0).toString() in rows.map { it["id"] })
     }
 
     @Test

@@ -20,6 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.util.Base64
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
+import org.json.JSONObject
+import unnamed.LicenseGate
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 
@@ -130,5 +136,19 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!
         assertTrue(clip.getItemAt(0).text.isNotBlank())
+    }
+
+    @Test
+    fun supportDeskCopiesTheRecoveryPayloadSignedWithTheInstallKey() {
+        val activity = start()
+        activity.binding.cardSupportDesk.performClick()
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        waitFor("recovery payload") { clipboard.primaryClip?.description?.label == "MrUI Recovery Payload" }
+        val payload = JSONObject(clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(LicenseGate.computeDeviceId(app).uppercase(), payload.getString("deviceToken"))
+        val key = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(Base64.decode(payload.getString("newInstallationKey"), Base64.DEFAULT)))
+        val message = listOf("MRUI_RECOVERY_V1", payload.getString("deviceToken"), payload.getString("newInstallationKey"), payload.getString("nonce"), payload.getLong("timestamp")).joinToString("|")
+        val verifier = Signature.getInstance("SHA256withECDSA").apply { initVerify(key); update(message.toByteArray()) }
+        assertTrue(verifier.verify(Base64.decode(payload.getString("recoveryProof"), Base64.DEFAULT)))
     }
 }

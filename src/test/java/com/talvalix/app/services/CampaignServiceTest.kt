@@ -178,6 +178,20 @@ class CampaignServiceTest {
         assertEquals("Hi all", typed)
     }
 
+    /** An in-flight send of a run that a newer run superseded is kept for audit only: its log, no checkpoint, the contact untouched. */
+    @Test
+    fun aSupersededRunsInFlightSendIsKeptForAuditOnly() {
+        sql("INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(40,7,0,2,'STOPPED'),(41,7,0,2,'STOPPED')",
+            "INSERT INTO campaign_in_flight_attempts(campaignId,runId,contactId,initialContactStatus,attemptTimestamp) VALUES(7,40,1,'PENDING',0)",
+            "INSERT INTO campaign_recipients(campaignId,position,contactId) VALUES(7,0,1),(7,1,2)")
+        startService(resume = true)
+        showChat("Bob")
+        waitFor("completed") { campaignStatus() == "COMPLETED" }
+        assertEquals(listOf("1:UNCERTAIN", "2:SENT"), logs())
+        assertEquals(0, query("SELECT COUNT(*) FROM campaign_checkpoints WHERE runId = 40") { it.moveToFirst(); it.getInt(0) })
+        assertEquals("PENDING", query("SELECT status FROM contacts WHERE id = 1") { it.moveToFirst(); it.getString(0) })
+    }
+
     /**
      * A process killed while Ann's send is in flight leaves the run RUNNING: the watchdog alarm the service set resumes it,
      * Ann's unknown outcome is held (UNCERTAIN, not sent again) and Bob is sent.
