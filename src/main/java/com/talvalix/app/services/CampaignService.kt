@@ -30,6 +30,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.AccessibilitySession
 import unnamed.AppDatabaseHolder
 import unnamed.AppHelpers
+import unnamed.resolveCampaignAudience
 import unnamed.CampaignActiveCheck
 import unnamed.CampaignHolder
 import unnamed.CampaignRepository
@@ -298,7 +299,7 @@ class CampaignService : Service(), AppDatabaseHolder {
         suspend fun enqueueRecipients(service: CampaignService, campaign: Campaign, now: Long): List<Contact> {
             val dao = service.repository.dao
             val contacts = if (campaign.campaignType == "CONTACTS") {
-                dao.getAudience(campaign.targetGroupTag, campaign.targetStatus, if (campaign.targetLimit > 0) campaign.targetLimit else Int.MAX_VALUE, maxOf(0, campaign.targetOffset))
+                resolveCampaignAudience(dao, campaign, false)
             } else if (campaign.campaignType == "STATUS") {
                 // My Status: one target, with no contact row; a target's id is minus its position (as the details read it).
                 listOf(Contact(id = -1, name = "My Status", phoneNumber = "", status = "PENDING", groupTag = "TYPE_STATUS"))
