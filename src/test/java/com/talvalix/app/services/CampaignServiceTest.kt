@@ -10,9 +10,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
-import com.talvalix.app.clearFileProviderRoots
 import androidx.test.core.app.ApplicationProvider
 import com.talvalix.app.CampaignApplication
+import com.talvalix.app.clearFileProviderRoots
 import com.talvalix.app.activities.MainActivity
 import com.talvalix.app.automation.WhatsAppAccessibilityService
 import org.junit.Assert.assertEquals
