@@ -298,9 +298,9 @@ class CampaignService : Service(), AppDatabaseHolder {
         @JvmStatic
         suspend fun enqueueRecipients(service: CampaignService, campaign: Campaign, now: Long): List<Contact> {
             val dao = service.repository.dao
-            val contacts = if (campaign.campaignType == "CONTACTS") {
-                resolveCampaignAudience(dao, campaign, false)
-            } else if (campaign.campaignType == "STATUS") {
+            // The audience query stores a contacts campaign's recipients itself.
+            if (campaign.campaignType == "CONTACTS") return resolveCampaignAudience(dao, campaign, false)
+            val contacts = if (campaign.campaignType == "STATUS") {
                 // My Status: one target, with no contact row; a target's id is minus its position (as the details read it).
                 listOf(Contact(id = -1, name = "My Status", phoneNumber = "", status = "PENDING", groupTag = "TYPE_STATUS"))
             } else {
