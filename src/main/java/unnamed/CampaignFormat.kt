@@ -19,15 +19,15 @@ object CampaignFormat {
 
     @JvmStatic
     fun statusLabel(status: String): String = when (status) {
-        "RUNNING" -> "Running"; "PAUSED" -> "Paused"; "SCHEDULED" -> "Scheduled"; "STOPPED" -> "Stopped"
+        "RUNNING" -> "Running"; "PAUSED", "USER_PAUSED" -> "Paused"; "SCHEDULED" -> "Scheduled"; "STOPPED", "USER_STOPPED" -> "Stopped"
         "COMPLETED" -> "Completed"; "SENT" -> "Sent"; "FAILED" -> "Failed"; "UNCERTAIN" -> "Needs check"
         "SENDING" -> "Sending"; else -> "Pending"
     }
 
     @JvmStatic
     fun statusTone(status: String): String = when (status) {
-        "SENT", "COMPLETED", "RUNNING" -> "EMERALD"; "FAILED", "STOPPED" -> "ROSE"
-        "UNCERTAIN", "SENDING", "PAUSED" -> "AMBER"; "SCHEDULED" -> "INFO"; else -> "NEUTRAL"
+        "SENT", "COMPLETED", "RUNNING" -> "EMERALD"; "FAILED", "STOPPED", "USER_STOPPED" -> "ROSE"
+        "UNCERTAIN", "SENDING", "PAUSED", "USER_PAUSED" -> "AMBER"; "SCHEDULED" -> "INFO"; else -> "NEUTRAL"
     }
 
     @JvmStatic

@@ -17,7 +17,10 @@ class ContactsOptionsMenuListener(val activity: ContactsActivity) : PopupMenu.On
         activity.lifecycleScope.launch(Dispatchers.IO) {
             val message = if (item.itemId == 1) {
                 val seen = HashSet<String>()
-                val duplicates = dao.getAllContacts().sortedWith(compareBy({ it.isArchived }, { it.id })).filter { !seen.add(normalizePhoneNumber(it.phoneNumber)) }
+                val duplicates = dao.getAllContacts()
+                    // Group and channel targets (a link for a number) and rows without a number are never duplicates.
+                    .filter { !it.groupTag.startsWith("TYPE_GROUPS") && !it.groupTag.startsWith("TYPE_CHANNELS") && normalizePhoneNumber(it.phoneNumber).isNotBlank() }
+                    .sortedWith(compareBy({ it.isArchived }, { it.id })).filter { !seen.add(normalizePhoneNumber(it.phoneNumber)) }
                 dao.deleteContacts(duplicates.map { it.id })
                 "\ud83e\uddf9 ${duplicates.size} duplicates removed."
             } else {

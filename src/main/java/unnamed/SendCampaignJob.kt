@@ -60,6 +60,7 @@ class SendCampaignJob(
                         .setInitialDelay(maxOf(0L, scheduledAt - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
                         .setInputData(workDataOf("campaign_id" to rowId, "scheduled_at" to scheduledAt)).build()
                     WorkManager.getInstance(activity).enqueueUniqueWork("campaign_schedule_$rowId", ExistingWorkPolicy.REPLACE, work)
+                    CampaignServiceHelper.reminders.scheduleReminder(activity, rowId)
                 }
             }
             // The saved campaigns own their media now: onDestroy must not delete it.

@@ -177,10 +177,11 @@ interface CampaignDao {
     suspend fun getUnsentRecipients(campaignId: Long): List<Contact>
 
     /**
-     * A retry of run [runId]: its contacts with a FAILED result and none SENT, and those with a part not SENT; the
-     * unconfirmed ones (UNCERTAIN, or a part left SENDING) only when [unconfirmed].
+     * A retry of run [runId]: its contacts with a FAILED result and none SENT, those with a part not SENT, and the campaign's
+     * recipients the run never reached (no log nor part in it, and, as for a resume, no SENT or UNCERTAIN log in the campaign); the unconfirmed ones
+     * (UNCERTAIN, or a part left SENDING) only when [unconfirmed]. A contact SENT in a later run is never sent again.
      */
-    @Query("SELECT * FROM contacts WHERE id IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND runId = :runId AND (status = 'FAILED' OR (:unconfirmed AND status = 'UNCERTAIN')) AND contactId NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND runId = :runId AND status = 'SENT')) OR id IN (SELECT recipientId FROM campaign_delivery_parts WHERE campaignId = :campaignId AND runId = :runId AND status != 'SENT' AND (:unconfirmed OR status NOT IN ('UNCERTAIN', 'SENDING'))) ORDER BY id")
+    @Query("SELECT * FROM contacts WHERE (id IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND runId = :runId AND (status = 'FAILED' OR (:unconfirmed AND status = 'UNCERTAIN')) AND contactId NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND runId = :runId AND status = 'SENT')) OR id IN (SELECT recipientId FROM campaign_delivery_parts WHERE campaignId = :campaignId AND runId = :runId AND status != 'SENT' AND (:unconfirmed OR status NOT IN ('UNCERTAIN', 'SENDING'))) OR id IN (SELECT contactId FROM campaign_recipients WHERE campaignId = :campaignId AND contactId NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND (runId = :runId OR status IN ('SENT', 'UNCERTAIN'))) AND contactId NOT IN (SELECT recipientId FROM campaign_delivery_parts WHERE campaignId = :campaignId AND runId = :runId))) AND id NOT IN (SELECT contactId FROM logs WHERE campaignId = :campaignId AND runId > :runId AND status = 'SENT') ORDER BY id")
     suspend fun getRetryRecipients(campaignId: Long, runId: Long, unconfirmed: Boolean): List<Contact>
 
     /** The newest run still RUNNING whose campaign is RUNNING, or PAUSED by the start-up reconciliation: a run a killed process left. */

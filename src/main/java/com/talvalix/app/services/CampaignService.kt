@@ -159,8 +159,8 @@ class CampaignService : Service(), AppDatabaseHolder {
             campaignSendWorker(this, contact, campaign, index.toLong())
             if (retryFailed) RetryResultHandler(CampaignHolder, campaignId, Ref.LongRef().apply { element = now }, Ref.ObjectRef<List<Contact>>().apply { element = contacts }, this).invoke(PartRetryResult(sent.value, failed.value, uncertain.value, contacts.size - index - 1))
         }
-        // A wrong chat on the last recipient has already stopped the campaign; a run that sent nothing is not completed.
-        val end = if (repository.dao.findCampaignById(campaignId)?.campaignStatus == "STOPPED" || sent.value == 0) "STOPPED" else "COMPLETED"
+        // A wrong chat on the last recipient has already stopped the campaign; a run that had recipients and sent none is not completed.
+        val end = if (repository.dao.findCampaignById(campaignId)?.campaignStatus == "STOPPED" || (contacts.isNotEmpty() && sent.value == 0)) "STOPPED" else "COMPLETED"
         repository.findCampaignRun(runId)?.let { repository.deleteRun(it.copy(status = end)) }
         repository.updateCampaignStatus(campaignId, end)
         WhatsAppAccessibilityService.instance?.let { whatsAppBackNavigation(it) }

@@ -29,6 +29,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.util.Calendar
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 
 /** The campaign setup screen: a new user's campaigns saved as rows, and an edit. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,7 +109,7 @@ class CampaignSetupActivityTest {
     }
 
     @Test
-    fun groupsAndChannelsScheduledForTomorrowAreTwoRowsOfOneGroupWithTheirWorker() {
+    fun groupsAndChannelsScheduledForTomorrowAreTwoRowsOfOneGroupWithTheirWorkerAndReminder() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = start()
         val b = activity.binding
@@ -145,20 +146,23 @@ class CampaignSetupActivityTest {
         assertTrue(at > System.currentTimeMillis())
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("campaign_schedule_" + rows[1]["id"]).get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
-        // Back on the main screen, the group's reminders are set for the time; the reminder's Start starts the engine.
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        waitFor("reminders") { alarms.scheduledAlarms.size == 2 }
-        assertTrue(alarms.scheduledAlarms.all { it.triggerAtMs == at })
-        alarms.nextScheduledAlarm!!.operation!!.send()
+        // Each saved row's reminder is set for the time. Once the first is unscheduled its alarm posts nothing; the second's reminder Start starts the engine.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertEquals(rows.map { it["id"]!!.toLong() }.toSet(), alarms.map { shadowOf(it.operation).savedIntent.getLongExtra("campaign_id", 0) }.toSet())
+        assertTrue(alarms.all { it.triggerAtMs == at })
+        runBlocking { app.getRepository().updateCampaignStatus(rows[0]["id"]!!.toLong(), "PENDING") }
+        alarms.forEach { it.operation!!.send() }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor("reminder") { notifications.allNotifications.isNotEmpty() }
+        Thread.sleep(200)
         idle()
-        val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val reminder = notifications.allNotifications.single()
         assertEquals("campaign_schedules", reminder.channelId)
         reminder.actions.single { it.title == "Start" }.actionIntent.send()
         idle()
         val service = shadowOf(app).nextStartedService
         assertEquals(CampaignService::class.java.name, service.component!!.className)
-        assertTrue(service.getLongExtra("campaign_id", 0).toString() in rows.map { it["id"] })
+        assertEquals(rows[1]["id"], service.getLongExtra("campaign_id", 0).toString())
     }
 
     @Test

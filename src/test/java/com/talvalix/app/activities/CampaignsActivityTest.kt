@@ -134,11 +134,11 @@ class CampaignsActivityTest {
     }
 
     @Test
-    fun detailsShowTheSectionsAndRetryTheFailedPart() {
+    fun detailsShowTheSectionsRunStatesAndRetryTheFailedPart() {
         thread {
             val w = db.openHelper.writableDatabase
             w.execSQL("INSERT INTO contacts(id,name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES(1,'Ann','+921','SENT','All Contacts',0,'','IMPORTED',0,0),(2,'Bob','+922','FAILED','All Contacts',0,'','IMPORTED',0,0)")
-            w.execSQL("INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(5,1,0,2,'COMPLETED')")
+            w.execSQL("INSERT INTO campaign_runs(runId,campaignId,startedAt,totalTarget,status) VALUES(4,1,0,2,'USER_PAUSED'),(5,1,0,2,'USER_STOPPED')")
             val cols = "(campaignId,runId,recipientId,partKey,destination,recipientName,campaignType,appPackage,kind,displayName,messageText,mediaPath,mimeType,fileSizeBytes,orderIndex,status,attemptCount,lastAttemptAt,updatedAt)"
             w.execSQL("INSERT INTO campaign_delivery_parts$cols VALUES(1,5,1,'text','+921','Ann','CONTACTS','com.whatsapp','TEXT','Message','Hi','','text/plain',0,0,'SENT',1,0,0),(1,5,2,'text','+922','Bob','CONTACTS','com.whatsapp','TEXT','Message','Hi','','text/plain',0,0,'FAILED',1,0,0)")
         }.join()
@@ -149,6 +149,8 @@ class CampaignsActivityTest {
         waitFor("sections") { holders().any { it.statusBadge.text == "Failed" } }
         val headings = holders().map { it.headingText.text.toString() }
         for (h in listOf("Spring", "Latest Run Summary", "Who Will Receive", "Message Settings", "Speed & Controls", "Latest Run Details", "Ann", "Bob")) assertTrue(h, h in headings)
+        val badges = holders().associate { it.headingText.text.toString() to it.statusBadge.text.toString() }
+        assertEquals(listOf("Stopped", "Paused"), listOf(badges["Latest Run Details"], badges["Earlier Run Details"]))
         val failed = holders().first { it.statusBadge.text == "Failed" }
         assertEquals("Retry", failed.retryButton.text.toString())
         failed.retryButton.performClick()

@@ -98,9 +98,13 @@ class ContactsActivityTest {
         waitFor("search by local digits") { names(a) == listOf("Bilal") }
         a.binding.etContactSearch.setText("cha")
         waitFor("search by name") { names(a) == listOf("Chand") }
+        // A group campaign's two targets, links whose numbers normalize to nothing, are not duplicates.
+        sql("INSERT INTO contacts(id,name,phoneNumber,status,groupTag,isFavorite,tags,source,isGenerated,isArchived) VALUES" +
+            "(4,'Team','https://chat.whatsapp.com/AbCd','PENDING','TYPE_GROUPS',0,'','IMPORTED',0,0),(5,'Crew','https://chat.whatsapp.com/EfGh','PENDING','TYPE_GROUPS',0,'','IMPORTED',0,0)")
         a.binding.btnPickContact.performClick()
         ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.getItem(0)) }
-        waitFor("archived twin removed") { contacts().map { it.name }.sorted() == listOf("Ali", "Bilal", "Chand") }
+        waitFor("archived twin removed") { contacts().map { it.name }.sorted() == listOf("Ali", "Bilal", "Chand", "Crew", "Team") }
+        waitFor("one removed") { ShadowToast.getTextOfLatestToast() == "\ud83e\uddf9 1 duplicates removed." }
         a.binding.btnSupportToken.performClick()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.tvDeviceToken).text.startsWith("Device Token: #"))
     }

@@ -158,6 +158,8 @@ class CampaignServiceTest {
 
     private fun campaignStatus() = query("SELECT campaignStatus FROM campaigns WHERE id = 7") { it.moveToFirst(); it.getString(0) }
 
+    private fun runs() = query("SELECT status FROM campaign_runs ORDER BY runId") { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } }
+
     private fun logs() = query("SELECT contactId, status FROM logs ORDER BY contactId, id") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}") } }
 
     /** Started from the main screen's button: the service gets the main screen's intent. */
@@ -172,6 +174,11 @@ class CampaignServiceTest {
         assertEquals(listOf("SENT", "SENT"), query("SELECT status FROM contacts ORDER BY id") { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } })
         assertEquals(listOf("1:TEXT:SENT", "2:TEXT:SENT"), query("SELECT recipientId, kind, status FROM campaign_delivery_parts ORDER BY recipientId") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}:${c.getString(2)}") } })
         waitFor("counts after the run") { main.binding.tvSentContacts.text.toString() == "2" && main.binding.tvOverviewStatusBadge.text.toString() == "Completed" }
+        // Started again with nobody left to send: the campaign stays completed.
+        main.binding.btnStartStop.performClick()
+        waitFor("re-run intent") { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        waitFor("re-run ended, campaign completed") { runs() == listOf("COMPLETED", "COMPLETED") && campaignStatus() == "COMPLETED" && CampaignHolder.current() == null }
     }
 
     /** A spintax message from the main screen: each recipient's text holds one option of each group, its name filled in. */
@@ -185,19 +192,28 @@ class CampaignServiceTest {
         }
     }
 
-    /** A wrong chat stops the run; the failed-only retry of that run (its confirmation: 1 failed contact) sends Ann alone. */
+    /**
+     * A wrong chat stops the run; the failed-only retry of that run sends Ann (failed) and Bob (never reached), and a
+     * second retry of that run sends nobody again.
+     */
     @Test
-    fun wrongChatStopsSendingAndRetrySendsTheFailedOne() {
+    fun wrongChatStopsSendingAndRetrySendsTheFailedAndUnreachedOnesOnce() {
         startService()
         showChat("Someone else")
-        waitFor("stopped") { campaignStatus() == "STOPPED" && query("SELECT status FROM campaign_runs") { it.moveToFirst(); it.getString(0) } == "STOPPED" }
+        waitFor("stopped") { campaignStatus() == "STOPPED" && runs() == listOf("STOPPED") }
         assertEquals("Wrong chat opened. Sending stopped for safety.", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("1:FAILED"), logs())
-        startService(retryFailed = true, retryRunId = query("SELECT runId FROM campaign_runs") { it.moveToFirst(); it.getLong(0) })
+        val runId = query("SELECT runId FROM campaign_runs") { it.moveToFirst(); it.getLong(0) }
+        startService(retryFailed = true, retryRunId = runId)
         showChat("Ann")
-        waitFor("retry notice") { notice() == "Retrying failed items: 1 sent · 0 left" }
+        showChat("Bob")
+        waitFor("retry notice") { notice() == "Retrying failed items: 2 sent · 0 left" }
         waitFor("completed") { campaignStatus() == "COMPLETED" }
-        assertEquals(listOf("1:FAILED", "1:SENT"), logs())
+        assertEquals(listOf("1:FAILED", "1:SENT", "2:SENT"), logs())
+        startService(retryFailed = true, retryRunId = runId)
+        waitFor("second retry ended") { runs() == listOf("STOPPED", "COMPLETED", "COMPLETED") }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(3, logs().size)
     }
 
     /** Stop from the main screen during the pause between two sends: the run ends USER_STOPPED and no further chat opens. */
