@@ -90,13 +90,17 @@ class CampaignServiceTest {
         Intent().putExtra("campaign_id", 7L).putExtra("retry_failed", retryFailed).putExtra("skip_checkpoint", false).putExtra("resume", resume).putExtra("retry_run_id", retryRunId)
     ).also { started.add(it) }.create().startCommand(0, 1).get()
 
-    /** The main screen's Start, the service started with the main screen's intent. */
-    private fun startFromMainScreen(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** The service started with the intent the app last started it with. */
+    private fun startNextService() {
+        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+    }
+
+    /** The main screen's Start (pressed on [main], a new main screen by default), the service started with the main screen's intent. */
+    private fun startFromMainScreen(main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): MainActivity {
         waitFor("campaign shown") { main.currentCampaign != null }
         main.binding.btnStartStop.performClick()
         waitFor("service intent") { shadowOf(app).peekNextStartedService() != null }
-        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        startNextService()
         return main
     }
 
@@ -175,9 +179,7 @@ class CampaignServiceTest {
         assertEquals(listOf("1:TEXT:SENT", "2:TEXT:SENT"), query("SELECT recipientId, kind, status FROM campaign_delivery_parts ORDER BY recipientId") { c -> buildList { while (c.moveToNext()) add("${c.getLong(0)}:${c.getString(1)}:${c.getString(2)}") } })
         waitFor("counts after the run") { main.binding.tvSentContacts.text.toString() == "2" && main.binding.tvOverviewStatusBadge.text.toString() == "Completed" }
         // Started again with nobody left to send: the campaign stays completed.
-        main.binding.btnStartStop.performClick()
-        waitFor("re-run intent") { shadowOf(app).peekNextStartedService() != null }
-        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        startFromMainScreen(main)
         waitFor("re-run ended, campaign completed") { runs() == listOf("COMPLETED", "COMPLETED") && campaignStatus() == "COMPLETED" && CampaignHolder.current() == null }
     }
 
@@ -246,7 +248,7 @@ class CampaignServiceTest {
         assertEquals("https://api.whatsapp.com/send?phone=922&text=Hi%20Bob", showChat("Bob").toString())
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:SENT", "2:SENT"), logs())
-        assertEquals(listOf("STOPPED", "COMPLETED"), query("SELECT status FROM campaign_runs ORDER BY runId") { c -> buildList { while (c.moveToNext()) add(c.getString(0)) } })
+        assertEquals(listOf("STOPPED", "COMPLETED"), runs())
     }
 
     /** A group destination: its link opened in WhatsApp, the message typed into the entry and sent. */
@@ -293,7 +295,7 @@ class CampaignServiceTest {
         started.clear()
         alarm.operation!!.send()
         waitFor("restart intent") { shadowOf(app).peekNextStartedService()?.getBooleanExtra("resume", false) == true }
-        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        startNextService()
         showChat("Bob")
         waitFor("completed") { campaignStatus() == "COMPLETED" }
         assertEquals(listOf("1:UNCERTAIN", "2:SENT"), logs())
@@ -305,11 +307,7 @@ class CampaignServiceTest {
     @Test
     fun sharesMediaToEachContact() {
         attach(MediaItem2("img", "offer.jpg", "offer.jpg", "IMAGE", "image/jpeg", 9, "New stock, size 42", 0), MediaItem2("doc", "price.pdf", "price.pdf", "PDF", "application/pdf", 9, "", 1))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("campaign shown") { main.currentCampaign != null }
-        main.binding.btnStartStop.performClick()
-        waitFor("service intent") { shadowOf(app).peekNextStartedService() != null }
-        Robolectric.buildService(CampaignService::class.java, shadowOf(app).nextStartedService).also { started.add(it) }.create().startCommand(0, 1)
+        startFromMainScreen()
         for ((name, text) in listOf("Ann" to "Hi Ann", "Bob" to "Hello Bob")) {
             val (share, caption) = shareScreens(name, preview = true)
             assertEquals(Intent.ACTION_SEND_MULTIPLE to "com.whatsapp", share.action to share.`package`)
