@@ -1102,9 +1102,12 @@ public final class CampaignSetupActivity extends AppCompatActivity {
             trimmed.add(StringsKt.trim((CharSequence) line).toString());
         }
         ArrayList<String> nonEmpty = new ArrayList<>();
-        for (String line : trimmed) {
+        ArrayList<Integer> lineNumbers = new ArrayList<>();
+        for (int i = 0; i < trimmed.size(); i++) {
+            String line = trimmed.get(i);
             if (line.length() > 0) {
                 nonEmpty.add(line);
+                lineNumbers.add(i + 1);
             }
         }
         ArrayList<ChannelTarget> parsed = new ArrayList<>();
@@ -1151,7 +1154,7 @@ public final class CampaignSetupActivity extends AppCompatActivity {
         if (nonEmpty.isEmpty()) {
             message = "Paste at least one " + label + " link. Names are optional.";
         } else {
-            invalidIndex++;
+            invalidIndex = lineNumbers.get(invalidIndex);
             message = "Please enter a valid " + label + " link on line " + invalidIndex + ".\n\n"
                     + example + "\n\nPut one link per line. Names are optional.";
         }

@@ -171,10 +171,12 @@ class CampaignSetupActivityTest {
         val b = activity.binding
         b.etMessage.setText("Hi")
         click(activity, com.talvalix.app.R.id.btnModeGroups)
-        b.etGroupLinks.setText("https://chat.whatsapp.com/AbCdEf123\nnot a link")
+        b.etGroupLinks.setText("https://chat.whatsapp.com/AbCdEf123\n\nnot a link")
         b.btnSaveStart.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Check Group Link", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        // The blank line counts: the bad link is on the third line of the box.
+        assertTrue(dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.startsWith("Please enter a valid Group link on line 3."))
         dialog.dismiss()
         click(activity, com.talvalix.app.R.id.btnModeGroups)
         b.layoutPacingScheduleHeader.performClick()
