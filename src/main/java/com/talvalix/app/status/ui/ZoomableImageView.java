@@ -138,11 +138,16 @@ public final class ZoomableImageView extends AppCompatImageView {
                     imageMatrix.postTranslate(dx, dy);
                     clampTranslation();
                     setImageMatrix(imageMatrix);
-                    // The last touch point moves with every applied step, so each delta is
-                    // relative to the previous move.
-                    lastTouch.set(event.getX(), event.getY());
                 }
+                // The last touch point moves with every move, a pinch's too, so each delta is
+                // relative to the previous move.
+                lastTouch.set(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_POINTER_UP: {
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastTouch.set(event.getX(remaining), event.getY(remaining));
+                break;
+            }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
