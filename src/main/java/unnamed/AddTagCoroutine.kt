@@ -5,6 +5,7 @@ import com.talvalix.app.CampaignApplication
 import com.talvalix.app.activities.ContactsActivity
 import com.talvalix.app.models.Contact
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +17,7 @@ class AddTagCoroutine(
 ) : SuspendLambda(1, completion), Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
-        return AddTagCoroutine(
+        val coroutine = AddTagCoroutine(
             dialog,
             activity,
             refresh,
@@ -25,7 +26,10 @@ class AddTagCoroutine(
             contact,
             phone,
             tag, binding, p1 as Continuation<*>
-        ).invokeSuspend(Unit)
+        )
+        @Suppress("UNCHECKED_CAST")
+        return suspend { coroutine.invokeSuspend(Unit) }
+            .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
     }
 
     override suspend fun invokeSuspend(result: Any?): Any? {
