@@ -238,7 +238,9 @@ public final class AttachmentUtil {
                         }
                         depth++;
                     } else if (ch == '}') {
-                        depth--;
+                        if (depth > 0) {
+                            depth--;
+                        }
                         // objectStart is set only at depth 0, so only the outermost object is cut
                         // out. It is reset after use so a later stray '}' cannot reuse it.
                         if (depth == 0 && objectStart != -1) {
