@@ -320,6 +320,7 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
             java.util.Arrays.fill(cArr, '\0');
             return preview;
         } catch (Throwable undeclared) {
+            java.util.Arrays.fill(this.$passphrase, '\0');
             // Checked exceptions pass through unchanged, without wrapping.
             throw sneakyThrow(undeclared);
         }
