@@ -250,6 +250,7 @@ public final class CampaignSetupBinding {
       @NonNull LinearLayout layoutPacingScheduleContent,
       @NonNull LinearLayout layoutPacingScheduleHeader, @NonNull LinearLayout layoutRotationMode,
       @NonNull LinearLayout layoutScheduleOptions,
+      @NonNull LinearLayout layoutTemplateNavigation,
       @NonNull MaterialSwitch switchEnableMediaCaptions, @NonNull MaterialSwitch switchSchedule,
       @NonNull MaterialSwitch switchSendTextFirst,
       @NonNull MaterialButtonToggleGroup toggleCampaignMode,
@@ -309,7 +310,7 @@ public final class CampaignSetupBinding {
     this.layoutPacingScheduleHeader = layoutPacingScheduleHeader;
     this.layoutRotationMode = layoutRotationMode;
     this.layoutScheduleOptions = layoutScheduleOptions;
-    this.layoutTemplateNavigation = rootView.findViewById(R.id.layoutTemplateNavigation);
+    this.layoutTemplateNavigation = layoutTemplateNavigation;
     this.switchEnableMediaCaptions = switchEnableMediaCaptions;
     this.switchSchedule = switchSchedule;
     this.switchSendTextFirst = switchSendTextFirst;
@@ -748,6 +749,12 @@ public final class CampaignSetupBinding {
         break missingId;
       }
 
+      id = R.id.layoutTemplateNavigation;
+      LinearLayout layoutTemplateNavigation = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      if (layoutTemplateNavigation == null) {
+        break missingId;
+      }
+
       // The two scroll containers are checked for presence only. The root passed to the
       // constructor is rootView itself, not either of these.
       id = R.id.scrollMessageTabs;
@@ -892,6 +899,7 @@ public final class CampaignSetupBinding {
           layoutMediaItemsContainer,
           layoutPacingScheduleContent, layoutPacingScheduleHeader, layoutRotationMode,
           layoutScheduleOptions,
+          layoutTemplateNavigation,
           switchEnableMediaCaptions, switchSchedule, switchSendTextFirst, toggleCampaignMode,
           toggleCampaignModeStatus, toggleRotationMode, toggleWhatsAppApp, tvCurrentTemplateLabel,
           tvDestinationSelection, tvMediaAttachmentTotal,
