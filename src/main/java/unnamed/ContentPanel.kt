@@ -50,7 +50,7 @@ class ContentPanel(
         scrollTrack.visibility = shown
         quickJump.visibility = shown
         val range = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollExtent()
-        thumb.translationY = if (range > 0) (scrollTrack.height - thumb.height) * recyclerView.computeVerticalScrollOffset() / range.toFloat() else 0f
+        thumb.translationY = if (range > 0) (scrollTrack.height - thumb.height).toFloat() * recyclerView.computeVerticalScrollOffset() / range.toFloat() else 0f
         bubble.translationY = thumb.translationY
     }
 
