@@ -31,14 +31,14 @@ public final class NetworkMeteredController extends ConstraintController {
         NetworkState networkState = (NetworkState) obj;
         LicenseRequest.checkNotNullParameter(networkState, "value");
         // Returns true when the network can't be used: when it is disconnected, or from API 26 on
-        // also when it is not validated. Below 26, validation isn't checked.
+        // also when it is not validated or not metered. Below 26, neither is checked.
         if (Build.VERSION.SDK_INT < 26) {
             Logger.get().getClass();
             if (!networkState.connected) {
                 return true;
             }
             return false;
-        } else if (!networkState.connected || !networkState.validated) {
+        } else if (!networkState.connected || !networkState.validated || !networkState.metered) {
             return true;
         } else {
             return false;
