@@ -62,7 +62,7 @@ object PhonebookSaver {
             skipped =
                 stableCount,
             fileSaveAttempted =
-                reused
+                !reused
         )
     }
 }

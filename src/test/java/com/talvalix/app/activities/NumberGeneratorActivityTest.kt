@@ -108,7 +108,7 @@ class NumberGeneratorActivityTest {
         val activity = start()
         val result = generateBehindTheLicenceCheck(activity, 3)
 
-        assertEquals(SaveResult(3, 3, 3, 0, false), result)
+        assertEquals(SaveResult(3, 3, 3, 0, true), result)
         val numbers = runBlocking { db.generatedNumberDao().loadAll() }
         assertTrue(numbers.all { it.phoneNumber.matches(Regex("\\+923[0-6][0-9]{8}")) })
         assertEquals(0, runBlocking { db.generatedNumberDao().loadByJobState("PENDING") }.size)
@@ -135,7 +135,7 @@ class NumberGeneratorActivityTest {
         waitFor("pending") { activity.binding.btnGenerate.text.toString() == "Finish pending save (2)" }
         assertEquals(0, activity.binding.tvPendingNotice.visibility)
 
-        assertEquals(SaveResult(0, 2, 2, 0, true), generateBehindTheLicenceCheck(activity, 0))
+        assertEquals(SaveResult(0, 2, 2, 0, false), generateBehindTheLicenceCheck(activity, 0))
         assertEquals(2, runBlocking { db.generatedNumberDao().countAll() })
         assertEquals(2, runBlocking { db.generatedNumberDao().loadByJobState("DONE") }.size)
         @Suppress("UNCHECKED_CAST")
