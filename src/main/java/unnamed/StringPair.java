@@ -32,6 +32,6 @@ public final class StringPair {
 	@Override
 	public final int hashCode() {
 		// Hash is 31 times the hash of second, plus the hash of first.
-		return 31 * this.second.hashCode() + ( this.first != null ? this.first.hashCode() : 0 );
+		return 31 * ( this.second != null ? this.second.hashCode() : 0 ) + ( this.first != null ? this.first.hashCode() : 0 );
 	}
 }
