@@ -16,7 +16,7 @@ object FastScrollHelper {
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val range = list.computeVerticalScrollRange() - list.computeVerticalScrollExtent()
-                thumb.translationY = if (range > 0) (track.height - thumb.height) * list.computeVerticalScrollOffset() / range.toFloat() else 0f
+                thumb.translationY = if (range > 0) (track.height - thumb.height).toFloat() * list.computeVerticalScrollOffset() / range.toFloat() else 0f
             }
         })
         track.setOnTouchListener { _, event ->
