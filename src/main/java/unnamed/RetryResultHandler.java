@@ -11,19 +11,19 @@ import com.talvalix.app.services.CampaignService;
 import java.util.List;
 
 public final class RetryResultHandler extends Lambda<Object> implements Function1<Object, Object> {
-    public final CampaignHolder holder2;
-    public final long campaignId2;
-    public final Ref.LongRef retryStartTime2;
-    public final Ref.ObjectRef failedQueueItems2;
+    public final CampaignHolder holder;
+    public final long campaignId;
+    public final Ref.LongRef retryStartTime;
+    public final Ref.ObjectRef failedQueueItems;
     public final CampaignService service;
 
 
     public RetryResultHandler(CampaignHolder holder, long campaignId, Ref.LongRef retryStartTime, Ref.ObjectRef failedQueueItems, CampaignService campaignService) {
         super(1);
-        this.holder2 = holder;
-        this.campaignId2 = campaignId;
-        this.retryStartTime2 = retryStartTime;
-        this.failedQueueItems2 = failedQueueItems;
+        this.holder = holder;
+        this.campaignId = campaignId;
+        this.retryStartTime = retryStartTime;
+        this.failedQueueItems = failedQueueItems;
         this.service = campaignService;
     }
 
@@ -31,11 +31,10 @@ public final class RetryResultHandler extends Lambda<Object> implements Function
     public final Object invoke(Object value) {
         PartRetryResult result = (PartRetryResult) value;
         Intrinsics.checkNotNullParameter(result, "result");
-        // retryStartTime2.element and the failed-item list are read on each call, so later changes to
+        // retryStartTime.element and the failed-item list are read on each call, so later changes to
         // those holders show up here.
-        holder2.updateRetryProgress(campaignId2, retryStartTime2.element, result.sent, result.failed, result.uncertain, ((List) failedQueueItems2.element).size());
+        holder.updateRetryProgress(campaignId, retryStartTime.element, result.sent, result.failed, result.uncertain, ((List) failedQueueItems.element).size());
         String subtitle = new StringBuilder().append(result.sent).append(" sent · ").append(result.remaining).append(" left").toString();
-        CampaignService instance = CampaignService.instance;
         // The notification text is rebuilt from this result on every call.
         service.showNotification("Retrying failed items", subtitle);
         return Unit.INSTANCE;
