@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityRecord;
  * Static pass-throughs to the AccessibilityRecord max-scroll accessors. Each one forwards its
  * arguments and result unchanged.
  */
-public abstract class r2 {
+public abstract class AccessibilityRecordScrollCalls {
     public static int getMaxScrollX(AccessibilityRecord accessibilityRecord) {
         return accessibilityRecord.getMaxScrollX();
     }

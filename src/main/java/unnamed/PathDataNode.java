@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Path;
 
 /** @noinspection ALL*/
-public final class bo1 {
+public final class PathDataNode {
     /**
      * One path command: type is the command letter and params its numbers, which may hold several
      * groups of arguments back to back.
@@ -125,7 +125,7 @@ public final class bo1 {
      * Replays the commands onto the path, tracking the current point, the last control point
      * and the start of the current subpath.
      */
-    public static void toPath(bo1[] nodes, Path path) {
+    public static void toPath(PathDataNode[] nodes, Path path) {
         // current holds curX, curY, the last control X/Y and the subpath start X/Y. It carries
         // them from node to node, and all start at 0.
         float[] current = new float[6];
