@@ -57,7 +57,7 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
                     whatsAppAccountAccessActivity.startActivityForResult(AccountManager.newChooseAccountIntent(null, null, new String[]{pkg}, "Select your existing WhatsApp account for your MrUI license.", null, null, null), 40321);
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(whatsAppAccountAccessActivity, "Could not open Android account screen.", 1).show();
+                    Toast.makeText(whatsAppAccountAccessActivity, "Could not open Android account screen.", Toast.LENGTH_LONG).show();
                     whatsAppAccountAccessActivity.finish();
                     return;
                 }

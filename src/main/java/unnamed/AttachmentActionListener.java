@@ -97,7 +97,7 @@ public final class AttachmentActionListener implements View.OnClickListener {
                         }
                     }
                     activity.renderMediaItems();
-                    Toast.makeText(activity, "Attachment removed", 0).show();
+                    Toast.makeText(activity, "Attachment removed", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

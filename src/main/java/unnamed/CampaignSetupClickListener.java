@@ -78,7 +78,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
         }
 
         activity.renderMediaItems();
-        Toast.makeText(activity, "All attached files removed.", 0).show();
+        Toast.makeText(activity, "All attached files removed.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     try {
                         context.startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
                     } catch (Exception fallbackException) {
-                        Toast.makeText(context, "Open Android Settings > Apps > MrUI > Alarms & reminders.", 1).show();
+                        Toast.makeText(context, "Open Android Settings > Apps > MrUI > Alarms & reminders.", Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -145,7 +145,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 // Each media type is capped at 3, and the picker opens only below that. Cases 4 to
                 // 6 apply the same rule, each counting only its own type.
                 if (count >= 3) {
-                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 photos only.", 0).show();
+                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 photos only.", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.launchPicker(activity.imagePicker, "image/*");
                 }
@@ -176,7 +176,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     }
                 }
                 if (count >= 3) {
-                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 documents only.", 0).show();
+                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 documents only.", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.launchPicker(activity.documentPicker, "application/pdf");
                 }
@@ -207,7 +207,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     }
                 }
                 if (count >= 3) {
-                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 audio files only.", 0).show();
+                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 audio files only.", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.launchPicker(activity.audioPicker, "audio/*");
                 }
@@ -238,7 +238,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                     }
                 }
                 if (count >= 3) {
-                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 videos only.", 0).show();
+                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: 3 videos only.", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.launchPicker(activity.videoPicker, "video/*");
                 }
@@ -254,7 +254,7 @@ public final class CampaignSetupClickListener implements View.OnClickListener {
                 List templates = activity.messageTemplates;
                 // No more than 10 templates are allowed.
                 if (templates.size() >= 10) {
-                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: up to 10 templates.", 0).show();
+                    Toast.makeText(activity, "\u26a0\ufe0f Max limit reached: up to 10 templates.", Toast.LENGTH_SHORT).show();
                 } else {
                     int index = activity.currentTemplateIndex;
                     CampaignSetupBinding binding = activity.binding;

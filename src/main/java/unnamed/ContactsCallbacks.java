@@ -43,7 +43,7 @@ ChipGroup.OnCheckedStateChangeListener {
                     return;
                 }
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(contactsActivity, "Permission denied. Cannot import contacts.", 0).show();
+                Toast.makeText(contactsActivity, "Permission denied. Cannot import contacts.", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 0: {

@@ -53,7 +53,7 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
                 // With no recorded parts and no failures, nothing can be targeted. A long toast is
                 // shown (1 is Toast.LENGTH_LONG) and no retry starts.
                 if (parts.isEmpty() && failedCount == 0) {
-                    Toast.makeText(campaignsActivity, "Older unconfirmed results have no separate record of which file was sent, so failed-only retry is not possible.", 1).show();
+                    Toast.makeText(campaignsActivity, "Older unconfirmed results have no separate record of which file was sent, so failed-only retry is not possible.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 campaignDeliveryController = campaignsActivity.lifecycleHelper;
@@ -82,7 +82,7 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
                 MainActivity mainActivity = (MainActivity) activity;
                 // Same guard as the campaigns-list branch.
                 if (parts.isEmpty() && failedCount == 0) {
-                    Toast.makeText(mainActivity, "Older unconfirmed results have no separate record of which file was sent, so failed-only retry is not possible.", 1).show();
+                    Toast.makeText(mainActivity, "Older unconfirmed results have no separate record of which file was sent, so failed-only retry is not possible.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 campaignDeliveryController = mainActivity.viewHelper;

@@ -24,6 +24,6 @@ class StatusSaveTask(
                 "Failed to save status"
             }
         // Toast length 0 is LENGTH_SHORT; a single toast reports either success or failure.
-        Toast.makeText(activity, message, 0).show()
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -70,7 +70,7 @@ public final class StatusSaverCallback implements SwipeRefreshLayout.OnRefreshLi
         boolean isSaved = item.saved;
         StatusSaverActivity statusActivity = activity;
         if (isSaved) {
-            Toast.makeText(statusActivity, "Already saved in Gallery", 0).show();
+            Toast.makeText(statusActivity, "Already saved in Gallery", Toast.LENGTH_SHORT).show();
         } else {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(statusActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (scope, continuation) -> new StatusSaveTask2(statusActivity, item).run(continuation));

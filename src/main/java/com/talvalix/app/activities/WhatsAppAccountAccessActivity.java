@@ -100,7 +100,7 @@ public final class WhatsAppAccountAccessActivity extends AppCompatActivity {
             // (-1), the pending package is one of the two known packages, the returned account
             // type equals it, the name is non-blank, and an account with that type and name is
             // listed on the device.
-            if (resultCode == -1 && CollectionsKt.contains(SetsKt.setOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"}), pending) && Intrinsics.areEqual(accountType, pending) && accountName != null && !StringsKt.isBlank(accountName)) {
+            if (resultCode == RESULT_OK && CollectionsKt.contains(SetsKt.setOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"}), pending) && Intrinsics.areEqual(accountType, pending) && accountName != null && !StringsKt.isBlank(accountName)) {
                 try {
                     Account[] accounts = AccountManager.get(this).getAccountsByType(pending);
                     Intrinsics.checkNotNullExpressionValue(accounts, "getAccountsByType(...)");
