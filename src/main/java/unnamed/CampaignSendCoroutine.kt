@@ -13,7 +13,7 @@ public suspend fun sendCampaignContact(
     status: SendStatus?, 
     sentCounter: Counter, 
     failedCounter: Counter, 
-    skippedCounter: Counter, 
+    uncertainCounter: Counter, 
     batchIndex: Int, 
     seenContacts: MutableSet<Long?>, 
     totalCounter: Counter, 
@@ -26,37 +26,31 @@ public suspend fun sendCampaignContact(
     val api = holder!!.repository
     val dao = api.dao
     
-    val cap1 = campaign!!.id
-    val cap2 = runId
-    val cap3 = contact!!.id
-    
     // Existing sent and failed logs for this campaign, run and contact show that the contact is
     // being processed again.
-    val cnt = dao.countSent(cap1, cap2, cap3)
-    var alreadySent = cnt > 0
+    var alreadySent = dao.countSent(campaign!!.id, runId, contact!!.id) > 0
     
-    val cnt2 = api.countFailedLogs(cap1, cap2, cap3)
-    var alreadyFailed = cnt2 > 0
+    var alreadyFailed = api.countFailedLogs(campaign.id, runId, contact.id) > 0
     
     var sentSuccessfully = status == SendStatus.SENT
     
     // The sent count rises only for SENT.
-    val sentsFinal = if (sentSuccessfully) sentCounter.value + 1 else sentCounter.value
-    // Failed and skipped counts depend on the status' position in SendStatus
-    val dedupedFailed = when (status!!.ordinal) {
+    val nextSent = if (sentSuccessfully) sentCounter.value + 1 else sentCounter.value
+    // Failed and uncertain counts depend on the status' position in SendStatus
+    val nextFailed = when (status!!.ordinal) {
         // Ordinal 1 adds a failure only once. Ordinals 0 and 2 take back an earlier failure, never
         // going below zero.
         1 -> if (alreadyFailed) failedCounter.value else failedCounter.value + 1
         0, 2 -> if (alreadyFailed) Math.max(0, failedCounter.value - 1) else failedCounter.value
         else -> failedCounter.value
     }
-    val dedupedSkipped = when (status.ordinal) {
-        0, 1 -> if (alreadySent) Math.max(0, skippedCounter.value - 1) else skippedCounter.value
-        2 -> if (!alreadySent) skippedCounter.value + 1 else skippedCounter.value
-        else -> skippedCounter.value
+    val nextUncertain = when (status.ordinal) {
+        0, 1 -> if (alreadySent) Math.max(0, uncertainCounter.value - 1) else uncertainCounter.value
+        2 -> if (!alreadySent) uncertainCounter.value + 1 else uncertainCounter.value
+        else -> uncertainCounter.value
     }
     
-    val newLog = CampaignLog(
+    val log = CampaignLog(
         0L,
         contact.id,
         campaign.id,
@@ -65,27 +59,27 @@ public suspend fun sendCampaignContact(
         runId
     )
     
-    val cp = CampaignCheckpoint(
+    val checkpoint = CampaignCheckpoint(
         campaign.id,
         runId,
         batchIndex,
-        sentsFinal,
-        dedupedFailed,
-        dedupedSkipped,
+        nextSent,
+        nextFailed,
+        nextUncertain,
         System.currentTimeMillis()
     )
     
-    val delv = finalizeContactSend(dao, contact.copy(status = status.name, campaignId = campaign.id), newLog, cp)
+    val delivery = finalizeContactSend(dao, contact.copy(status = status.name, campaignId = campaign.id), log, checkpoint)
     
     // Counters change only when the write commits, or when it is a duplicate UNCERTAIN result for
     // a contact already sent.
-    if (delv == SendResult.COMMITTED || (delv == SendResult.DUPLICATE && status == SendStatus.UNCERTAIN && alreadySent)) {
-        sentCounter.value = sentsFinal
-        failedCounter.value = dedupedFailed
-        skippedCounter.value = dedupedSkipped
+    if (delivery == SendResult.COMMITTED || (delivery == SendResult.DUPLICATE && status == SendStatus.UNCERTAIN && alreadySent)) {
+        sentCounter.value = nextSent
+        failedCounter.value = nextFailed
+        uncertainCounter.value = nextUncertain
         
         // The license refresh runs only for a newly committed SENT.
-        if (status == SendStatus.SENT && delv == SendResult.COMMITTED) {
+        if (status == SendStatus.SENT && delivery == SendResult.COMMITTED) {
             val inst = LicenseRequest.DEFAULT
             inst.refresh()
         }
@@ -103,20 +97,20 @@ public suspend fun sendCampaignContact(
         listId,
         sentCounter.value,
         failedCounter.value,
-        skippedCounter.value,
+        uncertainCounter.value,
         batchIndex
     )
     
     // With no title, campaign "Promo" at index 0 is shown as "Promo #1".
-    val messageType = if (customTitle.isNullOrBlank()) "$campaignName #${index + 1}" else customTitle
-    val ev = CampaignEvent(
+    val title = if (customTitle.isNullOrBlank()) "$campaignName #${index + 1}" else customTitle
+    val event = CampaignEvent(
         campaign.id,
         sentCounter.value,
         failedCounter.value,
-        skippedCounter.value,
+        uncertainCounter.value,
         batchIndex,
-        messageType,
+        title,
         messageText
     )
-    LifecycleScopes.eventBus.dispatch(ev)
+    LifecycleScopes.eventBus.dispatch(event)
 }
