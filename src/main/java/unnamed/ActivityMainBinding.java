@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.talvalix.app.R;
@@ -88,88 +90,88 @@ public final class ActivityMainBinding {
         // i always holds the id currently being looked up, so the exception after the chain names
         // the first view that was absent.
         int i = R.id.bottomNav;
-        View bottomNavView = CloseableUtils.findChildViewById(view, R.id.bottomNav);
+        View bottomNavView = ViewBindings.findChildViewById(view, R.id.bottomNav);
         if (bottomNavView != null) {
             // The bottom navigation view is bound through BottomNavBinding, so its own required
             // children are checked there as well.
             BottomNavBinding bottomNav = BottomNavBinding.bind(bottomNavView);
             i = R.id.btnAccessibility;
-            TextView btnAccessibility = (TextView) CloseableUtils.findChildViewById(view, R.id.btnAccessibility);
+            TextView btnAccessibility = (TextView) ViewBindings.findChildViewById(view, R.id.btnAccessibility);
             if (btnAccessibility != null) {
                 i = R.id.btnLicenseVault;
-                LinearLayout btnLicenseVault = (LinearLayout) CloseableUtils.findChildViewById(view, R.id.btnLicenseVault);
+                LinearLayout btnLicenseVault = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btnLicenseVault);
                 if (btnLicenseVault != null) {
                     i = R.id.btnProfile;
-                    ImageView btnProfile = (ImageView) CloseableUtils.findChildViewById(view, R.id.btnProfile);
+                    ImageView btnProfile = (ImageView) ViewBindings.findChildViewById(view, R.id.btnProfile);
                     if (btnProfile != null) {
                         i = R.id.btnSetupCampaign;
-                        LinearLayout btnSetupCampaign = (LinearLayout) CloseableUtils.findChildViewById(view, R.id.btnSetupCampaign);
+                        LinearLayout btnSetupCampaign = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btnSetupCampaign);
                         if (btnSetupCampaign != null) {
                             i = R.id.btnShortcutDirectChat;
-                            MaterialCardView btnShortcutDirectChat = (MaterialCardView) CloseableUtils.findChildViewById(view, R.id.btnShortcutDirectChat);
+                            MaterialCardView btnShortcutDirectChat = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.btnShortcutDirectChat);
                             if (btnShortcutDirectChat != null) {
                                 i = R.id.btnShortcutNumberGenerator;
-                                MaterialCardView btnShortcutNumberGenerator = (MaterialCardView) CloseableUtils.findChildViewById(view, R.id.btnShortcutNumberGenerator);
+                                MaterialCardView btnShortcutNumberGenerator = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.btnShortcutNumberGenerator);
                                 if (btnShortcutNumberGenerator != null) {
                                     i = R.id.btnShortcutProfile;
-                                    MaterialCardView btnShortcutProfile = (MaterialCardView) CloseableUtils.findChildViewById(view, R.id.btnShortcutProfile);
+                                    MaterialCardView btnShortcutProfile = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.btnShortcutProfile);
                                     if (btnShortcutProfile != null) {
                                         i = R.id.btnShortcutStatusSaver;
-                                        MaterialCardView btnShortcutStatusSaver = (MaterialCardView) CloseableUtils.findChildViewById(view, R.id.btnShortcutStatusSaver);
+                                        MaterialCardView btnShortcutStatusSaver = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.btnShortcutStatusSaver);
                                         if (btnShortcutStatusSaver != null) {
                                             i = R.id.btnStartStop;
-                                            MaterialButton btnStartStop = (MaterialButton) CloseableUtils.findChildViewById(view, R.id.btnStartStop);
+                                            MaterialButton btnStartStop = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnStartStop);
                                             if (btnStartStop != null) {
                                                 i = R.id.btnSupport;
-                                                LinearLayout btnSupport = (LinearLayout) CloseableUtils.findChildViewById(view, R.id.btnSupport);
+                                                LinearLayout btnSupport = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btnSupport);
                                                 if (btnSupport != null) {
                                                     i = R.id.btnThemeToggle;
-                                                    ImageView btnThemeToggle = (ImageView) CloseableUtils.findChildViewById(view, R.id.btnThemeToggle);
+                                                    ImageView btnThemeToggle = (ImageView) ViewBindings.findChildViewById(view, R.id.btnThemeToggle);
                                                     if (btnThemeToggle != null) {
                                                         i = R.id.cardAccessibilityWarning;
-                                                        LinearLayout cardAccessibilityWarning = (LinearLayout) CloseableUtils.findChildViewById(view, R.id.cardAccessibilityWarning);
+                                                        LinearLayout cardAccessibilityWarning = (LinearLayout) ViewBindings.findChildViewById(view, R.id.cardAccessibilityWarning);
                                                         if (cardAccessibilityWarning != null) {
                                                             // cardPendingMetric, cardSentMetric and
                                                             // tvHeaderTagline must exist, but they are only
                                                             // checked and never stored.
                                                             i = R.id.cardPendingMetric;
-                                                            if (((LinearLayout) CloseableUtils.findChildViewById(view, R.id.cardPendingMetric)) != null) {
+                                                            if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.cardPendingMetric)) != null) {
                                                                 i = R.id.cardSentMetric;
-                                                                if (((LinearLayout) CloseableUtils.findChildViewById(view, R.id.cardSentMetric)) != null) {
+                                                                if (((LinearLayout) ViewBindings.findChildViewById(view, R.id.cardSentMetric)) != null) {
                                                                     i = R.id.cardSupportDesk;
-                                                                    MaterialCardView cardSupportDesk = (MaterialCardView) CloseableUtils.findChildViewById(view, R.id.cardSupportDesk);
+                                                                    MaterialCardView cardSupportDesk = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardSupportDesk);
                                                                     if (cardSupportDesk != null) {
                                                                         i = R.id.tvAccessibilityStatus;
-                                                                        TextView tvAccessibilityStatus = (TextView) CloseableUtils.findChildViewById(view, R.id.tvAccessibilityStatus);
+                                                                        TextView tvAccessibilityStatus = (TextView) ViewBindings.findChildViewById(view, R.id.tvAccessibilityStatus);
                                                                         if (tvAccessibilityStatus != null) {
                                                                             i = R.id.tvCampaignStatus;
-                                                                            TextView tvCampaignStatus = (TextView) CloseableUtils.findChildViewById(view, R.id.tvCampaignStatus);
+                                                                            TextView tvCampaignStatus = (TextView) ViewBindings.findChildViewById(view, R.id.tvCampaignStatus);
                                                                             if (tvCampaignStatus != null) {
                                                                                 i = R.id.tvEngineStateLabel;
-                                                                                TextView tvEngineStateLabel = (TextView) CloseableUtils.findChildViewById(view, R.id.tvEngineStateLabel);
+                                                                                TextView tvEngineStateLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvEngineStateLabel);
                                                                                 if (tvEngineStateLabel != null) {
                                                                                     i = R.id.tvHeaderTagline;
-                                                                                    if (((TextView) CloseableUtils.findChildViewById(view, R.id.tvHeaderTagline)) != null) {
+                                                                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.tvHeaderTagline)) != null) {
                                                                                         i = R.id.tvLicenseVaultText;
-                                                                                        TextView tvLicenseVaultText = (TextView) CloseableUtils.findChildViewById(view, R.id.tvLicenseVaultText);
+                                                                                        TextView tvLicenseVaultText = (TextView) ViewBindings.findChildViewById(view, R.id.tvLicenseVaultText);
                                                                                         if (tvLicenseVaultText != null) {
                                                                                             i = R.id.tvOverviewStatusBadge;
-                                                                                            TextView tvOverviewStatusBadge = (TextView) CloseableUtils.findChildViewById(view, R.id.tvOverviewStatusBadge);
+                                                                                            TextView tvOverviewStatusBadge = (TextView) ViewBindings.findChildViewById(view, R.id.tvOverviewStatusBadge);
                                                                                             if (tvOverviewStatusBadge != null) {
                                                                                                 i = R.id.tvRemainingContacts;
-                                                                                                TextView tvRemainingContacts = (TextView) CloseableUtils.findChildViewById(view, R.id.tvRemainingContacts);
+                                                                                                TextView tvRemainingContacts = (TextView) ViewBindings.findChildViewById(view, R.id.tvRemainingContacts);
                                                                                                 if (tvRemainingContacts != null) {
                                                                                                     i = R.id.tvRemainingContactsLabel;
-                                                                                                    TextView tvRemainingContactsLabel = (TextView) CloseableUtils.findChildViewById(view, R.id.tvRemainingContactsLabel);
+                                                                                                    TextView tvRemainingContactsLabel = (TextView) ViewBindings.findChildViewById(view, R.id.tvRemainingContactsLabel);
                                                                                                     if (tvRemainingContactsLabel != null) {
                                                                                                         i = R.id.tvRemainingContactsSub;
-                                                                                                        TextView tvRemainingContactsSub = (TextView) CloseableUtils.findChildViewById(view, R.id.tvRemainingContactsSub);
+                                                                                                        TextView tvRemainingContactsSub = (TextView) ViewBindings.findChildViewById(view, R.id.tvRemainingContactsSub);
                                                                                                         if (tvRemainingContactsSub != null) {
                                                                                                             i = R.id.tvSentContacts;
-                                                                                                            TextView tvSentContacts = (TextView) CloseableUtils.findChildViewById(view, R.id.tvSentContacts);
+                                                                                                            TextView tvSentContacts = (TextView) ViewBindings.findChildViewById(view, R.id.tvSentContacts);
                                                                                                             if (tvSentContacts != null) {
                                                                                                                 i = R.id.tvTotalContacts;
-                                                                                                                TextView tvTotalContacts = (TextView) CloseableUtils.findChildViewById(view, R.id.tvTotalContacts);
+                                                                                                                TextView tvTotalContacts = (TextView) ViewBindings.findChildViewById(view, R.id.tvTotalContacts);
                                                                                                                 if (tvTotalContacts != null) {
                                                                                                                     // Reached only when every lookup succeeded. The root
                                                                                                                     // cast fails if the layout root is not a

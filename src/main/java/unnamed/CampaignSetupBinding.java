@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -372,13 +373,13 @@ public final class CampaignSetupBinding {
       // Each cast assumes the view with this id has the declared class or a subclass. If the
       // layout gives the id to a different widget type, the cast throws ClassCastException instead
       // of the missing-view error.
-      AutoCompleteTextView autoCompleteTargetGroup = (AutoCompleteTextView) CloseableUtils.findChildViewById(rootView, id);
+      AutoCompleteTextView autoCompleteTargetGroup = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (autoCompleteTargetGroup == null) {
         break missingId;
       }
 
       id = R.id.btnAddMessageTemplate;
-      MaterialButton btnAddMessageTemplate = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnAddMessageTemplate = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddMessageTemplate == null) {
         break missingId;
       }
@@ -387,289 +388,289 @@ public final class CampaignSetupBinding {
       // mode and rotation buttons, the audience chips and several containers. Each one still has
       // to exist, because a null result aborts bind just as it does for a stored view.
       id = R.id.btnAppWhatsAppBusiness;
-      MaterialButton btnAppWhatsAppBusiness = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnAppWhatsAppBusiness = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAppWhatsAppBusiness == null) {
         break missingId;
       }
 
       id = R.id.btnAppWhatsAppRegular;
-      MaterialButton btnAppWhatsAppRegular = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnAppWhatsAppRegular = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAppWhatsAppRegular == null) {
         break missingId;
       }
 
       id = R.id.btnAttachAudio;
-      MaterialButton btnAttachAudio = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnAttachAudio = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachAudio == null) {
         break missingId;
       }
 
       id = R.id.btnAttachImage;
-      MaterialButton btnAttachImage = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnAttachImage = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachImage == null) {
         break missingId;
       }
 
       id = R.id.btnAttachPdf;
-      MaterialButton btnAttachPdf = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnAttachPdf = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachPdf == null) {
         break missingId;
       }
 
       id = R.id.btnAttachVideo;
-      MaterialButton btnAttachVideo = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnAttachVideo = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAttachVideo == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      ImageButton btnBack = (ImageButton) CloseableUtils.findChildViewById(rootView, id);
+      ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnDeleteCurrentTemplate;
-      MaterialButton btnDeleteCurrentTemplate = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnDeleteCurrentTemplate = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteCurrentTemplate == null) {
         break missingId;
       }
 
       id = R.id.btnModeChannelStatus;
-      MaterialButton btnModeChannelStatus = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnModeChannelStatus = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnModeChannelStatus == null) {
         break missingId;
       }
 
       id = R.id.btnModeChannels;
-      MaterialButton btnModeChannels = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnModeChannels = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnModeChannels == null) {
         break missingId;
       }
 
       id = R.id.btnModeContacts;
-      MaterialButton btnModeContacts = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnModeContacts = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnModeContacts == null) {
         break missingId;
       }
 
       id = R.id.btnModeGroups;
-      MaterialButton btnModeGroups = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnModeGroups = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnModeGroups == null) {
         break missingId;
       }
 
       id = R.id.btnModeStatus;
-      MaterialButton btnModeStatus = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnModeStatus = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnModeStatus == null) {
         break missingId;
       }
 
       id = R.id.btnPickSchedule;
-      MaterialButton btnPickSchedule = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnPickSchedule = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPickSchedule == null) {
         break missingId;
       }
 
       id = R.id.btnRemoveMedia;
-      MaterialButton btnRemoveMedia = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnRemoveMedia = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRemoveMedia == null) {
         break missingId;
       }
 
       id = R.id.btnRotationRandom;
-      MaterialButton btnRotationRandom = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnRotationRandom = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRotationRandom == null) {
         break missingId;
       }
 
       id = R.id.btnRotationRoundRobin;
-      MaterialButton btnRotationRoundRobin = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnRotationRoundRobin = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRotationRoundRobin == null) {
         break missingId;
       }
 
       id = R.id.btnSaveStart;
-      MaterialButton btnSaveStart = (MaterialButton) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButton btnSaveStart = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveStart == null) {
         break missingId;
       }
 
       id = R.id.cardMediaAttachments;
-      MaterialCardView cardMediaAttachments = (MaterialCardView) CloseableUtils.findChildViewById(rootView, id);
+      MaterialCardView cardMediaAttachments = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardMediaAttachments == null) {
         break missingId;
       }
 
       id = R.id.cardMediaPreview;
-      MaterialCardView cardMediaPreview = (MaterialCardView) CloseableUtils.findChildViewById(rootView, id);
+      MaterialCardView cardMediaPreview = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardMediaPreview == null) {
         break missingId;
       }
 
       id = R.id.cardTargetChannelStatus;
-      MaterialCardView cardTargetChannelStatus = (MaterialCardView) CloseableUtils.findChildViewById(rootView, id);
+      MaterialCardView cardTargetChannelStatus = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTargetChannelStatus == null) {
         break missingId;
       }
 
       id = R.id.cardTargetChannels;
-      MaterialCardView cardTargetChannels = (MaterialCardView) CloseableUtils.findChildViewById(rootView, id);
+      MaterialCardView cardTargetChannels = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTargetChannels == null) {
         break missingId;
       }
 
       id = R.id.cardTargetContacts;
-      MaterialCardView cardTargetContacts = (MaterialCardView) CloseableUtils.findChildViewById(rootView, id);
+      MaterialCardView cardTargetContacts = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTargetContacts == null) {
         break missingId;
       }
 
       id = R.id.cardTargetGroups;
-      MaterialCardView cardTargetGroups = (MaterialCardView) CloseableUtils.findChildViewById(rootView, id);
+      MaterialCardView cardTargetGroups = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTargetGroups == null) {
         break missingId;
       }
 
       id = R.id.cardTargetStatus;
-      MaterialCardView cardTargetStatus = (MaterialCardView) CloseableUtils.findChildViewById(rootView, id);
+      MaterialCardView cardTargetStatus = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTargetStatus == null) {
         break missingId;
       }
 
       id = R.id.chipAudienceAll;
-      Chip chipAudienceAll = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipAudienceAll = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipAudienceAll == null) {
         break missingId;
       }
 
       id = R.id.chipAudienceGenerated;
-      Chip chipAudienceGenerated = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipAudienceGenerated = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipAudienceGenerated == null) {
         break missingId;
       }
 
       id = R.id.chipAudienceImported;
-      Chip chipAudienceImported = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipAudienceImported = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipAudienceImported == null) {
         break missingId;
       }
 
       id = R.id.chipAudiencePhonebook;
-      Chip chipAudiencePhonebook = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipAudiencePhonebook = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipAudiencePhonebook == null) {
         break missingId;
       }
 
       id = R.id.chipGroupAudienceSource;
-      ChipGroup chipGroupAudienceSource = (ChipGroup) CloseableUtils.findChildViewById(rootView, id);
+      ChipGroup chipGroupAudienceSource = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipGroupAudienceSource == null) {
         break missingId;
       }
 
       id = R.id.chipGroupMessageTabs;
-      ChipGroup chipGroupMessageTabs = (ChipGroup) CloseableUtils.findChildViewById(rootView, id);
+      ChipGroup chipGroupMessageTabs = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipGroupMessageTabs == null) {
         break missingId;
       }
 
       id = R.id.chipGroupStatus;
-      ChipGroup chipGroupStatus = (ChipGroup) CloseableUtils.findChildViewById(rootView, id);
+      ChipGroup chipGroupStatus = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipGroupStatus == null) {
         break missingId;
       }
 
       id = R.id.chipInsertName;
-      Chip chipInsertName = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipInsertName = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipInsertName == null) {
         break missingId;
       }
 
       id = R.id.chipManageSpintax;
-      Chip chipManageSpintax = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipManageSpintax = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipManageSpintax == null) {
         break missingId;
       }
 
       id = R.id.chipStatusAll;
-      Chip chipStatusAll = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipStatusAll = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipStatusAll == null) {
         break missingId;
       }
 
       id = R.id.chipStatusFailed;
-      Chip chipStatusFailed = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipStatusFailed = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipStatusFailed == null) {
         break missingId;
       }
 
       id = R.id.chipStatusPending;
-      Chip chipStatusPending = (Chip) CloseableUtils.findChildViewById(rootView, id);
+      Chip chipStatusPending = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (chipStatusPending == null) {
         break missingId;
       }
 
       id = R.id.etBatchDelay;
-      TextInputEditText etBatchDelay = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etBatchDelay = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etBatchDelay == null) {
         break missingId;
       }
 
       id = R.id.etBatchSize;
-      TextInputEditText etBatchSize = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etBatchSize = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etBatchSize == null) {
         break missingId;
       }
 
       id = R.id.etCampaignTitle;
-      TextInputEditText etCampaignTitle = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etCampaignTitle = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCampaignTitle == null) {
         break missingId;
       }
 
       id = R.id.etChannelLinks;
-      TextInputEditText etChannelLinks = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etChannelLinks = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etChannelLinks == null) {
         break missingId;
       }
 
       id = R.id.etChannelStatusLinks;
-      TextInputEditText etChannelStatusLinks = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etChannelStatusLinks = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etChannelStatusLinks == null) {
         break missingId;
       }
 
       id = R.id.etGroupLinks;
-      TextInputEditText etGroupLinks = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etGroupLinks = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etGroupLinks == null) {
         break missingId;
       }
 
       id = R.id.etMaxDelay;
-      TextInputEditText etMaxDelay = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etMaxDelay = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etMaxDelay == null) {
         break missingId;
       }
 
       id = R.id.etMessage;
-      TextInputEditText etMessage = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etMessage = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etMessage == null) {
         break missingId;
       }
 
       id = R.id.etMinDelay;
-      TextInputEditText etMinDelay = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etMinDelay = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etMinDelay == null) {
         break missingId;
       }
 
       id = R.id.etTargetLimit;
-      TextInputEditText etTargetLimit = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etTargetLimit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etTargetLimit == null) {
         break missingId;
       }
 
       id = R.id.etTargetOffset;
-      TextInputEditText etTargetOffset = (TextInputEditText) CloseableUtils.findChildViewById(rootView, id);
+      TextInputEditText etTargetOffset = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etTargetOffset == null) {
         break missingId;
       }
@@ -678,79 +679,79 @@ public final class CampaignSetupBinding {
       // Removing them from the layout makes bind throw even though this class keeps no reference
       // to them.
       id = R.id.ivMediaThumbnail;
-      ImageView ivMediaThumbnail = (ImageView) CloseableUtils.findChildViewById(rootView, id);
+      ImageView ivMediaThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMediaThumbnail == null) {
         break missingId;
       }
 
       id = R.id.ivPacingScheduleChevron;
-      ImageView ivPacingScheduleChevron = (ImageView) CloseableUtils.findChildViewById(rootView, id);
+      ImageView ivPacingScheduleChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPacingScheduleChevron == null) {
         break missingId;
       }
 
       id = R.id.layoutActiveTemplateControls;
-      LinearLayout layoutActiveTemplateControls = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutActiveTemplateControls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutActiveTemplateControls == null) {
         break missingId;
       }
 
       id = R.id.layoutCustomSpintaxChips;
-      LinearLayout layoutCustomSpintaxChips = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutCustomSpintaxChips = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCustomSpintaxChips == null) {
         break missingId;
       }
 
       id = R.id.layoutMediaCaptionsToggle;
-      LinearLayout layoutMediaCaptionsToggle = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutMediaCaptionsToggle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMediaCaptionsToggle == null) {
         break missingId;
       }
 
       id = R.id.layoutMediaItemsContainer;
-      LinearLayout layoutMediaItemsContainer = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutMediaItemsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMediaItemsContainer == null) {
         break missingId;
       }
 
       id = R.id.layoutMediaPickButtons;
-      LinearLayout layoutMediaPickButtons = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutMediaPickButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMediaPickButtons == null) {
         break missingId;
       }
 
       id = R.id.layoutPacingScheduleContent;
-      LinearLayout layoutPacingScheduleContent = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutPacingScheduleContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPacingScheduleContent == null) {
         break missingId;
       }
 
       id = R.id.layoutPacingScheduleHeader;
-      LinearLayout layoutPacingScheduleHeader = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutPacingScheduleHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPacingScheduleHeader == null) {
         break missingId;
       }
 
       id = R.id.layoutRotationMode;
-      LinearLayout layoutRotationMode = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutRotationMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRotationMode == null) {
         break missingId;
       }
 
       id = R.id.layoutScheduleOptions;
-      LinearLayout layoutScheduleOptions = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutScheduleOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutScheduleOptions == null) {
         break missingId;
       }
 
       id = R.id.layoutSpintaxChips;
-      LinearLayout layoutSpintaxChips = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutSpintaxChips = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSpintaxChips == null) {
         break missingId;
       }
 
       id = R.id.layoutTemplateNavigation;
-      LinearLayout layoutTemplateNavigation = (LinearLayout) CloseableUtils.findChildViewById(rootView, id);
+      LinearLayout layoutTemplateNavigation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTemplateNavigation == null) {
         break missingId;
       }
@@ -758,127 +759,127 @@ public final class CampaignSetupBinding {
       // The two scroll containers are checked for presence only. The root passed to the
       // constructor is rootView itself, not either of these.
       id = R.id.scrollMessageTabs;
-      HorizontalScrollView scrollMessageTabs = (HorizontalScrollView) CloseableUtils.findChildViewById(rootView, id);
+      HorizontalScrollView scrollMessageTabs = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollMessageTabs == null) {
         break missingId;
       }
 
       id = R.id.scrollSetupContainer;
-      ScrollView scrollSetupContainer = (ScrollView) CloseableUtils.findChildViewById(rootView, id);
+      ScrollView scrollSetupContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollSetupContainer == null) {
         break missingId;
       }
 
       id = R.id.switchEnableMediaCaptions;
-      MaterialSwitch switchEnableMediaCaptions = (MaterialSwitch) CloseableUtils.findChildViewById(rootView, id);
+      MaterialSwitch switchEnableMediaCaptions = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchEnableMediaCaptions == null) {
         break missingId;
       }
 
       id = R.id.switchSchedule;
-      MaterialSwitch switchSchedule = (MaterialSwitch) CloseableUtils.findChildViewById(rootView, id);
+      MaterialSwitch switchSchedule = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchSchedule == null) {
         break missingId;
       }
 
       id = R.id.switchSendTextFirst;
-      MaterialSwitch switchSendTextFirst = (MaterialSwitch) CloseableUtils.findChildViewById(rootView, id);
+      MaterialSwitch switchSendTextFirst = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchSendTextFirst == null) {
         break missingId;
       }
 
       id = R.id.toggleCampaignMode;
-      MaterialButtonToggleGroup toggleCampaignMode = (MaterialButtonToggleGroup) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup toggleCampaignMode = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (toggleCampaignMode == null) {
         break missingId;
       }
 
       id = R.id.toggleCampaignModeStatus;
-      MaterialButtonToggleGroup toggleCampaignModeStatus = (MaterialButtonToggleGroup) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup toggleCampaignModeStatus = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (toggleCampaignModeStatus == null) {
         break missingId;
       }
 
       id = R.id.toggleRotationMode;
-      MaterialButtonToggleGroup toggleRotationMode = (MaterialButtonToggleGroup) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup toggleRotationMode = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (toggleRotationMode == null) {
         break missingId;
       }
 
       id = R.id.toggleWhatsAppApp;
-      MaterialButtonToggleGroup toggleWhatsAppApp = (MaterialButtonToggleGroup) CloseableUtils.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup toggleWhatsAppApp = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (toggleWhatsAppApp == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentTemplateLabel;
-      TextView tvCurrentTemplateLabel = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvCurrentTemplateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentTemplateLabel == null) {
         break missingId;
       }
 
       id = R.id.tvDestinationSelection;
-      TextView tvDestinationSelection = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvDestinationSelection = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDestinationSelection == null) {
         break missingId;
       }
 
       id = R.id.tvMediaAttachmentTotal;
-      TextView tvMediaAttachmentTotal = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvMediaAttachmentTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMediaAttachmentTotal == null) {
         break missingId;
       }
 
       id = R.id.tvMediaCaptionsDesc;
-      TextView tvMediaCaptionsDesc = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvMediaCaptionsDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMediaCaptionsDesc == null) {
         break missingId;
       }
 
       id = R.id.tvMediaFileName;
-      TextView tvMediaFileName = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvMediaFileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMediaFileName == null) {
         break missingId;
       }
 
       id = R.id.tvMediaFileSize;
-      TextView tvMediaFileSize = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvMediaFileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMediaFileSize == null) {
         break missingId;
       }
 
       id = R.id.tvMediaTypesDesc;
-      TextView tvMediaTypesDesc = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvMediaTypesDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMediaTypesDesc == null) {
         break missingId;
       }
 
       id = R.id.tvMessageTemplatesTitle;
-      TextView tvMessageTemplatesTitle = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvMessageTemplatesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageTemplatesTitle == null) {
         break missingId;
       }
 
       id = R.id.tvPacingScheduleSummary;
-      TextView tvPacingScheduleSummary = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvPacingScheduleSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPacingScheduleSummary == null) {
         break missingId;
       }
 
       id = R.id.tvScheduleHint;
-      TextView tvScheduleHint = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvScheduleHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScheduleHint == null) {
         break missingId;
       }
 
       id = R.id.tvSetupScreenTitle;
-      TextView tvSetupScreenTitle = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvSetupScreenTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSetupScreenTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTargetSummary;
-      TextView tvTargetSummary = (TextView) CloseableUtils.findChildViewById(rootView, id);
+      TextView tvTargetSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTargetSummary == null) {
         break missingId;
       }

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talvalix.app.R;
@@ -31,25 +33,25 @@ public final class PremiumScrollOverlayBinding {
         // i always holds the id being looked up, so the exception names the first missing view.
         // Lookups stop at the first null.
         int i = R.id.cardScrollBubble;
-        MaterialCardView scrollBubble = (MaterialCardView) CloseableUtils.findChildViewById(view, R.id.cardScrollBubble);
+        MaterialCardView scrollBubble = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cardScrollBubble);
         if (scrollBubble != null) {
             i = R.id.fabJumpBottom;
-            FloatingActionButton jumpBottom = (FloatingActionButton) CloseableUtils.findChildViewById(view, R.id.fabJumpBottom);
+            FloatingActionButton jumpBottom = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fabJumpBottom);
             if (jumpBottom != null) {
                 i = R.id.fabJumpTop;
-                FloatingActionButton jumpTop = (FloatingActionButton) CloseableUtils.findChildViewById(view, R.id.fabJumpTop);
+                FloatingActionButton jumpTop = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fabJumpTop);
                 if (jumpTop != null) {
                     i = R.id.layoutFastScrollTrack;
-                    FrameLayout fastScrollTrack = (FrameLayout) CloseableUtils.findChildViewById(view, R.id.layoutFastScrollTrack);
+                    FrameLayout fastScrollTrack = (FrameLayout) ViewBindings.findChildViewById(view, R.id.layoutFastScrollTrack);
                     if (fastScrollTrack != null) {
                         i = R.id.layoutQuickJump;
-                        LinearLayout quickJump = (LinearLayout) CloseableUtils.findChildViewById(view, R.id.layoutQuickJump);
+                        LinearLayout quickJump = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutQuickJump);
                         if (quickJump != null) {
                             i = R.id.tvScrollBubble;
-                            TextView scrollText = (TextView) CloseableUtils.findChildViewById(view, R.id.tvScrollBubble);
+                            TextView scrollText = (TextView) ViewBindings.findChildViewById(view, R.id.tvScrollBubble);
                             if (scrollText != null) {
                                 i = R.id.viewFastScrollThumb;
-                                View thumb =  CloseableUtils.findChildViewById(view, R.id.viewFastScrollThumb);
+                                View thumb =  ViewBindings.findChildViewById(view, R.id.viewFastScrollThumb);
                                 if (thumb != null) {
                                     // The root view must be a FrameLayout, or this cast throws
                                     // ClassCastException.
