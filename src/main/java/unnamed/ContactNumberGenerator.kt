@@ -14,6 +14,7 @@ import com.talvalix.app.database.AppDatabase
 import com.talvalix.app.models.Contact
 import com.talvalix.app.models.GeneratedNumber
 import com.talvalix.app.models.GeneratedPhonebookJob
+import kotlin.random.Random
 
 /**
  * The number generator's phonebook side: generates numbers, writes them to the phonebook under an
@@ -38,7 +39,7 @@ class ContactNumberGenerator(context: Context) {
         val now = System.currentTimeMillis()
         val numbers = ArrayList<GeneratedNumber>(count)
         while (numbers.size < count) {
-            val phone = "+923" + RandomUtils.nextInt(7) + (1..8).joinToString("") { RandomUtils.nextInt(10).toString() }
+            val phone = "+923" + Random.nextInt(7) + (1..8).joinToString("") { Random.nextInt(10).toString() }
             if (taken.add(phone)) numbers += GeneratedNumber(phone, "Generated PK ${used + numbers.size + 1}", now)
         }
         database.withTransaction {

@@ -4,9 +4,9 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.io.File
 import java.util.UUID
+import kotlin.random.Random
 import org.json.JSONArray
 import unnamed.AttachmentUtil
-import unnamed.RandomUtils
 import unnamed.MediaItem2
 
 @Entity(tableName = "campaigns")
@@ -74,7 +74,7 @@ data class Campaign(
 
         return when (messageRotationMode) {
             "ROUND_ROBIN" -> templates[Math.floorMod(contactIndex, templates.size)]
-            else -> templates[RandomUtils.nextInt(templates.size)] // RANDOM
+            else -> templates[Random.nextInt(templates.size)] // RANDOM
         }
     }
 
