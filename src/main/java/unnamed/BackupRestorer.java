@@ -26,7 +26,6 @@ import java.security.MessageDigest;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -46,16 +45,16 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
     public final Uri $uri;
     public final char[] $passphrase;
 
-    public BackupRestorer(BackupManager backupManager, Uri uri, char[] cArr, Continuation continuation) {
+    public BackupRestorer(BackupManager backupManager, Uri uri, char[] passphrase, Continuation continuation) {
         super(2, continuation);
         this.this$0 = backupManager;
         this.$uri = uri;
-        this.$passphrase = cArr;
+        this.$passphrase = passphrase;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((BackupRestorer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((BackupRestorer) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,26 +63,26 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            char[] cArr = this.$passphrase;
-            ResultKt.throwOnFailure(obj);
+            char[] passphrase = this.$passphrase;
+            ResultKt.throwOnFailure(result);
             BackupManager backupManager = this.this$0;
             // On success the temp dir is kept and handed to Preview. On any failure it is deleted
             // below.
             File tempDir = BackupManager.createTempDir(backupManager);
             Preview preview;
             try {
-                File file = new File(tempDir, "snapshot.zip");
+                File archiveFile = new File(tempDir, "snapshot.zip");
                 InputStream inputStream = backupManager.context.getContentResolver().openInputStream(this.$uri);
                 Unit copied;
                 if (inputStream != null) {
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        FileOutputStream fileOutputStream = new FileOutputStream(archiveFile);
                         try {
                             // Both streams are closed with the failure attached, so a copy error
                             // is not hidden by a close error.
-                            StreamCopier.copy(inputStream, fileOutputStream, cArr);
+                            StreamCopier.copy(inputStream, fileOutputStream, passphrase);
                         } catch (Throwable th) {
                             CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
@@ -102,17 +101,17 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
                 if (copied == null) {
                     throw new IllegalStateException("Backup open nahi hui".toString());
                 }
-                File file4 = new File(tempDir, "files");
+                File filesDir = new File(tempDir, "files");
                 // mkdirs also returns false when the directory already exists, so extraction
                 // always starts in a new, empty directory.
-                if (!file4.mkdirs()) {
+                if (!filesDir.mkdirs()) {
                     throw new IllegalStateException("Check failed.".toString());
                 }
                 // Holds every entry name seen in the archive. It is compared at the end with the
                 // set the manifest accounts for.
-                HashSet hashSet = new HashSet();
-                ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(file), 8192));
-                long j = 0;
+                HashSet entryNames = new HashSet();
+                ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(archiveFile), 8192));
+                long totalBytes = 0;
                 try {
                     while (true) {
                         ZipEntry nextEntry = zipInputStream.getNextEntry();
@@ -122,7 +121,7 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
                         String name = nextEntry.getName();
                         // Directory entries and repeated names reject the archive. The count is
                         // checked after add, so 20010 entries is the most allowed.
-                        if (nextEntry.isDirectory() || (!hashSet.add(name) || hashSet.size() > 20010)) {
+                        if (nextEntry.isDirectory() || (!entryNames.add(name) || entryNames.size() > 20010)) {
                             throw new IllegalArgumentException("Failed requirement.".toString());
                         }
                         // Besides the manifest files, only hash-named media entries are accepted
@@ -135,38 +134,38 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
                         }
                         // Names are one of three fixed names or media/ plus 64 hex digits, so the
                         // target path cannot leave the files directory.
-                        File file5 = new File(file4, name);
-                        File parentFile = file5.getParentFile();
+                        File entryFile = new File(filesDir, name);
+                        File parentFile = entryFile.getParentFile();
                         if (parentFile != null) {
                             parentFile.mkdirs();
                         }
                         // Size cap for this entry; the running total is capped separately
                         long limit = Intrinsics.areEqual(name, "manifest.json") ? 25600 * 1024 : !CollectionsKt.listOf(new String[]{"signer.pub", "manifest.sig"}).contains(name) ? 50 * 1024 * 1024 : 512;
-                        FileOutputStream fileOutputStream3 = new FileOutputStream(file5);
+                        FileOutputStream entryOutputStream = new FileOutputStream(entryFile);
                         try {
-                            byte[] bArr = new byte[65536];
-                            long j3 = 0;
+                            byte[] buffer = new byte[65536];
+                            long entryBytes = 0;
                             while (true) {
-                                int read = zipInputStream.read(bArr);
+                                int read = zipInputStream.read(buffer);
                                 if (read < 0) {
                                     break;
                                 }
-                                j3 += read;
-                                j += read;
+                                entryBytes += read;
+                                totalBytes += read;
                                 // Counts the bytes actually read, not the entry's declared size.
                                 // The check runs before the write, so a chunk that crosses a cap
                                 // is never written. The total cap 1073741824 is 1 GiB across all
                                 // entries.
-                                if (j3 > limit || j > 1073741824) {
+                                if (entryBytes > limit || totalBytes > 1073741824) {
                                     throw new IllegalArgumentException("Failed requirement.".toString());
                                 }
-                                fileOutputStream3.write(bArr, 0, read);
+                                entryOutputStream.write(buffer, 0, read);
                             }
                         } catch (Throwable th3) {
-                            CloseableKt.closeFinally(fileOutputStream3, th3);
+                            CloseableKt.closeFinally(entryOutputStream, th3);
                             throw th3;
                         }
-                        CloseableKt.closeFinally(fileOutputStream3, null);
+                        CloseableKt.closeFinally(entryOutputStream, null);
                         zipInputStream.closeEntry();
                     }
                 } catch (Throwable th4) {
@@ -175,12 +174,12 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
                 }
                 CloseableKt.closeFinally(zipInputStream, null);
                 // Only the extracted files are used from here on.
-                file.delete();
-                byte[] manifestBytes = FilesKt.readBytes(new File(file4, "manifest.json"));
-                byte[] signerKey = FilesKt.readBytes(new File(file4, "signer.pub"));
+                archiveFile.delete();
+                byte[] manifestBytes = FilesKt.readBytes(new File(filesDir, "manifest.json"));
+                byte[] signerKey = FilesKt.readBytes(new File(filesDir, "signer.pub"));
                 CampaignServiceHelper helper = CampaignServiceHelper.INSTANCE;
                 // The signature is checked before any manifest field is parsed or acted on.
-                if (!CampaignServiceHelper.verifySignature(manifestBytes, FilesKt.readBytes(new File(file4, "manifest.sig")), signerKey)) {
+                if (!CampaignServiceHelper.verifySignature(manifestBytes, FilesKt.readBytes(new File(filesDir, "manifest.sig")), signerKey)) {
                     throw new IllegalArgumentException("Backup signature ghalat hai".toString());
                 }
                 JSONObject jSONObject5 = new JSONObject(new String(manifestBytes, Charsets.UTF_8));
@@ -188,9 +187,9 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
                     throw new IllegalArgumentException("Is backup version ko app support nahi karti".toString());
                 }
                 List list2 = BackupTables.TABLES;
-                int j5 = jSONObject5.getInt("schema");
+                int schema = jSONObject5.getInt("schema");
                 // Only schema 12 and 13 are accepted.
-                if (!(12 <= j5 && j5 < 14)) {
+                if (!(12 <= schema && schema < 14)) {
                     throw new IllegalArgumentException("Is backup version ko app support nahi karti".toString());
                 }
                 String str = CampaignServiceHelper.fingerprint(signerKey);
@@ -207,71 +206,71 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
                 }
                 Iterator it = list3.iterator();
                 while (it.hasNext()) {
-                    String str2 = (String) it.next();
-                    LinkedHashMap map2 = BackupManager.readTableColumns(backupManager, str2);
-                    JSONArray jSONArray2 = jSONObject4.getJSONArray(str2);
+                    String table = (String) it.next();
+                    LinkedHashMap columns = BackupManager.readTableColumns(backupManager, table);
+                    JSONArray rows = jSONObject4.getJSONArray(table);
                     // At most 200000 rows per table. Each row is checked against the local columns
                     // of that table.
-                    if (jSONArray2.length() > 200000) {
+                    if (rows.length() > 200000) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
-                    BackupManager.forEachObject(jSONArray2, new EntryVisitor(map2, 9, str2));
+                    BackupManager.forEachObject(rows, new EntryVisitor(columns, 9, table));
                 }
-                JSONObject jSONObject6 = jSONObject5.getJSONObject("assets");
-                String[] strArr = {"manifest.json", "signer.pub", "manifest.sig"};
+                JSONObject assets = jSONObject5.getJSONObject("assets");
+                String[] manifestFiles = {"manifest.json", "signer.pub", "manifest.sig"};
                 // Seeded with the three manifest files, so the final comparison covers every
                 // archive entry.
-                HashSet hashSet3 = new HashSet(MapsKt.mapCapacity(3));
-                ArraysKt.toCollection(strArr, hashSet3);
-                Iterator<String> keys = jSONObject6.keys();
+                HashSet expectedEntries = new HashSet(MapsKt.mapCapacity(3));
+                ArraysKt.toCollection(manifestFiles, expectedEntries);
+                Iterator<String> keys = assets.keys();
                 Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                 while (keys.hasNext()) {
-                    String str3 = keys.next();
-                    Intrinsics.checkNotNull(str3);
+                    String assetKey = keys.next();
+                    Intrinsics.checkNotNull(assetKey);
                     // Asset keys are 64 lowercase hex digits, the entry must be media/ plus that
                     // key, and the file must match the declared size and its SHA-256.
-                    if (!Pattern.compile("[0-9a-f]{64}").matcher(str3).matches()) {
+                    if (!Pattern.compile("[0-9a-f]{64}").matcher(assetKey).matches()) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
-                    JSONObject jSONObject7 = jSONObject6.getJSONObject(str3);
-                    String string = jSONObject7.getString("entry");
-                    if (!Intrinsics.areEqual(string, "media/" + str3)) {
+                    JSONObject asset = assets.getJSONObject(assetKey);
+                    String entryName = asset.getString("entry");
+                    if (!Intrinsics.areEqual(entryName, "media/" + assetKey)) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
-                    String string2 = jSONObject7.getString("ext");
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    if (!Pattern.compile("[a-z0-9]{1,8}").matcher(string2).matches()) {
+                    String ext = asset.getString("ext");
+                    Intrinsics.checkNotNullExpressionValue(ext, "getString(...)");
+                    if (!Pattern.compile("[a-z0-9]{1,8}").matcher(ext).matches()) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
-                    File file3 = new File(file4, string);
-                    if (file3.length() != jSONObject7.getLong("bytes") || !Intrinsics.areEqual(BackupManager.sha256Of(backupManager, file3), str3)) {
+                    File assetFile = new File(filesDir, entryName);
+                    if (assetFile.length() != asset.getLong("bytes") || !Intrinsics.areEqual(BackupManager.sha256Of(backupManager, assetFile), assetKey)) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
-                    hashSet3.add(string);
+                    expectedEntries.add(entryName);
                 }
                 // The archive must hold exactly the manifest files plus every listed asset. An
                 // unlisted entry and a listed asset absent from the archive both fail.
-                if (!Intrinsics.areEqual(hashSet3, hashSet)) {
+                if (!Intrinsics.areEqual(expectedEntries, entryNames)) {
                     throw new IllegalArgumentException("Failed requirement.".toString());
                 }
-                JSONObject jSONObject8 = jSONObject5.getJSONObject("paths");
+                JSONObject paths = jSONObject5.getJSONObject("paths");
                 // Every name from parseTableNames needs a key in paths. A null value is allowed;
                 // otherwise it must name a listed asset.
-                Iterator<String> it2 = ((LinkedHashSet<String>) BackupManager.parseTableNames(backupManager, jSONObject5)).iterator();
-                while (it2.hasNext()) {
-                    String str4 = it2.next();
-                    if (!jSONObject8.has(str4)) {
+                Iterator<String> pathKeys = BackupManager.parseTableNames(backupManager, jSONObject5).iterator();
+                while (pathKeys.hasNext()) {
+                    String pathKey = pathKeys.next();
+                    if (!paths.has(pathKey)) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
-                    if (!jSONObject8.isNull(str4) && !jSONObject6.has(jSONObject8.getString(str4))) {
+                    if (!paths.isNull(pathKey) && !assets.has(paths.getString(pathKey))) {
                         throw new IllegalArgumentException("Failed requirement.".toString());
                     }
                 }
-                JSONArray jSONArray3 = jSONObject5.getJSONArray("templates");
-                if (jSONArray3.length() > 1000) {
+                JSONArray templates = jSONObject5.getJSONArray("templates");
+                if (templates.length() > 1000) {
                     throw new IllegalArgumentException("Failed requirement.".toString());
                 }
-                BackupManager.forEachObject(jSONArray3, ResultMapper.JSON_LABEL_VALIDATOR);
+                BackupManager.forEachObject(templates, ResultMapper.JSON_LABEL_VALIDATOR);
                 JSONArray jSONArray4 = jSONObject4.getJSONArray("generated_numbers");
                 HashSet hashSet4 = new HashSet();
                 Intrinsics.checkNotNull(jSONArray4);
@@ -312,12 +311,12 @@ public final class BackupRestorer extends SuspendLambda implements Function2<Obj
                     FilesKt.deleteRecursively(tempDir);
                     throw th5;
                 } finally {
-                    java.util.Arrays.fill(cArr, '\0');
+                    java.util.Arrays.fill(passphrase, '\0');
                 }
             }
             // The success path wipes the passphrase too, while the temp dir stays alive for the
             // Preview.
-            java.util.Arrays.fill(cArr, '\0');
+            java.util.Arrays.fill(passphrase, '\0');
             return preview;
         } catch (Throwable undeclared) {
             java.util.Arrays.fill(this.$passphrase, '\0');
