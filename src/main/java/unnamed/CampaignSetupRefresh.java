@@ -28,10 +28,10 @@ public final class CampaignSetupRefresh extends SuspendLambda implements Functio
     public final List<Campaign> $campaigns;
     public final CampaignSetupActivity activity;
 
-    public CampaignSetupRefresh(CampaignSetupActivity activity2, List list, Campaign campaign, Continuation continuation) {
+    public CampaignSetupRefresh(CampaignSetupActivity activity, List campaigns, Campaign campaign, Continuation continuation) {
         super(2, continuation);
-        this.activity = activity2;
-        this.$campaigns = list;
+        this.activity = activity;
+        this.$campaigns = campaigns;
         this.$bestCampaign = campaign;
     }
 
@@ -48,7 +48,7 @@ public final class CampaignSetupRefresh extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Object Number;
+        Object earliest;
         ResultKt.throwOnFailure($result);
         // The coroutine can resume after the activity has gone. In that case nothing touches the
         // views.
@@ -56,42 +56,42 @@ public final class CampaignSetupRefresh extends SuspendLambda implements Functio
             // Campaign with the lowest group sequence
             Iterator it = this.$campaigns.iterator();
             if (!it.hasNext()) {
-                Number = null;
+                earliest = null;
             } else {
-                Object element$iv = it.next();
+                Object best = it.next();
                 // A single campaign is taken as is. With several, the strict comparison keeps the
                 // earliest one among equal sequences.
                 if (!it.hasNext()) {
-                    Number = element$iv;
+                    earliest = best;
                 } else {
-                    int maxValue = ((Campaign) element$iv).getGroupSequence();
+                    int lowestSequence = ((Campaign) best).getGroupSequence();
                     do {
-                        Object e$iv = it.next();
-                        int v1 = ((Campaign) e$iv).getGroupSequence();
-                        if (maxValue > v1) {
-                            element$iv = e$iv;
-                            maxValue = v1;
+                        Object next = it.next();
+                        int sequence = ((Campaign) next).getGroupSequence();
+                        if (lowestSequence > sequence) {
+                            best = next;
+                            lowestSequence = sequence;
                         }
                     } while (it.hasNext());
-                    Number = element$iv;
+                    earliest = best;
                 }
             }
-            Campaign first = (Campaign) Number;
+            Campaign first = (Campaign) earliest;
             // An empty campaign list leaves the schedule UI unchanged.
             if (first != null) {
                 CampaignSetupActivity.updateScheduleUi(this.activity, first.getId(), first.getCampaignStatus());
             }
             // Only the first campaign of type CONTACTS is bound, and with none the form is left as
             // it was.
-            Iterator it2 = this.$campaigns.iterator();
+            Iterator contactsIterator = this.$campaigns.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!contactsIterator.hasNext()) {
                     $result = null;
                     break;
                 }
-                Object next$iv = it2.next();
-                if (Intrinsics.areEqual(((Campaign) next$iv).getCampaignType(), "CONTACTS")) {
-                    $result = next$iv;
+                Object candidate = contactsIterator.next();
+                if (Intrinsics.areEqual(((Campaign) candidate).getCampaignType(), "CONTACTS")) {
+                    $result = candidate;
                     break;
                 }
             }
@@ -99,23 +99,23 @@ public final class CampaignSetupRefresh extends SuspendLambda implements Functio
             if (contacts != null) {
                 CampaignSetupActivity.bindCampaign(this.activity, contacts);
             }
-            List access$getSelectedMediaList$p = this.activity.selectedMediaList;
-            Intrinsics.checkNotNullExpressionValue(access$getSelectedMediaList$p, "access$getSelectedMediaList$p(...)");
+            List mediaList = this.activity.selectedMediaList;
+            Intrinsics.checkNotNullExpressionValue(mediaList, "access$getSelectedMediaList$p(...)");
             CampaignSetupActivity campaignSetupActivity = this.activity;
             Campaign campaign = this.$bestCampaign;
             List campaigns = this.$campaigns;
             // The list is cleared and refilled while holding its own lock, so code that locks the
             // same list never sees it half rebuilt.
-            synchronized (access$getSelectedMediaList$p) {
+            synchronized (mediaList) {
                 campaignSetupActivity.selectedMediaList.clear();
                 Collection selectedMedia = campaignSetupActivity.selectedMediaList;
                 selectedMedia.addAll(CampaignMediaResolver.resolveMediaForCampaign(campaign, campaigns));
             }
             this.activity.renderMediaItems();
-            CampaignSetupActivity $this$apply = this.activity;
+            CampaignSetupActivity screen = this.activity;
             // isBusy stays true while toggles and fields are set from code, and it is cleared just
             // before updateModeSections.
-            $this$apply.isBusy = true;
+            screen.isBusy = true;
             CampaignSetupBinding ui = this.activity.binding;
             // The binding must be set up before this runs. Otherwise n01.d0 is called and the step
             // throws.
@@ -132,100 +132,100 @@ public final class CampaignSetupRefresh extends SuspendLambda implements Functio
                 throw null;
             }
             ui2.toggleCampaignModeStatus.clearChecked();
-            Collection<Campaign> $this$forEach$iv = this.$campaigns;
-            CampaignSetupActivity campaignSetupActivity2 = this.activity;
+            Collection<Campaign> allCampaigns = this.$campaigns;
+            CampaignSetupActivity setupActivity = this.activity;
             // Every campaign checks its own button, so several types can end up checked at once.
-            for (Campaign campaign2 : $this$forEach$iv) {
-                String caseUI = campaign2.getCampaignType();
+            for (Campaign current : allCampaigns) {
+                String campaignType = current.getCampaignType();
                 // A null campaign type makes this String switch throw NullPointerException.
                 // Unknown types fall to default and change nothing.
-                switch (caseUI) {
+                switch (campaignType) {
                     case "CHANNEL_STATUS": {
-                        CampaignSetupBinding campaignSetupBinding2 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding2 == null) {
+                        CampaignSetupBinding toggleBinding = setupActivity.binding;
+                        if (toggleBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding2.toggleCampaignModeStatus.check(R.id.btnModeChannelStatus);
-                        CampaignSetupBinding campaignSetupBinding3 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding3 == null) {
+                        toggleBinding.toggleCampaignModeStatus.check(R.id.btnModeChannelStatus);
+                        CampaignSetupBinding linksBinding = setupActivity.binding;
+                        if (linksBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textInputEditText = campaignSetupBinding3.etChannelStatusLinks;
-                        String targetLinks = campaign2.getTargetLinks();
+                        TextView linksField = linksBinding.etChannelStatusLinks;
+                        String targetLinks = current.getTargetLinks();
                         // Missing target links are shown as an empty field rather than left with
                         // old text.
                         if (targetLinks == null) {
                             targetLinks = "";
                         }
-                        textInputEditText.setText(targetLinks);
+                        linksField.setText(targetLinks);
                         break;
                     }
                     case "CHANNELS": {
-                        CampaignSetupBinding campaignSetupBinding4 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding4 == null) {
+                        CampaignSetupBinding toggleBinding = setupActivity.binding;
+                        if (toggleBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding4.toggleCampaignMode.check(R.id.btnModeChannels);
-                        CampaignSetupBinding campaignSetupBinding5 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding5 == null) {
+                        toggleBinding.toggleCampaignMode.check(R.id.btnModeChannels);
+                        CampaignSetupBinding linksBinding = setupActivity.binding;
+                        if (linksBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textInputEditText2 = campaignSetupBinding5.etChannelLinks;
-                        String targetLinks2 = campaign2.getTargetLinks();
-                        if (targetLinks2 == null) {
-                            targetLinks2 = "";
+                        TextView linksField = linksBinding.etChannelLinks;
+                        String targetLinks = current.getTargetLinks();
+                        if (targetLinks == null) {
+                            targetLinks = "";
                         }
-                        textInputEditText2.setText(targetLinks2);
+                        linksField.setText(targetLinks);
                         break;
                     }
                     // STATUS and CONTACTS only check a button and leave the link fields untouched.
                     case "STATUS": {
-                        CampaignSetupBinding campaignSetupBinding6 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding6 == null) {
+                        CampaignSetupBinding toggleBinding = setupActivity.binding;
+                        if (toggleBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding6.toggleCampaignModeStatus.check(R.id.btnModeStatus);
+                        toggleBinding.toggleCampaignModeStatus.check(R.id.btnModeStatus);
                         break;
                     }
                     case "CONTACTS": {
-                        CampaignSetupBinding campaignSetupBinding7 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding7 == null) {
+                        CampaignSetupBinding toggleBinding = setupActivity.binding;
+                        if (toggleBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding7.toggleCampaignMode.check(R.id.btnModeContacts);
+                        toggleBinding.toggleCampaignMode.check(R.id.btnModeContacts);
                         break;
                     }
                     case "GROUPS": {
-                        CampaignSetupBinding campaignSetupBinding8 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding8 == null) {
+                        CampaignSetupBinding toggleBinding = setupActivity.binding;
+                        if (toggleBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        campaignSetupBinding8.toggleCampaignMode.check(R.id.btnModeGroups);
-                        CampaignSetupBinding campaignSetupBinding9 = campaignSetupActivity2.binding;
-                        if (campaignSetupBinding9 == null) {
+                        toggleBinding.toggleCampaignMode.check(R.id.btnModeGroups);
+                        CampaignSetupBinding linksBinding = setupActivity.binding;
+                        if (linksBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        TextView textInputEditText3 = campaignSetupBinding9.etGroupLinks;
-                        String targetLinks3 = campaign2.getTargetLinks();
-                        if (targetLinks3 == null) {
-                            targetLinks3 = "";
+                        TextView linksField = linksBinding.etGroupLinks;
+                        String targetLinks = current.getTargetLinks();
+                        if (targetLinks == null) {
+                            targetLinks = "";
                         }
-                        textInputEditText3.setText(targetLinks3);
+                        linksField.setText(targetLinks);
                         break;
                     }
                     default:
                         break;
                 }
             }
-            $this$apply.isBusy = false;
+            screen.isBusy = false;
             this.activity.updateModeSections();
             return Unit.INSTANCE;
         }
