@@ -53,74 +53,74 @@ public final class LoadContactTagsContinuation extends SuspendLambda implements 
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // If the coroutine resumed with a failure, it is rethrown here.
-        ResultKt.throwOnFailure(obj);
-        List<Contact> list = (List) this.contacts;
+        ResultKt.throwOnFailure(result);
+        List<Contact> allContacts = (List) this.contacts;
         List labels = CollectionsKt.mutableListOf(new String[]{"All Contacts", "⭐ Favorites", "🔥 Hot Lead", "✅ Confirm Client", "⭐ VIP Client", "⏳ Follow Up", "💼 Wholesale"});
         Set reservedTags = SetsKt.setOf(new String[]{"Hot Lead", "Confirm Client", "VIP Client", "Follow Up", "Wholesale"});
-        Collection arrayList = new ArrayList();
-        for (Object next : list) {
-            Contact contact = (Contact) next;
+        Collection activeList = new ArrayList();
+        for (Object element : allContacts) {
+            Contact contact = (Contact) element;
             Intrinsics.checkNotNullParameter(contact, "contact");
             // Group entries, channel entries and archived contacts are excluded from every tag
             // source below.
             if (StringsKt.equals(contact.getGroupTag(), "TYPE_GROUPS", false) || StringsKt.equals(contact.getGroupTag(), "TYPE_CHANNELS", false) || contact.isArchived()) {
-                next = null;
+                element = null;
             }
-            if (next != null) {
-                arrayList.add(next);
+            if (element != null) {
+                activeList.add(element);
             }
         }
-        List<Contact> list2 = (List) arrayList;
-        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-        for (Contact contact : list2) {
-            arrayList2.add(contact.getGroupTag());
+        List<Contact> activeContacts = (List) activeList;
+        Collection groupTags = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeContacts, 10));
+        for (Contact contact : activeContacts) {
+            groupTags.add(contact.getGroupTag());
         }
-        Collection arrayList3 = new ArrayList();
-        for (Object next2 : (List) arrayList2) {
-            String str = (String) next2;
+        Collection audienceGroups = new ArrayList();
+        for (Object element : (List) groupTags) {
+            String groupTag = (String) element;
             // Import-source group names are never offered as audiences.
-            if (!SetsKt.setOf(new String[]{"Phonebook", "CSV File", "Generated PK", "All Contacts"}).contains(str)) {
-                arrayList3.add(next2);
+            if (!SetsKt.setOf(new String[]{"Phonebook", "CSV File", "Generated PK", "All Contacts"}).contains(groupTag)) {
+                audienceGroups.add(element);
             }
         }
-        List list3 = (List) arrayList3;
-        Collection arrayList4 = new ArrayList();
-        for (Contact contact : list2) {
+        List groupNames = (List) audienceGroups;
+        Collection tagPieces = new ArrayList();
+        for (Contact contact : activeContacts) {
             // Each contact's tags are comma-separated. Every piece is mapped by name, and blank or
             // reserved results are dropped.
-            arrayList4.addAll(StringsKt.split(contact.getTags(), new char[]{','}, false, 0));
+            tagPieces.addAll(StringsKt.split(contact.getTags(), new char[]{','}, false, 0));
         }
-        List<String> list4 = (List) arrayList4;
-        Collection arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list4, 10));
-        for (String tag : list4) {
+        List<String> rawTags = (List) tagPieces;
+        Collection mappedTags = new ArrayList(CollectionsKt.collectionSizeOrDefault(rawTags, 10));
+        for (String tag : rawTags) {
             Regex pattern = ContactsActivity.NON_DIGITS_REGEX;
-            arrayList5.add(SupportHelper.mapTagName(tag));
+            mappedTags.add(SupportHelper.mapTagName(tag));
         }
-        Collection arrayList6 = new ArrayList();
-        for (Object next3 : (List) arrayList5) {
-            String str2 = (String) next3;
+        Collection customTags = new ArrayList();
+        for (Object element : (List) mappedTags) {
+            String tag = (String) element;
             // Reserved names already appear among the fixed labels with a prefix, which
             // labels.contains would not catch.
-            if (!StringsKt.isBlank(str2) && !reservedTags.contains(str2)) {
-                arrayList6.add(next3);
+            if (!StringsKt.isBlank(tag) && !reservedTags.contains(tag)) {
+                customTags.add(element);
             }
         }
         // customTags holds only tags from the tag field, not group tags.
-        this.activity.customTags = CollectionsKt.toSet((List) arrayList6);
+        this.activity.customTags = CollectionsKt.toSet((List) customTags);
         // Group tags are placed ahead of custom tags, and duplicates are removed.
-        Iterable<String> candidates = CollectionsKt.distinct(CollectionsKt.plus((Iterable) list3, (Iterable) (List) arrayList6));
+        Iterable<String> candidates = CollectionsKt.distinct(CollectionsKt.plus((Iterable) groupNames, (Iterable) (List) customTags));
         CampaignSetupActivity campaignSetupActivity = this.activity;
-        Collection arrayList7 = new ArrayList();
-        for (Object next4 : candidates) {
-            String str3 = (String) next4;
+        Collection newLabels = new ArrayList();
+        for (Object element : candidates) {
+            String candidate = (String) element;
             // Anything already in labels, including the fixed entries, is skipped.
-            if (!StringsKt.isBlank(str3) && !labels.contains(str3)) {
-                arrayList7.add(next4);
+            if (!StringsKt.isBlank(candidate) && !labels.contains(candidate)) {
+                newLabels.add(element);
             }
         }
-        for (Object label : (List) arrayList7) {
+        for (Object label : (List) newLabels) {
             labels.add(label);
         }
         campaignSetupActivity.audienceLabels = labels;
