@@ -24,19 +24,19 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
     public final ClockFunction onGranted;
     public final SharedPreferences preferences;
 
-    public PermissionClickListener(boolean z, Object obj, ClockFunction ckFn, SharedPreferences sharedPreferences, int i) {
-        this.kind = i;
-        this.flag = z;
-        this.owner = obj;
-        this.onGranted = ckFn;
+    public PermissionClickListener(boolean flag, Object owner, ClockFunction onGranted, SharedPreferences sharedPreferences, int kind) {
+        this.kind = kind;
+        this.flag = flag;
+        this.owner = owner;
+        this.onGranted = onGranted;
         this.preferences = sharedPreferences;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                boolean z = this.flag;
+                boolean refused = this.flag;
                 ContactPermissionGate gate = (ContactPermissionGate) this.owner;
                 ClockFunction onGranted = this.onGranted;
                 SharedPreferences sp = this.preferences;
@@ -44,7 +44,7 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 Intrinsics.checkNotNullParameter(onGranted, "$onGranted");
                 // For contacts, a true flag clears requesting and opens the app's system details
                 // page instead of asking again.
-                if (z) {
+                if (refused) {
                     gate.requesting = false;
                     AppCompatActivity act = (AppCompatActivity) gate.activity;
                     act.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + act.getPackageName())));
@@ -57,39 +57,39 @@ public final class PermissionClickListener implements DialogInterface.OnClickLis
                 gate.launcher.launch("android.permission.READ_CONTACTS");
                 return;
             default:
-                boolean z2 = this.flag;
-                SchedulePermissionGate gate2 = (SchedulePermissionGate) this.owner;
-                ClockFunction onGranted2 = this.onGranted;
-                SharedPreferences sp2 = this.preferences;
-                Intrinsics.checkNotNullParameter(gate2, "this$0");
-                Intrinsics.checkNotNullParameter(onGranted2, "$onGranted");
+                boolean canAsk = this.flag;
+                SchedulePermissionGate notificationGate = (SchedulePermissionGate) this.owner;
+                ClockFunction onNotificationsGranted = this.onGranted;
+                SharedPreferences notificationPrefs = this.preferences;
+                Intrinsics.checkNotNullParameter(notificationGate, "this$0");
+                Intrinsics.checkNotNullParameter(onNotificationsGranted, "$onGranted");
                 // For notifications the flag works the other way: true launches the permission
                 // request, and false opens settings.
-                if (z2) {
-                    gate2.onGranted = onGranted2;
-                    sp2.edit().putBoolean("notifications_requested", true).apply();
-                    gate2.launcher.launch("android.permission.POST_NOTIFICATIONS");
+                if (canAsk) {
+                    notificationGate.onGranted = onNotificationsGranted;
+                    notificationPrefs.edit().putBoolean("notifications_requested", true).apply();
+                    notificationGate.launcher.launch("android.permission.POST_NOTIFICATIONS");
                     return;
                 }
-                gate2.requesting = false;
-                Context context = (AppCompatActivity) gate2.activity;
-                Intent intent2;
+                notificationGate.requesting = false;
+                Context context = (AppCompatActivity) notificationGate.activity;
+                Intent intent;
                 // On API 26 and later, channel settings open only when the channel exists and
                 // notifications are enabled. Otherwise the app-level notification page opens.
                 // Older versions go straight to app details.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    boolean z3 = gate2.channelExists() && NotificationManagerCompat.from(context).areNotificationsEnabled();
-                    intent2 = new Intent(z3 ? "android.settings.CHANNEL_NOTIFICATION_SETTINGS" : "android.settings.APP_NOTIFICATION_SETTINGS");
-                    intent2.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+                    boolean channelReady = notificationGate.channelExists() && NotificationManagerCompat.from(context).areNotificationsEnabled();
+                    intent = new Intent(channelReady ? "android.settings.CHANNEL_NOTIFICATION_SETTINGS" : "android.settings.APP_NOTIFICATION_SETTINGS");
+                    intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                     // The channel id is added on both API 26 and later screens. It names the
                     // schedules channel only when useSchedulesChannel is set.
-                    intent2.putExtra("android.provider.extra.CHANNEL_ID", gate2.useSchedulesChannel ? "campaign_schedules" : "campaign_channel");
+                    intent.putExtra("android.provider.extra.CHANNEL_ID", notificationGate.useSchedulesChannel ? "campaign_schedules" : "campaign_channel");
                 } else {
-                    intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
+                    intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
                 }
                 try {
-                    context.startActivity(intent2);
-                } catch (ActivityNotFoundException e2) {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName())));
                 }
         }
