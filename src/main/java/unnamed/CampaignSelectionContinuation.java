@@ -23,10 +23,10 @@ public final class CampaignSelectionContinuation extends SuspendLambda implement
     public Object campaigns;
     public final MainActivity activity;
     public final CampaignViewModel viewModel;
-    public CampaignSelectionContinuation(MainActivity mainActivityVar, CampaignViewModel campaignPickerViewModel, Continuation continuation) {
+    public CampaignSelectionContinuation(MainActivity mainActivity, CampaignViewModel viewModel, Continuation continuation) {
         super(2, continuation);
-        this.activity = mainActivityVar;
-        this.viewModel = campaignPickerViewModel;
+        this.activity = mainActivity;
+        this.viewModel = viewModel;
     }
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -38,13 +38,13 @@ public final class CampaignSelectionContinuation extends SuspendLambda implement
     }
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        CampaignSelectionContinuation obj2 = new CampaignSelectionContinuation(this.activity, this.viewModel, continuation);
-        obj2.campaigns = obj;
-        return obj2;
+        CampaignSelectionContinuation instance = new CampaignSelectionContinuation(this.activity, this.viewModel, continuation);
+        instance.campaigns = obj;
+        return instance;
     }
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         List campaigns = (List)this.campaigns;
         CampaignSettings settings = CampaignSettings.INSTANCE;
         // A null list throws here. An empty list falls through with no campaign selected.
@@ -111,32 +111,32 @@ public final class CampaignSelectionContinuation extends SuspendLambda implement
                 // whole numbers.
                 String total = String.valueOf(((Number)activity.getViewModel().countState.getValue()).intValue());
                 binding.tvTotalContacts.setText(total);
-                ActivityMainBinding binding1 = activity.binding;
-                if(binding1 == null) {
+                ActivityMainBinding sentBinding = activity.binding;
+                if(sentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String sent = String.valueOf(((Number)activity.getViewModel().pageState.getValue()).intValue());
-                binding1.tvSentContacts.setText(sent);
-                ActivityMainBinding binding2 = activity.binding;
-                if(binding2 == null) {
+                sentBinding.tvSentContacts.setText(sent);
+                ActivityMainBinding pendingBinding = activity.binding;
+                if(pendingBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String pendingCount = String.valueOf(((Number)activity.getViewModel().totalState.getValue()).intValue());
-                binding2.tvRemainingContacts.setText(pendingCount);
-                ActivityMainBinding binding3 = activity.binding;
-                if(binding3 == null) {
+                pendingBinding.tvRemainingContacts.setText(pendingCount);
+                ActivityMainBinding labelBinding = activity.binding;
+                if(labelBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding3.tvRemainingContactsLabel.setText("Pending Contacts");
-                ActivityMainBinding binding4 = activity.binding;
-                if(binding4 == null) {
+                labelBinding.tvRemainingContactsLabel.setText("Pending Contacts");
+                ActivityMainBinding subtitleBinding = activity.binding;
+                if(subtitleBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding4.tvRemainingContactsSub.setText("Ready in database");
+                subtitleBinding.tvRemainingContactsSub.setText("Ready in database");
                 activity.applyDisplayMode("ALL_CONTACTS");
             }
         }
