@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public final class GeneratedNumberStore {
 
   public GeneratedNumberStore(Context context) {
-    this.preferences = context.getSharedPreferences("mrui_generated_ownership", 0);
+    this.preferences = context.getSharedPreferences("mrui_generated_ownership", Context.MODE_PRIVATE);
   }
 
   public final ArrayList addGeneratedNumbers(final ArrayList list) {
@@ -87,7 +87,7 @@ public final class GeneratedNumberStore {
         copy = SetsKt.emptySet();
       }
 
-      return (Set)copy;
+      return copy;
     }
   }
 
@@ -129,9 +129,9 @@ public final class GeneratedNumberStore {
       final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
       boolean changed = false;
       for (ContactEntry entry : (ArrayList<ContactEntry>) entries) {
-        final String s = (String) updates.get(entry.token);
-        if (s != null && !Intrinsics.areEqual(s, entry.state)) {
-          entry = entry.copy(entry.phone, entry.name, entry.token, entry.rawTimestamp, entry.savedTimestamp, s, entry.notifiedTimestamp);
+        final String newState = (String) updates.get(entry.token);
+        if (newState != null && !Intrinsics.areEqual(newState, entry.state)) {
+          entry = entry.copy(entry.phone, entry.name, entry.token, entry.rawTimestamp, entry.savedTimestamp, newState, entry.notifiedTimestamp);
           changed = true;
         }
         list.add(entry);
@@ -158,14 +158,14 @@ public final class GeneratedNumberStore {
         final IntIterator iterator = range.iterator();
         while (iterator.hasNext()) {
           final JSONObject jsonObject = jsonArray.getJSONObject(iterator.nextInt());
-          final String string = jsonObject.getString("phone");
-          final String string2 = jsonObject.getString("name");
-          final String string3 = jsonObject.getString("token");
-          final long optLong = jsonObject.optLong("raw");
-          final long optLong2 = jsonObject.optLong("saved");
-          final String string4 = jsonObject.getString("state");
-          final long optLong3 = jsonObject.optLong("notified");
-          list.add(new ContactEntry(string, string2, string3, optLong, optLong2, string4, optLong3));
+          final String phone = jsonObject.getString("phone");
+          final String name = jsonObject.getString("name");
+          final String token = jsonObject.getString("token");
+          final long raw = jsonObject.optLong("raw");
+          final long saved = jsonObject.optLong("saved");
+          final String state = jsonObject.getString("state");
+          final long notified = jsonObject.optLong("notified");
+          list.add(new ContactEntry(phone, name, token, raw, saved, state, notified));
         }
       }
       return list;
@@ -202,17 +202,16 @@ public final class GeneratedNumberStore {
     }
     synchronized(LOCK) {
       final Set<String>   stringSet = preferences.getStringSet("local_account_types", SetsKt.emptySet());
-      Set   set2;
+      Set   accountTypes;
       if (stringSet != null) {
         // Copied before adding, so the set returned by the preferences is never modified.
-        set2 = CollectionsKt.toMutableSet(stringSet);
+        accountTypes = CollectionsKt.toMutableSet(stringSet);
       }
       else {
-        set2 = new HashSet();
+        accountTypes = new HashSet();
       }
-      final Set set3 = set2;
-      if (set3.add(localAccountType)) {
-        preferences.edit().putStringSet("local_account_types", set3).commit();
+      if (accountTypes.add(localAccountType)) {
+        preferences.edit().putStringSet("local_account_types", accountTypes).commit();
       }
     }
   }
