@@ -55,31 +55,30 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MediaTypeChecker fileMediaHelper = config;
-        Set savedNames = StatusPrefs.getNameSet(fileMediaHelper.context);
-        int i = Build.VERSION.SDK_INT;
-        WhatsAppVariant businessCfg = this.source;
-        WhatsAppVariant normalCfg = WhatsAppVariant.NORMAL;
+        MediaTypeChecker mediaTypeChecker = config;
+        Set savedNames = StatusPrefs.getNameSet(mediaTypeChecker.context);
+        WhatsAppVariant variant = this.source;
+        WhatsAppVariant normalVariant = WhatsAppVariant.NORMAL;
         List items;
         // API 30 and above read through a stored document-tree grant. Older versions scan the
         // status folders on disk directly.
-        if (i >= 30) {
-            Context context2 = fileMediaHelper.context;
-            Intrinsics.checkNotNullParameter(context2, "context");
-            Intrinsics.checkNotNullParameter(businessCfg, "source");
+        if (Build.VERSION.SDK_INT >= 30) {
+            Context context = mediaTypeChecker.context;
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(variant, "source");
             // Each variant stores its own tree URI, and any source other than NORMAL uses the
             // business key. If no URI is stored, the result is an empty list.
-            String string = context2.getSharedPreferences("mrui_status_saver_prefs", 0).getString(businessCfg == normalCfg ? "saf_uri_normal" : "saf_uri_business", null);
-            Uri fromTreeUri = string != null ? Uri.parse(string) : null;
-            if (fromTreeUri == null) {
+            String treeUriString = context.getSharedPreferences("mrui_status_saver_prefs", Context.MODE_PRIVATE).getString(variant == normalVariant ? "saf_uri_normal" : "saf_uri_business", null);
+            Uri treeUri = treeUriString != null ? Uri.parse(treeUriString) : null;
+            if (treeUri == null) {
                 items = CollectionsKt.emptyList();
             } else {
                 items = new ArrayList();
                 try {
                     // Only the tree root's direct children are listed. Subfolders are not walked.
-                    Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(fromTreeUri, DocumentsContract.getTreeDocumentId(fromTreeUri));
+                    Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri));
                     String[] projection = {"document_id", "_display_name", "mime_type", "last_modified", "_size"};
-                    Cursor cursor = context2.getContentResolver().query(buildChildDocumentsUriUsingTree, projection, null, null, null);
+                    Cursor cursor = context.getContentResolver().query(childrenUri, projection, null, null, null);
                     if (cursor != null) {
                         try {
                             int idColumn = cursor.getColumnIndex("document_id");
@@ -93,30 +92,30 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
                                 if (idColumn >= 0) {
                                     String documentId = cursor.getString(idColumn);
                                     if (nameColumn >= 0) {
-                                        String file = cursor.getString(nameColumn);
-                                        Intrinsics.checkNotNull(file);
-                                        if (!StringsKt.startsWith(file, ".", false)) {
+                                        String displayName = cursor.getString(nameColumn);
+                                        Intrinsics.checkNotNull(displayName);
+                                        if (!StringsKt.startsWith(displayName, ".", false)) {
                                             // A missing MIME column or a null MIME value becomes
                                             // "", leaving the decision to the extension alone.
-                                            String outgoingName = mimeColumn >= 0 ? cursor.getString(mimeColumn) : null;
-                                            if (outgoingName == null) {
-                                                outgoingName = "";
+                                            String mimeType = mimeColumn >= 0 ? cursor.getString(mimeColumn) : null;
+                                            if (mimeType == null) {
+                                                mimeType = "";
                                             }
-                                            String outgoingName2 = StringsKt.substringAfterLast(file, '.', "").toLowerCase(Locale.ROOT);
-                                            Intrinsics.checkNotNullExpressionValue(outgoingName2, "toLowerCase(...)");
+                                            String extension = StringsKt.substringAfterLast(displayName, '.', "").toLowerCase(Locale.ROOT);
+                                            Intrinsics.checkNotNullExpressionValue(extension, "toLowerCase(...)");
                                             // A file counts as video when its MIME type matches
                                             // "video/" or its lower-case extension is in VID_EXT.
                                             // Images are checked the same way. When both match,
                                             // the item is stored as a video.
-                                            boolean isVid = StringsKt.startsWith(outgoingName, "video/", false) || MediaTypeChecker.VID_EXT.contains(outgoingName2);
-                                            boolean isImg = StringsKt.startsWith(outgoingName, "image/", false) || MediaTypeChecker.IMG_EXT.contains(outgoingName2);
+                                            boolean isVid = StringsKt.startsWith(mimeType, "video/", false) || MediaTypeChecker.VID_EXT.contains(extension);
+                                            boolean isImg = StringsKt.startsWith(mimeType, "image/", false) || MediaTypeChecker.IMG_EXT.contains(extension);
                                             if (isVid || isImg) {
                                                 // A missing date or size column gives 0.
-                                                long outgoingName3 = modifiedColumn >= 0 ? cursor.getLong(modifiedColumn) : 0;
-                                                long outgoingName4 = sizeColumn >= 0 ? cursor.getLong(sizeColumn) : 0;
-                                                Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(fromTreeUri, documentId);
-                                                Intrinsics.checkNotNull(buildDocumentUriUsingTree);
-                                                items.add(new MediaItem(buildDocumentUriUsingTree, file, isVid, outgoingName3, outgoingName4, businessCfg, savedNames.contains(file)));
+                                                long lastModified = modifiedColumn >= 0 ? cursor.getLong(modifiedColumn) : 0;
+                                                long size = sizeColumn >= 0 ? cursor.getLong(sizeColumn) : 0;
+                                                Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
+                                                Intrinsics.checkNotNull(documentUri);
+                                                items.add(new MediaItem(documentUri, displayName, isVid, lastModified, size, variant, savedNames.contains(displayName)));
                                             }
                                         }
                                     }
@@ -143,10 +142,10 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
             // Android/media/<package>. Both are read when both exist, so the same name can appear
             // twice.
             items = new ArrayList();
-            Intrinsics.checkNotNullParameter(businessCfg, "source");
+            Intrinsics.checkNotNullParameter(variant, "source");
             File sd = Environment.getExternalStorageDirectory();
-            String appName = businessCfg == normalCfg ? "WhatsApp" : "WhatsApp Business";
-            String pkg = businessCfg == normalCfg ? WhatsAppClient.NORMAL.getPackageName() : WhatsAppClient.BUSINESS.getPackageName();
+            String appName = variant == normalVariant ? "WhatsApp" : "WhatsApp Business";
+            String pkg = variant == normalVariant ? WhatsAppClient.NORMAL.getPackageName() : WhatsAppClient.BUSINESS.getPackageName();
             File[] statusDirs = {new File(sd, appName + "/Media/.Statuses"), new File(sd, "Android/media/" + pkg + '/' + appName + "/Media/.Statuses")};
             for (File dir : ArraysKt.asList(statusDirs)) {
                 if (dir.exists() && dir.isDirectory()) {
@@ -169,7 +168,7 @@ public final class StatusMediaScanner extends SuspendLambda implements Function2
                                         Intrinsics.checkNotNullExpressionValue(fileUri, "fromFile(...)");
                                         String entryName = entry.getName();
                                         Intrinsics.checkNotNullExpressionValue(entryName, "getName(...)");
-                                        items.add(new MediaItem(fileUri, entryName, isVideo, entry.lastModified(), entry.length(), businessCfg, savedNames.contains(entry.getName())));
+                                        items.add(new MediaItem(fileUri, entryName, isVideo, entry.lastModified(), entry.length(), variant, savedNames.contains(entry.getName())));
                                     }
                                 }
                             }
