@@ -13,6 +13,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -170,15 +171,15 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             profileBinding.windowTimeoutText.setError(null);
-                            int intValue = groupSeconds.intValue();
-                            int intValue2 = channelSeconds.intValue();
-                            int intValue3 = windowSeconds.intValue();
-                            if (WAWaitSettings.isValidSeconds(intValue) && WAWaitSettings.isValidSeconds(intValue2) && WAWaitSettings.isValidSeconds(intValue3)) {
+                            int groupTimeout = groupSeconds.intValue();
+                            int channelTimeout = channelSeconds.intValue();
+                            int windowTimeout = windowSeconds.intValue();
+                            if (WAWaitSettings.isValidSeconds(groupTimeout) && WAWaitSettings.isValidSeconds(channelTimeout) && WAWaitSettings.isValidSeconds(windowTimeout)) {
                                 try {
                                     // commit() writes synchronously. Its result is not checked and
                                     // any exception is swallowed, so the confirmation toast below
                                     // appears whether or not the write succeeded.
-                                    profileActivity.getSharedPreferences("mrui_whatsapp_wait_settings", 0).edit().putInt("group_search_timeout_sec", intValue).putInt("channel_search_timeout_sec", intValue2).putInt("window_transition_timeout_sec", intValue3).commit();
+                                    profileActivity.getSharedPreferences("mrui_whatsapp_wait_settings", Context.MODE_PRIVATE).edit().putInt("group_search_timeout_sec", groupTimeout).putInt("channel_search_timeout_sec", channelTimeout).putInt("window_transition_timeout_sec", windowTimeout).commit();
                                 } catch (Exception e) {
                                 }
                             }
@@ -195,7 +196,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                             }
                             // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(profileActivity, "WhatsApp waiting times saved.", 0).show();
+                            Toast.makeText(profileActivity, "WhatsApp waiting times saved.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
