@@ -5,10 +5,12 @@ import kotlin.text.StringsKt;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import coil.Coil;
@@ -208,14 +210,14 @@ public final class StatusPreviewActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            statusPreviewBinding3.ivZoomableImage.setVisibility(8);
+            statusPreviewBinding3.ivZoomableImage.setVisibility(View.GONE);
             StatusPreviewBinding statusPreviewBinding4 = this.binding;
             
             if (statusPreviewBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            statusPreviewBinding4.playerView.setVisibility(0);
+            statusPreviewBinding4.playerView.setVisibility(View.VISIBLE);
             // Setting player here means the onStart that follows onCreate sees a non-null player
             // and does not build a second one.
             startPlayback();
@@ -226,21 +228,21 @@ public final class StatusPreviewActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            statusPreviewBinding5.playerView.setVisibility(8);
+            statusPreviewBinding5.playerView.setVisibility(View.GONE);
             StatusPreviewBinding statusPreviewBinding6 = this.binding;
             
             if (statusPreviewBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            statusPreviewBinding6.ivZoomableImage.setVisibility(0);
+            statusPreviewBinding6.ivZoomableImage.setVisibility(View.VISIBLE);
             StatusPreviewBinding statusPreviewBinding7 = this.binding;
             
             if (statusPreviewBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            statusPreviewBinding7.loadingIndicator.setVisibility(0);
+            statusPreviewBinding7.loadingIndicator.setVisibility(View.VISIBLE);
             StatusPreviewBinding statusPreviewBinding8 = this.binding;
             
             if (statusPreviewBinding8 == null) {
@@ -356,7 +358,7 @@ public final class StatusPreviewActivity extends AppCompatActivity {
        
         ExoPlayer videoPlayer = new ExoPlayer.Builder(this).build();
         // Repeat mode 1 is REPEAT_MODE_ONE: the status loops.
-        videoPlayer.setRepeatMode(1);
+        videoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
         MediaItem mediaItem = this.statusItem;
         
         if (mediaItem == null) {
@@ -383,18 +385,18 @@ public final class StatusPreviewActivity extends AppCompatActivity {
         // No dialog on a finishing or destroyed activity. Any open caption dialog is dismissed
         // first, so at most one exists.
         if (!isFinishing() && !isDestroyed()) {
-            AlertDialog dialog2 = this.captionDialog;
+            AlertDialog previousDialog = this.captionDialog;
             
             
-            if (dialog2 != null) {
-                dialog2.dismiss();
+            if (previousDialog != null) {
+                previousDialog.dismiss();
             }
             LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             // Padding is 20dp at the sides and 8dp on top, truncated to whole pixels. At density
             // 2.0 that is 40px and 16px; at 1.5 it is 30px and 12px.
-            int i = (int) (linearLayout.getResources().getDisplayMetrics().density * 20.0f);
-            linearLayout.setPadding(i, (int) (linearLayout.getResources().getDisplayMetrics().density * 8.0f), i, 0);
+            int sidePadding = (int) (linearLayout.getResources().getDisplayMetrics().density * 20.0f);
+            linearLayout.setPadding(sidePadding, (int) (linearLayout.getResources().getDisplayMetrics().density * 8.0f), sidePadding, 0);
             
             TextInputEditText textInputEditText = new TextInputEditText(this, null);
             textInputEditText.setText(this.caption);
@@ -402,7 +404,7 @@ public final class StatusPreviewActivity extends AppCompatActivity {
             textInputEditText.setMinLines(3);
             textInputEditText.setMaxLines(6);
             TextInputLayout textInputLayout = new TextInputLayout(this, null);
-            textInputLayout.setBoxBackgroundMode(2);
+            textInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_OUTLINE);
             textInputLayout.setHint("Status Caption");
             textInputLayout.addView(textInputEditText);
             linearLayout.addView(textInputLayout);
@@ -415,11 +417,11 @@ public final class StatusPreviewActivity extends AppCompatActivity {
             builder.setNeutralButton("Paste", null);
             builder.setNegativeButton("Cancel", null);
             
-            AlertDialog create = builder.create();
-            this.captionDialog = create;
+            AlertDialog dialog = builder.create();
+            this.captionDialog = dialog;
             
-            create.setOnShowListener(new CaptionDialogShowListener(create, this, textInputEditText));
-            create.show();
+            dialog.setOnShowListener(new CaptionDialogShowListener(dialog, this, textInputEditText));
+            dialog.show();
         }
     }
 
@@ -427,10 +429,10 @@ public final class StatusPreviewActivity extends AppCompatActivity {
     public final void onDestroy() {
         // Dismissed before super.onDestroy so no dialog window stays attached to the destroyed
         // activity.
-        AlertDialog dialog2 = this.captionDialog;
+        AlertDialog dialog = this.captionDialog;
         
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         this.captionDialog = null;
         super.onDestroy();
