@@ -21,8 +21,8 @@ public final class CampaignHistoryRow {
         if (!(obj instanceof CampaignHistoryRow)) {
             return false;
         }
-        CampaignHistoryRow campaignHistoryRow = (CampaignHistoryRow) obj;
-        if (Intrinsics.areEqual((Object) this.campaign, (Object) campaignHistoryRow.campaign) && this.sent == campaignHistoryRow.sent && this.failed == campaignHistoryRow.failed && this.uncertain == campaignHistoryRow.uncertain) {
+        CampaignHistoryRow other = (CampaignHistoryRow) obj;
+        if (Intrinsics.areEqual(this.campaign, other.campaign) && this.sent == other.sent && this.failed == other.failed && this.uncertain == other.uncertain) {
             return true;
         }
         return false;
@@ -40,10 +40,10 @@ public final class CampaignHistoryRow {
         return "CampaignHistoryRow(campaign=" + this.campaign + ", sent=" + this.sent + ", failed=" + this.failed + ", uncertain=" + this.uncertain + ")";
     }
 
-    public CampaignHistoryRow(Campaign campaign2, int sent2, int failed2, int uncertain2) {
-        this.campaign = campaign2;
-        this.sent = sent2;
-        this.failed = failed2;
-        this.uncertain = uncertain2;
+    public CampaignHistoryRow(Campaign campaign, int sent, int failed, int uncertain) {
+        this.campaign = campaign;
+        this.sent = sent;
+        this.failed = failed;
+        this.uncertain = uncertain;
     }
 }
