@@ -20,48 +20,48 @@ public final class SaveSelectedContactsCoroutine extends SuspendLambda implement
 
 	public final Set contactIds;
 
-	public SaveSelectedContactsCoroutine( final ContactsActivity params, final Set params2, final Continuation params3 ) {
-		super( 2, params3 );
-		this.activity = params;
-		this.contactIds = params2;
+	public SaveSelectedContactsCoroutine( final ContactsActivity activity, final Set contactIds, final Continuation completion ) {
+		super( 2, completion );
+		this.activity = activity;
+		this.contactIds = contactIds;
 	}
 
 	@Override
-	public final Object invoke( final Object obj, final Object obj2 ) {
+	public final Object invoke( final Object scope, final Object completion ) {
 		// Each invoke builds a fresh instance through create and runs it with Unit.
-		return ( (SaveSelectedContactsCoroutine) this.create( (CoroutineScope) obj, (Continuation) obj2 ) ).invokeSuspend( Unit.INSTANCE );
+		return ( (SaveSelectedContactsCoroutine) this.create( (CoroutineScope) scope, (Continuation) completion ) ).invokeSuspend( Unit.INSTANCE );
 	}
 
 	@Override
-	public final Continuation create( final Object obj2, final Continuation obj ) {
-		return new SaveSelectedContactsCoroutine( this.activity, this.contactIds, obj );
+	public final Continuation create( final Object value, final Continuation completion ) {
+		return new SaveSelectedContactsCoroutine( this.activity, this.contactIds, completion );
 	}
 
 	@Override
-	public final Object invokeSuspend( final Object obj ) {
-		ResultKt.throwOnFailure( obj );
-		final ContactsActivity props = this.activity;
+	public final Object invokeSuspend( final Object result ) {
+		ResultKt.throwOnFailure( result );
+		final ContactsActivity contactsActivity = this.activity;
 		// Does nothing once the activity is finishing or destroyed.
-		if( !props.isFinishing() && !props.isDestroyed() ) {
+		if( !contactsActivity.isFinishing() && !contactsActivity.isDestroyed() ) {
 
 			// add every id that is not already among the tags
 			for( final String contactId : (Set<String>) this.contactIds ) {
-				final ArrayList customTags = props.customTags;
-				// found stays true only when no existing tag equals the id. Only then is the id
+				final ArrayList customTags = contactsActivity.customTags;
+				// isNew stays true only when no existing tag equals the id. Only then is the id
 				// added as a tag and a chip, so existing tags are never duplicated.
-				boolean found = true;
+				boolean isNew = true;
 				// An empty tag list skips the scan.
 				if( !( customTags instanceof Collection ) || !customTags.isEmpty() ) {
 					for( final String tag : (ArrayList<String>) customTags ) {
 						if( Intrinsics.areEqual( tag, contactId ) ) {
-							found = false;
+							isNew = false;
 							break;
 						}
 					}
 				}
-				if( found ) {
+				if( isNew ) {
 					customTags.add( contactId );
-					props.addTagChip( contactId );
+					contactsActivity.addTagChip( contactId );
 				}
 			}
 		}
