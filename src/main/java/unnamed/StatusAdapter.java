@@ -36,9 +36,9 @@ public final class StatusAdapter extends ListAdapter2 {
         super(StatusAdapter.DIFF_CALLBACK);
         this.host = callbackLambda;
         this.scope = actionFunction;
-        Context context2 = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getApplicationContext(...)");
-        ImageLoader.Builder imageLoaderBuilder = new ImageLoader.Builder(context2);
+        Context appContext = context.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
+        ImageLoader.Builder imageLoaderBuilder = new ImageLoader.Builder(appContext);
         // One component: the video frame decoder.
         imageLoaderBuilder.components(new ComponentRegistry.Builder().add(new VideoFrameDecoder.Factory()).build());
         // Every default is kept except the transition, which becomes a 100 ms crossfade.
@@ -51,19 +51,19 @@ public final class StatusAdapter extends ListAdapter2 {
         StatusViewHolder holder = (StatusViewHolder) recyclerHolder;
         Object item = this.differ.getCurrentList().get(position);
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-        MediaItem item2 = (MediaItem) item;
+        MediaItem mediaItem = (MediaItem) item;
         StatusItemBinding binding = holder.binding;
         Context ctx = binding.rootView.getContext();
         ImageView thumb = binding.ivStatusThumb;
         View overlay = binding.playOverlay;
         StatusAdapter adapter = holder.adapter;
-        Uri uri = item2.uri;
+        Uri uri = mediaItem.uri;
         ImageLoader loader;
         ImageRequest.Builder builder;
-        if (item2.isVideo) {
+        if (mediaItem.isVideo) {
             // 0 is View.VISIBLE and 8 is View.GONE. Both branches set the overlay, so a recycled
             // holder never keeps the other state.
-            overlay.setVisibility(0);
+            overlay.setVisibility(View.VISIBLE);
             loader = adapter.imageLoader;
             builder = new ImageRequest.Builder(thumb.getContext());
             builder.data(uri);
@@ -81,7 +81,7 @@ public final class StatusAdapter extends ListAdapter2 {
 
             builder.placeholder(android.R.color.darker_gray);
         } else {
-            overlay.setVisibility(8);
+            overlay.setVisibility(View.GONE);
             // Still images go through the shared loader, not this adapter's own loader.
             loader = Coil.imageLoader(thumb.getContext());
             builder = new ImageRequest.Builder(thumb.getContext());
@@ -93,30 +93,30 @@ public final class StatusAdapter extends ListAdapter2 {
         builder.error(android.R.drawable.ic_menu_report_image);
         loader.enqueue(builder.build());
 
-        boolean isSaved = item2.saved;
-        ImageButton imageButton = binding.btnStatusDownload;
+        boolean isSaved = mediaItem.saved;
+        ImageButton downloadButton = binding.btnStatusDownload;
         // Icon, tint and description are set together in both branches, because recycled views
         // keep the last item's state.
         if (isSaved) {
-            imageButton.setImageResource(R.drawable.ic_check_circle);
-            imageButton.setImageTintList(ctx.getColorStateList(R.color.status_save_green));
-            imageButton.setContentDescription(ctx.getString(R.string.cd_status_saved));
+            downloadButton.setImageResource(R.drawable.ic_check_circle);
+            downloadButton.setImageTintList(ctx.getColorStateList(R.color.status_save_green));
+            downloadButton.setContentDescription(ctx.getString(R.string.cd_status_saved));
         } else {
-            imageButton.setImageResource(R.drawable.ic_status_download);
-            imageButton.setImageTintList(ctx.getColorStateList(R.color.status_accent));
-            imageButton.setContentDescription(ctx.getString(R.string.cd_status_save));
+            downloadButton.setImageResource(R.drawable.ic_status_download);
+            downloadButton.setImageTintList(ctx.getColorStateList(R.color.status_accent));
+            downloadButton.setContentDescription(ctx.getString(R.string.cd_status_save));
         }
         // Listeners are rebuilt on each bind so they capture the current item.
-        binding.rootView.setOnClickListener(new ActionClickListener(adapter, 7, item2));
-        imageButton.setOnClickListener(new ClickListener(holder, adapter, item2, 3));
+        binding.rootView.setOnClickListener(new ActionClickListener(adapter, 7, mediaItem));
+        downloadButton.setOnClickListener(new ClickListener(holder, adapter, mediaItem, 3));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // Not attached here; RecyclerView adds the view itself.
-        StatusItemBinding c = StatusItemBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView, false);
-        Intrinsics.checkNotNullExpressionValue(c, "inflate(...)");
-        return new StatusViewHolder(this, c);
+        StatusItemBinding binding = StatusItemBinding.inflate(LayoutInflater.from(recyclerView.getContext()), recyclerView, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new StatusViewHolder(this, binding);
     }
 }
