@@ -7,6 +7,7 @@ import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -35,9 +36,9 @@ public final class CampaignDeliveryAdapter extends ListAdapter2 {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
         CampaignDetailHolder campaignDetailHolder = (CampaignDetailHolder) recyclerHolder;
-        CampaignDetailSection campaignDetailSection = (CampaignDetailSection) this.differ.getCurrentList().get(i);
+        CampaignDetailSection campaignDetailSection = (CampaignDetailSection) this.differ.getCurrentList().get(position);
         CampaignDetailItemBinding campaignDetailItemBinding = campaignDetailHolder.binding;
         campaignDetailItemBinding.headingText.setText(campaignDetailSection.heading);
         String body = campaignDetailSection.body;
@@ -47,47 +48,47 @@ public final class CampaignDeliveryAdapter extends ListAdapter2 {
         String statusLabel = campaignDetailSection.badgeText;
         // Badge shows only for a non-null, non-blank label; otherwise it is hidden (8 is GONE).
         if (statusLabel != null && !StringsKt.isBlank(statusLabel)) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(statusLabel);
             Context context = textView.getContext();
             String tone = campaignDetailSection.badgeTone;
             // Background drawable and text color for the badge tone
-            Pair pair2;
+            Pair badgeStyle;
             // Null or unrecognised tones fall back to the neutral badge style.
             if (tone == null) {
-                pair2 = new Pair(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
+                badgeStyle = new Pair(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
             } else {
                 switch (tone) {
                     case "EMERALD":
-                        pair2 = new Pair(R.drawable.shape_biz_badge_emerald, R.color.biz_badge_emerald_text);
+                        badgeStyle = new Pair(R.drawable.shape_biz_badge_emerald, R.color.biz_badge_emerald_text);
                         break;
                     case "INFO":
-                        pair2 = new Pair(R.drawable.shape_biz_badge_info, R.color.emerald_info_text);
+                        badgeStyle = new Pair(R.drawable.shape_biz_badge_info, R.color.emerald_info_text);
                         break;
                     case "ROSE":
-                        pair2 = new Pair(R.drawable.shape_biz_badge_rose, R.color.biz_badge_rose_text);
+                        badgeStyle = new Pair(R.drawable.shape_biz_badge_rose, R.color.biz_badge_rose_text);
                         break;
                     case "AMBER":
-                        pair2 = new Pair(R.drawable.shape_biz_badge_amber, R.color.biz_badge_amber_text);
+                        badgeStyle = new Pair(R.drawable.shape_biz_badge_amber, R.color.biz_badge_amber_text);
                         break;
                     default:
-                        pair2 = new Pair(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
+                        badgeStyle = new Pair(R.drawable.shape_biz_badge_neutral, R.color.emerald_text_secondary);
                         break;
                 }
             }
             // First holds the drawable id, second the color resource id.
-            int intValue = ((Number) pair2.getFirst()).intValue();
-            int intValue2 = ((Number) pair2.getSecond()).intValue();
-            textView.setBackgroundResource(intValue);
-            textView.setTextColor(ContextCompat.getColor(context, intValue2));
+            int backgroundRes = ((Number) badgeStyle.getFirst()).intValue();
+            int textColorRes = ((Number) badgeStyle.getSecond()).intValue();
+            textView.setBackgroundResource(backgroundRes);
+            textView.setTextColor(ContextCompat.getColor(context, textColorRes));
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         CampaignDeliveryPart campaignDeliveryPart = campaignDetailSection.retryPart;
-        boolean z = campaignDeliveryPart == null;
+        boolean noRetryPart = campaignDeliveryPart == null;
         MaterialButton materialButton = campaignDetailItemBinding.retryButton;
         // Retry button is hidden when the section has no delivery part.
-        materialButton.setVisibility(z ? 8 : 0);
+        materialButton.setVisibility(noRetryPart ? View.GONE : View.VISIBLE);
         materialButton.setEnabled(!this.retryInProgress);
         // Label is "Retry All" for LEGACY parts, "Send" for PENDING ones, otherwise "Retry"; a
         // null part gives "Retry" but the button is hidden.
