@@ -70,8 +70,7 @@ public final class CampaignAdapter extends ListAdapter2 {
                 if (!it.hasNext()) {
                     break;
                 }
-                Object next = it.next();
-                if (!StringsKt.isBlank((String) next)) {
+                if (!StringsKt.isBlank((String) it.next())) {
                     i++;
                     // The count can only go negative by int overflow, and that case throws instead
                     // of showing a wrong number.
@@ -124,7 +123,7 @@ public final class CampaignAdapter extends ListAdapter2 {
             Intrinsics.checkNotNull(context);
             long id = campaign.getId();
             // A missing key and a stored 0 both mean this campaign has no saved schedule time.
-            long savedAt = context.getSharedPreferences("mrui_campaign_schedules", 0).getLong("campaign_" + id, 0L);
+            long savedAt = context.getSharedPreferences("mrui_campaign_schedules", Context.MODE_PRIVATE).getLong("campaign_" + id, 0L);
             Long ownScheduledAt = savedAt > 0 ? Long.valueOf(savedAt) : null;
             if (ownScheduledAt != null) {
                 scheduledAt = ownScheduledAt.longValue();
@@ -139,19 +138,19 @@ public final class CampaignAdapter extends ListAdapter2 {
                     for (Object row : currentList) if (groupId.equals(((CampaignHistoryRow) row).campaign.getGroupId())) groupCampaigns.add(((CampaignHistoryRow) row).campaign);
                     Comparator<Campaign> comparator = Comparator.comparingInt(Campaign::getGroupSequence);
                     ArrayList sortedCampaigns = new ArrayList<>();
-                    for (Iterator it2 = groupCampaigns.iterator(); it2.hasNext();) {
-                        sortedCampaigns.add(it2.next());
+                    for (Iterator groupIterator = groupCampaigns.iterator(); groupIterator.hasNext();) {
+                        sortedCampaigns.add(groupIterator.next());
                     }
                     // The comparator order decides which group member's saved time wins, because
                     // the loop stops at the first positive value.
                     sortedCampaigns.sort(comparator);
-                    Iterator it3 = sortedCampaigns.iterator();
+                    Iterator sortedIterator = sortedCampaigns.iterator();
                     while (true) {
-                        if (!it3.hasNext()) {
+                        if (!sortedIterator.hasNext()) {
                             break;
                         }
-                        long id2 = ((Campaign) it3.next()).getId();
-                        long groupSavedAt = context.getSharedPreferences("mrui_campaign_schedules", 0).getLong("campaign_" + id2, 0L);
+                        long memberId = ((Campaign) sortedIterator.next()).getId();
+                        long groupSavedAt = context.getSharedPreferences("mrui_campaign_schedules", Context.MODE_PRIVATE).getLong("campaign_" + memberId, 0L);
                         // This is reassigned on every pass, so it stays null when no group member
                         // has a positive saved time.
                         groupScheduledAt = groupSavedAt > 0 ? Long.valueOf(groupSavedAt) : null;
@@ -213,10 +212,8 @@ public final class CampaignAdapter extends ListAdapter2 {
         // Listeners are rebuilt on every bind so a recycled row acts on the campaign it now shows
         // and not on the previous one.
         materialButton.setOnClickListener(new CampaignActionListener(adapter, campaign, 0));
-        CampaignActionListener campaignActionListener = new CampaignActionListener(adapter, campaign, 1);
-        campaignItemBinding.secondaryButton.setOnClickListener(campaignActionListener);
-        ActionClickListener actionClickListener = new ActionClickListener(holder, 1, campaign);
-        campaignItemBinding.menuButton.setOnClickListener(actionClickListener);
+        campaignItemBinding.secondaryButton.setOnClickListener(new CampaignActionListener(adapter, campaign, 1));
+        campaignItemBinding.menuButton.setOnClickListener(new ActionClickListener(holder, 1, campaign));
     }
 
     @Override
