@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.text.format.DateFormat
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.talvalix.app.CampaignApplication
@@ -23,7 +24,7 @@ class CampaignStatsUpdater(private val activity: MainActivity, private val campa
         if (label == "SCHEDULED" && scheduleTime <= 0 && campaign.groupId != null) {
             // Fall back to the first campaign of the group that has a stored schedule
             scheduleTime = repository.getGroupCampaigns(campaign.groupId).sortedBy { it.groupSequence }.firstNotNullOfOrNull { groupCampaign ->
-                activity.getSharedPreferences("mrui_campaign_schedules", 0)
+                activity.getSharedPreferences("mrui_campaign_schedules", Context.MODE_PRIVATE)
                     .getLong("campaign_${groupCampaign.id}", 0L)
                     .takeIf { it > 0 }
             } ?: 0L
