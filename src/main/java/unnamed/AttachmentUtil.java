@@ -183,9 +183,9 @@ public final class AttachmentUtil {
             }
             i++;
         }
-        String sb = out.toString();
-        Intrinsics.checkNotNullExpressionValue(sb, "toString(...)");
-        return sb;
+        String result = out.toString();
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
+        return result;
     }
 
     public static List<MediaItem2> parseAttachments(String raw) {
@@ -223,8 +223,8 @@ public final class AttachmentUtil {
             // Cuts each top-level {...} out of text that failed strict parsing. Braces and quotes
             // inside strings are ignored, and a backslash escapes the next char only inside a
             // string. Nested objects stay part of their outer object.
-            for (int i2 = 0; i2 < length; i2++) {
-                char ch = text.charAt(i2);
+            for (int index = 0; index < length; index++) {
+                char ch = text.charAt(index);
                 if (escaped) {
                     escaped = false;
                 } else if (inString && ch == '\\') {
@@ -234,7 +234,7 @@ public final class AttachmentUtil {
                 } else if (!inString) {
                     if (ch == '{') {
                         if (depth == 0) {
-                            objectStart = i2;
+                            objectStart = index;
                         }
                         depth++;
                     } else if (ch == '}') {
@@ -244,9 +244,9 @@ public final class AttachmentUtil {
                         // objectStart is set only at depth 0, so only the outermost object is cut
                         // out. It is reset after use so a later stray '}' cannot reuse it.
                         if (depth == 0 && objectStart != -1) {
-                            String prefix = text.substring(objectStart, i2 + 1);
-                            Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
-                            String jsonObject = StringsKt.trim(prefix).toString();
+                            String objectText = text.substring(objectStart, index + 1);
+                            Intrinsics.checkNotNullExpressionValue(objectText, "substring(...)");
+                            String jsonObject = StringsKt.trim(objectText).toString();
                             MediaItem2 item = null;
                             if (StringsKt.startsWith(jsonObject, "{", false) && StringsKt.endsWith(jsonObject, "}", false)) {
                                 String path = StringsKt.trim(extractJsonString(jsonObject, "path")).toString();
@@ -272,24 +272,24 @@ public final class AttachmentUtil {
                                     // bytes and order use their own patterns and take the first
                                     // match anywhere in the object, nested objects included.
                                     Matcher bytesMatcher = Pattern.compile("\"bytes\"\\s*:\\s*(-?\\d+)").matcher(jsonObject);
-                                    Long namecodepoints = null;
+                                    Long parsedBytes = null;
                                     if (bytesMatcher.find()) {
-                                        String group = bytesMatcher.group(1);
-                                        namecodepoints = group != null ? StringsKt.toLongOrNull(group) : null;
+                                        String bytesText = bytesMatcher.group(1);
+                                        parsedBytes = bytesText != null ? StringsKt.toLongOrNull(bytesText) : null;
                                     }
-                                    long num = 0L;
-                                    if (namecodepoints != null) {
-                                        num = namecodepoints.longValue();
+                                    long bytes = 0L;
+                                    if (parsedBytes != null) {
+                                        bytes = parsedBytes.longValue();
                                     }
-                                    long safeBytes = RangesKt.coerceAtLeast(num, 0L);
+                                    long safeBytes = RangesKt.coerceAtLeast(bytes, 0L);
                                     String caption = extractJsonString(jsonObject, "caption");
                                     Matcher orderMatcher = Pattern.compile("\"order\"\\s*:\\s*(-?\\d+)").matcher(jsonObject);
-                                    Integer i0namecodepoints = null;
+                                    Integer parsedOrder = null;
                                     if (orderMatcher.find()) {
-                                        String group2 = orderMatcher.group(1);
-                                        i0namecodepoints = group2 != null ? StringsKt.toIntOrNull(group2) : null;
+                                        String orderText = orderMatcher.group(1);
+                                        parsedOrder = orderText != null ? StringsKt.toIntOrNull(orderText) : null;
                                     }
-                                    item = new MediaItem2(id, path, name, type, mime, safeBytes, caption, (i0namecodepoints == null) ? 0 : i0namecodepoints.intValue());
+                                    item = new MediaItem2(id, path, name, type, mime, safeBytes, caption, (parsedOrder == null) ? 0 : parsedOrder.intValue());
                                 }
                             }
                             if (item != null) {
@@ -319,9 +319,8 @@ public final class AttachmentUtil {
      */
     public static String normalizeAttachmentType(String rawType) {
         Intrinsics.checkNotNullParameter(rawType, "rawType");
-        String trimEnd = StringsKt.trim(rawType).toString();
-        Locale locale = Locale.ROOT;
-        String upperCase = trimEnd.toUpperCase(locale);
+        String trimmed = StringsKt.trim(rawType).toString();
+        String upperCase = trimmed.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         // Each case value is the String.hashCode of the label tested inside it. The equals check
         // guards against another string with the same hash, which then falls back to IMAGE like
