@@ -1,8 +1,10 @@
 package com.talvalix.app.activities;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -149,20 +151,17 @@ public final class ContactsActivity extends AppCompatActivity {
      * before onCreate restores the saved state.
      */
     public ContactsActivity() {
-        Function0 contactImportSource = () -> new ViewModelFactory(((CampaignApplication) getApplication()).getRepository());
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CampaignViewModel.class), () -> getViewModelStore(), contactImportSource, () -> getDefaultViewModelCreationExtras());
-        ActivityResultContracts.GetContent pickContract = new ActivityResultContracts.GetContent();
-        this.importFileLauncher = registerForActivityResult(pickContract, new ContactsCallbacks(this, 0));
-        ActivityResultContracts.RequestPermission importContract = new ActivityResultContracts.RequestPermission();
-        this.pickContactLauncher = registerForActivityResult(importContract, new ContactsCallbacks(this, 2));
+        Function0 viewModelFactory = () -> new ViewModelFactory(((CampaignApplication) getApplication()).getRepository());
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CampaignViewModel.class), () -> getViewModelStore(), viewModelFactory, () -> getDefaultViewModelCreationExtras());
+        this.importFileLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new ContactsCallbacks(this, 0));
+        this.pickContactLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ContactsCallbacks(this, 2));
         this.selection = CollectionsKt.emptyList();
         this.currentFilter = "ALL";
         this.currentSource = "PHONEBOOK";
         this.sourceState = StateFlowKt.MutableStateFlow(new ContactFilter("PHONEBOOK", "ALL"));
         this.queryState = StateFlowKt.MutableStateFlow("");
         this.lastQuery = "";
-        Function0 contactImportSource2 = () -> getSharedPreferences("contact_import", 0);
-        this.preferences = LazyKt.lazy(contactImportSource2);
+        this.preferences = LazyKt.lazy(() -> getSharedPreferences("contact_import", MODE_PRIVATE));
         this.customTags = new ArrayList();
     }
 
@@ -186,20 +185,20 @@ public final class ContactsActivity extends AppCompatActivity {
      */
     public static final void saveContact(CampaignState ambiguityFlag, ContactsActivity contactsActivity, DialogTagBinding dialogTagBinding, AlertDialog alertDialog, CampaignApplication campaignApplication, CampaignRepository campaignRepository, boolean addAnother) {
         if (!ambiguityFlag.value && !contactsActivity.blockIfBusy(false)) {
-            Editable text = dialogTagBinding.etName.getText();
-            String name = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
+            Editable nameEditable = dialogTagBinding.etName.getText();
+            String name = nameEditable != null ? StringsKt.trim(nameEditable.toString()).toString() : null;
             if (name == null) {
                 name = "";
             }
             String displayName = StringsKt.isBlank(name) ? "Contact" : name;
             TextInputEditText phoneInput = dialogTagBinding.etPhone;
-            Editable text2 = phoneInput.getText();
-            String phone = text2 != null ? StringsKt.trim((CharSequence) text2.toString()).toString() : null;
+            Editable phoneEditable = phoneInput.getText();
+            String phone = phoneEditable != null ? StringsKt.trim(phoneEditable.toString()).toString() : null;
             if (phone == null) {
                 phone = "";
             }
-            Editable text3 = dialogTagBinding.etNotes.getText();
-            String notesText = text3 != null ? text3.toString() : null;
+            Editable notesEditable = dialogTagBinding.etNotes.getText();
+            String notesText = notesEditable != null ? notesEditable.toString() : null;
             if (notesText == null) {
                 notesText = "";
             }
@@ -222,17 +221,17 @@ public final class ContactsActivity extends AppCompatActivity {
     }
 
     // Splits a line on commas, semicolons or tabs outside double quotes; "" inside quotes is a literal quote.
-    public static final ArrayList parseCsvLine(ContactsActivity contactsActivity, String str) {
-        ArrayList arrayList = new ArrayList();
+    public static final ArrayList parseCsvLine(ContactsActivity contactsActivity, String line) {
+        ArrayList fields = new ArrayList();
         StringBuilder sb = new StringBuilder();
         boolean inQuotes = false;
-        for (int i = 0; i < str.length(); i++) {
-            char ch = str.charAt(i);
+        for (int i = 0; i < line.length(); i++) {
+            char ch = line.charAt(i);
             if (ch == '\"') {
                 // A doubled quote becomes one literal quote only inside a quoted field. Outside
                 // quotes, each quote just toggles quoting and is dropped, so an empty pair yields
                 // nothing.
-                if (inQuotes && i + 1 < str.length() && str.charAt(i + 1) == '\"') {
+                if (inQuotes && i + 1 < line.length() && line.charAt(i + 1) == '\"') {
                     sb.append('\"');
                     i++;
                 } else {
@@ -241,17 +240,15 @@ public final class ContactsActivity extends AppCompatActivity {
             } else if ((ch != ',' && ch != ';' && ch != '\t') || inQuotes) {
                 sb.append(ch);
             } else {
-                String field = sb.toString();
-                arrayList.add(StringsKt.trim((CharSequence) field).toString());
+                fields.add(StringsKt.trim(sb.toString()).toString());
                 sb.setLength(0);
             }
         }
         // The last field is always added, even when empty. So "" gives [""], and "a," gives ["a",
         // ""]. An unclosed quote makes the rest of the line one field. Example: a, "b;c" ,"x""y"
         // gives [a, b;c, x"y].
-        String lastField = sb.toString();
-        arrayList.add(StringsKt.trim((CharSequence) lastField).toString());
-        return arrayList;
+        fields.add(StringsKt.trim(sb.toString()).toString());
+        return fields;
     }
 
     public static final void resetDialog(AlertDialog alertDialog, DialogTagBinding dialogTagBinding, boolean addAnother) {
@@ -259,13 +256,13 @@ public final class ContactsActivity extends AppCompatActivity {
         // so notes and the favorite box carry over to the next contact.
         if (alertDialog.isShowing()) {
             if (addAnother) {
-                Editable text = dialogTagBinding.etName.getText();
-                if (text != null) {
-                    text.clear();
+                Editable nameEditable = dialogTagBinding.etName.getText();
+                if (nameEditable != null) {
+                    nameEditable.clear();
                 }
-                Editable text2 = dialogTagBinding.etPhone.getText();
-                if (text2 != null) {
-                    text2.clear();
+                Editable phoneEditable = dialogTagBinding.etPhone.getText();
+                if (phoneEditable != null) {
+                    phoneEditable.clear();
                 }
                 dialogTagBinding.etName.requestFocus();
             } else {
@@ -274,15 +271,15 @@ public final class ContactsActivity extends AppCompatActivity {
         }
     }
 
-    public final void addTagChip(String str) {
+    public final void addTagChip(String tag) {
         Chip chip = new Chip(this, null);
         chip.setId(View.generateViewId());
-        chip.setText("\ud83c\udff7\ufe0f " + str);
+        chip.setText("\ud83c\udff7\ufe0f " + tag);
         chip.setTextSize(12.0f);
         chip.setTextColor(getColor(R.color.emerald_text_primary));
         chip.setEnsureMinTouchTargetSize(true);
         chip.setCheckable(true);
-        chip.setTag("TAG:" + str);
+        chip.setTag("TAG:" + tag);
         // Inserts before the last child, so whatever chip is last stays at the end. With 5
         // children the new chip goes to index 4, and an empty group clamps to 0.
         int insertIndex = this.binding.chipGroupFilter.getChildCount() - 1;
@@ -301,7 +298,7 @@ public final class ContactsActivity extends AppCompatActivity {
      * every caller. A delete is also blocked while a campaign is running or paused.
      */
     public final boolean blockIfBusy(boolean deleting) {
-        String str;
+        String message;
         if (!AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress()) {
             if (!deleting) {
                 return false;
@@ -309,11 +306,11 @@ public final class ContactsActivity extends AppCompatActivity {
             if (!CampaignService.isRunning() && CampaignHolder.current() == null) {
                 return false;
             }
-            str = "\u26a0\ufe0f Cannot delete contacts while a campaign is running or paused. Stop the campaign first.";
+            message = "\u26a0\ufe0f Cannot delete contacts while a campaign is running or paused. Stop the campaign first.";
         } else {
-            str = "\u26a0\ufe0f Backup or restore is running. Please wait for it to finish.";
+            message = "\u26a0\ufe0f Backup or restore is running. Please wait for it to finish.";
         }
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         return true;
     }
 
@@ -327,8 +324,7 @@ public final class ContactsActivity extends AppCompatActivity {
     }
 
     public final void publishFilter() {
-        ContactFilter contactFilter = new ContactFilter(this.currentSource, this.currentFilter);
-        this.sourceState.setValue(contactFilter);
+        this.sourceState.setValue(new ContactFilter(this.currentSource, this.currentFilter));
     }
 
     /**
@@ -336,10 +332,10 @@ public final class ContactsActivity extends AppCompatActivity {
      * source are not carried over. The same source only refreshes the label, and no new filter is
      * emitted.
      */
-    public final void setSource(String str) {
-        if (!this.currentSource.equals(str)) {
+    public final void setSource(String source) {
+        if (!this.currentSource.equals(source)) {
             this.adapter.clearSelection();
-            this.currentSource = str;
+            this.currentSource = source;
             updateCountLabel();
             publishFilter();
         } else {
@@ -366,7 +362,7 @@ public final class ContactsActivity extends AppCompatActivity {
         this.tagDialog = edgeToEdgeDialog.show();
     }
 
-    public final void showAssignTagsDialog(List list) {
+    public final void showAssignTagsDialog(List contactIds) {
         if (blockIfBusy(false)) {
             return;
         }
@@ -376,9 +372,9 @@ public final class ContactsActivity extends AppCompatActivity {
         ArrayList tagOptions = CollectionsKt.arrayListOf(new String[]{"\ud83d\udd25 Hot Lead", "\u2705 Confirm Client", "\u2b50 VIP Client", "\u23f3 Follow Up", "\ud83d\udcbc Wholesale"});
         Iterator it = this.customTags.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (!tagOptions.contains(str)) {
-                tagOptions.add(str);
+            String customTag = (String) it.next();
+            if (!tagOptions.contains(customTag)) {
+                tagOptions.add(customTag);
             }
         }
         String[] tagLabels = (String[]) tagOptions.toArray(new String[0]);
@@ -388,10 +384,10 @@ public final class ContactsActivity extends AppCompatActivity {
             dialog.dismiss();
         }
         EdgeToEdgeDialog edgeToEdgeDialog = new EdgeToEdgeDialog(this, 0);
-        edgeToEdgeDialog.setTitle("\ud83c\udff7\ufe0f Assign Category / Tags (" + list.size() + ")");
+        edgeToEdgeDialog.setTitle("\ud83c\udff7\ufe0f Assign Category / Tags (" + contactIds.size() + ")");
         edgeToEdgeDialog.setMultiChoiceItems((CharSequence[]) tagLabels, checkedTags, (d, which, isChecked) -> checkedTags[which] = isChecked);
-        edgeToEdgeDialog.setPositiveButton("Apply Tags", new ApplyTagsListener(checkedTags, tagLabels, this, list));
-        edgeToEdgeDialog.setNeutralButton("\u2795 New Tag", new NewTagListener(this, list, 0));
+        edgeToEdgeDialog.setPositiveButton("Apply Tags", new ApplyTagsListener(checkedTags, tagLabels, this, contactIds));
+        edgeToEdgeDialog.setNeutralButton("\u2795 New Tag", new NewTagListener(this, contactIds, 0));
         edgeToEdgeDialog.setNegativeButton("Cancel", null);
         this.tagDialog = edgeToEdgeDialog.show();
     }
@@ -457,33 +453,33 @@ public final class ContactsActivity extends AppCompatActivity {
         this.binding.rvContacts.setLayoutManager(new LinearLayoutManager(this));
         this.binding.rvContacts.setAdapter(this.adapter);
         RecyclerView recyclerView = this.binding.rvContacts;
-        FrameLayout frameLayout = this.binding.fastScroll.fastScrollTrack;
-        View view = this.binding.fastScroll.fastScrollThumb;
-        MaterialCardView materialCardView = this.binding.fastScroll.scrollBubbleCard;
-        TextView textView = this.binding.fastScroll.scrollBubbleText;
-        LinearLayout linearLayout = this.binding.fastScroll.quickJumpLayout;
-        FloatingActionButton floatingActionButton = this.binding.fastScroll.jumpTopButton;
-        FloatingActionButton floatingActionButton2 = this.binding.fastScroll.jumpBottomButton;
-        ContentPanel fastScrollPanel = AttachmentUtil.setUpAttachmentPanel(recyclerView, frameLayout, view, materialCardView, textView, linearLayout, floatingActionButton, floatingActionButton2, new ActionFunction(0, this), 256);
+        FrameLayout trackLayout = this.binding.fastScroll.fastScrollTrack;
+        View thumbView = this.binding.fastScroll.fastScrollThumb;
+        MaterialCardView bubbleCard = this.binding.fastScroll.scrollBubbleCard;
+        TextView bubbleText = this.binding.fastScroll.scrollBubbleText;
+        LinearLayout quickJumpLayout = this.binding.fastScroll.quickJumpLayout;
+        FloatingActionButton jumpTopButton = this.binding.fastScroll.jumpTopButton;
+        FloatingActionButton jumpBottomButton = this.binding.fastScroll.jumpBottomButton;
+        ContentPanel fastScrollPanel = AttachmentUtil.setUpAttachmentPanel(recyclerView, trackLayout, thumbView, bubbleCard, bubbleText, quickJumpLayout, jumpTopButton, jumpBottomButton, new ActionFunction(0, this), 256);
         View anchorView = fastScrollPanel.recyclerView;
         // The quick-jump buttons sit 84dp above the bottom. The track sits another 88dp higher,
         // 172dp in all. At density 2.0 that is 168px and 344px.
         int quickJumpMargin = (int) (84 * anchorView.getResources().getDisplayMetrics().density);
         View quickJumpView = fastScrollPanel.quickJump;
-        ViewGroup.LayoutParams layoutParams = quickJumpView.getLayoutParams();
+        ViewGroup.LayoutParams quickJumpParams = quickJumpView.getLayoutParams();
         // Margins are changed only if the view's layout params support them; otherwise the layout
         // is left as it is.
-        ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
-        if (marginLayoutParams != null) {
-            marginLayoutParams.bottomMargin = quickJumpMargin;
-            quickJumpView.setLayoutParams(marginLayoutParams);
+        ViewGroup.MarginLayoutParams quickJumpMarginParams = quickJumpParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) quickJumpParams : null;
+        if (quickJumpMarginParams != null) {
+            quickJumpMarginParams.bottomMargin = quickJumpMargin;
+            quickJumpView.setLayoutParams(quickJumpMarginParams);
         }
         View trackView = fastScrollPanel.scrollTrack;
-        ViewGroup.LayoutParams layoutParams2 = trackView.getLayoutParams();
-        ViewGroup.MarginLayoutParams marginLayoutParams2 = layoutParams2 instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams2 : null;
-        if (marginLayoutParams2 != null) {
-            marginLayoutParams2.bottomMargin = quickJumpMargin + ((int) (88 * anchorView.getResources().getDisplayMetrics().density));
-            trackView.setLayoutParams(marginLayoutParams2);
+        ViewGroup.LayoutParams trackParams = trackView.getLayoutParams();
+        ViewGroup.MarginLayoutParams trackMarginParams = trackParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) trackParams : null;
+        if (trackMarginParams != null) {
+            trackMarginParams.bottomMargin = quickJumpMargin + ((int) (88 * anchorView.getResources().getDisplayMetrics().density));
+            trackView.setLayoutParams(trackMarginParams);
         }
         // Attach swipe handling to the contacts list, detaching it from any previous list first.
         new ItemTouchHelper(new ItemTouchCallback(this)).attachToRecyclerView(this.binding.rvContacts);
@@ -497,7 +493,7 @@ public final class ContactsActivity extends AppCompatActivity {
         this.binding.bottomNav.tvNavContacts.setTextColor(getColor(R.color.emerald_primary));
         // Style 1 is bold, marking Contacts as the current tab while Home is drawn in the
         // secondary color.
-        this.binding.bottomNav.tvNavContacts.setTypeface(null, 1);
+        this.binding.bottomNav.tvNavContacts.setTypeface(null, Typeface.BOLD);
         this.binding.bottomNav.navHome.setOnClickListener(new ContactsMenuClickListener(this, 11));
         this.binding.bottomNav.navContacts.setOnClickListener(new ContactsMenuClickListener(this, 12));
         this.binding.bottomNav.navSettings.setOnClickListener(new ContactsMenuClickListener(this, 13));
@@ -554,18 +550,16 @@ public final class ContactsActivity extends AppCompatActivity {
         String trimmedQuery = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
         String query = trimmedQuery != null ? trimmedQuery : "";
         this.queryState.setValue(query);
-        TextView searchField = this.binding.etContactSearch;
-        searchField.addTextChangedListener(new SearchTextWatcher(this));
+        this.binding.etContactSearch.addTextChangedListener(new SearchTextWatcher(this));
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContactsRefreshCoroutine(this));
         // Built-in category names are lowercased with Locale.ROOT, so the match does not depend on
         // the device locale. The resulting set goes to the tag collector on the IO dispatcher.
         Iterable categoryValues = CATEGORY_LABELS.values();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(categoryValues, 10));
+        ArrayList lowerCaseLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(categoryValues, 10));
         for (String categoryValue : (Iterable<String>) categoryValues) {
-            String lowerCase = categoryValue.toLowerCase(Locale.ROOT);
-            arrayList.add(lowerCase);
+            lowerCaseLabels.add(categoryValue.toLowerCase(Locale.ROOT));
         }
-        Set builtInCategories = CollectionsKt.toSet(arrayList);
+        Set builtInCategories = CollectionsKt.toSet(lowerCaseLabels);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new TagCollector(this, builtInCategories));
     }
 
@@ -578,19 +572,19 @@ public final class ContactsActivity extends AppCompatActivity {
             cancellableJob.cancel(null);
         }
         this.phonebookJob = null;
-        AlertDialog dialog2 = this.progressDialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        AlertDialog progressDialog = this.progressDialog;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         this.progressDialog = null;
-        AlertDialog dialog22 = this.editDialog;
-        if (dialog22 != null) {
-            dialog22.dismiss();
+        AlertDialog editDialog = this.editDialog;
+        if (editDialog != null) {
+            editDialog.dismiss();
         }
         this.editDialog = null;
-        AlertDialog dialog23 = this.tagDialog;
-        if (dialog23 != null) {
-            dialog23.dismiss();
+        AlertDialog tagDialog = this.tagDialog;
+        if (tagDialog != null) {
+            tagDialog.dismiss();
         }
         this.tagDialog = null;
         this.binding.rvContacts.setAdapter(null);
@@ -603,7 +597,7 @@ public final class ContactsActivity extends AppCompatActivity {
         // Auto-sync needs four things: no backup or restore running, auto_phonebook true (true
         // when unset), and READ_CONTACTS granted (0 is PERMISSION_GRANTED). The last sync must
         // also be unset (0) or at least 60000 ms, one minute, old on the elapsed-realtime clock.
-        if (!AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress() && ((SharedPreferences) this.preferences.getValue()).getBoolean("auto_phonebook", true) && ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0 && (this.lastSyncTime == 0 || SystemClock.elapsedRealtime() - this.lastSyncTime >= 60000)) {
+        if (!AppFlags.backupInProgress && !new DeviceChecker(this).isRestoreInProgress() && ((SharedPreferences) this.preferences.getValue()).getBoolean("auto_phonebook", true) && ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED && (this.lastSyncTime == 0 || SystemClock.elapsedRealtime() - this.lastSyncTime >= 60000)) {
             syncPhonebook(false);
         }
     }
