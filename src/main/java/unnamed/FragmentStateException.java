@@ -9,8 +9,8 @@ public final class FragmentStateException extends RuntimeException {
     public final FragmentHandle fragment;
 
     public FragmentStateException(FragmentHandle fragment, String message) {
-        Intrinsics.checkNotNullParameter(fragment, "fragment");
         super(message);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 }

@@ -21,10 +21,10 @@ public final class InsetsAnimationCallback extends WindowInsetsAnimation.Callbac
     public ArrayList runningAnimations;
 
     public InsetsAnimationCallback(ClipDataBuilderLegacy host) {
-        this.animationMap = new HashMap();
         // Dispatch mode 0 is DISPATCH_MODE_STOP, so these callbacks are not passed on to child
         // views.
         super(0);
+        this.animationMap = new HashMap();
         this.host = host;
     }
 

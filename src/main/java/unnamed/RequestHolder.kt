@@ -34,6 +34,9 @@ class RequestHolder : CueTimeline, ValueProvider {
     @JvmField
     val tags: Any?
 
+    @JvmField
+    var body: RequestPayload? = null
+
     constructor(
         modelClass: KClass<*>,
         storeProducer: () -> Any?,
@@ -61,6 +64,7 @@ class RequestHolder : CueTimeline, ValueProvider {
         this.primary = url
         this.secondary = method
         this.tertiary = headers
+        this.body = body
         this.tags = tags
     }
 
@@ -132,6 +136,7 @@ class RequestHolder : CueTimeline, ValueProvider {
             tags = LinkedHashMap<Any?, Any?>()
             url = primary as RequestUrl
             method = secondary as String
+            body = this@RequestHolder.body
             tags = if (requestTags.isEmpty()) LinkedHashMap<Any?, Any?>() else MapSupport.toMutableMap(requestTags)
             headers = (tertiary as HeaderList).newBuilder()
         }

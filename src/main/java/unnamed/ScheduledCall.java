@@ -12,12 +12,12 @@ public final class ScheduledCall extends n21 implements yq0 {
     public final boolean secondaryFlag;
 
     public ScheduledCall(CampaignDeliveryController controller, long startValue, long endValue, boolean primaryFlag, boolean secondaryFlag) {
+        super(0);
         this.controller = controller;
         this.startValue = startValue;
         this.endValue = endValue;
         this.primaryFlag = primaryFlag;
         this.secondaryFlag = secondaryFlag;
-        super(0);
     }
 
     @Override

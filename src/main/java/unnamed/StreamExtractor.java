@@ -119,7 +119,7 @@ public final class StreamExtractor implements MediaExtractor {
                 }
             }
         } else if (state == 1) {
-            ((BufferedExtractorInput) streamInput).advancePeekPosition((int) streamReader.payloadStartPosition);
+            ((BufferedExtractorInput) streamInput).skipFully((int) streamReader.payloadStartPosition);
             streamReader.state = 2;
             return 0;
         } else if (state != 2) {

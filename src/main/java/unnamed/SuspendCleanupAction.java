@@ -21,7 +21,8 @@ public final class SuspendCleanupAction extends FunctionBase implements ClockFun
                 return VoidResult.INSTANCE;
             case 1: {
                 BackDispatcher dispatcher = this.owner;
-                if (dispatcher.inFlightCallback == null) {
+                BackCallback callback = dispatcher.inFlightCallback;
+                if (callback == null) {
                     DequeList callbacks = dispatcher.callbacks;
                     // The iterator starts past the last element, so previous walks from the newest
                     // callback to the oldest.
@@ -37,13 +38,16 @@ public final class SuspendCleanupAction extends FunctionBase implements ClockFun
                         } else {
                             item = null;
                         }
-                        BackCallback callback = (BackCallback) item;
+                        callback = (BackCallback) item;
                         break;
                     }
                 }
                 // This runs whether or not a callback was in flight, so case 1 always leaves
-                // inFlightCallback null.
+                // inFlightCallback null; the chosen callback then learns of the cancellation.
                 dispatcher.inFlightCallback = null;
+                if (callback != null) {
+                    callback.handleOnBackCancelled();
+                }
                 return VoidResult.INSTANCE;
             }
             default:
